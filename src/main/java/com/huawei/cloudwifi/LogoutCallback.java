@@ -1,0 +1,10 @@
+package com.huawei.cloudwifi;
+
+/**
+ * A pair of callbacks, onBegin and then onEnd, around a logout.
+ */
+public interface LogoutCallback {
+    void onBegin();
+
+    void onEnd();
+}

@@ -1,0 +1,7 @@
+package com.huawei.cloudwifi.ads.advdb;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class AdvDatabaseHelper {
+}

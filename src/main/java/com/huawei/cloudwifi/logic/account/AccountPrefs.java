@@ -1,0 +1,176 @@
+package com.huawei.cloudwifi.logic.account;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.huawei.cloudwifi.util.AppContext;
+import com.huawei.cloudwifi.util.CommonUtils2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Account fields kept in the "accountiInfo" preferences file and mirrored in a static cache.
+ * Getters read only the cache, so values written by another process appear only after loadCache.
+ */
+public final class AccountPrefs {
+
+	private static Map<String, String> cache;
+	private static String currentAccount;
+
+	static {
+		cache = new HashMap<String, String>(10);
+	}
+
+	public static String getChannel() {
+		return CommonUtils2.decryptSoTokenAlt(getValue("channel"));
+	}
+
+	private static SharedPreferences getPreferences() {
+		final Context context = AppContext.getContext();
+		// Mode 4 is Context.MODE_MULTI_PROCESS. Without a context there are no preferences, and
+		// every write below is dropped without notice.
+		if (context != null)
+			return context.getSharedPreferences("accountiInfo", 4);
+		return null;
+	}
+
+	/**
+	 * Every setter stores its value passed through decryptSoToken, and every getter reads it back
+	 * through decryptSoTokenAlt. A new key must follow the same pairing.
+	 */
+	public static void setAccountName(String accountName) {
+		put2("accountName", CommonUtils2.decryptSoToken(accountName));
+	}
+
+	/**
+	 * Copies every stored entry into the cache. It must run before any getter, or the getters see
+	 * an empty cache. The raw cast lets non-String values from getAll in as well.
+	 */
+	static void loadCache() {
+		final SharedPreferences pref = getPreferences();
+		if (pref != null) {
+			final Map<String, ?> map = pref.getAll();
+			if (map != null && !map.isEmpty()) {
+				for (Map.Entry<String, ?> tempEntry : map.entrySet()) {
+					if (tempEntry != null) {
+						final String key = tempEntry.getKey();
+						final Object val = tempEntry.getValue();
+						((Map) cache).put(key, val);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Clears the cache and the file together. With no context, neither is touched.
+	 */
+	public static void clearAll() {
+		final SharedPreferences pref = getPreferences();
+		if (pref != null) {
+			final SharedPreferences.Editor editor = pref.edit();
+			if (editor != null) {
+				cache.clear();
+				editor.clear();
+				editor.commit();
+			}
+		}
+	}
+
+	/**
+	 * The cache is updated before commit, so getters see the new value even if commit fails. A
+	 * null value is kept as null in the cache, and putString with null removes the key from the
+	 * file.
+	 */
+	private static void put2(String key, String val) {
+		final SharedPreferences pref = getPreferences();
+		if (pref != null) {
+			final SharedPreferences.Editor editor = pref.edit();
+			if (editor != null) {
+				cache.put(key, val);
+				editor.putString(key, val);
+				editor.commit();
+			}
+		}
+	}
+
+	public static String getCurrentAccount() {
+		return currentAccount;
+	}
+
+	private static String getValue(String key) {
+		return cache.get(key);
+	}
+
+	/**
+	 * Held only in memory and never persisted. checkSo sets it after a successful check.
+	 */
+	static void setCurrentAccount(String account) {
+		currentAccount = account;
+	}
+
+	public static String getAccountName() {
+		return CommonUtils2.decryptSoTokenAlt(getValue("accountName"));
+	}
+
+	static void setAid(String aid) {
+		put2("aID", CommonUtils2.decryptSoToken(aid));
+	}
+
+	static void setServiceToken(String serviceToken) {
+		put2("serviceToken", CommonUtils2.decryptSoToken(serviceToken));
+	}
+
+	static void setUserId(String userId) {
+		put2("userId", CommonUtils2.decryptSoToken(userId));
+	}
+
+	public static void setIMEI(String IMEI) {
+		put2("IMEI", CommonUtils2.decryptSoToken(IMEI));
+	}
+
+	public static String getAid() {
+		return CommonUtils2.decryptSoTokenAlt(getValue("aID"));
+	}
+
+	static void setAccessToken(String accessToken) {
+		put2("accessToken", CommonUtils2.decryptSoToken(accessToken));
+	}
+
+	public static String getUserId() {
+		return CommonUtils2.decryptSoTokenAlt(getValue("userId"));
+	}
+
+	public static void setMAC(String MAC) {
+		put2("MAC", CommonUtils2.decryptSoToken(MAC));
+	}
+
+	public static String getMAC() {
+		return CommonUtils2.decryptSoTokenAlt(getValue("MAC"));
+	}
+
+	public static void setDeviceType(String deviceType) {
+		put2("deviceType", CommonUtils2.decryptSoToken(deviceType));
+	}
+
+	public static void setDeviceId(String deviceId) {
+		put2("deviceId", CommonUtils2.decryptSoToken(deviceId));
+	}
+
+	public static String getServiceToken() {
+		return CommonUtils2.decryptSoTokenAlt(getValue("serviceToken"));
+	}
+
+	public static void setChannel(String channel) {
+		put2("channel", CommonUtils2.decryptSoToken(channel));
+	}
+
+	public static String getIMEI() {
+		return CommonUtils2.decryptSoTokenAlt(getValue("IMEI"));
+	}
+
+	public static String getAccessToken() {
+		return CommonUtils2.decryptSoTokenAlt(getValue("accessToken"));
+	}
+}

@@ -1,0 +1,82 @@
+package com.huawei.cloudwifi.logic.wifis.connection;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.huawei.cloudwifi.util.AppContext2;
+import com.huawei.cloudwifi.util.WifiUtils;
+
+/**
+ * Lazily created process-wide wrapper over the system ConnectivityManager.
+ */
+public final class ConnectivityHelper {
+    private static ConnectivityHelper instance = null;
+    private ConnectivityManager connectivityManager;
+
+    private ConnectivityHelper() {
+        this.connectivityManager = (ConnectivityManager) AppContext2.getContext().getSystemService("connectivity");
+    }
+
+    public static ConnectivityHelper getInstance() {
+        ConnectivityHelper connectivityHelper;
+        // Creation and read happen under the class lock, so concurrent first calls get one
+        // instance.
+        synchronized (ConnectivityHelper.class) {
+            if (instance == null) {
+                instance = new ConnectivityHelper();
+            }
+            connectivityHelper = instance;
+        }
+        return connectivityHelper;
+    }
+
+    public final NetworkInfo getNetworkInfo(int type) {
+        return this.connectivityManager.getNetworkInfo(type);
+    }
+
+    public final boolean isWifiConnected() {
+        NetworkInfo net = this.connectivityManager.getActiveNetworkInfo();
+        // Type 1 is TYPE_WIFI. Only the active network is checked, and there is none when this
+        // returns false for null.
+        return net != null && net.getType() == 1;
+    }
+
+    public final boolean isNetworkConnected() {
+        boolean z = false;
+        NetworkInfo net = this.connectivityManager.getActiveNetworkInfo();
+        if (net != null) {
+            WifiUtils.logWithLevel("CAdmin", 3, "isNetworkConnected:not null");
+            z = net.isConnected();
+        } else {
+            WifiUtils.logWithLevel("CAdmin", 3, "isNetworkConnected:false");
+        }
+        return z;
+    }
+
+    public final boolean isGprsConnected() {
+        boolean z = false;
+        NetworkInfo net = this.connectivityManager.getActiveNetworkInfo();
+        // Type 0 is TYPE_MOBILE. True only when the active network is mobile and connected.
+        if (!(net == null || !net.isConnected() || net.getType() != 0)) {
+            z = true;
+            WifiUtils.logWithLevel("CAdmin", 3, "isGprsNetwork:true");
+        }
+        return z;
+    }
+
+    // Returns 1 if mobile data is enabled, 0 if disabled, -1 if it cannot be read
+    public final int getMobileDataState() {
+        int status = -1;
+        try {
+            // getMobileDataEnabled is not public SDK API, so it is called by reflection. A missing
+            // method, denied access or any other failure gives -1.
+            boolean enabled = ((Boolean) this.connectivityManager.getClass().getMethod("getMobileDataEnabled").invoke(this.connectivityManager)).booleanValue();
+            WifiUtils.logWithLevel("CAdmin", 4, "getMDE:" + enabled);
+            status = enabled ? 1 : 0;
+            return status;
+        } catch (Exception ex) {
+            WifiUtils.logWithLevel("CAdmin", 4, "getMDE EXP");
+            return status;
+        }
+    }
+}

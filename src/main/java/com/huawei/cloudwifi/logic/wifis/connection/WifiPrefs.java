@@ -1,0 +1,306 @@
+package com.huawei.cloudwifi.logic.wifis.connection;
+
+import android.os.SystemClock;
+
+import com.huawei.cloudwifi.been.InfoManager;
+import com.huawei.cloudwifi.logger.CloudLogger;
+import com.huawei.cloudwifi.util.WifiUtils;
+
+/**
+ * The boolean flags live only in process memory and reset on restart. Every other value is
+ * persisted through InfoManager under a fixed key.
+ */
+public final class WifiPrefs extends InfoManager {
+    private static boolean complete = false;
+    private static boolean expired = false;
+    private static boolean loaded = false;
+    private static boolean notified = false;
+    private static boolean paused = false;
+    private static boolean started = false;
+    private static boolean suspended = false;
+
+    public static int getRetryAttempts() {
+        return InfoManager.readInt("wifinifomgr013");
+    }
+
+    public static void setPaused(boolean z) {
+        paused = z;
+    }
+
+    public static boolean isPaused() {
+        return paused;
+    }
+
+    public static boolean isLoaded() {
+        return loaded;
+    }
+
+    public static void setLoaded(boolean z) {
+        loaded = z;
+    }
+
+    public static boolean isStarted() {
+        return started;
+    }
+
+    public static void setStarted(boolean z) {
+        started = z;
+    }
+
+    public static void setSuspended(boolean z) {
+        suspended = z;
+    }
+
+    public static boolean isSuspended() {
+        return suspended;
+    }
+
+    public static void setNotified(boolean z) {
+        notified = z;
+    }
+
+    public static boolean isNotified() {
+        return notified;
+    }
+
+    public static void setComplete(boolean z) {
+        complete = z;
+    }
+
+    public static boolean isComplete() {
+        return complete;
+    }
+
+    public static boolean isExpired() {
+        return expired;
+    }
+
+    public static void setExpired(boolean z) {
+        expired = z;
+    }
+
+    public static void setSsid(String str) {
+        InfoManager.putString("wifinifomgr001", str);
+    }
+
+    public static String getSsid() {
+        return InfoManager.getDecryptedString("wifinifomgr001");
+    }
+
+    public static void setAutoConnect(boolean z) {
+        InfoManager.putBoolean("wifinifomgr002", z);
+    }
+
+    public static boolean isAutoConnect() {
+        return InfoManager.readBoolean("wifinifomgr002");
+    }
+
+    /**
+     * Written with putLong and read back with readInt.
+     */
+    public static void setPriority(int i) {
+        InfoManager.putLong("wifinifomgr010", (long) i);
+    }
+
+    public static int getPriority() {
+        return InfoManager.readInt("wifinifomgr010");
+    }
+
+    public static void setToken(String str) {
+        InfoManager.putString("wifinifomgr006", str);
+    }
+
+    public static String getToken() {
+        return InfoManager.getDecryptedString("wifinifomgr006");
+    }
+
+    public static void setRetryLimit(int i) {
+        InfoManager.putInt("wifinifomgr020", i);
+    }
+
+    public static int getRetryLimit() {
+        return InfoManager.readInt("wifinifomgr020");
+    }
+
+    public static void setMaxAttempts(int i) {
+        InfoManager.putInt("wifinifomgr016", i);
+    }
+
+    public static int getMaxAttempts() {
+        return InfoManager.readInt("wifinifomgr016");
+    }
+
+    public static void setTimeoutSeconds(int i) {
+        InfoManager.putInt("wifinifomgr007", i);
+    }
+
+    public static int getTimeoutSeconds() {
+        return InfoManager.readInt("wifinifomgr007");
+    }
+
+    /**
+     * Returns the stored count plus one without writing it; incrementRetryCount is what persists
+     * an increment.
+     */
+    public static int getNextRetryCount() {
+        return InfoManager.readInt("wifinifomgr005") + 1;
+    }
+
+    public static void incrementRetryCount() {
+        InfoManager.putInt("wifinifomgr005", InfoManager.readInt("wifinifomgr005") + 1);
+    }
+
+    public static void setSignalLevel(int i) {
+        InfoManager.putInt("wifinifomgr008", i);
+    }
+
+    public static int getSignalLevel() {
+        return InfoManager.readInt("wifinifomgr008");
+    }
+
+    public static void setErrorCode(int i) {
+        InfoManager.putInt("wifinifomgr014", i);
+    }
+
+    public static void setStatusCode(int i) {
+        InfoManager.putInt("wifinifomgr015", i);
+    }
+
+    public static void setStartTime(long j) {
+        InfoManager.putLong("wifinifomgr004", j);
+    }
+
+    public static long getStartTime() {
+        return InfoManager.readLong("wifinifomgr004");
+    }
+
+    /**
+     * Stores the whole minutes since the start time, rounding up when more than 40 s of a minute
+     * remain. 150 000 ms gives 2 minutes; 161 000 ms gives 3.
+     */
+    public static void refreshElapsedMinutes() {
+        long startTime = getStartTime();
+        // A start time in the future means the clock was reset; rebuild it from the stored minutes.
+        if (SystemClock.elapsedRealtime() < startTime) {
+            // With 5 stored minutes, the start moves to 300 000 ms before now, so the recomputed
+            // value stays 5.
+            startTime = SystemClock.elapsedRealtime() - (InfoManager.readLong("wifinifomgr003") * 60000);
+            setStartTime(startTime);
+        }
+        long elapsedRealtime = SystemClock.elapsedRealtime() - startTime;
+        WifiUtils.logWithLevel("WIMgr", 3, "current :" + SystemClock.elapsedRealtime());
+        WifiUtils.logWithLevel("WIMgr", 3, "ElapseReal :" + startTime);
+        long minutes = elapsedRealtime / 60000;
+        if (elapsedRealtime % 60000 > 40000) {
+            minutes++;
+        }
+        WifiUtils.logWithLevel("WIMgr", 3, "request time :" + minutes);
+        InfoManager.putLong("wifinifomgr003", minutes);
+    }
+
+    /**
+     * Recomputes and stores the minutes before reading them, so the value is always current.
+     */
+    public static int getElapsedMinutes() {
+        refreshElapsedMinutes();
+        return InfoManager.readInt("wifinifomgr003");
+    }
+
+    /**
+     * Does nothing unless both the stored base and time are positive. Otherwise the start time
+     * moves so that elapsed equals time minus base. Base 1 000 000 and time 1 200 000 give 200 000
+     * ms, which is 3 minutes after the 40 s rounding.
+     */
+    public static void adjustElapsed(long time) {
+        long baseTime = InfoManager.readLong("wifinifomgr011");
+        long elapsed = time - baseTime;
+        if (baseTime > 0 && time > 0) {
+            WifiUtils.logWithLevel("WIMgr", 4, "ajust otat:" + InfoManager.readLong("wifinifomgr003"));
+            WifiUtils.logWithLevel("WIMgr", 4, "ajust st:" + time);
+            WifiUtils.logWithLevel("WIMgr", 4, "ajust s:" + baseTime);
+            InfoManager.putLong("wifinifomgr004", SystemClock.elapsedRealtime() - elapsed);
+            long minutes = elapsed / 60000;
+            if (elapsed % 60000 > 40000) {
+                minutes++;
+            }
+            WifiUtils.logWithLevel("WIMgr", 4, "ajust ntat:" + minutes);
+            InfoManager.putLong("wifinifomgr003", minutes);
+        }
+    }
+
+    public static void setBssid(String str) {
+        InfoManager.putString("wifinifomgr022", str);
+    }
+
+    public static String getBssid() {
+        return InfoManager.getDecryptedString("wifinifomgr022");
+    }
+
+    public static void setChannel(int i) {
+        InfoManager.putInt("wifinifomgr009", i);
+    }
+
+    public static int getChannel() {
+        return InfoManager.readInt("wifinifomgr009");
+    }
+
+    public static void setCreateTime(long j) {
+        InfoManager.putLong("wifinifomgr023", j);
+    }
+
+    public static long getCreateTime() {
+        return InfoManager.readLong("wifinifomgr023");
+    }
+
+    public static void setUpdateTime(long j) {
+        InfoManager.putLong("wifinifomgr024", j);
+    }
+
+    public static long getUpdateTime() {
+        return InfoManager.readLong("wifinifomgr024");
+    }
+
+    public static void setBaseTime(long j) {
+        InfoManager.putLong("wifinifomgr011", j);
+    }
+
+    public static void setAdjustBase(long j) {
+        InfoManager.putLong("wifinifomgr012", j);
+    }
+
+    public static long getAdjustBase() {
+        return InfoManager.readLong("wifinifomgr012");
+    }
+
+    public static void setRetryAttempts(int i) {
+        InfoManager.putInt("wifinifomgr013", i);
+    }
+
+    /**
+     * Removes the listed keys and resets four flags, while paused, notified and expired keep their
+     * values. It then clears InfoManager and the traffic counters.
+     */
+    public static void clearAll() {
+        WifiUtils.logWithLevel("WIMgr", 4, "clear");
+        InfoManager.removeKeys("infomgr004", "wifinifomgr001", "wifinifomgr005", "wifinifomgr006", "wifinifomgr007", "wifinifomgr008", "wifinifomgr009", "wifinifomgr016", "wifinifomgr004", "wifinifomgr011", "wifinifomgr014", "wifinifomgr015", "wifinifomgr003", "wifinifomgr002");
+        loaded = false;
+        started = false;
+        suspended = false;
+        complete = false;
+        InfoManager.clear();
+        CloudLogger.debug("LibV1.0.1", "WAMgr", (Object) "clear");
+        TrafficStatsManager.clearTraffic();
+    }
+
+    public static void setPassword(String str) {
+        InfoManager.putString("wifinifomgr021", str);
+    }
+
+    public static String getPassword() {
+        return InfoManager.getDecryptedString("wifinifomgr021");
+    }
+
+    public static void clearPassword() {
+        InfoManager.removeKey("wifinifomgr021");
+    }
+}

@@ -1,0 +1,39 @@
+package com.huawei.cloudwifi.logic.wifis.connection;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.huawei.cloudwifi.util.WifiUtils;
+
+/**
+ * Ends WifiAdmin's wait by setting connecting when Wi-Fi reaches CONNECTED or is switched off. It
+ * never clears the flag.
+ */
+final class WifiStateReceiver extends BroadcastReceiver {
+    final WifiAdmin owner;
+
+    WifiStateReceiver(WifiAdmin wifiAdmin) {
+        this.owner = wifiAdmin;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        WifiUtils.logWithLevel("WAdmin", 4, "OR");
+        if (intent != null) {
+            String action = intent.getAction();
+            if (!TextUtils.isEmpty(action)) {
+                if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
+                    if (WifiAdmin.isWifiConnected()) {
+                        this.owner.connecting = true;
+                        WifiUtils.logWithLevel("WAdmin", 4, "OR CA cRun:" + this.owner.connecting);
+                    }
+                } else if ("android.net.wifi.WIFI_STATE_CHANGED".equals(action) && !this.owner.wifiManager.isWifiEnabled()) {
+                    this.owner.connecting = true;
+                    WifiUtils.logWithLevel("WAdmin", 4, "OR WCA cRun:" + this.owner.connecting);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.huawei.cloudwifi.logic.wifis.task;
+
+import com.huawei.cloudwifi.logic.wifis.auth.AuthHandler;
+import com.huawei.cloudwifi.logic.wifis.auth.AuthManager;
+import com.huawei.cloudwifi.logic.wifis.auth.AuthResult;
+import com.huawei.cloudwifi.logic.wifis.connection.AuthInfoManager;
+import com.huawei.cloudwifi.logic.wifis.connection.ConnectivityHelper;
+import com.huawei.cloudwifi.logic.wifis.connection.WifiAdmin;
+import com.huawei.cloudwifi.logic.wifis.connection.WifiPrefs;
+import com.huawei.cloudwifi.logic.wifis.session.CaRecord;
+import com.huawei.cloudwifi.util.WifiUtils;
+
+public class ErrLogoutTask
+{
+  private static ErrLogoutTask instance = null;
+  
+  public static ErrLogoutTask getInstance()
+  {
+    synchronized (ErrLogoutTask.class)
+    {
+      if (instance == null) {
+        instance = new ErrLogoutTask();
+      }
+      ErrLogoutTask localErrLogoutTask = instance;
+      return localErrLogoutTask;
+    }
+  }
+  
+  public static void handleErrLogout()
+  {
+    if (!WifiPrefs.isConnected())
+    {
+      WifiUtils.logWithLevel("ErrLogoutTsk", 6, "s not connected");
+    }
+    else
+    {
+      WifiUtils.logWithLevel("ErrLogoutTsk", 4, "s rcd");
+      AuthInfoManager.saveRecord(CaRecord.getInstance().getSessionKey(), CaRecord.getInstance().serialize());
+    }
+  }
+  
+  public static void runErrLogout()
+  {
+    WifiUtils.logWithLevel("ErrLogoutTsk", 4, "doTask begin");
+    if (!ConnectivityHelper.getInstance().isWifiConnected())
+    {
+      WifiUtils.logWithLevel("ErrLogoutTsk", 4, "doTask not wifi");
+      return;
+    }
+    WifiAdmin localWifiAdmin = WifiAdmin.getInstance();
+    AuthResult localAuthResult = AuthInfoManager.getAuthInfo(localWifiAdmin.getCurrentSsid(), "" + localWifiAdmin.getIpAddress2());
+    if (localAuthResult != null)
+    {
+      try
+      {
+        AuthHandler<AuthResult> localAuthHandler = AuthManager.getInstance().getHandler(localAuthResult.getCode());
+        if (localAuthHandler == null)
+        {
+          WifiUtils.logWithLevel("ErrLogoutTsk", 6, "author is null " + localAuthResult.getCode());
+        }
+        else if (!WifiPrefs.isComplete())
+        {
+          WifiUtils.logWithLevel("ErrLogoutTsk", 4, "err logout");
+          WifiPrefs.setComplete(true);
+          localAuthHandler.handle(localAuthResult);
+          WifiPrefs.setComplete(false);
+        }
+        else
+        {
+          WifiUtils.logWithLevel("ErrLogoutTsk", 4, "err logouting");
+        }
+      }
+      catch (Exception localException)
+      {
+        WifiUtils.logWithLevel("ErrLogoutTsk", 6, "err");
+      }
+      finally
+      {
+        WifiPrefs.setComplete(false);
+      }
+    }
+    WifiUtils.logWithLevel("ErrLogoutTsk", 4, "doTask end");
+  }
+  
+  public static void waitForLogout()
+  {
+    if (WifiPrefs.isComplete())
+    {
+      WifiUtils.logWithLevel("ErrLogoutTsk", 3, "sel b");
+      try
+      {
+        while (WifiPrefs.isComplete())
+        {
+          Thread.currentThread();
+          Thread.sleep(1000L);
+        }
+        Thread.currentThread();
+        Thread.sleep(2000L);
+      }
+      catch (Exception localException)
+      {
+        WifiUtils.logWithLevel("ErrLogoutTsk", 6, "sel EP");
+      }
+      WifiUtils.logWithLevel("ErrLogoutTsk", 3, "sel e");
+    }
+  }
+}

@@ -1,0 +1,74 @@
+package com.huawei.cloudwifi.logic.wifis.task;
+
+import android.text.TextUtils;
+
+import com.huawei.cloudwifi.been.ExpSessionInfo;
+import com.huawei.cloudwifi.logic.wifis.connection.TrafficStatsManager;
+import com.huawei.cloudwifi.logic.wifis.connection.WifiPrefs;
+import com.huawei.cloudwifi.logic.wifis.session.CaRecord;
+import com.huawei.cloudwifi.util.AppContext2;
+
+public class ExpSessionTask
+{
+  private static ExpSessionTask instance = null;
+  
+  public static ExpSessionTask getInstance()
+  {
+    synchronized (ExpSessionTask.class)
+    {
+      if (instance == null) {
+        instance = new ExpSessionTask();
+      }
+      ExpSessionTask localExpSessionTask = instance;
+      return localExpSessionTask;
+    }
+  }
+  
+  public static void saveSession(String paramString)
+  {
+    TrafficCounterTask.getInstance().updateTraffic(true);
+    if (AppContext2.isTypeOneTwoOrFour(CaRecord.getInstance().getOperation().getCount()))
+    {
+      ExpSessionInfo localExpSessionInfo = new ExpSessionInfo();
+      localExpSessionInfo.setSID(WifiPrefs.getToken());
+      localExpSessionInfo.setTID(CaRecord.getInstance().getTransactionId());
+      localExpSessionInfo.setReqID(paramString);
+      localExpSessionInfo.setOffset(WifiPrefs.getPriority());
+      int i = WifiPrefs.getElapsedMinutes() - WifiPrefs.getSignalLevel();
+      int j = WifiPrefs.getMaxAttempts();
+      if (i <= j) {
+        localExpSessionInfo.setDuration(i);
+      } else {
+        localExpSessionInfo.setDuration(j);
+      }
+      localExpSessionInfo.setServerTime(WifiPrefs.getBaseTime());
+      localExpSessionInfo.setUsedFlow(TrafficStatsManager.getSecondTraffic());
+      localExpSessionInfo.setDoubtFlow(TrafficStatsManager.getFirstTraffic());
+      localExpSessionInfo.setWID(CaRecord.getInstance().getAccount().getKind());
+      localExpSessionInfo.setWType(CaRecord.getInstance().getAccount().getItems());
+      localExpSessionInfo.setAType(CaRecord.getInstance().getAccount().getSize());
+      localExpSessionInfo.setSsID(CaRecord.getInstance().getSessionKey());
+      localExpSessionInfo.setOp(CaRecord.getInstance().getOperation().getKind());
+      WifiPrefs.parseStoredInt(localExpSessionInfo.objectToDbStr());
+    }
+  }
+  
+  public static ExpSessionInfo loadSession()
+  {
+    String str = WifiPrefs.getPassword();
+    if (!TextUtils.isEmpty(str))
+    {
+      ExpSessionInfo localExpSessionInfo = new ExpSessionInfo();
+      if (localExpSessionInfo.dbStrToObj(str)) {
+        return localExpSessionInfo;
+      }
+      WifiPrefs.clearPassword();
+    }
+    return null;
+  }
+  
+  public static void clearSession()
+  {
+    WifiPrefs.clearPassword();
+  }
+}

@@ -1,0 +1,16 @@
+package com.huawei.cloudwifi.logic.wifis.task;
+
+import com.huawei.cloudwifi.util.WifiUtils;
+import com.huawei.cloudwifi.util.gps.GPS;
+import com.huawei.cloudwifi.util.gps.GpsListener;
+
+final class LocationListener
+  implements GpsListener
+{
+  @Override
+  public final void onLocation(GPS paramGPS)
+  {
+    WifiUtils.logWithLevel("SendLocaTsk", 4, "receive location ok");
+    SendLocationTask.location = paramGPS;
+  }
+}

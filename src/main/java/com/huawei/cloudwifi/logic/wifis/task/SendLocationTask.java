@@ -1,0 +1,89 @@
+package com.huawei.cloudwifi.logic.wifis.task;
+
+import com.huawei.cloudwifi.logic.wifis.request.sendlocation.SendLocationRequest;
+import com.huawei.cloudwifi.util.WifiUtils;
+import com.huawei.cloudwifi.util.gps.GPS;
+import com.huawei.cloudwifi.util.gps.GpsListener;
+import com.huawei.cloudwifi.util.gps.GpsLocator;
+
+public class SendLocationTask
+{
+  static GPS location;
+  private static SendLocationTask instance = null;
+  private static GpsListener listener;
+  
+  static
+  {
+    listener = new LocationListener();
+  }
+  
+  public static GpsListener getListener()
+  {
+    return listener;
+  }
+  
+  public static void clearLocation()
+  {
+    location = null;
+  }
+  
+  public static SendLocationTask getInstance()
+  {
+    synchronized (SendLocationTask.class)
+    {
+      if (instance == null) {
+        instance = new SendLocationTask();
+      }
+      SendLocationTask localSendLocationTask = instance;
+      return localSendLocationTask;
+    }
+  }
+  
+  public static int sendLocation()
+  {
+    WifiUtils.logWithLevel("SendLocaTsk", 4, "doTask b");
+    WifiUtils.logWithLevel("SendLocaTsk", 4, "send begin");
+    int i = 0;
+    try
+    {
+      int j;
+      // Waits up to about 30 seconds for a location fix
+      while (true)
+      {
+        if (location != null)
+        {
+          j = i;
+          break;
+        }
+        j = i + 1;
+        if (i >= 30) {
+          break;
+        }
+        try
+        {
+          Thread.currentThread();
+          Thread.sleep(1000L);
+          i = j;
+        }
+        catch (InterruptedException localInterruptedException)
+        {
+          WifiUtils.logWithLevel("SendLocaTsk", 6, "get info error");
+          i = j;
+        }
+      }
+      if (j > 30) {
+        WifiUtils.logWithLevel("SendLocaTsk", 6, "send timeout");
+      } else {
+        new SendLocationRequest(location).execute();
+      }
+      WifiUtils.logWithLevel("SendLocaTsk", 4, "send end");
+    }
+    catch (Exception localException)
+    {
+      WifiUtils.logWithLevel("SendLocaTsk", 6, "send err");
+    }
+    GpsLocator.getInstance().removeListener(listener);
+    WifiUtils.logWithLevel("SendLocaTsk", 4, "doTask e");
+    return 0;
+  }
+}

@@ -1,0 +1,25 @@
+package com.huawei.cloudwifi.logic.wifis.telecom;
+
+import com.huawei.cloudwifi.logic.wifis.task.LogTask;
+import com.huawei.cloudwifi.util.DateUtils;
+import com.huawei.cloudwifi.util.WifiUtils;
+
+/**
+ * Runs api.logout off the calling thread, then logs logoutCode. That is 999 unless the listener
+ * has already stored a code.
+ */
+final class LogoutThread extends Thread {
+    final TelecomAuth owner;
+
+    LogoutThread(TelecomAuth owner) {
+        this.owner = owner;
+        super();
+    }
+
+    public final void run() {
+        WifiUtils.logWithLevel("TSA", 4, "lo b");
+        this.owner.api.logout(this.owner.pollInterval);
+        LogTask.getInstance().saveLog("telecomauthor", "logout|" + DateUtils.formatNow() + "|" + this.owner.logoutCode);
+        WifiUtils.logWithLevel("TSA", 4, "lo e");
+    }
+}

@@ -1,0 +1,7 @@
+package com.huawei.cloudwifi.portal;
+
+/**
+ * Declares no members; it serves only as a type tag.
+ */
+public interface IFStr {
+}

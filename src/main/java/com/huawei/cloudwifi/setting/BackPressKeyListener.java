@@ -1,0 +1,30 @@
+package com.huawei.cloudwifi.setting;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.huawei.cloudwifi.util.LogUtils2;
+
+final class BackPressKeyListener
+  implements DialogInterface.OnKeyListener
+{
+  final SettingActivity activity;
+
+  BackPressKeyListener(SettingActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
+  {
+    // Back is consumed, so the logout progress dialog stays up until logout reports. Other keys
+    // keep their default handling.
+    if (keyCode == 4)
+    {
+      LogUtils2.logInfo("SettingActivity", (Object)"onBackPressed");
+      return true;
+    }
+    return false;
+  }
+}

@@ -1,0 +1,22 @@
+package com.huawei.cloudwifi.setting;
+
+import com.huawei.cloudwifi.logout.LogoutCallback;
+import com.huawei.cloudwifi.util.LogUtils2;
+
+/**
+ * Receives the forced-logout result started by SettingHandler. The outcome is only logged.
+ */
+final class SettingForceExitListener
+	implements LogoutCallback 
+{
+	final SettingHandler handler;
+	
+	SettingForceExitListener(SettingHandler handler) {
+		this.handler = handler;
+	}
+	
+	@Override
+	public void onResult(boolean success) {		
+		LogUtils2.logInfo("SettingActivity", "Setting force exit LogoutEndListener : " + success);
+	}
+}

@@ -1,0 +1,30 @@
+package com.huawei.cloudwifi.setting;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.huawei.cloudwifi.util.LogUtils2;
+
+final class UpdateDialogKeyListener
+  implements DialogInterface.OnKeyListener
+{
+  final SettingActivity activity;
+
+  UpdateDialogKeyListener(SettingActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
+  {
+    // Back (4) is consumed and only logged, so the update-check dialog cannot be closed with back.
+    // Other keys pass through.
+    if (keyCode == 4)
+    {
+      LogUtils2.logInfo("SettingActivity", (Object)"mUpdateProDialog onBackPressed");
+      return true;
+    }
+    return false;
+  }
+}

@@ -1,0 +1,26 @@
+package com.huawei.cloudwifi.setting.feedback;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.huawei.cloudwifi.util.log.VersionLog;
+
+/**
+ * Logs Back presses while the progress dialog is open.
+ */
+final class BackKeyListener implements DialogInterface.OnKeyListener {
+    final UiFeedBackActivity activity;
+
+    BackKeyListener(UiFeedBackActivity uiFeedBackActivity) {
+        this.activity = uiFeedBackActivity;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == 4) {
+            VersionLog.logInfo(UiFeedBackActivity.TAG, (Object) "onBackPressed");
+        }
+        // Returning false leaves Back to the dialog's own handling.
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package com.huawei.cloudwifi.setting.feedback;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.huawei.cloudwifi.util.log.VersionLog;
+
+/**
+ * Shows the contact field's cursor on the first touch.
+ */
+final class ContactTouchListener implements View.OnTouchListener {
+    final UiFeedBackActivity activity;
+
+    ContactTouchListener(UiFeedBackActivity uiFeedBackActivity) {
+        this.activity = uiFeedBackActivity;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        VersionLog.logInfo(UiFeedBackActivity.TAG, (Object) "mContactEText onTouch");
+        this.activity.contactEditText.setCursorVisible(true);
+        // Returning false lets the EditText still take focus and place the cursor.
+        return false;
+    }
+}

@@ -1,0 +1,14 @@
+package com.huawei.cloudwifi.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public final class DateUtils {
+    public static String formatNow() {
+        Date now = new Date();
+        // A new formatter is built per call; SimpleDateFormat is not thread-safe.
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd:HH-mm-ss:ms", Locale.getDefault());
+        return formatter.format(now);
+    }
+}
