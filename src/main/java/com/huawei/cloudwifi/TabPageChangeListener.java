@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.huawei.cloudwifi.tab.ProgressListener;
-import com.huawei.cloudwifi.tab.TabInfo;
+import com.huawei.cloudwifi.tab.TabItem;
 import com.huawei.cloudwifi.util.ResourceUtils;
 import com.huawei.cloudwifi.util.ViewUtils;
 import com.huawei.cloudwifi.util.log.VersionLog;
@@ -59,7 +59,7 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         // currentPage is static; ViewPagerReplaceHandler replays it after init.
         MainActivity.currentPage = position;
         updateFragmentsEnabled(position);
-        TabInfo tabInfo = this.activity.tabAdapter.getTabInfo(position);
+        TabItem tabInfo = this.activity.tabAdapter.getTab(position);
         if (tabInfo == null) {
             VersionLog.logInfo("MainActivity", "updateTitleIcon failed.TabInfo is null.");
             return;
@@ -68,7 +68,7 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         // The tag must be an Integer string resource id; any other tag leaves the title unchanged.
         if (tag instanceof Integer) {
             int titleResId = ((Integer) tag).intValue();
-            ViewUtils.setTextValue(this.activity.titleText, ResourceUtils.getString(titleResId));
+            ViewUtils.setText(this.activity.titleText, ResourceUtils.getString(titleResId));
             // The icon is set visible only for the WLAN title; other titles are set without
             // touching it.
             if (R.string.skytone_wlan_title == titleResId) {

@@ -64,7 +64,36 @@ public class UiApplication extends Application {
 
 		// This is registered in every process, so one LOGOUT_APP broadcast reaches each of them.
 		BroadcastUtils.registerReceiver(mCloseReceiver, LOGOUT_APP);
+		// The other version's exit (LogoutTool) and language refresh on Wi-Fi.
+		BroadcastUtils.registerReceiverWithPermission(new ExitAppReceiver(this), "exit_app_broadcast");
+		BroadcastUtils.registerReceiver(new NetworkChangeReceiver(this), "android.net.conn.CONNECTIVITY_CHANGE");
 
+	}
+
+	/**
+	 * Ends this process: services and databases are closed, then the process is killed after
+	 * 500 ms (ProcessKillThread), which gives the two steps time to act.
+	 */
+	void exitApp() {
+		Utils.exitApp(getApplicationContext());
+		WifiNotifyUtils.stopWifiNotifyService();
+		new ProcessKillThread(this).start();
+	}
+
+	/**
+	 * 根据当前进程ID获取进程的 名
+	 */
+	static String getProcessName(Context context, int pid) {
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
+		Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
+		while (i.hasNext()) {
+			ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
+			if (info.pid == pid)
+				return info.processName;
+		}
+		// Returns null when no running process has this pid.
+		return null;
 	}
 
 	/**
@@ -77,42 +106,7 @@ public class UiApplication extends Application {
 		private void exitCurrentProcess(Context context) {
 			// Unregister first so that a repeated logout broadcast cannot start a second exit.
 			unregisterReceiver(mCloseReceiver);
-			Utils.exitApp(context);
-			WifiNotifyUtils.stopWifiNotifyService();
-			Thread closeThread = new Thread() {
-				public void run() {
-					try {
-						// The 500 ms pause gives exitApp and stopWifiNotifyService time to act
-						// before the kill. An interrupt only shortens the wait, and the kill still
-						// happens.
-						Thread.sleep(500);
-					} catch (InterruptedException e) {
-
-					}
-					try {
-						android.os.Process.killProcess(android.os.Process.myPid());
-					} catch (RuntimeException e) {
-						LogUtil.printErrorLog("UiApplication", "UiApplication", e);
-					}
-				}
-			};
-			closeThread.start();
-		}
-
-		/**
-		 * 根据当前进程ID获取进程的 名
-		 */
-		private String getProcessName(Context context, int pid) {
-			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-			List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
-			Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
-			while (i.hasNext()) {
-				ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
-				if (info.pid == pid)
-					return info.processName;
-			}
-			// Returns null when no running process has this pid.
-			return null;
+			exitApp();
 		}
 
 		@Override

@@ -47,7 +47,7 @@ final class ViewPagerReplaceHandler extends Handler {
         // A nonzero start position swaps in TabWlanFragment; position 0 keeps the current
         // fragment.
         if (this.initPosition != 0) {
-            this.activity.tabAdapter.replaceFragment(new TabWlanFragment());
+            this.activity.tabAdapter.setFirstFragment(new TabWlanFragment());
         }
         // Selection is replayed so that the enabled states and title match the current page after
         // the swap.

@@ -19,7 +19,7 @@ final class CloseServiceCallback implements LogoutCallback {
     @Override
     public final void onResult(boolean flag) {
         // The toast appears only on failure; the dialog is dismissed either way.
-        if(!flag) ToastUtils.postToastText(ResourceUtils.getString3(R.string.close_service_fail));
+        if(!flag) ToastUtils.toastMsgInMainThread(ResourceUtils.getString(R.string.close_service_fail));
 
         (new Handler(Looper.getMainLooper())).post(new DismissDialogRunnable(this));
     }

@@ -40,7 +40,7 @@ final class  RejectClickListener implements android.view.View.OnClickListener {
                     DialogBean dialogbean = new DialogBean();
                     dialogbean.setMessage(fragment.getString(R.string.closing_service));
                     dialogbean.setNotCancelable();
-                    dialogbean.setNotTouchOutside();
+                    dialogbean.setNotCanceledOnTouchOutside();
                     fragment.closeServiceDialog = new ProgressDialogFragment(dialogbean, fragment.getActivity());
                     fragment.closeServiceDialog.setKeyListener(new BackKeyListener(fragment));
                 }

@@ -37,7 +37,7 @@ final class ActivitiesRequestThread extends Thread
     	GafRequest gafReq = new GafRequest("refreshActsReq", ServiceNames.refreshActs, req);
         // A null response is a failure. It reports 20003, registers the receiver and stores -1 for
         // the version and the last sync time, like handleResponse does.
-        String response = GafRequestClient.getInstance().sendRequest(gafReq);
+        String response = GafRequestClient.getInstance().call(gafReq);
         if (null == response)
         {
         	CloudLogger.debug("LibV1.0.1", "UpdateActivities", "resp is null");

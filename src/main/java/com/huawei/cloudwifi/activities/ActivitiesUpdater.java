@@ -65,7 +65,7 @@ public final class ActivitiesUpdater implements DataChangeListener
     {
     	final EffectActivitesReq req = new EffectActivitesReq();
 
-        req.setBase(GafRequestClient.getInstance().getBase());
+        req.setBase(GafRequestClient.newBase());
         req.setQueryType(1);
        
         List<Integer> list = new ArrayList<Integer>();
@@ -199,7 +199,7 @@ public final class ActivitiesUpdater implements DataChangeListener
             }
             catch (JSONException e)
             {
-                LibLog.error("UpdateActivities", "error:" + e.getMessage(), null);
+                LibLog.logWithError("UpdateActivities", "error:" + e.getMessage(), null);
             }
             db.syncActivities(refreshType, value, json, context);
         } 

@@ -118,7 +118,7 @@ public class AdvertisementActivity extends FragmentActivity implements View.OnCl
         else
         {
             AdvLogger.logInfo(TAG, "dealLogic loadbitmap... ");
-            Bitmap bitmap = ImageViewManager.getInstance().getBitmap(info.getImageUrl());
+            Bitmap bitmap = ImageViewManager.getInstance().getBitmap(info.getImgUrl());
             if (null == bitmap)
             {
                 timeOut = true;
@@ -132,7 +132,7 @@ public class AdvertisementActivity extends FragmentActivity implements View.OnCl
                 // The duration is in seconds and the runnable ticks once per second. For example,
                 // 3 shows 3, 2, 1, then "0" and leaves after about 3 s. Zero or less leaves on the
                 // first tick.
-                countDownSeconds = info.getDuration();
+                countDownSeconds = info.getVideoDuration();
                 clickUrl = info.getLinkUrl();
                 // Hidden when disabled: the skip button when skipping is off, the timer when the
                 // countdown is off, and the whole bar when both are off.

@@ -55,10 +55,10 @@ public final class AdvsRequestManager
                     advInfo.setLinkUrl(JsonUtil.getString(object, "clickUrl", ""));
                     advInfo.setEndTime(JsonUtil.getLong(object, "endTime", 0L));
                     advInfo.setSequence(JsonUtil.getInt(object, "netType", 1));
-                    advInfo.setImageUrl(JsonUtil.getString(object, "picUrl", ""));
+                    advInfo.setImgUrl(JsonUtil.getString(object, "picUrl", ""));
                     advInfo.setClickable(JsonUtil.getInt(object, "showCountDown", 0));
                     advInfo.setStartTime(JsonUtil.getLong(object, "startTime", 0L));
-                    advInfo.setDuration(JsonUtil.getInt(object, "time", 0));
+                    advInfo.setVideoDuration(JsonUtil.getInt(object, "time", 0));
                     advsList.add(advInfo);
                 }
             }

@@ -34,7 +34,7 @@ final class AdvsRequestRunnable implements Runnable
     public final void run()
     {
         manager.listReq = new AdvsListReq();
-        manager.listReq.setBase(GafRequestClient.getInstance().getBase());
+        manager.listReq.setBase(GafRequestClient.newBase());
         manager.listReq.setVer(AdvUtils.getAdvVersion());
         // An empty resolution aborts before anything is sent.
         if (!TextUtils.isEmpty(AdvertisementUtils.getScreenResolution())) 
@@ -47,9 +47,9 @@ final class AdvsRequestRunnable implements Runnable
                 AdvLogger.logInfo("AdvsGAFReq", "sendGafReq enter... ");
                 GafRequest gafRequest = new GafRequest("refreshAdvReq", ServiceNames.refreshAdv, manager.listReq);
                 // The timeout is 20000 ms, that is 20 s.
-                gafRequest.setTimeout(20000);
+                gafRequest.setTimeoutMs(20000);
 
-                String result = GafRequestClient.getInstance().send(gafRequest);
+                String result = GafRequestClient.getInstance().call(gafRequest);
                 if (TextUtils.isEmpty(result))
                 {
                     // Cleared here because this return skips the clear at the end.

@@ -3,7 +3,7 @@ package com.huawei.cloudwifi.been;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.huawei.cloudwifi.util.LogUtil;
+import com.huawei.cloudwifi.util.WifiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public final class ConnectionInfo
     		if (TextUtils.isEmpty(connInfoStr))
             {
     			parseResult = false;
-    			LogUtil.log("C_COI", Log.ERROR, "str is nul");
+    			WifiUtils.logWithLevel("C_COI", Log.ERROR, "str is nul");
             }
     		else
     		{
@@ -115,13 +115,13 @@ public final class ConnectionInfo
     			else
     			{
     				parseResult = false;
-    				LogUtil.log("C_COI", Log.ERROR, "str not mat");
+    				WifiUtils.logWithLevel("C_COI", Log.ERROR, "str not mat");
     			}
     		}
         }catch (Exception e)
         {
         	parseResult = false;
-        	LogUtil.log("C_COI", Log.ERROR, "err:" + e.toString());
+        	WifiUtils.logWithLevel("C_COI", Log.ERROR, "err:" + e.toString());
         }
     	return parseResult;
     }

@@ -65,7 +65,7 @@ public class ExpSessionInfo
             if (TextUtils.isEmpty(dbStr))
             {
                 isComplete = false;
-                LibLog.error(TAG, "str is nul", null);
+                LibLog.logWithError(TAG, "str is nul", null);
             }
             else
             {
@@ -91,14 +91,14 @@ public class ExpSessionInfo
                 else
                 {
                     isComplete = false;
-                    LibLog.error(TAG, "str not mat", null);
+                    LibLog.logWithError(TAG, "str not mat", null);
                 }
             }
         }
         catch (Exception e)
         {
             isComplete = false;
-            LibLog.error(TAG, "err:" + e.toString(), null);
+            LibLog.logWithError(TAG, "err:" + e.toString(), null);
         }
 
         return isComplete;

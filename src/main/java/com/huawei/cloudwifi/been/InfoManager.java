@@ -1,10 +1,13 @@
 package com.huawei.cloudwifi.been;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.huawei.cloudwifi.db.WifiInfoDbManager;
 import com.huawei.cloudwifi.logger.CloudLogger;
-import com.huawei.cloudwifi.util.CommonUtils;
+import com.huawei.cloudwifi.util.AppContext;
+import com.huawei.cloudwifi.util.CommonUtils2;
 import com.huawei.cloudwifi.util.log.LibLog;
 
 /**
@@ -15,6 +18,9 @@ public abstract class InfoManager {
     private static final String INFO_CHANCE = "infomgr005";
     private static final String INFO_ETIME = "infomgr001";
     private static final String INFO_FSTART = "infomgr011";
+    private static final String INFO_RECORD_TIME = "infomgr012";
+    private static final String INFO_TIME_LEFT = "infomgr013";
+    private static final String INFO_TIME_USED = "infomgr014";
     private static final String INFO_NEWDATA = "infomgr004";
     private static final String INFO_SSC = "infomgr006";
     private static final String INFO_SST = "infomgr003";
@@ -77,7 +83,45 @@ public abstract class InfoManager {
     }
 
     /**
-     * All typed setters end here, so every stored value goes through CommonUtils.decryptSoToken
+     * Elapsed minutes when the day's time left/used below were recorded.
+     */
+    public static void setRecordTime(int value) {
+        putInt(INFO_RECORD_TIME, value);
+    }
+
+    public static int getRecordTime() {
+        return parseStoredInt(INFO_RECORD_TIME);
+    }
+
+    public static void setTimeLeft(int value) {
+        putInt(INFO_TIME_LEFT, value);
+    }
+
+    public static int getTimeLeft() {
+        return parseStoredInt(INFO_TIME_LEFT);
+    }
+
+    public static void setTimeUsed(int value) {
+        putInt(INFO_TIME_USED, value);
+    }
+
+    public static int getTimeUsed() {
+        return parseStoredInt(INFO_TIME_USED);
+    }
+
+    /**
+     * "0" without a ready SIM, else "1;" and the network's MCC+MNC, e.g. "1;46001".
+     */
+    public static String getPlmnInfo() {
+        TelephonyManager tm = (TelephonyManager) AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        if (tm == null || tm.getSimState() != TelephonyManager.SIM_STATE_READY) {
+            return "0";
+        }
+        return "1;" + tm.getNetworkOperator();
+    }
+
+    /**
+     * All typed setters end here, so every stored value goes through CommonUtils2.decryptSoToken
      * first.
      */
     protected static void putString(String key, String value) {
@@ -109,9 +153,9 @@ public abstract class InfoManager {
         if (TextUtils.isEmpty(input)) {
             return 0;
         }
-        String temp = CommonUtils.decryptSoTokenAlt(input);
+        String temp = CommonUtils2.decryptSoTokenAlt(input);
         if (temp == null) {
-            LibLog.error(TAG, "decry err", null);
+            LibLog.logWithError(TAG, "decry err", null);
             return 0;
         }
         try {
@@ -135,10 +179,10 @@ public abstract class InfoManager {
             return 0;
         }
         if (isShowErr) {
-            input = CommonUtils.decryptSoTokenAlt(input);
+            input = CommonUtils2.decryptSoTokenAlt(input);
         }
         if (input == null) {
-            LibLog.error(TAG, "decry err", null);
+            LibLog.logWithError(TAG, "decry err", null);
             return 0;
         }
         try {
@@ -155,7 +199,7 @@ public abstract class InfoManager {
     protected static void putEncryptedString(String key, String value, boolean isShowErr) {
         String nonullValue = value;
         if (isShowErr) {
-            nonullValue = CommonUtils.decryptSoToken(value);
+            nonullValue = CommonUtils2.decryptSoToken(value);
         }
         store.put(key, nonullValue);
     }
@@ -189,11 +233,11 @@ public abstract class InfoManager {
         if (TextUtils.isEmpty(input)) {
             return false;
         }
-        String temp = CommonUtils.decryptSoTokenAlt(input);
+        String temp = CommonUtils2.decryptSoTokenAlt(input);
         if (temp != null) {
             return Boolean.parseBoolean(temp);
         }
-        LibLog.error(TAG, "decry err", null);
+        LibLog.logWithError(TAG, "decry err", null);
         return false;
     }
 
@@ -211,12 +255,12 @@ public abstract class InfoManager {
         }
         String temp = input;
         if (isShowErr) {
-            temp = CommonUtils.decryptSoTokenAlt(input);
+            temp = CommonUtils2.decryptSoTokenAlt(input);
         }
         if (temp != null) {
             return temp;
         }
-        LibLog.error(TAG, "decry err", null);
+        LibLog.logWithError(TAG, "decry err", null);
         return "";
     }
 

@@ -55,7 +55,7 @@ public abstract class NotifyManager extends InfoManager {
                     unreadArray.add(Integer.valueOf(Integer.parseInt(id)));
                 }
             } catch (Exception e) {
-                LibLog.error(null, TAG, e);
+                LibLog.logWithError(null, TAG, e);
             }
         }
         return unreadArray;

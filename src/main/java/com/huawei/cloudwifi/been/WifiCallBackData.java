@@ -1,6 +1,6 @@
 package com.huawei.cloudwifi.been;
 
-import com.huawei.cloudwifi.logic.wifis.common.LogicCallBackListener$Status;
+import com.huawei.cloudwifi.logic.wifis.common.LogicCallBackListener;
 import com.huawei.cloudwifi.ui.wifis.center.common.WifiResMap;
 import com.huawei.cloudwifi.util.ResUtils;
 
@@ -15,7 +15,7 @@ public class WifiCallBackData {
      */
     private int process = -1;
     private boolean showDialog = false;
-    private LogicCallBackListener$Status status;
+    private LogicCallBackListener.Status status;
     private String testNum = "";
     private int tipResId;
     private long tmpTime = 0;
@@ -27,7 +27,7 @@ public class WifiCallBackData {
     private WifiCallBackData() {
     }
 
-    public static WifiCallBackData getData(LogicCallBackListener$Status status) {
+    public static WifiCallBackData getData(LogicCallBackListener.Status status) {
         WifiCallBackData data = new WifiCallBackData();
         data.setStatus(status);
         return data;
@@ -37,7 +37,7 @@ public class WifiCallBackData {
      * The arguments are reference ids and are mapped to resource ids through WifiResMap before
      * they are stored.
      */
-    public static WifiCallBackData getData(LogicCallBackListener$Status status, int tipResId, int btnResId, int toastResId) {
+    public static WifiCallBackData getData(LogicCallBackListener.Status status, int tipResId, int btnResId, int toastResId) {
         WifiCallBackData data = new WifiCallBackData();
         data.setStatus(status);
         data.setBtnResId(WifiResMap.getResIdByRefId(btnResId));
@@ -46,7 +46,7 @@ public class WifiCallBackData {
         return data;
     }
 
-    public static WifiCallBackData getData(LogicCallBackListener$Status status, int tipResId, int btnResId, int toastResId, int process) {
+    public static WifiCallBackData getData(LogicCallBackListener.Status status, int tipResId, int btnResId, int toastResId, int process) {
         WifiCallBackData data = getData(status, tipResId, btnResId, toastResId);
         data.setProcess(process);
         return data;
@@ -81,7 +81,7 @@ public class WifiCallBackData {
         return this.showDialog;
     }
 
-    public LogicCallBackListener$Status getStatus() {
+    public LogicCallBackListener.Status getStatus() {
         return this.status;
     }
 
@@ -109,7 +109,7 @@ public class WifiCallBackData {
         this.showDialog = showDialog;
     }
 
-    public void setStatus(LogicCallBackListener$Status status) {
+    public void setStatus(LogicCallBackListener.Status status) {
         this.status = status;
     }
 

@@ -12,7 +12,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.huawei.cloudwifi.R;
 import com.huawei.cloudwifi.util.ResourceUtils;
-import com.huawei.cloudwifi.util.LogUtils2;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class CircleDialProgressBar extends View {
     }
 
     void log(String msg) {
-        LogUtils2.logInfo(
+        VersionLog.logInfo(
                 "CircleDialProgressBar|" + Integer.toHexString(System.identityHashCode(this)), (Object) msg);
     }
 

@@ -130,7 +130,7 @@ public class SkyToneWlanProvider extends ContentProvider{
         		Table handler = findHandler(uri);
     			String tableName = handler.getTableName();
     			if(TextUtils.isEmpty(tableName)){
-    	    		LibLog.log( "MessageDBProvider", "bulkInsert tableName is null!", null);
+    	    		LibLog.logWithError( "MessageDBProvider", "bulkInsert tableName is null!", null);
     	    		// This closes the shared database. The helper reopens it on the next
     	    		// getWritableDatabase call.
     	    		db.close();
@@ -141,10 +141,10 @@ public class SkyToneWlanProvider extends ContentProvider{
         		try {
         			result = DbUtils.executeBatch(db, tableOperationList);
         		} catch (Exception e) {
-        			LibLog.log( "MessageDBProvider", "MessageDBProvider", e);
+        			LibLog.logWithError( "MessageDBProvider", "MessageDBProvider", e);
         		}
         	} else {
-        		LibLog.log( "MessageDBProvider", "bulkInsert param is null!", null);
+        		LibLog.logWithError( "MessageDBProvider", "bulkInsert param is null!", null);
         	}
 		}
         return result;

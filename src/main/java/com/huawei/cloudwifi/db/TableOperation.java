@@ -16,6 +16,10 @@ public final class TableOperation {
 	 * 语句中的参数值
 	 */
 	private List<Object> values = new ArrayList<Object>();
+	/**
+	 * 语句, 参数用 ? 占位
+	 */
+	private String sql;
 	
 	/**
 	 * @param tableName 表名
@@ -45,5 +49,13 @@ public final class TableOperation {
 	 */
 	public final List<Object> getValues() {
 		return values;
+	}
+
+	public final void setSql(final String sql) {
+		this.sql = sql;
+	}
+
+	public final String getSql() {
+		return sql;
 	}
 }

@@ -10,10 +10,27 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
+import com.huawei.cloudwifi.db.base.Table;
+import com.huawei.cloudwifi.db.info.InfoTable;
+import com.huawei.cloudwifi.db.lang.LangTable;
+import com.huawei.cloudwifi.db.log.LogTable;
+import com.huawei.cloudwifi.db.op.OpTable;
+import com.huawei.cloudwifi.db.opprio.OpPrioTable;
+import com.huawei.cloudwifi.db.oversea.OverseaTable;
+import com.huawei.cloudwifi.db.res.ResTable;
+import com.huawei.cloudwifi.db.sharekeymap.ShareKeyMapTable;
+import com.huawei.cloudwifi.db.ssid.SsidTable;
+import com.huawei.cloudwifi.db.timelimit.TimeLimitTable;
+import com.huawei.cloudwifi.db.view.ViewProvider;
+import com.huawei.cloudwifi.db.viewcn.ViewCnProvider;
 import com.huawei.cloudwifi.util.WifiUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Serves one key/value table; the URI path is never parsed, so every URI reaches the same table.
+ * Serves one key/value table for URIs no entry of handlers matches (such as CONTENT_URI); URIs with
+ * a table path (info, lang, op, ...) go to that Table in a database of their own.
  */
 public class WifiContentProvider extends ContentProvider {
     public static class WifiInfoDbHelper extends SQLiteOpenHelper {
@@ -40,6 +57,26 @@ public class WifiContentProvider extends ContentProvider {
         }
     }
 
+    /**
+     * Tables at this authority, first match wins; the views come after the tables they join.
+     */
+    static List<Table> handlers = new ArrayList<Table>();
+
+    static {
+        handlers.add(new InfoTable());
+        handlers.add(new LangTable());
+        handlers.add(new LogTable());
+        handlers.add(new ResTable());
+        handlers.add(new OverseaTable());
+        handlers.add(new OpPrioTable());
+        handlers.add(new OpTable());
+        handlers.add(new SsidTable());
+        handlers.add(new TimeLimitTable());
+        handlers.add(new ShareKeyMapTable());
+        handlers.add(new ViewProvider());
+        handlers.add(new ViewCnProvider());
+    }
+
     public static final Uri CONTENT_URI = Uri.parse("content://com.huawei.cloudwifi.wifiMgr");
     private static final String DATABASE_NAME = "wifis.db";
     private static final String ID = "_id";
@@ -52,6 +89,7 @@ public class WifiContentProvider extends ContentProvider {
     private WifiInfoDbHelper wifiHelper;
     private byte[] writeLock;
     private SQLiteDatabase writedb;
+    private WifiContentDbHelper tablesHelper;
 
     public WifiContentProvider() {
         this.readLock = new byte[0];
@@ -73,6 +111,22 @@ public class WifiContentProvider extends ContentProvider {
             }
         }
         return sQLiteDatabase;
+    }
+
+    private static Table findHandler(Uri uri) {
+        for (Table handler : handlers) {
+            if (handler.matches(uri)) {
+                return handler;
+            }
+        }
+        return null;
+    }
+
+    private synchronized WifiContentDbHelper getTablesHelper() {
+        if (this.tablesHelper == null) {
+            this.tablesHelper = new WifiContentDbHelper(getContext(), "wifimgr.db");
+        }
+        return this.tablesHelper;
     }
 
     private WifiInfoDbHelper getWifiInfoDbHelper() {
@@ -102,6 +156,12 @@ public class WifiContentProvider extends ContentProvider {
      */
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int rowNum = 0;
+        Table handler = findHandler(uri);
+        if (handler != null) {
+            rowNum = handler.delete(selection, selectionArgs, getTablesHelper().getWritableDatabase());
+            getContext().getContentResolver().notifyChange(uri, null);
+            return rowNum;
+        }
         try {
             rowNum = getWriteDb().delete(TABLE_NAME, selection, selectionArgs);
         } catch (Exception e) {
@@ -119,6 +179,12 @@ public class WifiContentProvider extends ContentProvider {
 
     public Uri insert(Uri uri, ContentValues values) {
         Uri insertUri = null;
+        Table handler = findHandler(uri);
+        if (handler != null) {
+            insertUri = handler.insert(uri, values, getTablesHelper().getWritableDatabase());
+            getContext().getContentResolver().notifyChange(insertUri, null);
+            return insertUri;
+        }
         // SQLiteDatabase.insert returns -1 on failure, which gives a null result and no
         // notification. The notification goes to the new row's URI, CONTENT_URI plus the id, e.g.
         // id 5 gives ".../5".
@@ -138,6 +204,14 @@ public class WifiContentProvider extends ContentProvider {
     }
 
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        Table handler = findHandler(uri);
+        if (handler != null) {
+            Cursor result = handler.query(uri, projection, selection, selectionArgs, sortOrder, getTablesHelper().getReadableDatabase());
+            if (result != null) {
+                result.setNotificationUri(getContext().getContentResolver(), uri);
+            }
+            return result;
+        }
         SQLiteQueryBuilder sqLiteQueryBuilder = new SQLiteQueryBuilder();
         sqLiteQueryBuilder.setTables(TABLE_NAME);
         // Only the caller's projection, selection and order shape the result; the URI does not
@@ -149,8 +223,14 @@ public class WifiContentProvider extends ContentProvider {
     }
 
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        // Nothing is changed and 0 is returned, so values are replaced by a delete followed by an
-        // insert.
+        Table handler = findHandler(uri);
+        if (handler != null) {
+            int result = handler.update(uri, values, selection, selectionArgs, getTablesHelper().getWritableDatabase());
+            getContext().getContentResolver().notifyChange(uri, null);
+            return result;
+        }
+        // The key/value table is never changed here and 0 is returned, so its values are replaced
+        // by a delete followed by an insert.
         return 0;
     }
 }

@@ -44,7 +44,7 @@ public final class WifiInfoDbManager implements KeyValueStore {
 					}
 				}
 			} catch (Exception e) {
-				LibLog.error("WifiInfoDBMgr", "query Exception", null);
+				LibLog.logWithError("WifiInfoDBMgr", "query Exception", null);
 				// Query failures return "" instead of throwing.
 				value = "";
 			} finally {

@@ -169,7 +169,7 @@ public abstract class BaseDialogFragment extends DialogFragment
             try {
                 getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             } catch (Exception localException) {
-                VersionLog.logDebug("UiBaseDialog", "UiBaseDialog", localException);
+                VersionLog.logWithError("UiBaseDialog", "UiBaseDialog", localException);
             }
         }
         this.dialog = createSpecificDialog(getActivity(), this.dialogBean);

@@ -13,7 +13,7 @@ final class WlanLogoutReceiver extends BroadcastReceiver
 	public final void onReceive(Context paramContext, Intent paramIntent) {
 		// Unregisters first so one logout handles only one result; the intent's contents are
 		// ignored and any delivery counts as success.
-		BroadcastUtils.unregisterReceiver2(this);
+		BroadcastUtils.unregisterReceiver(this);
 		LogoutTool.wlanLoggedOut = true;
 		VersionLog.logDebug("LogoutTool", new StringBuilder().append("logout wlan:").append(LogoutTool.wlanLoggedOut).toString());
 		LogoutTool.onLogoutStepDone();

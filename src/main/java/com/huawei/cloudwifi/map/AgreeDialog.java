@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 
 import com.huawei.cloudwifi.R;
 import com.huawei.cloudwifi.util.ResourceUtils;
-import com.huawei.cloudwifi.util.log.DebugLog;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 /**
  * Agreement dialog. Its result is stored through MapAgreementUtils and reported to the handler as
@@ -96,7 +96,7 @@ public final class AgreeDialog {
                 }
             }
         } catch (Exception e) {
-            DebugLog.logDebugOnly("MapGetLocDialog", "Exception: " + e.getMessage());
+            VersionLog.logDebugOnly("MapGetLocDialog", "Exception: " + e.getMessage());
         }
     }
 }

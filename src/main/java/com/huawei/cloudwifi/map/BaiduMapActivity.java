@@ -31,7 +31,7 @@ import com.huawei.cloudwifi.util.ToastUtils;
 import com.huawei.cloudwifi.util.gps.GPS;
 import com.huawei.cloudwifi.util.gps.GpsListener;
 import com.huawei.cloudwifi.util.gps.GpsLocator;
-import com.huawei.cloudwifi.util.log.DebugLog;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 /**
  * Map screen that centers on the device position and shows nearby WLAN hotspots as markers. It
@@ -90,7 +90,7 @@ public class BaiduMapActivity extends UiBaseActivity implements View.OnClickList
      * Runs on a new thread because the request may first block for up to 15 s waiting for a fix.
      */
     private void requestWlan() {
-        DebugLog.logInfo("MapActivity", (Object) "wlanRequest");
+        VersionLog.logInfo("MapActivity", (Object) "wlanRequest");
         new LocationWaitThread(this).start();
     }
 
@@ -112,9 +112,9 @@ public class BaiduMapActivity extends UiBaseActivity implements View.OnClickList
      */
     @Override
     public final void onLocation(GPS gps) {
-        DebugLog.logInfo("MapActivity", (Object) "onReceiveLocation baidu Activity!");
+        VersionLog.logInfo("MapActivity", (Object) "onReceiveLocation baidu Activity!");
         if (null == gps) {
-            DebugLog.logDebugOnly("MapActivity", "baidumap gpsinfo is null!");
+            VersionLog.logDebugOnly("MapActivity", "baidumap gpsinfo is null!");
             return;
         }
 
@@ -131,7 +131,7 @@ public class BaiduMapActivity extends UiBaseActivity implements View.OnClickList
         if (waitingFirstFix) {
             waitingFirstFix = false;
             locationReady.open();
-            DebugLog.logInfo("MapActivity", (Object) "conditionVariable open");
+            VersionLog.logInfo("MapActivity", (Object) "conditionVariable open");
         }
 
     }
@@ -168,26 +168,26 @@ public class BaiduMapActivity extends UiBaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.buttonlocation:
-                DebugLog.logInfo("MapActivity", (Object) "onclick R.id.buttonlocation");
+                VersionLog.logInfo("MapActivity", (Object) "onclick R.id.buttonlocation");
 
                 if (!NetworkUtil.isConnected()) {
-                    ToastUtils.showShortToast(getResources().getString(R.string.net_work_not_connected));
+                    ToastUtils.toastShortMsg(getResources().getString(R.string.net_work_not_connected));
                     break;
                 }
                 GpsLocator.getInstance().startLocation(getApplicationContext());
                 break;
             case R.id.renovate:
                 if (!NetworkUtil.isConnected()) {
-                    ToastUtils.showShortToast(getResources().getString(R.string.net_work_not_connected));
+                    ToastUtils.toastShortMsg(getResources().getString(R.string.net_work_not_connected));
                     break;
                 }
                 // Refresh needs a projection to turn the screen center into a position.
                 if (baiduMap == null || baiduMap.getProjection() == null) {
-                    DebugLog.logDebugOnly("MapActivity", "mkSearch or lastMovePoint is null");
+                    VersionLog.logDebugOnly("MapActivity", "mkSearch or lastMovePoint is null");
                     break;
                 }
 
-                DebugLog.logInfo("MapActivity", (Object) "refresh map with centerPoint");
+                VersionLog.logInfo("MapActivity", (Object) "refresh map with centerPoint");
                 // Screen center, e.g. a 1080x1920 screen gives (540, 960).
                 Point point = new Point();
                 getWindowManager().getDefaultDisplay().getSize(point);
@@ -284,7 +284,7 @@ public class BaiduMapActivity extends UiBaseActivity implements View.OnClickList
             GpsLocator.getInstance().startLocation(getApplicationContext());
             requestWlan();
         } else {
-            DebugLog.logDebugOnly("MapActivity", "<an> donot init param, enter baidu map activity...");
+            VersionLog.logDebugOnly("MapActivity", "<an> donot init param, enter baidu map activity...");
             finish();
         }
     }

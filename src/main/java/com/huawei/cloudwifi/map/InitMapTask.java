@@ -7,7 +7,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.huawei.cloudwifi.R;
 import com.huawei.cloudwifi.ui.more.wlan.WlanItem;
-import com.huawei.cloudwifi.util.log.DebugLog;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 /**
  * Rebuilds all hotspot markers from activity.wlanList and then adds the own marker again. It does
@@ -23,7 +23,7 @@ final class InitMapTask implements Runnable {
 
     public final void run() {
         try {
-            DebugLog.logInfo("MapActivity", (Object) "start initViewMap...");
+            VersionLog.logInfo("MapActivity", (Object) "start initViewMap...");
             if (activity.wlanList != null && activity.mapView != null) {
 
                 // An empty list gives zero-length arrays and no hotspot markers. The own marker is
@@ -92,16 +92,16 @@ final class InitMapTask implements Runnable {
                             Double.parseDouble(activity.longitude));
                 }
                 if (activity.baiduMap == null) {
-                    DebugLog.logInfo("MapActivity", (Object) "setMarkMap mBaiduMap is null.");
+                    VersionLog.logInfo("MapActivity", (Object) "setMarkMap mBaiduMap is null.");
                 } else {
                     activity.baiduMap
                             .setOnMarkerClickListener(new MarkerClickListener(activity));
                 }
 
-                DebugLog.logInfo("MapActivity", (Object) "end initViewMap...");
+                VersionLog.logInfo("MapActivity", (Object) "end initViewMap...");
             }
         } catch (Exception e) {
-            DebugLog.logInfo("MapActivity", (Object) ("initViewMap Exception: " + e.getMessage()));
+            VersionLog.logInfo("MapActivity", (Object) ("initViewMap Exception: " + e.getMessage()));
         }
     }
 

@@ -2,7 +2,7 @@ package com.huawei.cloudwifi.map;
 
 import android.os.Message;
 
-import com.huawei.cloudwifi.util.log.DebugLog;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 /**
  * Waits for a position and then starts the hotspot request. Results reach the activity through its
@@ -21,7 +21,7 @@ final class LocationWaitThread extends Thread {
         // Blocks for at most 15000 ms. It returns at once if a position already exists or
         // locationReady is already open.
         if (activity.getGps() == null) {
-            DebugLog.logInfo("MapActivity", (Object) "conditionVariable block");
+            VersionLog.logInfo("MapActivity", (Object) "conditionVariable block");
             activity.locationReady.block(15000L);
         }
 

@@ -106,7 +106,7 @@ public final class MapWlanManager {
         // The request object is rebuilt on every call, even when mGpsInfo turns out to be null.
         mRequest = new WlanlistReq();
         GafRequestClient.getInstance();
-        mRequest.setBase(GafRequestClient.getBase());
+        mRequest.setBase(GafRequestClient.newBase());
         // With no position, nothing is sent to the handler; the caller only gets a log line.
         if (null != mGpsInfo) {
             this.mRequest.setPosition(mGpsInfo);
@@ -115,11 +115,11 @@ public final class MapWlanManager {
             try {
                 VersionLog.logInfo("MapWlanReq", "sendWlanListReq enter...");
                 GafRequest request = new GafRequest("getWLanListReq",
-                        ServiceNames.WLAN_LIST_SERVICE, mRequest);
-                request.setTimeout(20 * 1000);
+                        ServiceNames.getWLanList, mRequest);
+                request.setTimeoutMs(20 * 1000);
                 // send's return value is used directly, so this method returns only after send has
                 // returned.
-                String result = GafRequestClient.getInstance().send(request);
+                String result = GafRequestClient.getInstance().call(request);
                 // An empty or null reply is reported as what=100004 with no obj, and the method
                 // returns before JSON parsing.
                 if (TextUtils.isEmpty(result)) {

@@ -12,7 +12,7 @@ import com.huawei.cloudwifi.R;
 import com.huawei.cloudwifi.ui.more.wlan.WlanGroup;
 import com.huawei.cloudwifi.util.ToastUtils;
 import com.huawei.cloudwifi.util.gps.GPS;
-import com.huawei.cloudwifi.util.log.DebugLog;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 /**
  * Runs on the main looper and applies location and hotspot results to the map.
@@ -49,7 +49,7 @@ final class WlanHandler extends Handler {
                 // Sent by onLocation on every fix, and it recenters on that fix. Only the first
                 // one adds the own marker and the click listener.
                 case 100006:
-                    DebugLog.logInfo("MapActivity", (Object) "moveToCurLocal");
+                    VersionLog.logInfo("MapActivity", (Object) "moveToCurLocal");
                     GPS ownGps = activity.getGps();
                     Double ownLantitude = Double.valueOf(ownGps.getLatitude());
                     Double ownLongitude = Double.valueOf(ownGps.getLongitude());
@@ -69,11 +69,11 @@ final class WlanHandler extends Handler {
                                     Double.parseDouble(activity.longitude));
 
                         } catch (Exception e) {
-                            DebugLog.logInfo("MapActivity", (Object) ("err: " + e.getMessage()));
+                            VersionLog.logInfo("MapActivity", (Object) ("err: " + e.getMessage()));
                         }
 
                         if (activity.baiduMap == null) {
-                            DebugLog.logInfo("MapActivity", (Object) "setMarkMap mBaiduMap is null.");
+                            VersionLog.logInfo("MapActivity", (Object) "setMarkMap mBaiduMap is null.");
                         } else {
                             activity.baiduMap
                                     .setOnMarkerClickListener(new MarkerClickListener(activity));
@@ -84,13 +84,13 @@ final class WlanHandler extends Handler {
                 // Only logged.
                 case 100007:
 
-                    DebugLog.logInfo("MapActivity", (Object) "time end INIT_MAPVIEW");
+                    VersionLog.logInfo("MapActivity", (Object) "time end INIT_MAPVIEW");
 
                     break;
                 // The hotspot list arrived. The map is cleared, which also removes the own marker,
                 // and the markers are rebuilt by InitMapTask after this message finishes.
                 case 0:
-                    DebugLog.logInfo("MapActivity", (Object) "wlanlist success");
+                    VersionLog.logInfo("MapActivity", (Object) "wlanlist success");
                     if (activity.baiduMap != null) {
                         activity.baiduMap.clear();
                     }
@@ -99,21 +99,21 @@ final class WlanHandler extends Handler {
                     break;
                 // Sent by LocationWaitThread when no position was available after waiting.
                 case 100005:
-                    ToastUtils.showShortToast(activity
+                    ToastUtils.toastShortMsg(activity
                             .getString(R.string.wlan_getmapinfo_fail));
                     break;
                 case 100001:
                 case 100002:
                 case 100003:
                 case 100004:
-                    ToastUtils.showShortToast(activity
+                    ToastUtils.toastShortMsg(activity
                             .getString(R.string.wlan_gethotinfo_fail));
                     break;
                 default:
                     break;
             }
         } catch (Exception e) {
-            DebugLog.logDebugOnly("MapActivity", "handle Exception: " + e.getMessage());
+            VersionLog.logDebugOnly("MapActivity", "handle Exception: " + e.getMessage());
         }
 
     }

@@ -49,7 +49,7 @@ public final class NotifyEngine {
 			return;
 		}
 
-		BroadcastUtils.registerReceiver2(NotifyCtrlReceiver.getInstance(),
+		BroadcastUtils.registerReceiver(NotifyCtrlReceiver.getInstance(),
 				"com.huawei.skytone.action.TASKREMINDERNOTIFY_TIMER",
 				Intent.ACTION_SCREEN_ON);
 
@@ -80,7 +80,7 @@ public final class NotifyEngine {
 		NotifyCtrlMgr.cancelAll();
 		try {
 			if (NotifyCtrlReceiver.getInstance().isEnabled()) {
-				BroadcastUtils.unregisterReceiver2(NotifyCtrlReceiver.getInstance());
+				BroadcastUtils.unregisterReceiver(NotifyCtrlReceiver.getInstance());
 				BroadcastUtils.unregisterLocalReceiver(NotifyCtrlReceiver
 						.getInstance());
 				NotifyCtrlReceiver.getInstance().setEnabled(false);

@@ -47,6 +47,6 @@ public final class PushTimeReceiver extends BroadcastReceiver {
             }
         }
         // release the timer
-        BroadcastUtils.unregisterReceiver2(instance);
+        BroadcastUtils.unregisterReceiver(instance);
     }
 }

@@ -35,15 +35,15 @@ public final class PushTokenRequest {
         // Shared singleton field, replaced on every call.
         tokenInfo = new PushTokenInfo();
         GafRequestClient.getInstance();
-        tokenInfo.setBase(GafRequestClient.getBase());
+        tokenInfo.setBase(GafRequestClient.newBase());
         tokenInfo.setAID(aid);
         tokenInfo.setTmID(pushToken);
         tokenInfo.setTokenType(2);
         GafRequest request = new GafRequest("sendPushTokenReq",
                 "tmodule.service.msg.sendPushToken", tokenInfo);
-        request.setTimeout(20000);
-        request.prepare();
+        request.setTimeoutMs(20000);
+        request.resetSession();
         // The result may be empty or non-JSON; PushTokenSendThread handles both.
-        return GafRequestClient.getInstance().sendRequest(request);
+        return GafRequestClient.getInstance().call(request);
     }
 }

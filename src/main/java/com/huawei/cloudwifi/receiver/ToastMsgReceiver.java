@@ -12,7 +12,7 @@ import com.huawei.cloudwifi.logger.CloudLogger;
 import com.huawei.cloudwifi.ui.UiUtils;
 import com.huawei.cloudwifi.update.util.UpdateLog;
 import com.huawei.cloudwifi.util.ToastUtils;
-import com.huawei.cloudwifi.util.LogUtils2;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 /**
  * Single shared receiver that turns "show_toast_in_ui" broadcasts into toasts and shows or hides
@@ -44,7 +44,7 @@ public final class ToastMsgReceiver extends BroadcastReceiver
     dismissProgressDialog();
     if (-1 != msgId)
     {
-      ToastUtils.postToastResource(msgId);
+      ToastUtils.toastMsgInMainThread(msgId);
       return;
     }
     UpdateLog.info("ActivitiesManagerMsgReceiver", "The msgID that got from intent is wrong ! ");
@@ -55,7 +55,7 @@ public final class ToastMsgReceiver extends BroadcastReceiver
   {
     if ((intent == null) || (!"show_toast_in_ui".equals(intent.getAction())))
     {
-      LogUtils2.logInfo("ActivitiesManagerMsgReceiver", (Object)"received error intent");
+      VersionLog.logInfo("ActivitiesManagerMsgReceiver", (Object)"received error intent");
       return;
     }
     // -1 is the fallback when "toast_msg" is absent. It, 20006 and any unknown code only dismiss
@@ -95,7 +95,7 @@ public final class ToastMsgReceiver extends BroadcastReceiver
       {
         // Any failure to build or show the dialog is logged, and the broadcast is otherwise
         // ignored.
-        CloudLogger.configure("ActivitiesManagerMsgReceiver", "Catched a exception when show the progressbar !");
+        CloudLogger.info("ActivitiesManagerMsgReceiver", null, "Catched a exception when show the progressbar !");
       }
       break;
     case 20006:

@@ -3,7 +3,7 @@ package com.huawei.cloudwifi.setting;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.huawei.cloudwifi.util.LogUtils2;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 final class BackPressKeyListener
   implements DialogInterface.OnKeyListener
@@ -22,7 +22,7 @@ final class BackPressKeyListener
     // keep their default handling.
     if (keyCode == 4)
     {
-      LogUtils2.logInfo("SettingActivity", (Object)"onBackPressed");
+      VersionLog.logInfo("SettingActivity", (Object)"onBackPressed");
       return true;
     }
     return false;

@@ -2,7 +2,7 @@ package com.huawei.cloudwifi.setting;
 
 import android.widget.CompoundButton;
 
-import com.huawei.cloudwifi.util.LogUtils2;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 final class BackgroundCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -17,6 +17,6 @@ final class BackgroundCheckListener implements CompoundButton.OnCheckedChangeLis
         // Keeps the background checkbox state on the activity. Nothing is saved here, so it lasts
         // only as long as the activity.
         activity.logoutChecked = isChecked;
-        LogUtils2.logInfo("SettingActivity", "allow backgroud checkbox:" + this.activity.logoutChecked);
+        VersionLog.logInfo("SettingActivity", "allow backgroud checkbox:" + this.activity.logoutChecked);
     }
 }

@@ -2,7 +2,7 @@ package com.huawei.cloudwifi.setting;
 
 import android.widget.CompoundButton;
 
-import com.huawei.cloudwifi.util.LogUtils2;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 final class LocationCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -14,9 +14,9 @@ final class LocationCheckListener implements CompoundButton.OnCheckedChangeListe
     
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        LogUtils2.logInfo("SettingActivity", "locationBtn onCheckedChanged isChecked:" + isChecked);
+        VersionLog.logInfo("SettingActivity", "locationBtn onCheckedChanged isChecked:" + isChecked);
         // Unlike the notify toggle, this setter also receives the activity along with the new
         // state. Each toggle is logged before it is applied.
-        SettingActivity.setLocationChecked(this.activity, isChecked);
+        SettingActivity.handleLocationSwitch(this.activity, isChecked);
     }
 }

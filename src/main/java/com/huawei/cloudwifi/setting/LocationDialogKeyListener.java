@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 import com.huawei.cloudwifi.util.MapAgreementUtils;
-import com.huawei.cloudwifi.util.LogUtils2;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 final class LocationDialogKeyListener
   implements DialogInterface.OnKeyListener
@@ -23,7 +23,7 @@ final class LocationDialogKeyListener
     // event is consumed in both branches, so the dialog's own back handling never runs.
     if (keyCode == 4)
     {
-      LogUtils2.logInfo("SettingActivity", (Object)"KEYCODE_BACK");
+      VersionLog.logInfo("SettingActivity", (Object)"KEYCODE_BACK");
       if (this.activity.locationSwitch != null)
         this.activity.locationSwitch.setChecked(MapAgreementUtils.isLocationAgreed());
       if (this.activity.locationDialog != null)

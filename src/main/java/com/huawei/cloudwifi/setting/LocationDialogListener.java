@@ -2,7 +2,7 @@ package com.huawei.cloudwifi.setting;
 
 import com.huawei.cloudwifi.dialog.DialogListener;
 import com.huawei.cloudwifi.util.MapAgreementUtils;
-import com.huawei.cloudwifi.util.LogUtils2;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 /**
  * Buttons of the turn-off-location confirmation. Cancel restores the switch from the stored flag.
@@ -20,7 +20,7 @@ final class LocationDialogListener extends DialogListener
   @Override
   public final void onNegative()
   {
-    LogUtils2.logInfo("SettingActivity", (Object)"onNegative");
+    VersionLog.logInfo("SettingActivity", (Object)"onNegative");
     // The switch already shows off, so this puts it back on while agreement is still stored.
     if (this.activity.locationSwitch != null)
       this.activity.locationSwitch.setChecked(MapAgreementUtils.isLocationAgreed());
@@ -34,8 +34,8 @@ final class LocationDialogListener extends DialogListener
   @Override
   public final void onPositive()
   {
-    LogUtils2.logInfo("SettingActivity", (Object)"onPositive");
-    LogUtils2.logInfo("MapUtils", (Object)"turnOff");
+    VersionLog.logInfo("SettingActivity", (Object)"onPositive");
+    VersionLog.logInfo("MapUtils", (Object)"turnOff");
     // Writes only when the flag is set. The switch is already off and needs no update.
     if (MapAgreementUtils.isLocationAgreed())
       MapAgreementUtils.putFlag("map_setactivity_isagree", false);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.huawei.cloudwifi.notify.components.NotifyManager;
 import com.huawei.cloudwifi.update.logic.SdkUiLogicManager;
-import com.huawei.cloudwifi.util.LogUtils2;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 /**
  * Positive button of the logout dialog. It clears update and app notifications, starts logout with
@@ -23,7 +23,7 @@ final class LogoutClickListener
   @Override
   public final void onClick(View view)
   {
-    LogUtils2.logInfo("SettingActivity", (Object)"<an> showLogoutDialog onPosition");
+    VersionLog.logInfo("SettingActivity", (Object)"<an> showLogoutDialog onPosition");
     SdkUiLogicManager.getInstance().dismissNotify();
     // The progress dialog is shown before the confirmation is dismissed.
     SettingActivity.showProgressAndLogout(this.activity);

@@ -2,7 +2,7 @@ package com.huawei.cloudwifi.setting;
 
 import android.view.View;
 
-import com.huawei.cloudwifi.util.LogUtils2;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 final class NegativeClickListener implements View.OnClickListener {
     
@@ -14,7 +14,7 @@ final class NegativeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        LogUtils2.logInfo("SettingActivity", "<an> showLogoutDialog onNegative");
+        VersionLog.logInfo("SettingActivity", "<an> showLogoutDialog onNegative");
         // The dialog is a static field on SettingActivity and may be null. Dismiss only when
         // present.
         if (SettingActivity.logoutDialog2 != null) {

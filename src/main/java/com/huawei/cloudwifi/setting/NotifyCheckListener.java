@@ -2,7 +2,7 @@ package com.huawei.cloudwifi.setting;
 
 import android.widget.CompoundButton;
 
-import com.huawei.cloudwifi.util.LogUtils2;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 final class NotifyCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -14,9 +14,9 @@ final class NotifyCheckListener implements CompoundButton.OnCheckedChangeListene
     
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        LogUtils2.logInfo("SettingActivity", "notifyBtn onCheckedChanged isChecked:" + isChecked);
+        VersionLog.logInfo("SettingActivity", "notifyBtn onCheckedChanged isChecked:" + isChecked);
         // The setter is static, so the choice does not depend on this listener's activity. The log
         // records every toggle.
-        SettingActivity.setNotifyChecked(isChecked);
+        SettingActivity.handleNotifySwitch(isChecked);
     }
 }

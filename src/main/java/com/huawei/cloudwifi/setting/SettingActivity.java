@@ -36,7 +36,7 @@ import com.huawei.cloudwifi.util.CommonUtils2;
 import com.huawei.cloudwifi.util.MapAgreementUtils;
 import com.huawei.cloudwifi.util.ResourceUtils;
 import com.huawei.cloudwifi.util.ToastUtils;
-import com.huawei.cloudwifi.util.LogUtils2;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 /**
  * Settings screen for account, version check, notification and location switches, share, FAQ,
@@ -88,7 +88,7 @@ public class SettingActivity extends UiBaseActivity
 
   static void showToast(int resId)
   {
-    ToastUtils.showShortToast(resId);
+    ToastUtils.toastShortMsg(resId);
   }
 
   /**
@@ -96,10 +96,10 @@ public class SettingActivity extends UiBaseActivity
    */
   private void openActivity(Class<?> activityClass)
   {
-    LogUtils2.logInfo("SettingActivity", (Object)"jumpOtherActivity");
+    VersionLog.logInfo("SettingActivity", (Object)"jumpOtherActivity");
     if (activityClass == null)
       return;
-    LogUtils2.logInfo("SettingActivity", (Object)("jumpOtherActivity name: " + activityClass.getName()));
+    VersionLog.logInfo("SettingActivity", (Object)("jumpOtherActivity name: " + activityClass.getName()));
     Intent intent = new Intent();
     intent.setClass(this, activityClass);
     startActivity(intent);
@@ -110,7 +110,7 @@ public class SettingActivity extends UiBaseActivity
    */
   static void handleNotifySwitch(boolean isChecked)
   {
-    LogUtils2.logInfo("SettingActivity", (Object)("<an> handleNotifySwitch isChecked:" + isChecked));
+    VersionLog.logInfo("SettingActivity", (Object)("<an> handleNotifySwitch isChecked:" + isChecked));
     if (!isChecked)
     {
       NotifySwitch.turnOff();
@@ -143,12 +143,12 @@ public class SettingActivity extends UiBaseActivity
   // Turning location off asks for confirmation first; turning it on stores the agreement.
   static void handleLocationSwitch(SettingActivity activity, boolean isChecked)
   {
-    LogUtils2.logInfo("SettingActivity", (Object)("<an> handleLocationSwitch isChecked:" + isChecked));
+    VersionLog.logInfo("SettingActivity", (Object)("<an> handleLocationSwitch isChecked:" + isChecked));
     // The switch already shows off while the dialog is open. LocationDialogListener and
     // LocationDialogKeyListener reset it from the stored flag if the user backs out.
     if (!isChecked)
     {
-      LogUtils2.logInfo("SettingActivity", (Object)"showCloseLocDialog");
+      VersionLog.logInfo("SettingActivity", (Object)"showCloseLocDialog");
       try
       {
         DialogBean dialogBean = new DialogBean();
@@ -156,19 +156,19 @@ public class SettingActivity extends UiBaseActivity
         dialogBean.setPositiveText(R.string.setting_locationdg_continue);
         dialogBean.setNegativeText(R.string.setting_locationdg_cancel);
         activity.locationDialog = new AlertDialogFragment();
-        activity.locationDialog.setDialogListener(new LocationDialogListener(activity));
+        activity.locationDialog.setListener(new LocationDialogListener(activity));
         activity.locationDialog.setKeyListener(new LocationDialogKeyListener(activity));
-        activity.locationDialog.setDialogBean(dialogBean);
-        activity.locationDialog.showDialog(activity);
+        activity.locationDialog.initDialog(dialogBean);
+        activity.locationDialog.showFragment(activity);
       }
       catch (Exception e)
       {
         // A dialog that cannot be shown is only logged.
-        LogUtils2.logDebugOnly("SettingActivity", "CloseLocDialog Exception: " + e.getMessage());
+        VersionLog.logDebugOnly("SettingActivity", "CloseLocDialog Exception: " + e.getMessage());
       }
       return;
     }
-    LogUtils2.logInfo("MapUtils", (Object)"turnOn");
+    VersionLog.logInfo("MapUtils", (Object)"turnOn");
     // The flag is written only when it is not already set.
     if (!MapAgreementUtils.isLocationAgreed())
       MapAgreementUtils.putFlag("map_setactivity_isagree", true);
@@ -184,6 +184,23 @@ public class SettingActivity extends UiBaseActivity
   }
 
   /**
+   * Called from the account logout thread when it ends: clears the guard and shows the new
+   * account state on the main thread.
+   */
+  final void onAccountComplete()
+  {
+    runOnUiThread(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        resetLogoutInProgress(SettingActivity.this);
+        refreshAccountText();
+      }
+    });
+  }
+
+  /**
    * The logout request is sent even if the activity is finishing or the progress dialog failed to
    * show. The result arrives on SettingLogoutCallback.
    */
@@ -191,7 +208,7 @@ public class SettingActivity extends UiBaseActivity
   {
     try
     {
-      LogUtils2.logInfo("SettingActivity", (Object)"showProgressDiaLog");
+      VersionLog.logInfo("SettingActivity", (Object)"showProgressDiaLog");
       if (!activity.isFinishing())
       {
         DialogBean dialogBean = new DialogBean();
@@ -207,7 +224,7 @@ public class SettingActivity extends UiBaseActivity
     }
     catch (Exception e)
     {
-      LogUtils2.logDebugOnly("SettingActivity", "showProgressDiaLog Exception: " + e.getMessage());
+      VersionLog.logDebugOnly("SettingActivity", "showProgressDiaLog Exception: " + e.getMessage());
     }
     LogoutTool.logout(LogoutType.LOGOUT_WAIT_CLOSESERVICE, new SettingLogoutCallback(activity));
   }
@@ -215,12 +232,12 @@ public class SettingActivity extends UiBaseActivity
   @Override
   protected void onCreate(Bundle bundle)
   {
-    LogUtils2.logInfo("SettingActivity", (Object)"onCreate begin");
+    VersionLog.logInfo("SettingActivity", (Object)"onCreate begin");
     super.onCreate(bundle);
     setTranslucentStatus();
     requestWindowFeature(1);
     setContentView(R.layout.setting_layout);
-    LogUtils2.logInfo("SettingActivity", (Object)"initView begin");
+    VersionLog.logInfo("SettingActivity", (Object)"initView begin");
     this.titleView = ((TextView)findViewById(R.id.title));
     this.titleView.setText(getResources().getString(R.string.setting_title));
     this.accountLayout = ((RelativeLayout)findViewById(R.id.account));
@@ -249,12 +266,12 @@ public class SettingActivity extends UiBaseActivity
     findViewById(R.id.rlfaq).setOnClickListener(this);
     this.logoutButton = ((Button)findViewById(R.id.logout));
     this.logoutButton.setOnClickListener(this);
-    LogUtils2.logInfo("SettingActivity", (Object)"initView end");
+    VersionLog.logInfo("SettingActivity", (Object)"initView end");
     // Registration must stay paired with the unregister call in onDestroy.
     BroadcastUtils.registerReceiverWithPermission(this.accountUpdateReceiver, "broadcast_HWAccountUpdate");
     // The result arrives on versionHandler as one of the codes handled by SettingVersionHandler.
     SdkUiLogicManager.getInstance().checkVersion(this.versionHandler);
-    LogUtils2.logInfo("SettingActivity", (Object)"onCreate end");
+    VersionLog.logInfo("SettingActivity", (Object)"onCreate end");
   }
 
   @Override
@@ -266,18 +283,18 @@ public class SettingActivity extends UiBaseActivity
     switch (view.getId())
     {
     case R.id.rlwlandayleft:
-      LogUtils2.logInfo("SettingActivity", (Object)"rlwlandayleft");
+      VersionLog.logInfo("SettingActivity", (Object)"rlwlandayleft");
       openActivity(WlanDayLeftActivity.class);
       break;
     case R.id.account:
-      LogUtils2.logInfo("SettingActivity", (Object)"account logout");
+      VersionLog.logInfo("SettingActivity", (Object)"account logout");
       // When logged in, the row starts a logout through AccountManager. Otherwise AccountThread
       // handles the tap.
       if (this.loggedIn)
       {
         if (this.logoutInProgress)
         {
-          LogUtils2.logDebugOnly("SettingActivity", "reclick logout");
+          VersionLog.logDebugOnly("SettingActivity", "reclick logout");
           break;
         }
         this.logoutInProgress = true;
@@ -287,25 +304,25 @@ public class SettingActivity extends UiBaseActivity
       new AccountThread(this).start();
       break;
     case R.id.msgenotifyswitch:
-      LogUtils2.logInfo("SettingActivity", (Object)("msgenotifyswitch:" + this.msgNotifySwitch.isChecked()));
+      VersionLog.logInfo("SettingActivity", (Object)("msgenotifyswitch:" + this.msgNotifySwitch.isChecked()));
       // Tapping the row toggles the switch, which fires its checked-change listener just like a
       // tap on the switch itself.
       this.msgNotifySwitch.setChecked(!this.msgNotifySwitch.isChecked());
       break;
     case R.id.locationswitch:
-      LogUtils2.logInfo("SettingActivity", (Object)("locationswitch:" + this.locationSwitch.isChecked()));
+      VersionLog.logInfo("SettingActivity", (Object)("locationswitch:" + this.locationSwitch.isChecked()));
       this.locationSwitch.setChecked(!this.locationSwitch.isChecked());
       break;
     case R.id.rlfaq:
-      LogUtils2.logInfo("SettingActivity", (Object)"rlfaq");
+      VersionLog.logInfo("SettingActivity", (Object)"rlfaq");
       openActivity(UiFAQActivity.class);
       break;
     case R.id.feedback:
-      LogUtils2.logInfo("SettingActivity", (Object)"feedback");
+      VersionLog.logInfo("SettingActivity", (Object)"feedback");
       openActivity(UiFeedBackActivity.class);
       break;
     case R.id.rlshare:
-      LogUtils2.logInfo("SettingActivity", (Object)"rlshare");
+      VersionLog.logInfo("SettingActivity", (Object)"rlshare");
       openActivity(ShareActivity.class);
       break;
     case R.id.update:
@@ -314,7 +331,7 @@ public class SettingActivity extends UiBaseActivity
       SdkUiLogicManager.getInstance().autoUpdate(this, null, this.updateHandler, Boolean.valueOf(true), Boolean.valueOf(false));
       try
       {
-        LogUtils2.logInfo("SettingActivity", (Object)"showProgressDiaLog");
+        VersionLog.logInfo("SettingActivity", (Object)"showProgressDiaLog");
         if (!isFinishing())
         {
           DialogBean dialogBean = new DialogBean();
@@ -329,16 +346,16 @@ public class SettingActivity extends UiBaseActivity
       }
       catch (Exception e)
       {
-        LogUtils2.logDebugOnly("SettingActivity", "showProgressDiaLog Exception: " + e.getMessage());
+        VersionLog.logDebugOnly("SettingActivity", "showProgressDiaLog Exception: " + e.getMessage());
       }
       break;
     case R.id.rlAbout:
-      LogUtils2.logInfo("SettingActivity", (Object)"rlAbout");
+      VersionLog.logInfo("SettingActivity", (Object)"rlAbout");
       openActivity(UiAboutActivity.class);
       break;
     case R.id.logout:
-      LogUtils2.logInfo("SettingActivity", (Object)"logout");
-      LogUtils2.logInfo("SettingActivity", (Object)"<an> showLogoutDialog");
+      VersionLog.logInfo("SettingActivity", (Object)"logout");
+      VersionLog.logInfo("SettingActivity", (Object)"<an> showLogoutDialog");
       try
       {
         if (!isFinishing())
@@ -376,7 +393,7 @@ public class SettingActivity extends UiBaseActivity
       }
       catch (Exception e)
       {
-        LogUtils2.logDebugOnly("SettingActivity", "Exception: " + e.getMessage());
+        VersionLog.logDebugOnly("SettingActivity", "Exception: " + e.getMessage());
       }
       break;
     default:
@@ -388,9 +405,9 @@ public class SettingActivity extends UiBaseActivity
   protected void onDestroy()
   {
     // Matches the registration made in onCreate.
-    BroadcastUtils.unregisterReceiver2(this.accountUpdateReceiver);
+    BroadcastUtils.unregisterReceiver(this.accountUpdateReceiver);
     super.onDestroy();
-    LogUtils2.logInfo("SettingActivity", (Object)"onDestroy");
+    VersionLog.logInfo("SettingActivity", (Object)"onDestroy");
     if (this.logoutProgress != null)
       this.logoutProgress.dismiss();
     if (this.updateProgress != null)
@@ -409,19 +426,19 @@ public class SettingActivity extends UiBaseActivity
   @Override
   protected void onResume()
   {
-    LogUtils2.logInfo("SettingActivity", (Object)"onResume begin");
+    VersionLog.logInfo("SettingActivity", (Object)"onResume begin");
     super.onResume();
     // The version tag and account state are re-read on every return to the screen, since both can
     // change while it is hidden.
     hideLoggingOutDialog();
     refreshAccountText();
-    LogUtils2.logInfo("SettingActivity", (Object)"onResume end");
+    VersionLog.logInfo("SettingActivity", (Object)"onResume end");
   }
 
   final void refreshAccountText()
   {
     AccountManager.getInstance();
-    this.loggedIn = AccountManager.isLoggedIn();
+    this.loggedIn = AccountManager.hasHWAccountLogined();
     if (this.loggedIn)
     {
       this.accountNumText.setText(AccountPrefs.getAccountName());

@@ -5,12 +5,12 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.huawei.cloudwifi.R;
-import com.huawei.cloudwifi.logout.ExitAppFragment;
+import com.huawei.cloudwifi.logout.LogoutFragment;
 import com.huawei.cloudwifi.logout.LogoutTool;
 import com.huawei.cloudwifi.logout.LogoutType;
 import com.huawei.cloudwifi.ui.UiUtils;
 import com.huawei.cloudwifi.util.CommonUtils2;
-import com.huawei.cloudwifi.util.LogUtils2;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 /**
  * Main-thread handler for update-check results on the settings screen. Each result code sets the
@@ -32,7 +32,7 @@ final class SettingHandler extends Handler {
         if (this.activity.updateProgress != null) {
             this.activity.updateProgress.dismiss();
         }
-        ExitAppFragment dialogFragment;
+        LogoutFragment dialogFragment;
         switch (msg.what) {
             // has new version
             case 900001:
@@ -56,7 +56,7 @@ final class SettingHandler extends Handler {
             case 900004:
                 // Download and network failures leave the logging-out dialog alone; only the three
                 // version-check results hide it.
-                LogUtils2.logInfo("SettingActivity", "setting DOWNLOAD_VERSION_FAIL");
+                VersionLog.logInfo("SettingActivity", "setting DOWNLOAD_VERSION_FAIL");
                 activity.showToast(R.string.skytone_wlan_update_download_fail);
                 break;
             // network error
@@ -65,12 +65,12 @@ final class SettingHandler extends Handler {
                 break;
         // other error
         case 900006:
-            LogUtils2.logInfo("SettingActivity", "setting OTHER_EXCEPTION");
+            VersionLog.logInfo("SettingActivity", "setting OTHER_EXCEPTION");
             break;
         // exit app
         case 900007:
-            LogUtils2.logInfo("SettingActivity", "setting EXIT_APP");
-            dialogFragment = new ExitAppFragment();
+            VersionLog.logInfo("SettingActivity", "setting EXIT_APP");
+            dialogFragment = new LogoutFragment();
             // If no activity is on top, the exit request is dropped. commitAllowingStateLoss lets
             // the add go through even after the state is saved.
             if (UiUtils.getTopActivity() != null) {
@@ -80,7 +80,7 @@ final class SettingHandler extends Handler {
             break;
         // force exit app
         case 900008:
-            LogUtils2.logInfo("SettingActivity", "setting force exit app");
+            VersionLog.logInfo("SettingActivity", "setting force exit app");
             // Logout waits for the service to close; the listener only logs the outcome.
             LogoutTool.logout(LogoutType.LOGOUT_WAIT_CLOSESERVICE,
             		new SettingForceExitListener(this));

@@ -34,7 +34,7 @@ final class SettingLogoutCallback
       new Handler(Looper.getMainLooper()).post(new DismissProgressRunnable(this));
       return;
     }
-    ToastUtils.showShortToast(ResourceUtils.getString3(R.string.setting_logout_fail));
+    ToastUtils.toastShortMsg(ResourceUtils.getString(R.string.setting_logout_fail));
     new Handler(Looper.getMainLooper()).post(new DismissProgressRunnable(this));
   }
 }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.huawei.cloudwifi.util.CommonUtils2;
-import com.huawei.cloudwifi.util.LogUtils2;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 /**
  * Receives version-check results on the main looper. A new version stores true. No new version and
@@ -28,25 +28,25 @@ final class SettingVersionHandler extends Handler
     {
     // Each stored result is shown right away by refreshing the version label.
     case 900001:
-      LogUtils2.logInfo("SettingActivity", (Object)"setting HAS_NEW_VERSION");
+      VersionLog.logInfo("SettingActivity", (Object)"setting HAS_NEW_VERSION");
       CommonUtils2.saveNewVersionTag(this.activity, true);
       this.activity.hideLoggingOutDialog();
       return;
     case 900002:
-      LogUtils2.logInfo("SettingActivity", (Object)"setting NO_NEW_VERSION ");
+      VersionLog.logInfo("SettingActivity", (Object)"setting NO_NEW_VERSION ");
       CommonUtils2.saveNewVersionTag(this.activity, false);
       this.activity.hideLoggingOutDialog();
       return;
     case 900003:
-      LogUtils2.logInfo("SettingActivity", (Object)"setting CHECK_VERSION_FAIL");
+      VersionLog.logInfo("SettingActivity", (Object)"setting CHECK_VERSION_FAIL");
       CommonUtils2.saveNewVersionTag(this.activity, false);
       this.activity.hideLoggingOutDialog();
       return;
     case 900005:
-      LogUtils2.logInfo("SettingActivity", (Object)"setting NET_EXCEPTION");
+      VersionLog.logInfo("SettingActivity", (Object)"setting NET_EXCEPTION");
       return;
     case 900006:
-      LogUtils2.logInfo("SettingActivity", (Object)"setting OTHER_EXCEPTION");
+      VersionLog.logInfo("SettingActivity", (Object)"setting OTHER_EXCEPTION");
       return;
     default:
       return;

@@ -3,7 +3,7 @@ package com.huawei.cloudwifi.setting;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.huawei.cloudwifi.util.LogUtils2;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 final class UpdateDialogKeyListener
   implements DialogInterface.OnKeyListener
@@ -22,7 +22,7 @@ final class UpdateDialogKeyListener
     // Other keys pass through.
     if (keyCode == 4)
     {
-      LogUtils2.logInfo("SettingActivity", (Object)"mUpdateProDialog onBackPressed");
+      VersionLog.logInfo("SettingActivity", (Object)"mUpdateProDialog onBackPressed");
       return true;
     }
     return false;

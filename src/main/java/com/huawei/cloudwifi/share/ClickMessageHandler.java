@@ -13,7 +13,7 @@ import com.huawei.cloudwifi.logic.trafficaccountinfo.TrafficAccountManager;
 import com.huawei.cloudwifi.share.data.ShareTextInfoMgr;
 import com.huawei.cloudwifi.share.info.ShareInfoBuilder;
 import com.huawei.cloudwifi.share.mode.ShareHandler;
-import com.huawei.cloudwifi.share.request.RequestCallback;
+import com.huawei.cloudwifi.share.request.ResultCallback;
 import com.huawei.cloudwifi.util.ToastUtils;
 
 /**
@@ -52,7 +52,7 @@ final class ClickMessageHandler extends Handler
                         if (!shareMode.canShare())
                         {
                             // 没有安装相关应用提示
-                            ToastUtils.showToast(R.string.skytone_wlan_not_installed_app);
+                            ToastUtils.toastShortMsg(R.string.skytone_wlan_not_installed_app);
                             CloudLogger.info("ShareV1.0.1",
                                 "ShareFragment",
                                 "no share app!!!");
@@ -74,7 +74,7 @@ final class ClickMessageHandler extends Handler
                             "ShareFragment",
                             "startShare shareMode:" + shareMode);
                         // 先查询流量时间，查到的结果再分享
-                        RequestCallback shareStartCallback = new ShareStartCallback(this.owner,
+                        ResultCallback shareStartCallback = new ShareStartCallback(this.owner,
                             shareMode);
                         long timeConsume = BaseAccountLogic.getTimeConsume();
                         CloudLogger.debug("ShareV1.0.1",
@@ -95,7 +95,7 @@ final class ClickMessageHandler extends Handler
                             }
                             this.owner.fragment.loadingDialog.showFragment(this.owner.fragment.getActivity());
                             // 流量结果回调
-                            RequestCallback callback = new QueryConsumeCallback(this.owner,
+                            ResultCallback callback = new QueryConsumeCallback(this.owner,
                                 shareStartCallback);
                             // Order of the chain: TrafficQueryListener posts to the main thread,
                             // then QueryConsumeCallback dismisses the dialog and picks the time,

@@ -2,20 +2,20 @@ package com.huawei.cloudwifi.share;
 
 import com.huawei.cloudwifi.logger.CloudLogger;
 import com.huawei.cloudwifi.logic.account.t_account.BaseAccountLogic;
-import com.huawei.cloudwifi.share.request.RequestCallback;
+import com.huawei.cloudwifi.share.request.ResultCallback;
 
 /**
  * Dismisses the loading dialog, then turns the query outcome into a time value for the next
  * callback.
  */
-final class QueryConsumeCallback implements RequestCallback
+final class QueryConsumeCallback implements ResultCallback
 {
     final ShareItemClickListener owner;
     
-    final RequestCallback callback;
+    final ResultCallback callback;
     
     QueryConsumeCallback(final ShareItemClickListener owner,
-        final RequestCallback callback)
+        final ResultCallback callback)
     {
         this.owner = owner;
         this.callback = callback;

@@ -49,7 +49,7 @@ public class ShareActivity extends UiBaseActivity
         {
             // With no network no layout is set and no fragment is created, so the engine is never
             // started.
-            ToastUtils.showToast(R.string.net_work_not_connected);
+            ToastUtils.toastShortMsg(R.string.net_work_not_connected);
             finish();
         }
     }

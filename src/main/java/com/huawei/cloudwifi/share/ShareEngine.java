@@ -5,22 +5,112 @@ import android.content.Context;
 
 import com.huawei.cloudwifi.component.share.ShareMode;
 import com.huawei.cloudwifi.component.share.others.OtherShareMode;
+import com.huawei.cloudwifi.logger.CloudLogger;
+import com.huawei.cloudwifi.share.info.ShareRequest;
 import com.huawei.cloudwifi.share.message.ShareMsgHelper;
+import com.huawei.cloudwifi.share.mode.ShareHandler;
+import com.huawei.cloudwifi.share.mode.ShareListener;
+import com.huawei.cloudwifi.share.mode.ShareResponseMgr;
 import com.huawei.cloudwifi.share.mode.SinaWeiboMode;
 import com.huawei.cloudwifi.share.mode.WeiXinFriendMode;
 import com.huawei.cloudwifi.share.mode.WeiXinTimeLineMode;
+import com.huawei.cloudwifi.share.mode.sinaweibo.api.SinaWeiboApiMode;
+import com.huawei.cloudwifi.share.mode.weixin.WeixinFriendShareMode;
+import com.huawei.cloudwifi.share.mode.weixin.WeixinTimelineShareMode;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Holds the share modes in the order the constructor adds them, and every loop below walks them in
- * that order.
+ * that order. The shared instance (getInstance) instead runs the SDK share handlers that
+ * startEngine builds from ShareRequests, for ShareFragment.
  */
 public class ShareEngine {
      private static final String TAG = "UiShareEngine";
+     private static final ShareEngine INSTANCE = new ShareEngine();
      private Activity mActivity;
      private ArrayList mShareModes = new ArrayList();
+     private final List<ShareHandler> mHandlers = new ArrayList<ShareHandler>();
+     private boolean mStarted;
+
+     private ShareEngine() {
+     }
+
+     public static ShareEngine getInstance() {
+         return INSTANCE;
+     }
+
+     public static void registerListener(ShareListener listener) {
+         ShareResponseMgr.getInstance().setListener(listener);
+     }
+
+     /**
+      * Builds one handler per request, in request order, then prepares them. Ignored while the
+      * engine is started.
+      */
+     public synchronized void startEngine(Activity activity, List<ShareRequest> requests) {
+         if (mStarted) {
+             return;
+         }
+         mActivity = activity;
+         // WeixinAppId and SinaWeiboAppKey read the app type, so it is loaded once first.
+         if (AppTypeManager.getInstance().getAppType() == null) {
+             AppTypeManager.getInstance().loadAppType(activity);
+         }
+         for (ShareRequest request : requests) {
+             ShareHandler handler = null;
+             switch (request.getMode()) {
+                 case WEIXING_TIMELINE:
+                     handler = new WeixinTimelineShareMode(request.getText(), request.getPlatId());
+                     break;
+                 case WEIXING_FRIEND:
+                     handler = new WeixinFriendShareMode(request.getText(), request.getPlatId());
+                     break;
+                 case SINAWEIBO:
+                     handler = new SinaWeiboApiMode(request.getText(), request.getPlatId());
+                     break;
+                 default:
+                     break;
+             }
+             if (handler != null) {
+                 mHandlers.add(handler);
+             }
+         }
+         mStarted = true;
+         prepareHandlers();
+     }
+
+     private void prepareHandlers() {
+         for (ShareHandler handler : mHandlers) {
+             handler.prepare(mActivity);
+             try {
+                 handler.isReady();
+             } catch (ShareException e) {
+                 CloudLogger.error("ShareV1.0.1", TAG, e.getMessage());
+             }
+         }
+     }
+
+     /** The live handler list of the started engine. */
+     public List<ShareHandler> getModes() {
+         return mHandlers;
+     }
+
+     public synchronized void restartEngine() {
+         if (mStarted) {
+             prepareHandlers();
+         }
+     }
+
+     public synchronized void stopEngine() {
+         for (ShareHandler handler : mHandlers) {
+             handler.onFinish();
+         }
+         mHandlers.clear();
+         mStarted = false;
+     }
 
      public ShareEngine(Activity activity) {
          mActivity = activity;

@@ -62,19 +62,19 @@ public final class ShareFragment extends Fragment
         
         // 微信朋友圈
         ShareRequest friendsRequest = new ShareRequestBuilder().setPlatId(R.drawable.ic_share_friends)
-            .setText(ResourceUtils.getString3(R.string.skytone_wlan_moments))
+            .setText(ResourceUtils.getString(R.string.skytone_wlan_moments))
             .setMode(ShareMode.WEIXING_TIMELINE)
             .build();
         requestInfo.add(friendsRequest);
         // 微信好友
         ShareRequest wechartRequest = new ShareRequestBuilder().setPlatId(R.drawable.ic_share_wechat)
-            .setText(ResourceUtils.getString3(R.string.skytone_wlan_wechat))
+            .setText(ResourceUtils.getString(R.string.skytone_wlan_wechat))
             .setMode(ShareMode.WEIXING_FRIEND)
             .build();
         requestInfo.add(wechartRequest);
         // 新浪微博
         ShareRequest weiboRequest = new ShareRequestBuilder().setPlatId(R.drawable.ic_share_weibo)
-            .setText(ResourceUtils.getString3(R.string.skytone_wlan_sina_weibo))
+            .setText(ResourceUtils.getString(R.string.skytone_wlan_sina_weibo))
             .setMode(ShareMode.SINAWEIBO)
             .build();
         requestInfo.add(weiboRequest);

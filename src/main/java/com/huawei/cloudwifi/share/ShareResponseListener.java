@@ -31,7 +31,7 @@ final class ShareResponseListener implements ShareListener
         {
             if ((ShareResult)t == ShareResult.SHARE_FAILED)
             {
-                ToastUtils.postToastResource(R.string.skytone_wlan_share_error);
+                ToastUtils.toastMsgInMainThread(R.string.skytone_wlan_share_error);
                 return;  
             }           
         }
@@ -42,7 +42,7 @@ final class ShareResponseListener implements ShareListener
         if (t instanceof Float)
         {
             TrafficAccountManager.getInstance().refreshDayConsume(true);
-            ToastUtils.postToastText(ResourceUtils.getQuantityString(
+            ToastUtils.toastMsgInMainThread(ResourceUtils.getQuantityString(
                 R.plurals.skytone_wlan_increase_times2,
                 ((Float) t).intValue(),
                 new Object[] {String.valueOf(t)}));

@@ -12,7 +12,7 @@ import com.huawei.cloudwifi.share.data.ShareTextInfoMgr;
 import com.huawei.cloudwifi.share.info.ShareInfoBuilder;
 import com.huawei.cloudwifi.share.mode.ShareHandler;
 import com.huawei.cloudwifi.share.mode.ShareMode;
-import com.huawei.cloudwifi.share.request.RequestCallback;
+import com.huawei.cloudwifi.share.request.ResultCallback;
 import com.huawei.cloudwifi.util.TimeUtils;
 import com.huawei.cloudwifi.util.ToastUtils;
 import com.huawei.cloudwifi.util.ViewUtils;
@@ -21,7 +21,7 @@ import com.huawei.cloudwifi.util.ViewUtils;
  * Renders the consumption time as minutes and seconds into a bitmap and shares it through the
  * chosen handler.
  */
-final class ShareStartCallback implements RequestCallback
+final class ShareStartCallback implements ResultCallback
 {
     final ShareItemClickListener owner;
     
@@ -45,7 +45,7 @@ final class ShareStartCallback implements RequestCallback
         if (BaseAccountLogic.DEFAULT_TIME_CONSUME.equals(timeConsume))
         {
             // 未获取到有效时间，提示重试
-            ToastUtils.postToastResource(R.string.skytone_wlan_try_again);
+            ToastUtils.toastMsgInMainThread(R.string.skytone_wlan_try_again);
         }
         else
         {
@@ -55,7 +55,7 @@ final class ShareStartCallback implements RequestCallback
                 5999940L);
             
             // 生成布局模板
-            View layoutView = ViewUtils.inflateLayout(R.layout.share_bitmap_layout,
+            View layoutView = ViewUtils.inflaterView(R.layout.share_bitmap_layout,
                 null);
             // tip内容
             TextView tipContent = (TextView) layoutView.findViewById(R.id.tip_content);

@@ -3,7 +3,6 @@ package com.huawei.cloudwifi.share;
 import android.os.Handler;
 
 import com.huawei.cloudwifi.logic.ResultCallback;
-import com.huawei.cloudwifi.share.request.RequestCallback;
 import com.huawei.cloudwifi.util.AppContext;
 
 /**
@@ -14,10 +13,10 @@ final class TrafficQueryListener implements ResultCallback
 {
     final ShareItemClickListener owner;
     
-    final RequestCallback callback;
+    final com.huawei.cloudwifi.share.request.ResultCallback callback;
     
     TrafficQueryListener(final ShareItemClickListener owner,
-        final RequestCallback callback)
+        final com.huawei.cloudwifi.share.request.ResultCallback callback)
     {
         this.owner = owner;
         this.callback = callback;

@@ -71,7 +71,7 @@ public final class ConnectedsState extends UiState {
         this.machine.showTLevel(this.machine.lastCode);
         // If running is already set, no refresh tick is scheduled.
         if (!this.running) {
-            this.machine.scheduleMessage(7, 60000);
+            this.machine.sendMessageDelayed(7, 60000);
         }
     }
 
@@ -104,7 +104,7 @@ public final class ConnectedsState extends UiState {
             case 7:
                 if (!this.running) {
                     this.machine.sendRefreshToUi();
-                    this.machine.scheduleMessage(7, 60000);
+                    this.machine.sendMessageDelayed(7, 60000);
                     break;
                 }
                 break;
@@ -142,15 +142,15 @@ public final class ConnectedsState extends UiState {
                 if (!this.machine.handleError("connecteds", true, true)) {
                     if (!WifiAdmin.getInstance().isWifiEnabled()) {
                         VersionLog.logDebug(this.machine.getLogTag(), "ok:connecteds -> wifis");
-                        this.machine.updateState(this.machine.wifiClosedState);
+                        this.machine.transitionTo(this.machine.wifiClosedState);
                         break;
                     } else if (!WifiUtils.hasScanResults()) {
                         VersionLog.logDebug(this.machine.getLogTag(), "ok:connecteds -> searchs");
-                        this.machine.updateState(this.machine.normalState);
+                        this.machine.transitionTo(this.machine.normalState);
                         break;
                     } else {
                         VersionLog.logDebug(this.machine.getLogTag(), "ok:connecteds -> connects");
-                        this.machine.updateState(this.machine.ssidInRangeState);
+                        this.machine.transitionTo(this.machine.ssidInRangeState);
                         break;
                     }
                 }
@@ -164,15 +164,15 @@ public final class ConnectedsState extends UiState {
                 if (!this.machine.handleError("connecteds", true, true)) {
                     if (!WifiAdmin.getInstance().isWifiEnabled()) {
                         VersionLog.logDebug(this.machine.getLogTag(), "err:connecteds -> wifis");
-                        this.machine.updateState(this.machine.wifiClosedState);
+                        this.machine.transitionTo(this.machine.wifiClosedState);
                         break;
                     } else if (!WifiUtils.hasScanResults()) {
                         VersionLog.logDebug(this.machine.getLogTag(), "err:connecteds -> searchs");
-                        this.machine.updateState(this.machine.normalState);
+                        this.machine.transitionTo(this.machine.normalState);
                         break;
                     } else {
                         VersionLog.logDebug(this.machine.getLogTag(), "err:connecteds -> connects");
-                        this.machine.updateState(this.machine.ssidInRangeState);
+                        this.machine.transitionTo(this.machine.ssidInRangeState);
                         break;
                     }
                 }

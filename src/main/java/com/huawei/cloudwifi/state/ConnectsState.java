@@ -70,13 +70,13 @@ public final class ConnectsState extends UiState {
         this.machine.activeState = this;
         super.enter();
         WifiLogic.getInstance().setListener(this.machine);
-        ScanResult scanResult = WifiUiStateMachine.getScanResult();
+        ScanResult scanResult = WifiUiStateMachine.getFirstScanResult();
         // With no scan result, any notification already shown is left untouched.
         if (scanResult != null) {
             ApNotifier.resetNotification();
             ApNotifier.showApNotification(scanResult.level);
         }
-        this.machine.currentState.startRefresh();
+        this.machine.currentState.registerScanResults();
         this.machine.sendCodeToUi(300000);
         this.machine.sendBoolToUi(false);
         // Replays the last value delivered by code 4, so the level shown survives the state
@@ -87,7 +87,7 @@ public final class ConnectsState extends UiState {
     @Override
     public final void exit() {
         super.exit();
-        this.machine.currentState.stopRefresh();
+        this.machine.currentState.unregisterScanResults();
         ApNotifier.hideApNotification();
     }
 
@@ -121,7 +121,7 @@ public final class ConnectsState extends UiState {
                 ComponentInvoker.invoke("SendNotifyCtrlMsgMgr", "sendWlanConnectBtnClicked");
                 // Refresh is paused while the attempt runs. It restarts in enter() and when an
                 // error keeps the state unchanged.
-                this.machine.currentState.stopRefresh();
+                this.machine.currentState.unregisterScanResults();
                 // Stays true until a 399xxx result arrives. While it is true, the second switch
                 // below is skipped entirely.
                 this.running = true;
@@ -144,7 +144,7 @@ public final class ConnectsState extends UiState {
             case 399000:
                 this.running = false;
                 VersionLog.logDebug(this.machine.getLogTag(), "ok:connects -> connecteds");
-                this.machine.updateState(this.machine.connectedInRangeState);
+                this.machine.transitionTo(this.machine.connectedInRangeState);
                 break;
             case 399001:
             case 399002:
@@ -173,11 +173,11 @@ public final class ConnectsState extends UiState {
                 if (!this.machine.handleError("connects", true, true)) {
                     if (!WifiAdmin.getInstance().isWifiEnabled()) {
                         VersionLog.logDebug(this.machine.getLogTag(), "err:connects -> wifis");
-                        this.machine.updateState(this.machine.wifiClosedState);
+                        this.machine.transitionTo(this.machine.wifiClosedState);
                         break;
                     } else if (WifiUtils.hasScanResults()) {
                         VersionLog.logDebug(this.machine.getLogTag(), "ok:connects stay");
-                        this.machine.currentState.startRefresh();
+                        this.machine.currentState.registerScanResults();
                         // Wait for the pending task and report its outcome instead of the raw code
                         if (message.what == 399018) {
                             // This is a plain synchronous call on the message path, so its
@@ -199,7 +199,7 @@ public final class ConnectsState extends UiState {
                         break;
                     }
                     VersionLog.logDebug(this.machine.getLogTag(), "err:connects -> searchs");
-                    this.machine.updateState(this.machine.normalState);
+                    this.machine.transitionTo(this.machine.normalState);
                     break;
                 }
                 break;
@@ -213,20 +213,20 @@ public final class ConnectsState extends UiState {
             switch (message.what) {
                 case 2:
                     VersionLog.logDebug(this.machine.getLogTag(), "broad:connects -> wifis");
-                    this.machine.updateState(this.machine.wifiClosedState);
+                    this.machine.transitionTo(this.machine.wifiClosedState);
                     break;
                 case 3:
                 // For code 11 the notification was already hidden above. It is shown again here if
                 // a scan result exists; otherwise the state drops to normalState.
                 case 11:
-                    ScanResult scanResult = WifiUiStateMachine.getScanResult();
+                    ScanResult scanResult = WifiUiStateMachine.getFirstScanResult();
                     if (scanResult != null) {
                         ApNotifier.resetNotification();
                         ApNotifier.showApNotification(scanResult.level);
                         break;
                     }
                     VersionLog.logDebug(this.machine.getLogTag(), "broad:connects -> searchs");
-                    this.machine.updateState(this.machine.normalState);
+                    this.machine.transitionTo(this.machine.normalState);
                     break;
                 case 8:
                     this.machine.handleError("connects", false, true);

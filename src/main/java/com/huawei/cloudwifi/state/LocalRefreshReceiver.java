@@ -29,7 +29,7 @@ final class LocalRefreshReceiver extends BroadcastReceiver {
             // Event 9 is sent only while the main receivers are unregistered. When they are
             // registered, refreshArea does nothing.
             if (!this.manager.receiverRegistered) {
-                this.manager.getStateMachine().sendEvent(9);
+                this.manager.getStateMachine().sendMessage(9);
             }
         }
     }

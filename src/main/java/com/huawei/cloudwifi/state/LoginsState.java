@@ -74,23 +74,23 @@ public final class LoginsState extends UiState {
                 // simInvState even when it is connected.
                 if (!this.machine.isInRange()) {
                     VersionLog.logDebug(this.machine.getLogTag(), "ok:logins -> siminv");
-                    this.machine.updateState(this.machine.simInvState);
+                    this.machine.transitionTo(this.machine.noSimState);
                     return;
                 } else if (WifiPrefs.isConnected()) {
                     VersionLog.logDebug(this.machine.getLogTag(), "ok:logins -> connecteds");
-                    this.machine.updateState(this.machine.connectedInRangeState);
+                    this.machine.transitionTo(this.machine.connectedInRangeState);
                     return;
                 } else if (!WifiAdmin.getInstance().isWifiEnabled()) {
                     VersionLog.logDebug(this.machine.getLogTag(), "ok:logins -> wifis");
-                    this.machine.updateState(this.machine.wifiClosedState);
+                    this.machine.transitionTo(this.machine.wifiClosedState);
                     return;
                 } else if (WifiUtils.hasScanResults()) {
                     VersionLog.logDebug(this.machine.getLogTag(), "ok:logins -> connects");
-                    this.machine.updateState(this.machine.ssidInRangeState);
+                    this.machine.transitionTo(this.machine.ssidInRangeState);
                     return;
                 } else {
                     VersionLog.logDebug(this.machine.getLogTag(), "ok:logins -> searchs");
-                    this.machine.updateState(this.machine.normalState);
+                    this.machine.transitionTo(this.machine.normalState);
                     return;
                 }
             default:

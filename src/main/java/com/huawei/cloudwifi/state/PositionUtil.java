@@ -26,7 +26,7 @@ public abstract class PositionUtil
 
     if (TextUtils.isEmpty(plmnInfo))
     {
-      LibLog.error("PositionUtil", "getP plmn null", null);
+      LibLog.logWithError("PositionUtil", "getP plmn null", null);
       PlmnRegion region = PlmnRegion.NOSIM;
       return region;
     }
@@ -44,7 +44,7 @@ public abstract class PositionUtil
     {
       if (!("1".equals(splits[0])))
       {
-        LibLog.error("PositionUtil", "getP err", null);
+        LibLog.logWithError("PositionUtil", "getP err", null);
         PlmnRegion region = PlmnRegion.NOSIM;
         return region;
       }
@@ -55,7 +55,7 @@ public abstract class PositionUtil
       final PlmnRegion re=splits[1].startsWith("460") ? PlmnRegion.CN_IN : PlmnRegion.CN_OUT;
       return re;
     }
-    LibLog.error("PositionUtil", "getP err", null);
+    LibLog.logWithError("PositionUtil", "getP err", null);
     PlmnRegion region = PlmnRegion.NOSIM;
     return region;
   }

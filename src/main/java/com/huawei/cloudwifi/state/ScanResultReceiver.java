@@ -20,7 +20,7 @@ final class ScanResultReceiver extends BroadcastReceiver {
         // Suspension is checked again here because registerScanResults checks it only at
         // registration, so the receiver can stay registered after suspension starts.
         if ("android.net.wifi.SCAN_RESULTS".equals(intent.getAction()) && !WifiPrefs.isSuspended()) {
-            this.manager.getStateMachine().sendEvent(3);
+            this.manager.getStateMachine().sendMessage(3);
         }
     }
 }

@@ -20,7 +20,7 @@ final class ScreenReceiver extends BroadcastReceiver {
             // Registers before sending event 3, the same event scan results send, so results are
             // re-evaluated right away.
             this.manager.registerScanResults();
-            this.manager.getStateMachine().sendEvent(3);
+            this.manager.getStateMachine().sendMessage(3);
         } else if ("android.intent.action.SCREEN_OFF".equals(intent.getAction())) {
             // Scan results are not listened to while the screen is off.
             this.manager.unregisterScanResults();

@@ -36,7 +36,7 @@ public final class SearchsState extends UiState {
     public final void enter() {
         this.machine.activeState = this;
         super.enter();
-        this.machine.currentState.startRefresh();
+        this.machine.currentState.registerScanResults();
         WifiLogic.getInstance().setListener(this.machine);
         this.machine.sendCodeToUi(200000);
         // The level is shown as 0 and lastCode is cleared, so the next state's replay of lastCode
@@ -49,7 +49,7 @@ public final class SearchsState extends UiState {
     @Override
     public final void exit() {
         super.exit();
-        this.machine.currentState.stopRefresh();
+        this.machine.currentState.unregisterScanResults();
     }
 
     @Override
@@ -86,11 +86,11 @@ public final class SearchsState extends UiState {
                 if (!this.machine.handleError("searchs", true, true)) {
                     if (!WifiAdmin.getInstance().isWifiEnabled()) {
                         VersionLog.logDebug(this.machine.getLogTag(), "ok:searchs -> wifis");
-                        this.machine.updateState(this.machine.wifiClosedState);
+                        this.machine.transitionTo(this.machine.wifiClosedState);
                         break;
                     } else if (WifiUtils.hasScanResults()) {
                         VersionLog.logDebug(this.machine.getLogTag(), "ok:searchs -> connects");
-                        this.machine.updateState(this.machine.ssidInRangeState);
+                        this.machine.transitionTo(this.machine.ssidInRangeState);
                         break;
                     }
                     VersionLog.logDebug(this.machine.getLogTag(), "ok:searchs stay");
@@ -105,14 +105,14 @@ public final class SearchsState extends UiState {
             switch (message.what) {
                 case 2:
                     VersionLog.logDebug(this.machine.getLogTag(), "broad:searchs -> wifis");
-                    this.machine.updateState(this.machine.wifiClosedState);
+                    this.machine.transitionTo(this.machine.wifiClosedState);
                     break;
                 case 3:
                     // Without scan results, code 3 leaves the state unchanged and sends nothing to
                     // the UI.
                     if (WifiUtils.hasScanResults()) {
                         VersionLog.logDebug(this.machine.getLogTag(), "broad:searchs -> connects");
-                        this.machine.updateState(this.machine.ssidInRangeState);
+                        this.machine.transitionTo(this.machine.ssidInRangeState);
                     }
                     break;
                 case 8:

@@ -59,35 +59,35 @@ public final class SimInvState extends UiState {
         switch (c) {
             case NOSIM:
                 this.machine.sendCodeToUi(799001);
-                this.machine.currentState.endRefresh();
+                this.machine.currentState.cancelRefresh();
                 return;
             case CN_IN:
             case CN_OUT:
                 if (this.machine.isInRange()) {
                     if (this.machine.needLogin()) {
                         VersionLog.logDebug(this.machine.getLogTag(), "broad:siminv -> logins");
-                        this.machine.updateState(this.machine.needLoginState);
+                        this.machine.transitionTo(this.machine.needLoginState);
                     } else if (WifiPrefs.isConnected()) {
                         VersionLog.logDebug(this.machine.getLogTag(), "ok:siminv -> connecteds");
-                        this.machine.updateState(this.machine.connectedInRangeState);
+                        this.machine.transitionTo(this.machine.connectedInRangeState);
                     } else if (!WifiAdmin.getInstance().isWifiEnabled()) {
                         VersionLog.logDebug(this.machine.getLogTag(), "ok:siminv -> wifis");
-                        this.machine.updateState(this.machine.wifiClosedState);
+                        this.machine.transitionTo(this.machine.wifiClosedState);
                     } else if (WifiUtils.hasScanResults()) {
                         VersionLog.logDebug(this.machine.getLogTag(), "ok:siminv -> connects");
-                        this.machine.updateState(this.machine.ssidInRangeState);
+                        this.machine.transitionTo(this.machine.ssidInRangeState);
                     } else {
                         VersionLog.logDebug(this.machine.getLogTag(), "ok:siminv -> searchs");
-                        this.machine.updateState(this.machine.normalState);
+                        this.machine.transitionTo(this.machine.normalState);
                     }
                     // Every in-range path ends the refresh and sends the broadcast, whichever
                     // state was chosen.
-                    this.machine.currentState.endRefresh();
+                    this.machine.currentState.cancelRefresh();
                     LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(new Intent("re_unre_gist_broadcast"));
                     return;
                 }
                 this.machine.sendCodeToUi(799002);
-                this.machine.currentState.endRefresh();
+                this.machine.currentState.cancelRefresh();
                 return;
             case UNKNOWN:
                 // The first UNKNOWN schedules code 10 after 120000 ms. An UNKNOWN seen via code 9
@@ -98,9 +98,9 @@ public final class SimInvState extends UiState {
                 } else {
                     this.unknownSeen = true;
                     this.machine.sendCodeToUi(799003);
-                    this.machine.scheduleMessage(10, 120000);
+                    this.machine.sendMessageDelayed(10, 120000);
                 }
-                this.machine.currentState.endRefresh();
+                this.machine.currentState.cancelRefresh();
                 return;
             // Any other region does nothing, not even endRefresh.
             default:

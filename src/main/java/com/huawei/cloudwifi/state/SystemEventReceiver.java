@@ -24,19 +24,19 @@ final class SystemEventReceiver extends BroadcastReceiver {
         WifiUtils.logWithLevel(this.manager.getLogTag(), 4, "wifiStateChangedReceiver");
         if ("t_sim_country_changed".equals(intent.getAction())) {
             VersionLog.logInfo(this.manager.getLogTag(), this.manager.getLogTag() + "sim state changed p:" + PositionUtil.getRegion());
-            this.manager.getStateMachine().sendEvent(9);
+            this.manager.getStateMachine().sendMessage(9);
         } else if ("LoginStatusBroadCastAction".equals(intent.getAction())) {
             VersionLog.logInfo(this.manager.getLogTag(), this.manager.getLogTag() + "<account> broad:" + intent.getAction());
             WifiUtils.logWithLevel(this.manager.getLogTag(), 4, "login状态发生变化");
-            this.manager.getStateMachine().sendEvent(8);
+            this.manager.getStateMachine().sendMessage(8);
         } else if ("t_access_point_updated".equals(intent.getAction())) {
             // Gated on suspension like ScanResultReceiver, since it sends the same event 3.
             if (!WifiPrefs.isSuspended()) {
-                this.manager.getStateMachine().sendEvent(3);
+                this.manager.getStateMachine().sendMessage(3);
             }
         } else if ("t_init_notify".equals(intent.getAction())) {
             VersionLog.logInfo(this.manager.getLogTag(), this.manager.getLogTag() + " INIT_NOTIFY");
-            this.manager.getStateMachine().sendEvent(11);
+            this.manager.getStateMachine().sendMessage(11);
         }
     }
 }

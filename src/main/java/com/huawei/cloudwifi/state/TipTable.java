@@ -3,6 +3,7 @@ package com.huawei.cloudwifi.state;
 import android.annotation.SuppressLint;
 
 import com.huawei.cloudwifi.R;
+import com.huawei.cloudwifi.connect.state.TipInfo;
 
 import java.util.HashMap;
 import java.util.Map;

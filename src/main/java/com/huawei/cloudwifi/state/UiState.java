@@ -20,7 +20,7 @@ abstract class UiState extends BaseState
   @Override
   public void enter()
   {
-    VersionLog.debug(this.owner.getLogTag(), getName() + " b");
+    VersionLog.logDebug(this.owner.getLogTag(), getName() + " b");
     super.enter();
     this.running = false;
   }
@@ -28,7 +28,7 @@ abstract class UiState extends BaseState
   @Override
   public void exit()
   {
-    VersionLog.debug(this.owner.getLogTag(), getName() + " e");
+    VersionLog.logDebug(this.owner.getLogTag(), getName() + " e");
     super.exit();
     this.running = false;
   }

@@ -32,9 +32,9 @@ public abstract class WifiReceiverManager {
     final synchronized void registerReceivers() {
         if (!this.receiverRegistered) {
             this.receiverRegistered = true;
-            BroadcastUtils.registerReceiver2(this.wifiStateReceiver, "android.net.wifi.WIFI_STATE_CHANGED");
+            BroadcastUtils.registerReceiver(this.wifiStateReceiver, "android.net.wifi.WIFI_STATE_CHANGED");
             BroadcastUtils.registerLocalReceiver(this.systemEventReceiver, "LoginStatusBroadCastAction", "t_sim_country_changed", "t_access_point_updated", "t_init_notify");
-            BroadcastUtils.registerReceiver2(this.screenReceiver, "android.intent.action.SCREEN_ON", "android.intent.action.SCREEN_OFF");
+            BroadcastUtils.registerReceiver(this.screenReceiver, "android.intent.action.SCREEN_ON", "android.intent.action.SCREEN_OFF");
         }
     }
 
@@ -76,14 +76,14 @@ public abstract class WifiReceiverManager {
     public final synchronized void registerScanResults() {
         if (!this.scanRegistered && !WifiPrefs.isSuspended()) {
             this.scanRegistered = true;
-            BroadcastUtils.registerReceiver2(this.scanResultReceiver, "android.net.wifi.SCAN_RESULTS");
+            BroadcastUtils.registerReceiver(this.scanResultReceiver, "android.net.wifi.SCAN_RESULTS");
         }
     }
 
     public final synchronized void unregisterScanResults() {
         if (this.scanRegistered) {
             this.scanRegistered = false;
-            BroadcastUtils.unregisterReceiver2(this.scanResultReceiver);
+            BroadcastUtils.unregisterReceiver(this.scanResultReceiver);
         }
     }
 }

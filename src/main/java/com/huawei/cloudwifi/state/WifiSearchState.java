@@ -44,11 +44,11 @@ public final class WifiSearchState extends UiState {
     private void connectOrSearch() {
         if (WifiUtils.hasScanResults()) {
             VersionLog.logDebug(this.machine.getLogTag(), "wifi-tra:wifis -> connects");
-            this.machine.updateState(this.machine.ssidInRangeState);
+            this.machine.transitionTo(this.machine.ssidInRangeState);
             return;
         }
         VersionLog.logDebug(this.machine.getLogTag(), "wifi-tra:wifis -> searchs");
-        this.machine.updateState(this.machine.normalState);
+        this.machine.transitionTo(this.machine.normalState);
     }
 
     @Override

@@ -23,9 +23,9 @@ final class WifiStateChangedReceiver extends BroadcastReceiver {
             int intExtra = intent.getIntExtra("wifi_state", 0);
             WifiUtils.logWithLevel(this.manager.getLogTag(), 4, "OR ws: " + intExtra);
             if (1 == intExtra) {
-                this.manager.getStateMachine().sendEvent(2);
+                this.manager.getStateMachine().sendMessage(2);
             } else if (3 == intExtra) {
-                this.manager.getStateMachine().sendEvent(1);
+                this.manager.getStateMachine().sendMessage(1);
             }
         }
     }

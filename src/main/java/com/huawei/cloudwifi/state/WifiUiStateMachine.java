@@ -19,7 +19,7 @@ import java.util.List;
  * Handler. Subclasses supply the range and login checks.
  */
 public abstract class WifiUiStateMachine extends
-		com.huawei.cloudwifi.core.statemachine.StateMachine
+		com.huawei.cloudwifi.core.statemachine.BaseStateMachine
 		implements
 		com.huawei.cloudwifi.logic.wifis.connection.ResultListener {
 	protected WifiSearchState wifiClosedState;
@@ -52,9 +52,9 @@ public abstract class WifiUiStateMachine extends
 		this.noSimState = new SimInvState(this);
 	}
 
-	private synchronized void sendBoolToUi(boolean connected) {
+	synchronized void sendBoolToUi(boolean connected) {
 		if (this.uiHandler != null) {
-			VersionLog.info(getLogTag(), getLogTag() + " sendMsgToUi cd:5 H:" + this.uiHandler);
+			VersionLog.logInfo(getLogTag(), getLogTag() + " sendMsgToUi cd:5 H:" + this.uiHandler);
 			Message message = this.uiHandler.obtainMessage();
 			message.what = 5;
 			message.obj = Boolean.valueOf(connected);
@@ -67,13 +67,13 @@ public abstract class WifiUiStateMachine extends
 	 * pendingCode; 301000 yields "01" and is stored. The code is stored even while no handler is
 	 * attached, so it can be replayed later.
 	 */
-	private synchronized void sendCodeToUi(int code) {
+	synchronized void sendCodeToUi(int code) {
 		// codes with 99 in the second and third digit are not replayed by updateState
 		if("99".equals(String.valueOf(code).substring(1, 3))){
             this.pendingCode=0;
         }else {this.pendingCode=code;}
 		if (this.uiHandler != null) {
-			VersionLog.info(getLogTag(), getLogTag() + " sendMsgToUi cd:" + code + " H:" + this.uiHandler);
+			VersionLog.logInfo(getLogTag(), getLogTag() + " sendMsgToUi cd:" + code + " H:" + this.uiHandler);
 			this.uiHandler.sendEmptyMessage(code);
 		}
 	}
@@ -82,12 +82,12 @@ public abstract class WifiUiStateMachine extends
 	 * Only logs the level; nothing is posted to the UI handler.
 	 */
 	final synchronized void showTLevel(int level) {
-		VersionLog.info("UIWifiStateMachine", "sendTLevelToUi : " + level);
+		VersionLog.logInfo("UIWifiStateMachine", "sendTLevelToUi : " + level);
 	}
 
-	private synchronized void sendRefreshToUi() {
+	synchronized void sendRefreshToUi() {
 		if (this.uiHandler != null) {
-			VersionLog.info(getLogTag(), getLogTag() + " sendMsgToUi cd:6 H:" + this.uiHandler);
+			VersionLog.logInfo(getLogTag(), getLogTag() + " sendMsgToUi cd:6 H:" + this.uiHandler);
 			Message message = this.uiHandler.obtainMessage();
 			message.what = 6;
 			this.uiHandler.sendMessage(message);
@@ -109,37 +109,37 @@ public abstract class WifiUiStateMachine extends
 	 * not as direct codes.
 	 */
 	public synchronized final void updateState(Handler handler) {
-		VersionLog.debug(getLogTag(), "rh b");
+		VersionLog.logDebug(getLogTag(), "rh b");
 		this.wifiManager.startScan();
 		this.uiHandler = handler;
-        VersionLog.debug(getLogTag(), "rh code: " + this.pendingCode);
+        VersionLog.logDebug(getLogTag(), "rh code: " + this.pendingCode);
 		if (this.pendingCode > 0) {
 			sendBoolToUi(WifiPrefs.isConnected());
 			sendCodeToUi(this.pendingCode);
 		} else if (WifiPrefs.isConnected() && isConnectedInRange()) {
-			VersionLog.debug(getLogTag(), "rh connected in range");
+			VersionLog.logDebug(getLogTag(), "rh connected in range");
 			sendBoolToUi(true);
 			sendCodeToUi(500000);
 		} else {
 			sendBoolToUi(false);
 			if (!isInRange()) {
-				VersionLog.debug(getLogTag(), "rh not in range");
+				VersionLog.logDebug(getLogTag(), "rh not in range");
 				sendMessage(9);
 			} else if (needLogin()) {
-				VersionLog.debug(getLogTag(), "rh need login");
+				VersionLog.logDebug(getLogTag(), "rh need login");
 				sendMessage(8);
 			} else if (!WifiAdmin.getInstance().isWifiEnabled()) {
-				VersionLog.debug(getLogTag(), "rh wifi closed");
+				VersionLog.logDebug(getLogTag(), "rh wifi closed");
 				sendCodeToUi(100000);
 			} else if (this.activeState == this.ssidInRangeState) {
-				VersionLog.debug(getLogTag(), "rh has ssid in range");
+				VersionLog.logDebug(getLogTag(), "rh has ssid in range");
 				sendCodeToUi(300000);
 			} else {
-				VersionLog.debug(getLogTag(), "rh no ssid in range");
+				VersionLog.logDebug(getLogTag(), "rh no ssid in range");
 				sendCodeToUi(200000);
 			}
 		}
-		VersionLog.debug(getLogTag(), "rh e");
+		VersionLog.logDebug(getLogTag(), "rh e");
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public abstract class WifiUiStateMachine extends
 
 	@Override
 	final public void onResult(ResultCode result) {
-		VersionLog.debug(getLogTag(), "cb: " + result.toString());
+		VersionLog.logDebug(getLogTag(), "cb: " + result.toString());
 		sendMessage(result.getCode());
 	}
 
@@ -162,12 +162,12 @@ public abstract class WifiUiStateMachine extends
 		boolean result = true;
 		if (checkInRange && (!(isInRange())))
         {
-			VersionLog.debug(getLogTag(), "errT:" + reason + " -> siminv");
+			VersionLog.logDebug(getLogTag(), "errT:" + reason + " -> siminv");
 			transitionTo(this.noSimState);
 		} else {
 			if ((checkLogin) && (needLogin()))
             {
-				VersionLog.debug(getLogTag(), "errT:" + reason + " -> logins");
+				VersionLog.logDebug(getLogTag(), "errT:" + reason + " -> logins");
 				transitionTo(this.needLoginState);
 			} else {
 				result = false;

@@ -10,6 +10,7 @@ import com.huawei.cloudwifi.LogoutCallback;
 import com.huawei.cloudwifi.R;
 import com.huawei.cloudwifi.circledialprogress.CircleDialProgressBar;
 import com.huawei.cloudwifi.notify.components.NotifyLog;
+import com.huawei.cloudwifi.state.PolynomialInterpolator;
 import com.huawei.cloudwifi.notify.components.NotifyUtils;
 import com.huawei.cloudwifi.util.log.VersionLog;
 import com.huawei.cloudwifi.util.ViewUtils;
@@ -91,7 +92,7 @@ public class TabBaseFragment extends Fragment {
         RotateAnimation rotate = new RotateAnimation(0.0F, 359.0F, 1, 0.5F, 1, 0.5F);
         rotate.setRepeatCount(-1);
         rotate.setDuration(2000L);
-        rotate.setInterpolator(new LoadingInterpolator());
+        rotate.setInterpolator(new PolynomialInterpolator());
         this.loadingBar.startAnimation(rotate);
       } else {
         VersionLog.logDebug("TabBaseFragment", "showLoadingBar barLoading is null,error.");

@@ -66,7 +66,7 @@ public final class CommonUtils2
     }
     catch (PackageManager.NameNotFoundException localNameNotFoundException)
     {
-      LibLog.log("Utils", "getPackageInfo NameNotFoundException", null);
+      LibLog.logWithError("Utils", "getPackageInfo NameNotFoundException", null);
     }
     return localPackageInfo;
   }
@@ -89,7 +89,7 @@ public final class CommonUtils2
     }
     catch (UnsupportedEncodingException localUnsupportedEncodingException)
     {
-      LibLog.log("Utils", "UnsupportedEncodingException:" + localUnsupportedEncodingException.getMessage(), null);
+      LibLog.logWithError("Utils", "UnsupportedEncodingException:" + localUnsupportedEncodingException.getMessage(), null);
       localObject = "";
     }
     return localObject;
@@ -157,7 +157,7 @@ public final class CommonUtils2
       result = (String) methodGetIMEI.invoke(telephonyManager);
       if (TextUtils.isEmpty(result))
       {
-        LibLog.log("Utils", "get imei fail at first!!!", null);
+        LibLog.logWithError("Utils", "get imei fail at first!!!", null);
       }
     }
     catch (Exception localException)
@@ -177,11 +177,11 @@ public final class CommonUtils2
     {
       if ("000000000000000".equals(result))
       {
-        LibLog.log("Utils", "get a default IMEI", null);
+        LibLog.logWithError("Utils", "get a default IMEI", null);
       }
       else
       {
-        LibLog.log("Utils", "can not get IMEI", null);
+        LibLog.logWithError("Utils", "can not get IMEI", null);
       }
       return null;
     }
@@ -205,7 +205,7 @@ public final class CommonUtils2
     String str2 = AccountPrefs.getCurrentAccount();
     if (TextUtils.isEmpty(str2))
     {
-      LibLog.log("Utils", "decrypt fail: sotoken error", null);
+      LibLog.logWithError("Utils", "decrypt fail: sotoken error", null);
       return null;
     }
     if (TextUtils.isEmpty(paramString)) {
@@ -237,7 +237,7 @@ public final class CommonUtils2
       }
       catch (Exception localException)
       {
-        LibLog.log("Utils", "getNewVersionTag error: " + localException.getMessage(), null);
+        LibLog.logWithError("Utils", "getNewVersionTag error: " + localException.getMessage(), null);
       }
     }
     return false;
@@ -280,7 +280,7 @@ public final class CommonUtils2
       String str = localWifiInfo.getMacAddress();
       if (TextUtils.isEmpty(str))
       {
-        LibLog.log("Utils", "mac address is empty!!!", null);
+        LibLog.logWithError("Utils", "mac address is empty!!!", null);
         return null;
       }
 
@@ -299,7 +299,7 @@ public final class CommonUtils2
     String str2 = AccountPrefs.getCurrentAccount();
     if (TextUtils.isEmpty(str2))
     {
-      LibLog.log("Utils", "decrypt fail: sotoken error", null);
+      LibLog.logWithError("Utils", "decrypt fail: sotoken error", null);
       return null;
     }
     if (TextUtils.isEmpty(paramString)) {
@@ -343,7 +343,7 @@ public final class CommonUtils2
     }
     catch (Exception localException)
     {
-      LibLog.log("Utils", "exception:" + localException.getMessage(), null);
+      LibLog.logWithError("Utils", "exception:" + localException.getMessage(), null);
     }
     return localObject;
   }
@@ -399,7 +399,7 @@ public final class CommonUtils2
     }
     catch (Exception localException)
     {
-      LibLog.log("Utils", "getImei Gemini Exception:" + localException.getMessage(), null);
+      LibLog.logWithError("Utils", "getImei Gemini Exception:" + localException.getMessage(), null);
     }
 
     // Falls back to TelephonyManager.getDeviceId when the dual-SIM path yields nothing.

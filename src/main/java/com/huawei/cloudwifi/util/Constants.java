@@ -24,6 +24,24 @@ public final class Constants {
             + ".message";
 
     
+    /**
+     * Answer to the update dialog: 0 while it is shown, then noInstall or hasInstall.
+     */
+    public static final int noInstall = 1;
+
+    public static final int hasInstall = 2;
+
+    private static int isInstall = 0;
+
+    /**
+     * True while a version check started by UiUpdateManager is under way.
+     */
+    public static boolean isCheckVersion = false;
+
+    public static void setIsInstall(int install) {
+        isInstall = install;
+    }
+
     public static String getPackageName(final Context context) {
         // Throws NullPointerException for a null context.
         return context.getPackageName();

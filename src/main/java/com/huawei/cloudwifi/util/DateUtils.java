@@ -11,4 +11,12 @@ public final class DateUtils {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd:HH-mm-ss:ms", Locale.getDefault());
         return formatter.format(now);
     }
+
+    /**
+     * The day of the given time as yyyyMMdd, e.g. "20141231".
+     */
+    public static String formatDateToyMd(long time) {
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        return formatter.format(new Date(time));
+    }
 }

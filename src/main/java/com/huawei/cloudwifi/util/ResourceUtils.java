@@ -21,7 +21,7 @@ public final class ResourceUtils {
                 width = res.getDimensionPixelSize(R.dimen.agree_toast_width);
             }
         } catch (Resources.NotFoundException e) {
-            LibLog.error("ResUtils", "ResUtils", e);
+            LibLog.logWithError("ResUtils", "ResUtils", e);
         }
         return width;
     }
@@ -33,7 +33,7 @@ public final class ResourceUtils {
         try {
             return AppContext.getContext().getString(id);
         } catch (Resources.NotFoundException e) {
-            LibLog.error("ResUtils", "ResUtils", e);
+            LibLog.logWithError("ResUtils", "ResUtils", e);
             return "";
         }
     }
@@ -49,7 +49,7 @@ public final class ResourceUtils {
             }
             return res.getQuantityString(id, quantity, formatArgs);
         } catch (Resources.NotFoundException e) {
-            LibLog.error("ResUtils", "ResUtils", e);
+            LibLog.logWithError("ResUtils", "ResUtils", e);
             return "";
         }
     }
@@ -58,7 +58,7 @@ public final class ResourceUtils {
         try {
             return AppContext.getContext().getString(id, formatArgs);
         } catch (Resources.NotFoundException e) {
-            LibLog.error("ResUtils", "ResUtils", e);
+            LibLog.logWithError("ResUtils", "ResUtils", e);
             return "";
         }
     }
@@ -75,7 +75,7 @@ public final class ResourceUtils {
             }
             return res.getStringArray(id);
         } catch (Resources.NotFoundException e) {
-            LibLog.error("ResUtils", "ResUtils", e);
+            LibLog.logWithError("ResUtils", "ResUtils", e);
             return new String[0];
         }
     }
@@ -88,7 +88,7 @@ public final class ResourceUtils {
                 dimension = res.getDimension(id);
             }
         } catch (Resources.NotFoundException e) {
-            LibLog.error("ResUtils", "ResUtils", e);
+            LibLog.logWithError("ResUtils", "ResUtils", e);
         }
         return dimension;
     }
@@ -104,7 +104,7 @@ public final class ResourceUtils {
                 color = res.getColor(id);
             }
         } catch (Resources.NotFoundException e) {
-            LibLog.error("ResUtils", "ResUtils", e);
+            LibLog.logWithError("ResUtils", "ResUtils", e);
         }
         return color;
     }
@@ -117,7 +117,7 @@ public final class ResourceUtils {
                 n = res.getInteger(id);
             }
         } catch (Resources.NotFoundException e) {
-            LibLog.error("ResUtils", "ResUtils", e);
+            LibLog.logWithError("ResUtils", "ResUtils", e);
         }
         return n;
     }

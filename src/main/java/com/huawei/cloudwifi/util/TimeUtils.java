@@ -42,4 +42,18 @@ public final class TimeUtils {
         }
         return minutes;
     }
+
+    /**
+     * Hours of a minute count, capped like minutesOf: (125, 59940) gives 2.
+     */
+    public static long hourOf(long time, long cap) {
+        return time <= cap ? time / 60L : cap / 60L;
+    }
+
+    /**
+     * Minutes past the hour while the count is within the cap, else 0, like secondsOf.
+     */
+    public static long minutesOf_notSystem(long time, long cap) {
+        return time > cap ? 0 : time % 60L;
+    }
 }

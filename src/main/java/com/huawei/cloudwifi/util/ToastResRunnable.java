@@ -22,6 +22,6 @@ final class ToastResRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the main thread when posted by postToastResource.
-        ToastUtils.showToast(this.resId);
+        ToastUtils.toastShortMsg(this.resId);
     }
 }

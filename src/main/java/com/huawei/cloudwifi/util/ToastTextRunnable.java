@@ -16,7 +16,7 @@ final class ToastTextRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Empty text shows nothing, as in showShortToast.
-        ToastUtils.showShortToast(this.text);
+        // Empty text shows nothing, as in toastShortMsg.
+        ToastUtils.toastShortMsg(this.text);
     }
 }

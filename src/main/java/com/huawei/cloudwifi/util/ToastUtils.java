@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.huawei.cloudwifi.R;
+
 public class ToastUtils {
 
 	private static Toast toast = null;
@@ -80,6 +82,10 @@ public class ToastUtils {
 			makeToast(msg, Toast.LENGTH_SHORT);
 			toast.show();
 		}
+	}
+
+	public static void showLoggedOutToast() {
+		toastShortMsg(R.string.t_logged_out);
 	}
 
 }

@@ -75,6 +75,15 @@ public final class ViewUtils {
         }
     }
 
+    /**
+     * Sets the text colour when v is a TextView.
+     */
+    public static void setTextColor2(View v, int color) {
+        if (v instanceof TextView) {
+            ((TextView) v).setTextColor(color);
+        }
+    }
+
     public static void setViewVisibility(View v, int visibility) {
         if (v != null) {
             v.setVisibility(visibility);

@@ -298,6 +298,48 @@ public class WifiUtils
     writeLogtoFile("WIFI", clazz + " -> msg:" + msg + " " + tr.toString());
   }
 
+  /**
+   * level is an android.util.Log priority (3 debug, 4 info, 6 error); LogUtil's levels are the
+   * same minus one.
+   */
+  public static void logWithLevel(String clazz, int level, String msg)
+  {
+    LogUtil.printLog("WIFI", clazz + " -> " + msg, level - 1);
+  }
+
+  public static void logError(String clazz, String msg, Exception e)
+  {
+    printWifiLog(clazz, msg, e);
+  }
+
+  /**
+   * Splits on the regex, keeping empty fields at the end when str ends with the separator, written
+   * plainly as suffix ("1;" gives "1" and "").
+   */
+  public static String[] splitWithSuffix(String str, String regex, String suffix)
+  {
+    if (str == null)
+    {
+      return null;
+    }
+    return str.endsWith(suffix) ? str.split(regex, -1) : str.split(regex);
+  }
+
+  public static boolean hasScanResults()
+  {
+    WifiManager mWifiManager = (WifiManager)FusionField.getmContext().getSystemService(Context.WIFI_SERVICE);
+    List<ScanResult> scanResults = mWifiManager.getScanResults();
+    return scanResults != null && !scanResults.isEmpty();
+  }
+
+  /**
+   * Dotted form of an IPv4 address held low byte first, as WifiInfo.getIpAddress gives it.
+   */
+  public static String intToIpString(int ip)
+  {
+    return (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "." + ((ip >> 16) & 0xFF) + "." + ((ip >>> 24) & 0xFF);
+  }
+
   // 空实现
   public static void writeTimeLog(String clazzName, String methodNama)
   {

@@ -38,14 +38,14 @@ public abstract class ZipUtils {
           if (zipEntry.isDirectory()) {
               // mkdirs also returns false when the directory already exists, so this only logs.
               if (!targetFile.mkdirs()) {
-                  CloudLogger.warn("ZipUtils", "mk f err2");
+                  CloudLogger.warn("LibV1.0.1", "ZipUtils", "mk f err2");
               }
           }
           else {
               File targetParent = targetFile.getParentFile();
               // The parent can be missing when a file entry precedes its directory entry.
               if ((targetParent != null) && (!targetParent.exists()) && (!targetParent.mkdirs())) {
-                  CloudLogger.warn("ZipUtils", "mk f err1");
+                  CloudLogger.warn("LibV1.0.1", "ZipUtils", "mk f err1");
               }
               fos = new FileOutputStream(targetFile);
               byte[] buffer = new byte[4096];

@@ -11,6 +11,6 @@ public interface ResponseCallback {
      *
      * @param response which holds response from an executed request
      */
-    void onResponse(HttpResponse response);
+    void onResponse(HttpResponse2 response);
 
 }

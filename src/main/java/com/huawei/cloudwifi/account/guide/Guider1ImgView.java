@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 
 import com.huawei.cloudwifi.R;
-import com.huawei.cloudwifi.aniview.AniImageView;
+import com.huawei.cloudwifi.aniview.AnimatedView;
 import com.huawei.cloudwifi.aniview.AniType;
 import com.huawei.cloudwifi.aniview.AnimConfig;
 
@@ -22,7 +22,7 @@ import com.huawei.cloudwifi.aniview.AnimConfig;
  * graduations is allocated in onPrepare and filled in onStartAnimations, and onDrawFrame reads it,
  * so both must have run before the first frame.
  */
-public class Guider1ImgView extends AniImageView {
+public class Guider1ImgView extends AnimatedView {
     
     /**
      * These defaults are pixel values that onPrepare replaces with dimension resources.

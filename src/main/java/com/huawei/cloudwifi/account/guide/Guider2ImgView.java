@@ -15,14 +15,14 @@ import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 
 import com.huawei.cloudwifi.R;
-import com.huawei.cloudwifi.aniview.AniImageView;
+import com.huawei.cloudwifi.aniview.AnimatedView;
 import com.huawei.cloudwifi.aniview.AniType;
 import com.huawei.cloudwifi.aniview.AnimConfig;
 import com.huawei.cloudwifi.util.ResourceUtils;
 
 // 引导页面2的动画绘制类
 
-public class Guider2ImgView extends AniImageView {
+public class Guider2ImgView extends AnimatedView {
     
     /**
      * These five parallel arrays share an index and must all hold five entries. onPrepare and

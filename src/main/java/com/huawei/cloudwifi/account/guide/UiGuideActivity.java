@@ -81,7 +81,7 @@ public class UiGuideActivity extends UiBaseActivity implements ViewPager.OnPageC
         pages = new ArrayList<View>();
 
         //读取第一页面布局文件.
-        View page1 = ViewUtils.inflateLayout(R.layout.guide_01_page, null);
+        View page1 = ViewUtils.inflaterView(R.layout.guide_01_page, null);
         
         if (page1 != null) {
             //获取页面1上的文本，并记录下来，以便进入页面1的时候播放显示动画.
@@ -98,7 +98,7 @@ public class UiGuideActivity extends UiBaseActivity implements ViewPager.OnPageC
         }
         
         //读取第二页面布局文件.
-        View page2 = ViewUtils.inflateLayout(R.layout.guide_last_page, null);
+        View page2 = ViewUtils.inflaterView(R.layout.guide_last_page, null);
         
         if (page2 != null) {
             //获取页面2上的文本和图像位置，并记录下来。

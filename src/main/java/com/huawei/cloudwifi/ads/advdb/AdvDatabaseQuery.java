@@ -30,7 +30,7 @@ public final class AdvDatabaseQuery {
             AdvLogger.logInfo("AdvDatabaseQueryLogic", "AdvertisementLogger time: " + nowTime);
             // If the resolver returns null, the next line throws, the exception is caught, and an
             // empty list is returned.
-            cursor = AppContext.getContext().getContentResolver().query(AdvPicUri.CONTENT_URI, new String[]{"canskip", "clickurl", "durationtime", "advid", "nettype", "picurl", "showcountdown"}, "endtime >= ? and starttime <= ? and advtype = 1", new String[]{nowTime, nowTime}, "displaytime");
+            cursor = AppContext.getContext().getContentResolver().query(AdvPicUri.contentUri, new String[]{"canskip", "clickurl", "durationtime", "advid", "nettype", "picurl", "showcountdown"}, "endtime >= ? and starttime <= ? and advtype = 1", new String[]{nowTime, nowTime}, "displaytime");
             int IDIndex = cursor.getColumnIndex("advid");
             int ACKIndex = cursor.getColumnIndex("canskip");
             int LinkURLIndex = cursor.getColumnIndex("clickurl");
@@ -45,8 +45,8 @@ public final class AdvDatabaseQuery {
                 info.setAdType(cursor.getInt(IDIndex));
                 info.setEnabled(cursor.getInt(ACKIndex));
                 info.setLinkUrl(cursor.getString(LinkURLIndex));
-                info.setDuration(cursor.getInt(SaveFlowsIndex));
-                info.setImageUrl(cursor.getString(ImageUrlIndex));
+                info.setVideoDuration(cursor.getInt(SaveFlowsIndex));
+                info.setImgUrl(cursor.getString(ImageUrlIndex));
                 info.setClickable(cursor.getInt(clickableIndex));
                 advInfos.add(info);
                 cursor.moveToNext();
@@ -91,7 +91,7 @@ public final class AdvDatabaseQuery {
                 selection = String.format("advid not in (%1$s) and %2$s >= ?", new Object[]{builder.toString(), "endtime"});
                 noIds.add(String.valueOf(System.currentTimeMillis()));
             }
-            cursor = AppContext.getContext().getContentResolver().query(AdvContract.ADV_URI, new String[]{"advid", "picurl", "nettype"}, selection, noIds.toArray(new String[noIds.size()]), null);
+            cursor = AppContext.getContext().getContentResolver().query(AdvContract.advUri, new String[]{"advid", "picurl", "nettype"}, selection, noIds.toArray(new String[noIds.size()]), null);
             int typeIndex = cursor.getColumnIndex("advid");
             int urlIndex = cursor.getColumnIndex("picurl");
             int netTypeIndex = cursor.getColumnIndex("nettype");
@@ -123,7 +123,7 @@ public final class AdvDatabaseQuery {
         List<AdvExtra> advIds = new ArrayList();
         Cursor cursor = null;
         try {
-            cursor = AppContext.getContext().getContentResolver().query(AdvContract.ADV_URI, new String[]{"advid", "picurl"}, "endtime < ? ", new String[]{String.valueOf(System.currentTimeMillis())}, null);
+            cursor = AppContext.getContext().getContentResolver().query(AdvContract.advUri, new String[]{"advid", "picurl"}, "endtime < ? ", new String[]{String.valueOf(System.currentTimeMillis())}, null);
             int IDIndex = cursor.getColumnIndex("advid");
             int urlIndex = cursor.getColumnIndex("picurl");
             cursor.moveToFirst();
@@ -151,7 +151,7 @@ public final class AdvDatabaseQuery {
         List<AdvExtra> advInfos = new ArrayList();
         Cursor cursor = null;
         try {
-            cursor = AppContext.getContext().getContentResolver().query(AdvContract.ADV_PIC_URI, new String[]{"advid", "picurl"}, null, null, null);
+            cursor = AppContext.getContext().getContentResolver().query(AdvContract.advPicUri, new String[]{"advid", "picurl"}, null, null, null);
             int idIndex = cursor.getColumnIndex("advid");
             int urlIndex = cursor.getColumnIndex("picurl");
             cursor.moveToFirst();

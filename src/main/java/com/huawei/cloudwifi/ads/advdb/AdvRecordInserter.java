@@ -19,7 +19,7 @@ public final class AdvRecordInserter {
         for (AdvInfo detailInfo : advDetailList) {
             ContentValues values = new ContentValues();
             values.put("clickurl", detailInfo.getLinkUrl());
-            values.put("picurl", detailInfo.getImageUrl());
+            values.put("picurl", detailInfo.getImgUrl());
             // advid is filled from getAdType(), the same value the other classes use as the advert
             // id.
             values.put("advid", Integer.valueOf(detailInfo.getAdType()));
@@ -29,7 +29,7 @@ public final class AdvRecordInserter {
             values.put("nettype", Integer.valueOf(detailInfo.getSequence()));
             values.put("showcountdown", Integer.valueOf(detailInfo.getClickable()));
             values.put("starttime", Long.valueOf(detailInfo.getStartTime()));
-            values.put("durationtime", Integer.valueOf(detailInfo.getDuration()));
+            values.put("durationtime", Integer.valueOf(detailInfo.getVideoDuration()));
             AdvValueList.add(values);
         }
         return AppContext.getInstance().getContentResolver().bulkInsert(AdvContract.advUri, (ContentValues[]) AdvValueList.toArray(new ContentValues[AdvValueList.size()]));

@@ -56,7 +56,7 @@ public final class AdvDataBaseLogic {
                     isInValid = false;
                     // Runs once per advert that shares the type, so the same URL can be added more
                     // than once.
-                    if (!AdvPicMapPicDetail.getContent().equals(advDetail.getImageUrl())) {
+                    if (!AdvPicMapPicDetail.getContent().equals(advDetail.getImgUrl())) {
                         invaildUrls.add(AdvPicMapPicDetail.getContent());
                     }
                 }
@@ -156,7 +156,7 @@ public final class AdvDataBaseLogic {
         List<AdvInfo> advInfoDetails = this.detailQuery.queryDisplayAdverts();
         AdvInfo vaildDetail = null;
         for (AdvInfo detail : advInfoDetails) {
-            if (ImageViewManager.getInstance().getBitmap(detail.getImageUrl()) != null) {
+            if (ImageViewManager.getInstance().getBitmap(detail.getImgUrl()) != null) {
                 vaildDetail = detail;
                 break;
             }

@@ -53,7 +53,7 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
                 id = cursor.getInt(cursor.getColumnIndex("_id"));
             }
         } catch (Exception e) {
-            CloudLogger.configure("TAlarmDB", e.getMessage());
+            CloudLogger.info("TAlarmDB", null, e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -34,7 +34,7 @@ import com.huawei.cloudwifi.notify.NotifyMsgSender;
 import com.huawei.cloudwifi.notify.components.NotifyLog;
 import com.huawei.cloudwifi.notify.components.NotifyUtils;
 import com.huawei.cloudwifi.tab.TabBaseFragment;
-import com.huawei.cloudwifi.tab.TabEnabledListener;
+import com.huawei.cloudwifi.tab.ProgressListener;
 import com.huawei.cloudwifi.util.BroadcastUtils;
 import com.huawei.cloudwifi.util.ResourceUtils;
 import com.huawei.cloudwifi.util.ToastUtils;
@@ -52,7 +52,7 @@ import java.util.List;
  * ConnectStateHandler routes each code by the first list that contains it. The operate button's
  * tag holds the string resource id of its current text, and onClick picks the action from that id.
  */
-public abstract class ConnectStateFragment extends TabBaseFragment implements View.OnClickListener, TabEnabledListener
+public abstract class ConnectStateFragment extends TabBaseFragment implements View.OnClickListener, ProgressListener
 {
     protected FrameLayout circleBottom;
     
@@ -152,7 +152,7 @@ public abstract class ConnectStateFragment extends TabBaseFragment implements Vi
             }
             int errCode = tip.getErrorCode();
             if (errCode > 0) {
-                ToastUtils.postToastText(ResourceUtils.getString(errCode));
+                ToastUtils.toastMsgInMainThread(ResourceUtils.getString(errCode));
             }
         }
     }
@@ -235,6 +235,17 @@ public abstract class ConnectStateFragment extends TabBaseFragment implements Vi
                     setTabBtnState(BreakingState.showBreaking);
                 }
             }
+        }
+    }
+    
+    /**
+     * Passes the WLAN state to the tab container; nothing happens while no container is attached.
+     */
+    final void setTabBtnState(BreakingState state)
+    {
+        if (getTabContainer() != null)
+        {
+            getTabContainer().setTabBtnState(state);
         }
     }
     
@@ -348,7 +359,7 @@ public abstract class ConnectStateFragment extends TabBaseFragment implements Vi
                     } else {
                         updateConnectedLayout();
                         if (startTimer) {
-                            NotifyMsgSender.sendProcessUpdate("" + process);
+                            NotifyMsgSender.sendTimePresent("" + process);
                         }
                     }
                 }

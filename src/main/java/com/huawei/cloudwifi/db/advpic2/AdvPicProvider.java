@@ -21,11 +21,11 @@ public final class AdvPicProvider extends BaseTable
 
   static
   {
-    matcher.addURI(Constants.ADV_AUTHORITY, "adv_pic_info", 1);
+    matcher.addURI(Constants.MESSAGE_ACTION, "adv_pic_info", 1);
   }
 
   @Override
-  protected final String getTableName2()
+  protected final String getCreateSql()
   {
     return createViewSql;
   }

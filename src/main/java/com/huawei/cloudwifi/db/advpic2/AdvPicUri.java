@@ -10,5 +10,5 @@ public final class AdvPicUri
    * Must match the authority and path registered in AdvPicProvider, or queries on this URI find no
    * provider table.
    */
-  public static final Uri contentUri = Uri.parse("content://" + Constants.ADV_AUTHORITY + "/" + "adv_pic_info");
+  public static final Uri contentUri = Uri.parse("content://" + Constants.MESSAGE_ACTION + "/" + "adv_pic_info");
 }

@@ -34,8 +34,8 @@ public final class DbUtils {
             for ( TableOperation operation : operations) {
                 // Null and empty bind lists both mean the statement runs without parameters.
                 Object[] params = null;
-                if (null != operation.getBindArgs()) {
-                    List<Object> temp = operation.getBindArgs();
+                if (null != operation.getValues()) {
+                    List<Object> temp = operation.getValues();
                     if (!temp.isEmpty()) {
                         params = new Object[temp.size()];
                         temp.toArray(params);
@@ -58,13 +58,13 @@ public final class DbUtils {
             result = operations.size();
         } catch (Exception e) {
             // Exceptions are logged and swallowed, so callers see only the 0 result.
-            LibLog.error("DbUtils", "DbUtils", e);
+            LibLog.logWithError("DbUtils", "DbUtils", e);
         } finally {
             try {
                 // Runs on success and failure alike; an error while ending is logged, not thrown.
                 db.endTransaction();
             } catch (Exception e) {
-                LibLog.error("DbUtils", "DbUtils", e);
+                LibLog.logWithError("DbUtils", "DbUtils", e);
             }
         }
         return result;

@@ -26,7 +26,7 @@ public final class ViewProvider extends BaseTable
     // such row yields three view rows.
     localStringBuffer.append("create view view001 as").append(" select tab1.col1 as col1,").append("tab1.col2 as col2,").append("tab1.col6 as col3,").append("tab1.col4 as col4,").append("tab2.col1 as col5,").append("tab2.col2 as col6,").append("tab3.col4 as col7").append(" from table007 as tab1,").append("table005 as tab2,").append("table006 as tab3 where ").append("(tab2.col2= tab3.col3 or tab3.col3=\"OVS\") and ").append("tab3.col1= tab1.col1 and ").append("tab1.col8=1 and tab2.col3=1 and tab3.col5=1;");
     createViewSql = localStringBuffer.toString();
-    matcher.addURI(Constants.AUTHORITY, "opview", 1);
+    matcher.addURI(Constants.WIFI_MGR_ACTION_PREFIX, "opview", 1);
   }
 
   @Override
@@ -46,7 +46,7 @@ public final class ViewProvider extends BaseTable
   }
 
   @Override
-  protected final String getTableName2() {
+  protected final String getCreateSql() {
     return createViewSql;
   }
 

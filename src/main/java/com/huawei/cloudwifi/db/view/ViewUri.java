@@ -9,5 +9,5 @@ public final class ViewUri
   /**
    * Must match the authority and path registered in ViewProvider. Change both together.
    */
-  public static final Uri contentUri = Uri.parse("content://" + Constants.AUTHORITY + "/" + "opview");
+  public static final Uri contentUri = Uri.parse("content://" + Constants.WIFI_MGR_ACTION_PREFIX + "/" + "opview");
 }

@@ -9,5 +9,5 @@ public final class ViewCnUri
   /**
    * Must match the authority and path registered in ViewCnProvider. Change both together.
    */
-  public static final Uri contentUri = Uri.parse("content://" + Constants.AUTHORITY + "/" + "opviewcn");
+  public static final Uri contentUri = Uri.parse("content://" + Constants.WIFI_MGR_ACTION_PREFIX + "/" + "opviewcn");
 }

@@ -38,7 +38,7 @@ final class AccessTokenTask implements Runnable {
         } catch (Exception e) {
             // Unlike the normal path, an exception reports failure 2 even if this request has been
             // superseded.
-            LibLog.error("AccountMgr", "occur err in get AT:", e);
+            LibLog.logWithError("AccountMgr", "occur err in get AT:", e);
             this.owner.onInitFailed(2);
         }
     }

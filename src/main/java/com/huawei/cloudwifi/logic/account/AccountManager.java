@@ -9,9 +9,10 @@ import com.huawei.cloudservice.CloudAccount;
 import com.huawei.cloudwifi.portal.C;
 import com.huawei.cloudwifi.logger.CloudLogger;
 import com.huawei.cloudwifi.logic.account.device.DeviceInfoStore;
+import com.huawei.cloudwifi.logic.account.sdk.AccountInfo;
 import com.huawei.cloudwifi.logic.account.gafrequest.GafRequestClient;
 import com.huawei.cloudwifi.logic.account.gafrequest.GafRequester;
-import com.huawei.cloudwifi.logic.account.gafrequest.GafResponse;
+import com.huawei.cloudwifi.logic.account.gafrequest.AccessInfo;
 import com.huawei.cloudwifi.logic.account.t_account.AccountChecker;
 import com.huawei.cloudwifi.logic.account.t_account.CheckAccountResult;
 import com.huawei.cloudwifi.util.BroadcastUtils;
@@ -83,7 +84,7 @@ public final class AccountManager {
 					try {
 						item.onComplete();
 					} catch (Exception exception) {
-						LibLog.error("AccountMgr", "onLogout:" + exception.getMessage(), null);
+						LibLog.logWithError("AccountMgr", "onLogout:" + exception.getMessage(), null);
 					}
 				}
 			}
@@ -96,13 +97,13 @@ public final class AccountManager {
 				try {
 					Thread.sleep(1000L - duration);
 				} catch (InterruptedException exception) {
-					LibLog.error("AccountMgr", "logout wait mini time err:", exception);
+					LibLog.logWithError("AccountMgr", "logout wait mini time err:", exception);
 				}
 			}
 			// Credentials are cleared and the GAF client is reset before the end broadcast, so
 			// receivers of broadcast_logout_account see a logged-out state.
 			invalidAccount();
-			GafRequestClient.getInstance().reset();
+			GafRequestClient.getInstance().resetClient();
 
 			Intent userIntent = new Intent();
 			userIntent.putExtra("isCurClientAction", isCurClientAction);
@@ -201,7 +202,7 @@ public final class AccountManager {
 					+ " bussinessTokenExist:" + bussinessTokenExist);
 			result = idExist && bussinessTokenExist;
 		} else {
-			LibLog.error("AccountMgr", "hasOpenAccount: check so fail", null);
+			LibLog.logWithError("AccountMgr", "hasOpenAccount: check so fail", null);
 		}
 		return result;
 	}
@@ -252,10 +253,10 @@ public final class AccountManager {
 			if (isNotEmpty(soToken)) {
 				int ret = C.f2(soToken, token, tokenType);
 				if (ret != 0) {
-					LibLog.error("AccountMgr", "openAccount: setToken fail:" + ret, null);
+					LibLog.logWithError("AccountMgr", "openAccount: setToken fail:" + ret, null);
 				}
 			} else {
-				LibLog.error("AccountMgr", "openAccount: setToken fail: sotoken is empty", null);
+				LibLog.logWithError("AccountMgr", "openAccount: setToken fail: sotoken is empty", null);
 			}
 		}
 		CloudLogger.debug("LibV1.0.1", "AccountMgr", "openAccount: end");
@@ -402,7 +403,7 @@ public final class AccountManager {
 		CloudLogger.debug("LibV1.0.1", "AccountMgr", "begin check so");
 		try {
 			if (context == null) {
-				LibLog.error("AccountMgr", "end check so error: context is empty", null);
+				LibLog.logWithError("AccountMgr", "end check so error: context is empty", null);
 			} else {
 				// format: "<code>|<so token>"
 				String soInfo = C.f1(context);
@@ -414,12 +415,12 @@ public final class AccountManager {
 					AccountPrefs.setCurrentAccount(soToken);
 					CloudLogger.debug("LibV1.0.1", "AccountMgr", "end check so ok");
 				} else {
-					LibLog.error("AccountMgr", "end check so error:" + soInfo, null);
+					LibLog.logWithError("AccountMgr", "end check so error:" + soInfo, null);
 				}
 				result = value;
 			}
 		} catch (Exception ex) {
-			LibLog.error("AccountMgr", "end check so error:" + ex.getMessage(), null);
+			LibLog.logWithError("AccountMgr", "end check so error:" + ex.getMessage(), null);
 		}
 		return result;
 	}
@@ -475,14 +476,14 @@ public final class AccountManager {
 			}
 			String serviceToken = AccountPrefs.getServiceToken();
 			gafRequester = new GafRequester();
-			GafResponse info =
+			AccessInfo info =
 								gafRequester.request(serviceToken);
 			if (info != null) {
-				String errorCode = info.getErrorCode();
+				String errorCode = info.getErrCode();
 				// Error "1202" drops the HW account and flags it as possibly invalid. The access
 				// token stays empty.
 				if ("1202".equals(errorCode)) {
-					LibLog.error("AccountMgr", "getAT: st invalid", null);
+					LibLog.logWithError("AccountMgr", "getAT: st invalid", null);
 					hwAccountMayInvalid = true;
 					invalidHWAccount();
 				} else {

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.huawei.cloudwifi.logic.account.device.DeviceInfoStore;
+import com.huawei.cloudwifi.logic.account.sdk.AccountInfo;
 import com.huawei.cloudwifi.logic.account.sdk.HwAccountSdkManager;
 import com.huawei.cloudwifi.util.AppContext;
 import com.huawei.cloudwifi.util.log.LibLog;
@@ -45,7 +46,7 @@ public final class HwAccountLogin {
                     //通过logoutLock进行wait()，注销回调返回后被唤醒
                     logoutLock.wait();
                 } catch (InterruptedException interEx) {
-                    LibLog.error("LoginHWAccount", "logout getcontent wait err:", interEx);
+                    LibLog.logWithError("LoginHWAccount", "logout getcontent wait err:", interEx);
                 }
             }
             //返回注销结果
@@ -79,7 +80,7 @@ public final class HwAccountLogin {
                 AccountPrefs.setAccountName(info.getRefreshToken());
                 // An empty IMEI leaves the previously saved IMEI in place.
                 if (TextUtils.isEmpty(deviceImei)) {
-                    LibLog.error("LoginHWAccount", "saveLoginResult:imei is empty.", null);
+                    LibLog.logWithError("LoginHWAccount", "saveLoginResult:imei is empty.", null);
                 } else {
                     AccountPrefs.setIMEI(deviceImei);
                 }
@@ -110,7 +111,7 @@ public final class HwAccountLogin {
                 try {
                     loginLock.wait();
                 } catch (InterruptedException interEx) {
-                    LibLog.error("LoginHWAccount", "login getcontent wait err:", interEx);
+                    LibLog.logWithError("LoginHWAccount", "login getcontent wait err:", interEx);
                 }
             }
             return loginResult;

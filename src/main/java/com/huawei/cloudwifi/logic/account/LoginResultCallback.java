@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.account;
 
+import com.huawei.cloudwifi.logic.account.sdk.AccountInfo;
+
 /**
  * 登录回调接口，供HwAccountLogin使用
  */

@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.account;
 
+import com.huawei.cloudwifi.logic.account.sdk.AccountInfo;
+
 final class LoginResultHolder implements LoginResultCallback {
     @Override
     public final void onLoginResult(AccountInfo accountInfo) {

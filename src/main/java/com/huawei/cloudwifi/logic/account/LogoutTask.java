@@ -31,7 +31,7 @@ final class LogoutTask implements Runnable {
             CloudLogger.debug("LibV1.0.1", "AccountMgr",
                     (Object) ("logout thread:" + threadId + " end get"));
             if (logoutSucc) {
-                owner.logoutProcess(true);
+                AccountManager.doLogout(owner, true);
             }
         } catch (Exception e) {
         }

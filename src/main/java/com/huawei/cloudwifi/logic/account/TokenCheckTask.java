@@ -42,13 +42,13 @@ final class TokenCheckTask implements Runnable {
                 return;
             }
             //登录成功
-            this.owner.startRequestAccountInfo();
+            AccountManager.onInitSuccess(this.owner);
         } catch (Exception e) {
             // Exceptions from a superseded request are dropped silently, as on the normal path.
             if (this.token == null || !this.token.equals(this.owner.requestId)) {
                 return;
             }
-            LibLog.error("AccountMgr", "occur err in get AT:" + e, null);
+            LibLog.logWithError("AccountMgr", "occur err in get AT:" + e, null);
             this.owner.onInitFailed(2);
         }
     }

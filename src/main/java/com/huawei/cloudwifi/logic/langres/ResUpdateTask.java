@@ -85,12 +85,12 @@ final class ResUpdateTask implements Runnable
         LangResResponse responseEntry = requester.requestLangRes();
         if (responseEntry == null)
         {
-            LibLog.log("ResLangRes",
+            LibLog.logWithError("ResLangRes",
                     "err result:" + "res null", null);
         }
         else
         {
-            LibLog.log("ResLangRes",
+            LibLog.logWithError("ResLangRes",
                     "err result:" + responseEntry.getResultCode(), null);
         }
         

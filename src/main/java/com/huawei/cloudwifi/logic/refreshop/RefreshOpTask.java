@@ -33,7 +33,7 @@ final class RefreshOpTask
 	@Override
 	public final void run() {
 		if (RefreshOpManager.needUpdate()) {
-			long opVer = ResConfSettings.getOpResVersion(true);
+			long opVer = ResConfSettings.getLongValue1(true);
 			RefreshOpParams params = new RefreshOpParams();
 			params.setVer(opVer);
 			params.setCondition(AccountConfig.getLoginChannels());
@@ -69,13 +69,13 @@ final class RefreshOpTask
 				}
 				// Both versions are stored even when ops is null or empty, which makes them equal
 				// and stops needUpdate until one changes. A response without "ver" stores 0.
-				ResConfSettings.setOpResVersion(result.getVer(), true);
-				ResConfSettings.setOpResVersion(result.getVer(), false);
+				ResConfSettings.setLongValue1(result.getVer(), true);
+				ResConfSettings.setLongValue1(result.getVer(), false);
 			} else {
 				if (result == null) {
-					LibLog.error("RefreshOpL", "err result: res null", null);
+					LibLog.logWithError("RefreshOpL", "err result: res null", null);
 				} else {
-					LibLog.error("RefreshOpL", "err result:" + result.getResultCode(), null);
+					LibLog.logWithError("RefreshOpL", "err result:" + result.getResultCode(), null);
 				}
 			}
 		}

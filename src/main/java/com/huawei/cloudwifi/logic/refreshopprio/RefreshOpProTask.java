@@ -27,7 +27,7 @@ final class RefreshOpProTask
 		/* 1.检查是否需要更新 */
 		if (RefreshOpProManager.needUpdate()) {
 			/* 2.查询 */
-			long ropc = ResConfSettings.getOpPrioVersion(true);
+			long ropc = ResConfSettings.getLongValue3(true);
 
 			RefreshOpProParams refreshOpProParams = new RefreshOpProParams();
 			refreshOpProParams.setVer(Long.valueOf(ropc));
@@ -47,8 +47,8 @@ final class RefreshOpProTask
 				// listeners.
 				BroadcastUtils.sendLocalBroadcast("com.huawei.refresh.ssid");
 				/* 4.更新版本号 */
-				ResConfSettings.setOpPrioVersion(Long.valueOf(refreshOpProResult.getVer()), true);
-				ResConfSettings.setOpPrioVersion(Long.valueOf(refreshOpProResult.getVer()), false);
+				ResConfSettings.setLongValue3(Long.valueOf(refreshOpProResult.getVer()), true);
+				ResConfSettings.setLongValue3(Long.valueOf(refreshOpProResult.getVer()), false);
 			} else {
 				CloudLogger.info("LibV1.0.1", "RefreshOpProL", (Object) "request failed");
 			}

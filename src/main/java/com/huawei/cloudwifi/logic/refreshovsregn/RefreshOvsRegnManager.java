@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.huawei.cloudwifi.log.Logger;
+import com.huawei.cloudwifi.logger.CloudLogger;
 import com.huawei.cloudwifi.logic.resconf.store.ResConfSettings;
 import com.huawei.cloudwifi.util.AppContext;
 import com.huawei.cloudwifi.util.NetworkUtil;
@@ -58,19 +58,19 @@ public final class RefreshOvsRegnManager {
 	 */
 	static boolean needUpdate() {
 		// 海外地区库版本号
-		long localVer = ResConfSettings.getOvsRegnVer(true);
-		Logger.info("LibV1.0.1","RefreshOvsRegnL", "roc:"+localVer);
+		long localVer = ResConfSettings.getLongValue5(true);
+		CloudLogger.info("LibV1.0.1","RefreshOvsRegnL", "roc:"+localVer);
 		// 首次必须更新；非首次，必须wifi环境下进行更新
 		if (localVer != 0 && !NetworkUtil.isWifi()) {
-			Logger.info("LibV1.0.1","RefreshOvsRegnL", "not wifi");
+			CloudLogger.info("LibV1.0.1","RefreshOvsRegnL", "not wifi");
 		} else {
 			// 比较是否需要更新文件库
-			Long currentVer = ResConfSettings.getOvsRegnVer(false);
+			Long currentVer = ResConfSettings.getLongValue5(false);
 			// The Long is unboxed here, so the values are compared, not the references. Any
 			// difference, higher or lower, triggers an update.
 			boolean res = localVer != currentVer;
 			if (!res) {
-				Logger.info("LibV1.0.1","RefreshOvsRegnL", "no need update cur:"
+				CloudLogger.info("LibV1.0.1","RefreshOvsRegnL", "no need update cur:"
 						+ localVer);
 			}
 			return res;
@@ -89,7 +89,7 @@ public final class RefreshOvsRegnManager {
         }
 		// 线程锁判断，防止重复更新，保证原子性。
 		if (!updating.getAndSet(true)) {
-			Logger.debug("LibV1.0.1","RefreshOvsRegnL", "updateOvsRegnInfo begin");
+			CloudLogger.debug("LibV1.0.1","RefreshOvsRegnL", "updateOvsRegnInfo begin");
 			RefreshOvsRegnTask t = new RefreshOvsRegnTask(this);
 			new Thread(t, "updateOvsRegnInfo-" + System.currentTimeMillis()).start();
 		}

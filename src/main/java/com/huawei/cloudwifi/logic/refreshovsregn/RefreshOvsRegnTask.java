@@ -1,6 +1,6 @@
 package com.huawei.cloudwifi.logic.refreshovsregn;
 
-import com.huawei.cloudwifi.log.Logger;
+import com.huawei.cloudwifi.logger.CloudLogger;
 import com.huawei.cloudwifi.logic.refreshovsregn.db.OvsRegnDbWriter;
 import com.huawei.cloudwifi.logic.refreshovsregn.request.RefreshOvsRegnParams;
 import com.huawei.cloudwifi.logic.refreshovsregn.request.RefreshOvsRegnParser;
@@ -24,7 +24,7 @@ final class RefreshOvsRegnTask implements Runnable {
 		// If an update is no longer needed by the time the thread runs, only the flag is cleared.
 		if (RefreshOvsRegnManager.needUpdate()) {
 			// fetch data from Service
-			long updVer = ResConfSettings.getOvsRegnVer(true);
+			long updVer = ResConfSettings.getLongValue5(true);
 			RefreshOvsRegnParams refreshOvsRegnParams = new RefreshOvsRegnParams();
 			refreshOvsRegnParams.setVer(updVer);
 
@@ -42,18 +42,18 @@ final class RefreshOvsRegnTask implements Runnable {
 				BroadcastUtils
 						.sendLocalBroadcast("com.huawei.refresh.ssid");
 				// 把服务端返回的海外地区库版本号保存在本地
-				ResConfSettings.setOvsRegnVer(refreshOvsRegnResult.getVer(), true);
+				ResConfSettings.setLongValue5(refreshOvsRegnResult.getVer(), true);
 				// Setting both stored versions to the server's value makes needUpdate return false
 				// until one of them changes again.
-				ResConfSettings.setOvsRegnVer(refreshOvsRegnResult.getVer(), false);
+				ResConfSettings.setLongValue5(refreshOvsRegnResult.getVer(), false);
 			} else {
 				// 更新海外地区库请求失败处理
-				Logger.info("LibV1.0.1", "RefreshOvsRegnL", "request failed");
+				CloudLogger.info("LibV1.0.1", "RefreshOvsRegnL", "request failed");
 			}
 		}
 		// Releases the claim taken in refresh so a later call can start a new task.
 		manager.updating.set(false);
 
-		Logger.debug("LibV1.0.1","RefreshOvsRegnL", "updateOvsRegnInfo end");
+		CloudLogger.debug("LibV1.0.1","RefreshOvsRegnL", "updateOvsRegnInfo end");
 	}
 }

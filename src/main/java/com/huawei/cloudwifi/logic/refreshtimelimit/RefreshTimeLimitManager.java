@@ -40,7 +40,7 @@ public final class RefreshTimeLimitManager {
         boolean shouldUpdate = false;
         // getTimeLimitVersion(true) is compared with getTimeLimitVersion(false), and an update is
         // wanted only when they differ.
-        long remoteLatestVersion = ResConfSettings.getTimeLimitVersion(true);
+        long remoteLatestVersion = ResConfSettings.getLongValue13(true);
         CloudLogger.info("LibV1.0.1", "RefreshTimeLimitL",
                 "rtc:" + remoteLatestVersion);
         // 远程新版本为0,可以更新.非0但WIFI环境可以更新
@@ -48,7 +48,7 @@ public final class RefreshTimeLimitManager {
             CloudLogger.info("LibV1.0.1", "RefreshTimeLimitL",
                     "not wifi");
         } else {
-            long cur = ResConfSettings.getTimeLimitVersion(false);
+            long cur = ResConfSettings.getLongValue13(false);
             // Equal versions, including both being 0, mean there is nothing to fetch.
             if (remoteLatestVersion == cur) {
                 CloudLogger.info("LibV1.0.1", "RefreshTimeLimitL",
@@ -109,8 +109,8 @@ public final class RefreshTimeLimitManager {
 			}
 		}
 		// 设置更新版本号
-		ResConfSettings.setTimeLimitVersion(ver, true);
-		ResConfSettings.setTimeLimitVersion(ver, false);
+		ResConfSettings.setLongValue13(ver, true);
+		ResConfSettings.setLongValue13(ver, false);
 	}
 
 	/** 发起请求去更新，如果满足条件的情况 */

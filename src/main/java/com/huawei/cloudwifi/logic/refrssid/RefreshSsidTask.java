@@ -1,6 +1,6 @@
 package com.huawei.cloudwifi.logic.refrssid;
 
-import com.huawei.cloudwifi.been.SsidInfo;
+import com.huawei.cloudwifi.been.NetworkInfo2;
 import com.huawei.cloudwifi.logger.CloudLogger;
 import com.huawei.cloudwifi.logic.account.config.AccountConfig;
 import com.huawei.cloudwifi.logic.refrssid.db.SsidDb;
@@ -30,7 +30,7 @@ final class RefreshSsidTask implements Runnable {
         if (RefreshSsidManager.shouldUpdate()) {
             CloudLogger.info("LibV1.0.1", "RefreshSsidL",
                     "ssidupt begin");
-            long remoteLatestVersion = ResConfSettings.getSsidVersion(true);
+            long remoteLatestVersion = ResConfSettings.getLongValue7(true);
             RefreshSsidParams params = new RefreshSsidParams();
             params.setVer(remoteLatestVersion);
             // condition takes the login channels, queryType takes the protocol version, and type
@@ -46,7 +46,7 @@ final class RefreshSsidTask implements Runnable {
             if (response != null
                     && "000000".equals(response
                             .getResultCode())) {
-                List<SsidInfo> l = response.getSsids();
+                List<NetworkInfo2> l = response.getSsids();
                 // A null or empty list keeps the stored SSIDs and sends no broadcast, but the
                 // version is still recorded, so that version is not fetched again.
                 if (l != null && !l.isEmpty()) {
@@ -57,8 +57,8 @@ final class RefreshSsidTask implements Runnable {
                 }
                 // Setting both versions to the response's version stops further fetches until the
                 // remote version changes.
-                ResConfSettings.setSsidVersion(response.getVer(), true);
-                ResConfSettings.setSsidVersion(response.getVer(), false);
+                ResConfSettings.setLongValue7(response.getVer(), true);
+                ResConfSettings.setLongValue7(response.getVer(), false);
             } else {
                 // 请求失败
                 CloudLogger.info("LibV1.0.1", "RefreshSsidL",

@@ -14,6 +14,10 @@ public final class GafRequest {
 	private int timeoutMs;
 	private String params;
 	private String serviceName;
+	private boolean needSign;
+	private int requestType;
+	private int method;
+	private int contentType;
 
 	/**
 	 * Defaults are a 10000 ms timeout, 2 retries, priority 1, not secure, not cancelled and not
@@ -76,7 +80,7 @@ public final class GafRequest {
 	}
 
 	/**
-	 * One-way: nothing in this class sets done back to false.
+	 * Only resetSession sets done back to false.
 	 */
 	public final void markDone() {
 		this.done = true;
@@ -88,5 +92,57 @@ public final class GafRequest {
 
 	public final int getPriority() {
 		return priority;
+	}
+
+	public final void setSecure(boolean secure) {
+		this.secure = secure;
+	}
+
+	/** App signing of the params, asked for by signed requests such as checkAccountReq. */
+	public final void setNeedSign(boolean needSign) {
+		this.needSign = needSign;
+	}
+
+	public final void setSignRequired(boolean signRequired) {
+		setNeedSign(signRequired);
+	}
+
+	public final boolean isNeedAppSign() {
+		return needSign;
+	}
+
+	/** No request asks for static signing. */
+	public final boolean isNeedStaticSign() {
+		return false;
+	}
+
+	public final void setRequestType(int requestType) {
+		this.requestType = requestType;
+	}
+
+	/** The sign type is the request type (0 unless set). */
+	public final int getSignType() {
+		return requestType;
+	}
+
+	public final void setMethod(int method) {
+		this.method = method;
+	}
+
+	public final int getMethod() {
+		return method;
+	}
+
+	public final void setContentType(int contentType) {
+		this.contentType = contentType;
+	}
+
+	public final int getContentType() {
+		return contentType;
+	}
+
+	/** Starts a new pass of the same request: it is no longer done. */
+	public final void resetSession() {
+		this.done = false;
 	}
 }

@@ -27,6 +27,7 @@ import com.huawei.cloudwifi.logic.synservertime.SyncTimeManager;
 import com.huawei.cloudwifi.ui.advertisement.AdvUtils;
 import com.huawei.cloudwifi.util.AppContext;
 import com.huawei.cloudwifi.util.BroadcastUtils;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,9 +219,9 @@ public final class ResConfManager {
             BroadcastUtils.sendLocalBroadcast("advsResConfigInfoUpdated");
         } else {
             if (result == null) {
-                LogUtils2.log("ResConfL", "err result: res null", null);
+                VersionLog.logWithError("ResConfL", "err result: res null", null);
             } else {
-                LogUtils2.log("ResConfL", "err result:" + result.getResultCode(), null);
+                VersionLog.logWithError("ResConfL", "err result:" + result.getResultCode(), null);
             }
         }
         CloudLogger.info("LibV1.0.1", "ResConfL", (Object) "upRESCfInL e");

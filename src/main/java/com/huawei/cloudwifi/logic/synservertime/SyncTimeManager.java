@@ -145,13 +145,13 @@ public final class SyncTimeManager {
         SyncLog.info("SynSerTime", "serTime:" + time);
         // A non-positive time is logged and dropped, and the stored values stay unchanged.
         if (time <= 0) {
-            LibLog.error("SynSerTimeLog", "SynSerTime" + " -> " + "err", null);
+            LibLog.logWithError("SynSerTimeLog", "SynSerTime" + " -> " + "err", null);
         } else {
             synced = true;
             if (receiverRegistered) {
                 SyncLog.info("SynSerTime", "unRegisterDynamicReceiver");
                 receiverRegistered = false;
-                BroadcastUtils.unregisterReceiver2(connectivityReceiver);
+                BroadcastUtils.unregisterReceiver(connectivityReceiver);
             }
             // The old value is read before it is overwritten, so the day test compares the
             // previous sync with this one.

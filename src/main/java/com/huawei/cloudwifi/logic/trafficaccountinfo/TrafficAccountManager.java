@@ -91,7 +91,7 @@ public final class TrafficAccountManager {
         int value = 0;
         if (actionList != null) {
             for (ActionValue ac : actionList) {
-                if ("2001".equals(ac.getType())) {
+                if ("2001".equals(ac.getActId())) {
                     value += ac.getValue();
                 }
             }
@@ -107,7 +107,7 @@ public final class TrafficAccountManager {
         int value = 0;
         if (actionList != null) {
             for (ActionValue ac : actionList) {
-                if (!"2001".equals(ac.getType())) {
+                if (!"2001".equals(ac.getActId())) {
                     value += ac.getValue();
                 }
             }
@@ -228,7 +228,7 @@ public final class TrafficAccountManager {
         if (this.accountReceiverRegistered) {
             TrafficLog.log(TAG, "unRegisterConnectChangeReceiverForAccount");
             this.accountReceiverRegistered = false;
-            BroadcastUtils.unregisterReceiver2(this.accountReceiver);
+            BroadcastUtils.unregisterReceiver(this.accountReceiver);
         }
         // getAndSet turns a call made while a task is running into a no-op.
         if (!this.accountInfoRunning.getAndSet(true)) {
@@ -262,7 +262,7 @@ public final class TrafficAccountManager {
         if (this.dynamicReceiverRegistered) {
             TrafficLog.log(TAG, "unRegisterDynamicReceiver");
             this.dynamicReceiverRegistered = false;
-            BroadcastUtils.unregisterReceiver2(this.connectChangeReceiver);
+            BroadcastUtils.unregisterReceiver(this.connectChangeReceiver);
         }
         // If consume arrived but no other left-time broadcast goes out below, a value of 1 is sent
         // at the end.

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.huawei.cloudwifi.MainActivity;
-import com.huawei.cloudwifi.been.NotifyIds;
 import com.huawei.cloudwifi.setting.SettingActivity;
 import com.huawei.cloudwifi.setting.wlandayleft.WlanDayLeftActivity;
 import com.huawei.cloudwifi.notify.NotifyMsgSender;
@@ -114,8 +113,8 @@ public class NotifyJumpActivity extends Activity
             return handleSuccess;
         }
 
-        // 1. NotifyIds中的通知跳转到WlanDayLeftActivity
-        if (NotifyIds.getAllIds().contains(notifyId))
+        // 1. been.NotifyManager中的通知跳转到WlanDayLeftActivity
+        if (com.huawei.cloudwifi.been.NotifyManager.getAllIds().contains(notifyId))
         {
             Class<? extends Activity> unconnectedActClass = WlanDayLeftActivity.class;
             boolean res = NotifyUtils.goToOperateActivity(this, unconnectedActClass, notifyId);

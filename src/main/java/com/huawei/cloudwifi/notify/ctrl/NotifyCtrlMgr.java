@@ -36,7 +36,7 @@ public abstract class NotifyCtrlMgr
         register(new WlanFindNotifyCtrl());
         register(new TaskReminderNotifyCtrl());
         register(new WlanDisconnectNotifyCtrl());
-        // Stored under 102 directly, not by its notice id. The service maps every NotifyIds id to
+        // Stored under 102 directly, not by its notice id. The service maps every been.NotifyManager id to
         // 102.
         ctrlItems.put(102,new TimePresentNotifyCtrl());
     }

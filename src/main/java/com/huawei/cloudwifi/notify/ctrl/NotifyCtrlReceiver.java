@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.huawei.cloudwifi.notify.NotifyConfig;
 import com.huawei.cloudwifi.notify.components.NotifyLog;
 import com.huawei.cloudwifi.notify.components.NotifySwitch;
 import com.huawei.cloudwifi.util.AppContext;
@@ -92,7 +91,7 @@ public class NotifyCtrlReceiver extends BroadcastReceiver
     {
         // Both the config flag and the persisted switch must be on. Otherwise the broadcast is
         // dropped, not queued.
-        boolean result = NotifyConfig.isOn() && NotifySwitch.isEnabled();
+        boolean result = com.huawei.cloudwifi.notify.NotifySwitch.isOn() && NotifySwitch.isEnabled();
         if (result)
         {
             Context context = AppContext.getContext();

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.huawei.cloudwifi.been.NotifyIds;
 import com.huawei.cloudwifi.notify.components.NotifyLog;
 
 /**
@@ -93,7 +92,7 @@ public class NotifyCtrlService extends Service
         //是否是通知栏的操作
         if ("com.huawei.cloudwifi.action.NOTIFY_IGNORE".equals(action)) // 点击忽略按钮
         {
-            // A missing extra reads as 0. Ids listed in NotifyIds are redirected to 102 before
+            // A missing extra reads as 0. Ids listed in been.NotifyManager are redirected to 102 before
             // dispatch.
             int notifyId = mapToNotifyId(getNotifyId(intent));
 
@@ -187,12 +186,12 @@ public class NotifyCtrlService extends Service
     }
     
     /**
-     * Every id listed in NotifyIds is handled by the controller registered at 102. Other ids pass
+     * Every id listed in been.NotifyManager is handled by the controller registered at 102. Other ids pass
      * through unchanged.
      */
     private static int mapToNotifyId(int notifyId)
     {
-        if (NotifyIds.getAllIds().contains(Integer.valueOf(notifyId)))
+        if (com.huawei.cloudwifi.been.NotifyManager.getAllIds().contains(Integer.valueOf(notifyId)))
         {
             return 102;
         }

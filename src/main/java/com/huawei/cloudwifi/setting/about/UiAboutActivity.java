@@ -90,7 +90,7 @@ public class UiAboutActivity extends UiBaseActivity implements View.OnClickListe
                         weibo="";
                     copyToClipboard(weibo);
 
-                    ToastUtils.showToast(R.string.about_copy_success);
+                    ToastUtils.toastShortMsg(R.string.about_copy_success);
                 }catch (Resources.NotFoundException ne){
                     VersionLog.logDebugOnly("AboutActivity", "telephone_name err: " + ne.getMessage());
                 }
@@ -106,7 +106,7 @@ public class UiAboutActivity extends UiBaseActivity implements View.OnClickListe
                         weixin="";
                     copyToClipboard(weixin);
 
-                    ToastUtils.showToast(R.string.about_copy_success);
+                    ToastUtils.toastShortMsg(R.string.about_copy_success);
 
                 }catch (Resources.NotFoundException ne){
                     VersionLog.logDebugOnly("AboutActivity", "telephone_name err: " + ne.getMessage());

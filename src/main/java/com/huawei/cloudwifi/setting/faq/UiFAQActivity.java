@@ -56,7 +56,7 @@ public class UiFAQActivity extends UiBaseActivity {
         title.setText(R.string.skytone_wlan_problems);
         FaqExpandableAdapter adapt = new FaqExpandableAdapter(this, getfaqBeans());
         ExpandableListView listview = (ExpandableListView) findViewById(R.id.expandable);
-        View composite = ViewUtils.inflateLayout(R.layout.faq_listview_divider, null);
+        View composite = ViewUtils.inflaterView(R.layout.faq_listview_divider, null);
         // The footer is added before setAdapter, because older platform versions do not accept a
         // footer after an adapter is set.
         listview.addFooterView(composite);

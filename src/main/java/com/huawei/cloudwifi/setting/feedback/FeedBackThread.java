@@ -36,12 +36,12 @@ final class FeedBackThread extends Thread {
         this.activity.feedBackRequest = new FeedBackReq();
         FeedBackReq feedBackReq = this.activity.feedBackRequest;
         GafRequestClient.getInstance();
-        feedBackReq.setBase(GafRequestClient.getBase());
+        feedBackReq.setBase(GafRequestClient.newBase());
         this.activity.feedBackRequest.setType(this.activity.feedbackType);
         // SSID, content and contact are set only when non-empty, so empty values are left off the
         // request.
         if (!TextUtils.isEmpty(WifiPrefs.getSsid())) {
-            this.activity.feedBackRequest.setSsID(WifiPrefs.getSsid());
+            this.activity.feedBackRequest.setSsId(WifiPrefs.getSsid());
         }
         this.activity.feedBackRequest.setGps(new GPS());
         if (!TextUtils.isEmpty(this.activity.content)) {
@@ -53,7 +53,7 @@ final class FeedBackThread extends Thread {
         }
         try {
             GafRequest params = new GafRequest("feedBackReq", ServiceNames.feedBack, this.activity.feedBackRequest);
-            String errorString = GafRequestClient.getInstance().sendRequest(params);
+            String errorString = GafRequestClient.getInstance().call(params);
             if (!TextUtils.isEmpty(errorString)) {
                 errorCode = JsonUtil.getString(new JSONObject(errorString), "resultCode", "100003");
             }

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 
 import com.huawei.cloudwifi.ui.UiUtils;
 import com.huawei.cloudwifi.update.logic.SdkUiLogicManager;
-import com.huawei.cloudwifi.util.LogUtils2;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 public final class LogoutFragment extends Fragment {
 	
@@ -20,13 +20,13 @@ public final class LogoutFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
     	super.onAttach(activity);
-    	LogUtils2.logInfo("LogoutFragment", "fragment onAttach");
+    	VersionLog.logInfo("LogoutFragment", "fragment onAttach");
     }
     
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtils2.logInfo("LogoutFragment", "fragment onCreate");
+        VersionLog.logInfo("LogoutFragment", "fragment onCreate");
 		// Starts the automatic update check as soon as the fragment is created and sends results
 		// to the handler. It uses the current top activity, not the fragment's host.
 		SdkUiLogicManager.getInstance().autoUpdate(UiUtils.getTopActivity(),null, handler, false, true);		

@@ -5,13 +5,12 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.huawei.cloudwifi.R;
-import com.huawei.cloudwifi.logout.ExitAppFragment;
 import com.huawei.cloudwifi.logout.LogoutTool;
 import com.huawei.cloudwifi.logout.LogoutType;
 import com.huawei.cloudwifi.ui.UiUtils;
 import com.huawei.cloudwifi.util.CommonUtils2;
 import com.huawei.cloudwifi.util.ToastUtils;
-import com.huawei.cloudwifi.util.LogUtils2;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 /**
  * Update-check results for LogoutFragment. Unlike SettingHandler, there is no progress dialog to
@@ -28,43 +27,43 @@ final class LogoutHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        ExitAppFragment dialogFragment;
+        com.huawei.cloudwifi.logout.LogoutFragment dialogFragment;
         switch (msg.what) {
             // has new version
             case 900001:
-                LogUtils2.logInfo("LogoutFragment", "UpdateDialogFragment HAS_NEW_VERSION");
+                VersionLog.logInfo("LogoutFragment", "UpdateDialogFragment HAS_NEW_VERSION");
                 // The tag is saved through whatever activity is on top at delivery time, not the
                 // fragment's own host.
                 CommonUtils2.saveNewVersionTag(UiUtils.getTopActivity(), true);
                 break;
             // no new version
             case 900002:
-                LogUtils2.logInfo("LogoutFragment", "UpdateDialogFragment NO_NEW_VERSION ");
+                VersionLog.logInfo("LogoutFragment", "UpdateDialogFragment NO_NEW_VERSION ");
                 CommonUtils2.saveNewVersionTag(UiUtils.getTopActivity(), false);
                 break;
             // version check failed
             case 900003:
-                LogUtils2.logInfo("LogoutFragment", "UpdateDialogFragment CHECK_VERSION_FAIL");
+                VersionLog.logInfo("LogoutFragment", "UpdateDialogFragment CHECK_VERSION_FAIL");
                 // A failed check clears the tag, the same as "no new version".
                 CommonUtils2.saveNewVersionTag(UiUtils.getTopActivity(), false);
                 break;
             // download failed
             case 900004:
-                LogUtils2.logInfo("LogoutFragment", "UpdateDialogFragment DOWNLOAD_VERSION_FAIL");
-                ToastUtils.showToast(R.string.skytone_wlan_update_download_fail);
+                VersionLog.logInfo("LogoutFragment", "UpdateDialogFragment DOWNLOAD_VERSION_FAIL");
+                ToastUtils.toastShortMsg(R.string.skytone_wlan_update_download_fail);
                 break;
             // network error
             case 900005:
-                LogUtils2.logInfo("LogoutFragment", "UpdateDialogFragment NET_EXCEPTION");
+                VersionLog.logInfo("LogoutFragment", "UpdateDialogFragment NET_EXCEPTION");
                 break;
         // other error
         case 900006:
-            LogUtils2.logInfo("LogoutFragment", "main OTHER_EXCEPTION");
+            VersionLog.logInfo("LogoutFragment", "main OTHER_EXCEPTION");
             break;
         // exit app
         case 900007:
-            LogUtils2.logInfo("LogoutFragment", "main exit app");
-            dialogFragment = new ExitAppFragment();
+            VersionLog.logInfo("LogoutFragment", "main exit app");
+            dialogFragment = new com.huawei.cloudwifi.logout.LogoutFragment();
             // Adds the exit dialog only to a top activity that is neither finishing nor destroyed,
             // because a fragment transaction on a destroyed activity throws.
             if (UiUtils.getTopActivity() != null && !UiUtils.getTopActivity().isFinishing()
@@ -75,7 +74,7 @@ final class LogoutHandler extends Handler {
             break;
         // force exit app
         case 900008:
-            LogUtils2.logInfo("LogoutFragment", "main force exit app");
+            VersionLog.logInfo("LogoutFragment", "main force exit app");
             // Forced exit logs out after the service closes. The callback only logs the result.
             LogoutTool.logout(LogoutType.LOGOUT_WAIT_CLOSESERVICE,
             		new PushLogoutListener(this));

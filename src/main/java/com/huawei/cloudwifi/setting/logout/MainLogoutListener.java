@@ -1,7 +1,7 @@
 package com.huawei.cloudwifi.setting.logout;
 
 import com.huawei.cloudwifi.logout.LogoutCallback;
-import com.huawei.cloudwifi.util.LogUtils2;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 /**
  * Receives the forced-logout result started by UpdateMainHandler. The outcome is only logged.
@@ -17,6 +17,6 @@ final class MainLogoutListener
 	
 	@Override
 	public void onResult(boolean success) {		
-		LogUtils2.logInfo("UpdateMainHandler", "MainHandlrt force exit LogoutEndListener : " + success);
+		VersionLog.logInfo("UpdateMainHandler", "MainHandlrt force exit LogoutEndListener : " + success);
 	}
 }

@@ -1,7 +1,7 @@
 package com.huawei.cloudwifi.setting.logout;
 
 import com.huawei.cloudwifi.logout.LogoutCallback;
-import com.huawei.cloudwifi.util.LogUtils2;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 /**
  * Receives the forced-logout result started by LogoutHandler. The outcome is only logged.
@@ -17,6 +17,6 @@ final class PushLogoutListener
 	
 	@Override
 	public void onResult(boolean success) {		
-		LogUtils2.logInfo("LogoutFragment", "Pushmsg force exit LogoutEndListener : " + success);
+		VersionLog.logInfo("LogoutFragment", "Pushmsg force exit LogoutEndListener : " + success);
 	}
 }

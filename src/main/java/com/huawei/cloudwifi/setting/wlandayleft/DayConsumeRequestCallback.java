@@ -15,7 +15,7 @@ final class DayConsumeRequestCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onResult(Object result) {
         int leftTime;
         DayConsume dayConsume = (DayConsume) result;
         VersionLog.logDebug("WlanDayLeftActivity", "updateDayconsume onSuccess,DayConsume:" + dayConsume);

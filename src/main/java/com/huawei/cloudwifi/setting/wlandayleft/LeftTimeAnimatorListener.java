@@ -28,7 +28,7 @@ final class LeftTimeAnimatorListener implements ValueAnimator.AnimatorUpdateList
         long m = TimeUtils.minutesOf_notSystem(activity.currentLeftTime, 59940L);
         // Pads to two digits, for example 5 is shown as "05".
         DecimalFormat df = new DecimalFormat("00");
-        ViewUtils.setTextValue(activity.minuteText, df.format(m));
-        ViewUtils.setTextValue(activity.hourText, df.format(h));
+        ViewUtils.setText(activity.minuteText, df.format(m));
+        ViewUtils.setText(activity.hourText, df.format(h));
     }
 }

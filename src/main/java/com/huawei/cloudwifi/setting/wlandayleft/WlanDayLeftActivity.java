@@ -129,7 +129,7 @@ public class WlanDayLeftActivity extends UiBaseActivity {
         if (this.notUpdatedToUi || type > 0) {
             if (!NetworkUtil.isNetworkConnected()) {
                 getCacheLeftTime();
-                ToastUtils.showShortToast(ResourceUtils.getString3(R.string.net_work_not_connected));
+                ToastUtils.toastShortMsg(ResourceUtils.getString(R.string.net_work_not_connected));
             } else {
                 // Zero-length animation that draws the current value before the loading dialog
                 // covers the screen.

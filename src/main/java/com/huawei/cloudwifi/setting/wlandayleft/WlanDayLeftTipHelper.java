@@ -92,6 +92,6 @@ public final class WlanDayLeftTipHelper {
 
     public final void unregisterReceivers() {
         BroadcastUtils.unregisterLocalReceiver(this.receiver);
-        BroadcastUtils.unregisterReceiver2(this.receiver);
+        BroadcastUtils.unregisterReceiver(this.receiver);
     }
 }

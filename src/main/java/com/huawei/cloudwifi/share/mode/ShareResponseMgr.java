@@ -30,8 +30,8 @@ public final class ShareResponseMgr {
         }
         if (respCode == ShareResult.SHARE_OK) {
             ActivitiesManager.getInstance();
-            // The reward is requested only when ActivitiesManager.check passes for "1001".
-            if (!ActivitiesManager.check(AppContext.getContext(), String.valueOf(1001))) {
+            // The reward is requested only when ActivitiesManager.isActivityOnline passes for "1001".
+            if (!ActivitiesManager.isActivityOnline(AppContext.getContext(), String.valueOf(1001))) {
                 CloudLogger.debug("ShareV1.0.1", "ShareResponseMgr", "onResponse success,ModeType:" + modeType + ",but no support share Activits.");
             } else {
                 ShareRequestManager.getInstance().requestNotifyActivity(modeType.getCode(), new ShareResponseCallback(this, modeType));

@@ -30,11 +30,11 @@ public abstract class BaseRequest<T>
             GafRequest gafRequest = new GafRequest(reqName, getMethod(), params);
             gafRequest.setRequestType(2);
             gafRequest.setSignRequired(isSignRequired());
-            String jsonStr = GafRequestClient.getInstance().sendRequest(gafRequest);
+            String jsonStr = GafRequestClient.getInstance().call(gafRequest);
             
             if (TextUtils.isEmpty(jsonStr))
             {
-                CloudLogger.log("ShareV1.0.1", "BaseRequest", (Object) "response is empty");
+                CloudLogger.debug("ShareV1.0.1", "BaseRequest", (Object) "response is empty");
             }
             else
             {
@@ -44,11 +44,11 @@ public abstract class BaseRequest<T>
         }
         catch (JSONException e)
         {
-            CloudLogger.log("ShareV1.0.1", (Object) "BaseRequest", (Throwable) e);
+            CloudLogger.error("ShareV1.0.1", (Object) "BaseRequest", (Throwable) e);
         }
         catch (Exception e)
         {
-            CloudLogger.log("ShareV1.0.1", (Object) "BaseRequest", (Throwable) e);
+            CloudLogger.error("ShareV1.0.1", (Object) "BaseRequest", (Throwable) e);
         }
         return response;
     }

@@ -17,7 +17,7 @@ final class ResConfigCallback implements ResultCallback
     
     public final void onResult(Object obj)
     {
-        CloudLogger.log(
+        CloudLogger.debug(
             "ShareV1.0.1", "ShareRequestMgr", (Object) ("mResConfigReceiver requestRefreshShareRes result:" + obj));
     }
 }

@@ -65,18 +65,18 @@ public final class ShareRequestManager
                     for (ResourceEntry entry : resourceEntrys)
                     {
                         ResRecord record = new ResRecord();
-                        record.setResKey(entry.getResKey());
-                        record.setResType(String.valueOf(entry.getResType()));
+                        record.setKey(entry.getResKey());
+                        record.setType(String.valueOf(entry.getResType()));
                         if (!TextUtils.isEmpty(entry.getResValue()))
                         {
                             // resValue is stored under the reply language and resValueDef under
                             // the default language key. Empty values are skipped, so a record can
                             // end up with no language values.
-                            record.getLangValues().put(lang, entry.getResValue());
+                            record.getValues().put(lang, entry.getResValue());
                         }
                         if (!TextUtils.isEmpty(entry.getResValueDef()))
                         {
-                            record.getLangValues().put(AccountConfig.getDefaultLangKey(), entry.getResValueDef());
+                            record.getValues().put(AccountConfig.getDefaultLocale(), entry.getResValueDef());
                         }
                         shareResRecords.add(record);
                     }
@@ -115,15 +115,15 @@ public final class ShareRequestManager
             // means no update.
             boolean checkShaVersion = true;
             // 获取当前最新的版本号
-            Long newShaVersion = ResConfSettings.getShareVersion(checkShaVersion);
-            Long oldShaVersion = ResConfSettings.getShareVersion(!checkShaVersion);
+            Long newShaVersion = ResConfSettings.getLongValue9(checkShaVersion);
+            Long oldShaVersion = ResConfSettings.getLongValue9(!checkShaVersion);
             
             // The fetch is skipped only when both stored versions are equal and nonzero, so zero
             // always forces a fetch. If oldShaVersion is null, equals fails first, so the zero
             // check never unboxes null.
             if (newShaVersion != null && newShaVersion.equals(oldShaVersion) && oldShaVersion != 0)
             {
-                CloudLogger.log("ShareV1.0.1", "ShareRequestMgr",
+                CloudLogger.debug("ShareV1.0.1", "ShareRequestMgr",
                     (Object) ("newShaVersion equal oldShaVersion,not RefreshShareResResult.Version:" + oldShaVersion));
                 return !checkShaVersion;
             }
@@ -131,7 +131,7 @@ public final class ShareRequestManager
             RefreshShareResRequest refreshShaResRequest =
                 new RefreshShareResRequest(newShaVersion);
             RefreshShareResResult refreshResResult = (RefreshShareResResult) refreshShaResRequest.execute();
-            CloudLogger.log("ShareV1.0.1", "ShareRequestMgr",
+            CloudLogger.debug("ShareV1.0.1", "ShareRequestMgr",
                 (Object) ("RefreshShareResResult:" + ((refreshResResult == null) ? null : refreshResResult.toString())));
             // 处理拉取数据
             if (refreshResResult != null)
@@ -140,8 +140,8 @@ public final class ShareRequestManager
                 // slot changes. A null ver leaves both slots untouched.
                 if (refreshResResult.getVer() != null)
                 {
-                    ResConfSettings.setShareVersion(refreshResResult.getVer(), true);
-                    ResConfSettings.setShareVersion(refreshResResult.getVer(), false);
+                    ResConfSettings.setLongValue9(refreshResResult.getVer(), true);
+                    ResConfSettings.setLongValue9(refreshResResult.getVer(), false);
                 }
                 
                 List<ShareResItem> shareResList = refreshResResult.getShaResList();
@@ -154,12 +154,12 @@ public final class ShareRequestManager
                     // Empty lists are not written.
                     if (!shareResRecords.isEmpty())
                     {
-                        ResLangManager.getInstance().saveResRecords(
+                        ResLangManager.getInstance().insertOrUpdate(
                             shareResRecords.toArray(new ResRecord[shareResRecords.size()]));
                     }
                     if (!keyMapValues.isEmpty())
                     {
-                        ShareKeyMapDb.saveKeyMap(keyMapValues);
+                        ShareKeyMapDb.insertAll(keyMapValues);
                     }
                 }
                 // Returns true for any parsed result, including a non-success code or a missing

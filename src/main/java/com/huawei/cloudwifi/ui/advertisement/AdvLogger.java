@@ -36,9 +36,9 @@ public final class AdvLogger
     {
         if (TextUtils.isEmpty(paramString1))
         {
-            LibLog.error("Advertisement <an> ", paramString2, null);
+            LibLog.logWithError("Advertisement <an> ", paramString2, null);
             return;
         }
-        LibLog.error("Advertisement <an> -" + paramString1, paramString2, null);
+        LibLog.logWithError("Advertisement <an> -" + paramString1, paramString2, null);
     }
 }

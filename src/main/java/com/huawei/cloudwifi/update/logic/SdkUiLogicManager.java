@@ -67,7 +67,7 @@ public final class SdkUiLogicManager implements UpdateCallback {
             }
         } else if (manager.notification != null && manager.notificationManager != null) {
             manager.notification.contentView.setProgressBar(ResourceLoader.getViewId(UpdateState.getContext(), "nofity_progressbar"), message.arg2, message.arg1, false);
-            manager.notification.contentView.setTextViewText(ResourceLoader.getViewId(UpdateState.getContext(), "nofity_progress"), UpdateState.getContext().getString(ResourceLoader.getStringId(UpdateState.getContext(), "update_app_name")) + " : " + UpdateHelper.formatProgress(message.arg2, message.arg1));
+            manager.notification.contentView.setTextViewText(ResourceLoader.getViewId(UpdateState.getContext(), "nofity_progress"), UpdateState.getContext().getString(ResourceLoader.getStringId(UpdateState.getContext(), "update_app_name")) + " : " + UpdateHelper.formatPercent(message.arg2, message.arg1));
             manager.notificationManager.notify(1302, manager.notification);
         }
     }
@@ -95,7 +95,7 @@ public final class SdkUiLogicManager implements UpdateCallback {
                         Intent intent = new Intent(UpdateState.getContext(), NotifyReceiver.class);
                         intent.setAction("notifyInfo_update");
                         PendingIntent broadcast = PendingIntent.getBroadcast(UpdateState.getContext(), 1301, intent, 134217728);
-                        Notifier.getInstance().setTitle(UpdateState.getContext().getString(ResourceLoader.getStringId(UpdateState.getContext(), "update_app_name")));
+                        Notifier.getInstance().setContentText(UpdateState.getContext().getString(ResourceLoader.getStringId(UpdateState.getContext(), "update_app_name")));
                         Notifier.getInstance().showNotification(UpdateState.getContext().getString(ResourceLoader.getStringId(UpdateState.getContext(), "skytone_wlan_version_update")), ResourceLoader.getDrawableId(UpdateState.getContext(), "icfeedback"), broadcast);
                     }
                 } else {
@@ -169,14 +169,14 @@ public final class SdkUiLogicManager implements UpdateCallback {
     
     public final synchronized void autoUpdate(Activity activity, Class<?> targetClass, Handler handler, Boolean suppressDialog, Boolean suppressNotify) {
         if (activity == null || suppressDialog == null || handler == null) {
-            CloudLogger.configure("SDKToUiLogicMgr", "autoUpdate parameter has null");
+            CloudLogger.info("SDKToUiLogicMgr", null, "autoUpdate parameter has null");
         } else {
             this.suppressDialog = suppressDialog;
             this.suppressNotify = suppressNotify;
             this.handler = handler;
             UpdateState.setActivity(activity);
             UpdateState.setContext(activity.getApplicationContext());
-            UpdateLog.info("SDKToUiLogicMgr", "autoUpdate enter ... : " + UpdateHelper.getPackageName2());
+            UpdateLog.info("SDKToUiLogicMgr", "autoUpdate enter ... : " + UpdateHelper.getCurrentPackageName());
             if (!this.suppressDialog && !this.suppressNotify) {
                 UpdateState.setTargetClass(targetClass);
             }
@@ -195,7 +195,7 @@ public final class SdkUiLogicManager implements UpdateCallback {
                         }
                     } else if (this.selfUpdater != null) {
                         CheckVersionHandler.getInstance().setCheckHandler(this.downloadHandler);
-                        this.selfUpdater.startCheckNewVersion(UpdateHelper.getPackageName2(), activity, CheckVersionHandler.getInstance());
+                        this.selfUpdater.startCheckNewVersion(UpdateHelper.getCurrentPackageName(), activity, CheckVersionHandler.getInstance());
                     }
                 }
             } catch (Exception e) {
@@ -205,7 +205,7 @@ public final class SdkUiLogicManager implements UpdateCallback {
     }
     
     public final void checkVersion(Handler handler) {
-        CloudLogger.configure("SDKToUiLogicMgr", "checkVersion start...");
+        CloudLogger.info("SDKToUiLogicMgr", null, "checkVersion start...");
         if (handler == null) {
             CloudLogger.error("SDKToUiLogicMgr", "checkVersion parameter has null");
             return;
@@ -220,7 +220,7 @@ public final class SdkUiLogicManager implements UpdateCallback {
             this.checkHandler.setUiHandler(handler);
             if (this.selfUpdater != null) {
                 CheckVersionHandler.getInstance().setRemindHandler(this.checkHandler);
-                this.selfUpdater.startCheckNewVersion(UpdateHelper.getPackageName2(), UpdateState.getContext(), CheckVersionHandler.getInstance());
+                this.selfUpdater.startCheckNewVersion(UpdateHelper.getCurrentPackageName(), UpdateState.getContext(), CheckVersionHandler.getInstance());
                 ResourceLoader.putPreferenceString("setuiCheckDate", String.valueOf(System.currentTimeMillis()));
             }
         }
@@ -240,9 +240,9 @@ public final class SdkUiLogicManager implements UpdateCallback {
             }
             UpdateLog.info("SDKToUiLogicMgr", "start install apk...");
             if (versionId != null && versionId.length() != 0) {
-                this.selfUpdater.startReportAppUpdateLog(context, 3, versionId, "", UpdateHelper.getPackageName2());
+                this.selfUpdater.startReportAppUpdateLog(context, 3, versionId, "", UpdateHelper.getCurrentPackageName());
             }
-            this.selfUpdater.startInstallApk(context, appPath, UpdateHelper.getPackageName2());
+            this.selfUpdater.startInstallApk(context, appPath, UpdateHelper.getCurrentPackageName());
             UpdateState.setStatus(0);
             UpdateState.setActivity(null);
             return;
@@ -289,7 +289,7 @@ public final class SdkUiLogicManager implements UpdateCallback {
     			return;
     		}
     		if (UpdateState.getContext() == null) {
-    			CloudLogger.configure("SDKToUiLogicMgr", "notifyProgress context is null");
+    			CloudLogger.info("SDKToUiLogicMgr", null, "notifyProgress context is null");
     			return;
     		}
     		this.notificationManager = (NotificationManager) UpdateState.getContext().getSystemService(Context.NOTIFICATION_SERVICE);

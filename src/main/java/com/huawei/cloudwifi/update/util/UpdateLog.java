@@ -11,10 +11,10 @@ public final class UpdateLog {
      */
     public static void info(String tag, String listTag) {
         if (TextUtils.isEmpty(tag)) {
-            CloudLogger.configure("UpdateSDK", listTag);
+            CloudLogger.info("UpdateSDK", null, listTag);
             return;
         }
-        CloudLogger.configure(new StringBuilder("UpdateSDK").append("-").append(tag).toString(), listTag);
+        CloudLogger.info(new StringBuilder("UpdateSDK").append("-").append(tag).toString(), null, listTag);
     }
 
     /**

@@ -27,6 +27,6 @@ public final class CnUiSimPolicy extends WifiReceiverManager {
 
     @Override
     protected final WifiUiStateMachine getStateMachine() {
-        return CnUiWifiStateMachine.sendRefreshToUi();
+        return CnUiWifiStateMachine.getInstance();
     }
 }

@@ -16,24 +16,24 @@ public final class CnUiWifiStateMachine extends WifiUiStateMachine {
 
     private CnUiWifiStateMachine() {
         super("CnUIWifiStateMachine");
-        // The receiver policy is set before the states are registered and init runs. Receivers are
+        // The receiver policy is set before the states are registered and the machine starts. Receivers are
         // refreshed last, once all of that is in place.
-        mCurrentState = new CnUiSimPolicy();
-        updateState(wifiClosedState);
-        updateState(normalState);
-        updateState(ssidInRangeState);
-        updateState(connectedInRangeState);
-        updateState(needLoginState);
-        updateState(noSimState);
-        init();
-        mCurrentState.refreshReceivers();
+        currentState = new CnUiSimPolicy();
+        addState(wifiClosedState);
+        addState(normalState);
+        addState(ssidInRangeState);
+        addState(connectedInRangeState);
+        addState(needLoginState);
+        addState(noSimState);
+        start();
+        currentState.refreshReceivers();
     }
 
     /**
      * Creates the machine on first call under the class lock. The MCC is refreshed only on that
      * first creation; later calls just return the instance.
      */
-    public static WifiUiStateMachine sendRefreshToUi() {
+    public static WifiUiStateMachine getInstance() {
         synchronized (CnUiWifiStateMachine.class) {
             if (instance == null) {
                 instance = new CnUiWifiStateMachine();

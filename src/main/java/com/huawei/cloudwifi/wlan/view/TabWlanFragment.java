@@ -127,9 +127,9 @@ public class TabWlanFragment extends ConnectStateFragment
                                                  "needTipUserPresentTimeForTask",
                                                  "trafficAccountInfoUpted",
                                                  "basePresentUpt");
-            // The market receiver uses registerReceiver2, not the local registration the other
+            // The market receiver uses a context registration, not the local registration the other
             // receivers use.
-            BroadcastUtils.registerReceiver2(marketReceiver, "com.huawei.wlan");
+            BroadcastUtils.registerReceiver(marketReceiver, "com.huawei.wlan");
         }
     }
     
@@ -140,7 +140,7 @@ public class TabWlanFragment extends ConnectStateFragment
             VersionLog.logInfo(TAG, "unRegisterReceiverRegisted");
             receiversRegistered = false;
             BroadcastUtils.unregisterLocalReceiver(presentReceiver);
-            BroadcastUtils.unregisterReceiver2(marketReceiver);
+            BroadcastUtils.unregisterReceiver(marketReceiver);
         }
     }
     
@@ -171,17 +171,17 @@ public class TabWlanFragment extends ConnectStateFragment
         // rather than queued.
         ActivitiesManager.getInstance();
         boolean canDoTask;
-        if (ActivitiesManager.isUpdated(AppContext.getContext()))
+        if (ActivitiesManager.isSyncedToday(AppContext.getContext()))
         {
             ActivitiesManager.getInstance();
-            canDoTask = ActivitiesManager.canDoTask(AppContext.getContext(), "2001");
+            canDoTask = ActivitiesManager.isActivityOnline(AppContext.getContext(), "2001");
             Logger.log("AUTIL", 3, "canDoTask0:" + canDoTask);
         }
         else
         {
             Logger.log("AUTIL", 3, "not updated");
             ActivitiesManager.getInstance();
-            ActivitiesManager.update(AppContext.getContext(), false);
+            ActivitiesManager.syncActivities(AppContext.getContext(), false);
             canDoTask = false;
         }
         if (!canDoTask)
@@ -208,7 +208,7 @@ public class TabWlanFragment extends ConnectStateFragment
         // The ignore broadcast is sent before the tip is shown.
         Intent ignoreIntent = new Intent();
         ignoreIntent.putExtra("intent_extra_key", 100);
-        BroadcastUtils.sendIntentBroadcast("com.huawei.cloudwifi.action.NOTIFY_IGNORE", ignoreIntent);
+        BroadcastUtils.sendBroadcastWithPermission("com.huawei.cloudwifi.action.NOTIFY_IGNORE", ignoreIntent);
         TaskReminderManager.getInstance().showRemindTip(bean, getActivity(), actionListener);
     }
     

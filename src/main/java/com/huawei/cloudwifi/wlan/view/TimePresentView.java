@@ -64,7 +64,7 @@ public class TimePresentView extends FrameLayout
 		// The listener shows the view on start and hides it on end.
 		as.setAnimationListener(new PresentAnimationListener(this));
 		animationSet = as;
-		View view = ViewUtils.inflateLayout(R.layout.timepresent_animal_layout, this);
+		View view = ViewUtils.inflaterView(R.layout.timepresent_animal_layout, this);
 		textView = (TextView)view.findViewById(R.id.texttwo);
 		// Starts hidden; only the animation listener makes it visible.
 		setVisibility(View.INVISIBLE);
@@ -77,7 +77,7 @@ public class TimePresentView extends FrameLayout
 	public final void showAnimation(final int timePresent)
 	{
 		VersionLog.logInfo("TimePresentView", "showAnimation time:" + timePresent);
-		ViewUtils.setTextValue(textView, String.valueOf(timePresent));
+		ViewUtils.setText(textView, String.valueOf(timePresent));
 		startAnimation(animationSet);
 	}
 }

@@ -53,6 +53,14 @@ public class Base {
         uID = AccountInfo.getUserID();
     }
 
+    /**
+     * True when every field the gateway requires is set: reqID, ver, device, channel and lang.
+     */
+    public boolean allMustFieldIsOK() {
+        return !TextUtils.isEmpty(reqID) && !TextUtils.isEmpty(ver) && device != null
+                && !TextUtils.isEmpty(channel) && !TextUtils.isEmpty(lang);
+    }
+
     public String getChannel() {
         return channel;
     }

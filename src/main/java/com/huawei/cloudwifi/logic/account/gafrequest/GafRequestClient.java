@@ -44,7 +44,7 @@ public final class GafRequestClient {
     private String disposeResult(GafRequest gafrequest, String rst) {
         CloudLogger.debug("LibV1.0.1", "GAFRequestMgr", "disposeResult start");
         if (TextUtils.isEmpty(rst) || gafrequest == null) {
-            LibLog.error("GAFRequestMgr", "rst or request is null", null);
+            LibLog.logWithError("GAFRequestMgr", "rst or request is null", null);
             return null;
         }
         String errCode = parseResultCode(rst);
@@ -70,7 +70,7 @@ public final class GafRequestClient {
                     }
                     return null;
                 }
-                LibLog.error("GAFRequestMgr", "set token fail", null);
+                LibLog.logWithError("GAFRequestMgr", "set token fail", null);
                 return null;
             }
         } else if ("100004".equals(errCode) || "100005".equals(errCode) || "100007".equals(errCode)) {
@@ -124,15 +124,15 @@ public final class GafRequestClient {
                     String sotoken = AccountPrefs.getCurrentAccount();
                     // Without a current account, nothing is signed or sent.
                     if (!isTokenPresent(sotoken)) {
-                        LibLog.error("GAFRequestMgr", "token err: sotoken is empty", null);
+                        LibLog.logWithError("GAFRequestMgr", "token err: sotoken is empty", null);
                         return null;
                     }
-                    int errorCode = C.f3(sotoken, gafrequest.getParamValue(), signType, isAppSign, isStaticSign);
+                    int errorCode = C.f3(sotoken, gafrequest.getPayload(), signType, isAppSign, isStaticSign);
                     if (4 == errorCode) {
-                        LibLog.error("GAFRequestMgr", "token null", null);
+                        LibLog.logWithError("GAFRequestMgr", "token null", null);
                         return retryAfterSignFail(gafrequest, null);
                     } else if (errorCode != 0) {
-                        LibLog.error("GAFRequestMgr", "token err:" + errorCode, null);
+                        LibLog.logWithError("GAFRequestMgr", "token err:" + errorCode, null);
                         return null;
                     }
                 }
@@ -148,7 +148,7 @@ public final class GafRequestClient {
      * succeeds and the Sign_Fail budget remains; otherwise rst comes back as given.
      */
     private String retryAfterSignFail(GafRequest gafrequest, String rst) {
-        if (!"checkAccountReq".equals(gafrequest.getName())) {
+        if (!"checkAccountReq".equals(gafrequest.getServiceName())) {
             CheckAccountResult checkAccountResult = AccountManager.getInstance().openAccount();
             if (checkAccountResult != null && checkAccountResult.isSuccess() && canRetry(gafrequest, "Sign_Fail")) {
                 rst = signAndCall(gafrequest);
@@ -193,21 +193,21 @@ public final class GafRequestClient {
                 current = this.client;
             }
             if (current == null) {
-                LibLog.error("GAFRequestMgr", "CallGAF: client or request is null", null);
+                LibLog.logWithError("GAFRequestMgr", "CallGAF: client or request is null", null);
                 return null;
             }
             String rst;
             try {
                 HashMap<String, Object> paramMap = new HashMap();
-                // The parameters go as a single entry keyed by the request name. getTimeout()
+                // The parameters go as a single entry keyed by the request name. getTimeoutMs()
                 // fills both timeout arguments.
-                paramMap.put(gafrequest.getName(), gafrequest.getParamValue());
-                rst = current.call(gafrequest.getMethodName(), paramMap, gafrequest.getTimeout(), gafrequest.getTimeout());
+                paramMap.put(gafrequest.getServiceName(), gafrequest.getPayload());
+                rst = current.call(gafrequest.getParams(), paramMap, gafrequest.getTimeoutMs(), gafrequest.getTimeoutMs());
             } catch (NSPException e) {
                 int ex = e.getCode();
                 CloudLogger.debug("LibV1.0.1", "GAFRequestMgr", "NSPException code : " + ex + " msg: " + e.getMessage());
                 // Code 2 retries with the same client while Net_Error retries remain; that budget
-                // starts at getNetErrorRetries().
+                // starts at getRetries().
                 if (ex == 2) {
                     CloudLogger.debug("LibV1.0.1", "GAFRequestMgr", "nsp service unvalible");
                     if (!canRetry(gafrequest, "Net_Error")) {
@@ -220,14 +220,14 @@ public final class GafRequestClient {
                     this.client = null;
                     gafrequest.resetSession();
                     if (TextUtils.isEmpty(AccountManager.getInstance().getAccessToken())) {
-                        LibLog.error("GAFRequestMgr", "at is invalid!", null);
+                        LibLog.logWithError("GAFRequestMgr", "at is invalid!", null);
                         return null;
                     } else if (!canRetry(gafrequest, "At_Timeout")) {
                         return null;
                     }
                 } else {
                     // Any other NSP error ends the call with null.
-                    LibLog.error("GAFRequestMgr", "NSPException: " + e.getMessage(), null);
+                    LibLog.logWithError("GAFRequestMgr", "NSPException: " + e.getMessage(), null);
                     return null;
                 }
                 // Retries skip disposeResult and start a fresh pass.
@@ -246,13 +246,13 @@ public final class GafRequestClient {
     private boolean canRetry(GafRequest gafrequest, String type) {
         boolean ret = false;
         if (gafrequest == null) {
-            LibLog.error("GAFRequestMgr", "canRetry's request is null", null);
+            LibLog.logWithError("GAFRequestMgr", "canRetry's request is null", null);
         } else {
             synchronized (this.retryCounts) {
                 HashMap<String, Integer> counts = this.retryCounts.get(gafrequest);
                 if (counts != null) {
                     int num = counts.get(type).intValue();
-                    CloudLogger.debug("LibV1.0.1", "GAFRequestMgr", "requestName:" + gafrequest.getName() + " |typr: " + type + " |num: " + num);
+                    CloudLogger.debug("LibV1.0.1", "GAFRequestMgr", "requestName:" + gafrequest.getServiceName() + " |typr: " + type + " |num: " + num);
                     if (num > 0) {
                         ret = true;
                         counts.put(type, Integer.valueOf(num - 1));
@@ -279,9 +279,9 @@ public final class GafRequestClient {
                 CloudLogger.debug("LibV1.0.1", "GAFRequestMgr", "setBussiness token success!");
                 return true;
             }
-            LibLog.error("GAFRequestMgr", "setBussiness token failed!", null);
+            LibLog.logWithError("GAFRequestMgr", "setBussiness token failed!", null);
         } else {
-            LibLog.error("GAFRequestMgr", "setBussiness token failed:sotoken is empty", null);
+            LibLog.logWithError("GAFRequestMgr", "setBussiness token failed:sotoken is empty", null);
         }
         return false;
     }
@@ -295,22 +295,22 @@ public final class GafRequestClient {
         String rst = null;
         synchronized (this.retryCounts) {
             if (gafrequest == null || this.retryCounts.get(gafrequest) != null) {
-                LibLog.error("GAFRequestMgr", "callGAF params is null:" + (gafrequest == null), null);
+                LibLog.logWithError("GAFRequestMgr", "callGAF params is null:" + (gafrequest == null), null);
                 return rst;
             }
             HashMap<String, Integer> counts = new HashMap();
-            counts.put("Net_Error", Integer.valueOf(gafrequest.getNetErrorRetries()));
+            counts.put("Net_Error", Integer.valueOf(gafrequest.getRetries()));
             counts.put("At_Timeout", Integer.valueOf(1));
             counts.put("Token_Exception", Integer.valueOf(1));
             counts.put("Sign_Fail", Integer.valueOf(1));
             this.retryCounts.put(gafrequest, counts);
         }
-        CloudLogger.debug("LibV1.0.1", "GAFRequestMgr", "callGAF begin:" + gafrequest.getName());
+        CloudLogger.debug("LibV1.0.1", "GAFRequestMgr", "callGAF begin:" + gafrequest.getServiceName());
         rst = signAndCall(gafrequest);
         synchronized (this.retryCounts) {
             this.retryCounts.remove(gafrequest);
         }
-        CloudLogger.debug("LibV1.0.1", "GAFRequestMgr", "callGAF end:" + gafrequest.getName());
+        CloudLogger.debug("LibV1.0.1", "GAFRequestMgr", "callGAF end:" + gafrequest.getServiceName());
         return rst;
     }
 

@@ -16,7 +16,7 @@ public final class ST2ATRequest extends BaseRequest {
 
     protected ST2ATRequest(String url) {
         super(url);
-        getHttpConfig().setClientType(ClientType.HTTPCLIENT);
+        getHttpConfig().setConnType(ClientType.HTTPCLIENT);
         getHttpConfig().setOnline(AccountConfig.isOnline());
         // With a backup login host, the Host header names it while the URL carries the primary
         // host, which doRequest swaps in.
@@ -32,7 +32,7 @@ public final class ST2ATRequest extends BaseRequest {
     @Override
     protected final void onHttpResObject(Object object) {
         if (object == null || !(object instanceof HttpResponse2)) {
-            LibLog.error("ST2ATRequest", "onReciveErrObj", null);
+            LibLog.logWithError("ST2ATRequest", "onReciveErrObj", null);
             return;
         }
         HttpResponse2 response = (HttpResponse2) object;
@@ -42,7 +42,7 @@ public final class ST2ATRequest extends BaseRequest {
             this.location = headersMap.get("Location");
         } else {
             // Any non-302 reply leaves location null, which ends the loop in doRequest.
-            LibLog.error("ST2ATRequest", "init Account: ST to AT——err:" + response.toString(), null);
+            LibLog.logWithError("ST2ATRequest", "init Account: ST to AT——err:" + response.toString(), null);
         }
     }
 }

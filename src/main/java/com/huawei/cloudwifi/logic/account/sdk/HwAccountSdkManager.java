@@ -8,7 +8,6 @@ import android.os.Bundle;
 import com.huawei.cloudservice.CloudAccount;
 import com.huawei.cloudwifi.logger.CloudLogger;
 import com.huawei.cloudwifi.logic.account.AccountPrefs;
-import com.huawei.cloudwifi.logic.account.AccountInfo;
 import com.huawei.cloudwifi.logic.account.LoginResultCallback;
 import com.huawei.cloudwifi.logic.account.LogoutCallback;
 import com.huawei.cloudwifi.logic.account.config.AccountConfig;
@@ -67,7 +66,7 @@ public final class HwAccountSdkManager {
 			this.context = paramContext;
 			this.resultListener = paramCallback;
 			this.accountsHandler = new LoginResultHandler();
-			BroadcastUtils.registerReceiver2(this.logoutReceiver,
+			BroadcastUtils.registerReceiver(this.logoutReceiver,
 							"com.huawei.hwid.ACTION_REMOVE_ACCOUNT");
 		}
 	}
@@ -155,7 +154,7 @@ public final class HwAccountSdkManager {
 					try {
 						Thread.sleep(1000L);
 					} catch (Exception exception) {
-						LibLog.error("HWAccountSDKMgr",
+						LibLog.logWithError("HWAccountSDKMgr",
 								"wait for 500ms exception", null);
 					}
 				}

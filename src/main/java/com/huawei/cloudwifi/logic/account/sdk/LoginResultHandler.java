@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.huawei.cloudservice.CloudAccount;
 import com.huawei.cloudservice.LoginHandler;
 import com.huawei.cloudwifi.logger.CloudLogger;
-import com.huawei.cloudwifi.logic.account.AccountInfo;
 import com.huawei.cloudwifi.util.CommonUtils2;
 import com.huawei.cloudwifi.util.log.LibLog;
 import com.huawei.hwid.core.helper.handler.ErrorStatus;
@@ -23,14 +22,14 @@ public final class LoginResultHandler implements LoginHandler {
 			// 获取errCode
 			String msg = status.getErrorReason();
 			int errCode = status.getErrorCode();
-			LibLog.error("CloudLoginHandler", "hwAccount login error: errCode:"
+			LibLog.logWithError("CloudLoginHandler", "hwAccount login error: errCode:"
 					+ errCode + " msg:" + msg, null);
 			// 3002: 帐号中心未登录
 			if (errCode == 3002) {
 				resultCode = 2;
 			}
 		} else {
-			LibLog.error("CloudLoginHandler",
+			LibLog.logWithError("CloudLoginHandler",
 					"hwAccount login error: status is null",
 					null);
 		}
@@ -49,7 +48,7 @@ public final class LoginResultHandler implements LoginHandler {
 		// A null array, an index of -1 or an out-of-range index means there is no usable account.
 		// The device identifiers are still filled in, so the caller has them even on failure.
 		if ((accounts == null) || (index == -1) || (accounts.length <= index)) {
-			LibLog.error("CloudLoginHandler", "have the invalid "
+			LibLog.logWithError("CloudLoginHandler", "have the invalid "
 					+ " params",
 					null);
 			AccountInfo accountInfo = new AccountInfo();

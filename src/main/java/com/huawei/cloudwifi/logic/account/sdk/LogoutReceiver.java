@@ -56,7 +56,7 @@ final class LogoutReceiver extends BroadcastReceiver {
 			CloudLogger.info("LibV1.0.1", "HWAccountSDKMgr", "On system logout broadcast received");
 			this.manager.handleLogout();
 		} else {
-			LibLog.error("HWAccountSDKMgr", "On system logout broadcast received: systemAccountLogined=" + systemAccountLogined, null);
+			LibLog.logWithError("HWAccountSDKMgr", "On system logout broadcast received: systemAccountLogined=" + systemAccountLogined, null);
 		}
 	}
 }

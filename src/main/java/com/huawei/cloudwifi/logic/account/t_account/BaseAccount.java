@@ -17,6 +17,9 @@ public class BaseAccount implements Parcelable{
 	private long parentBalance = -1;// 父账户余额
 	private long parentBeginDate = -1; // 父账户资费有效期开始时间
 	private long parentEndDate = -1;// 父账户资费有效期结束时间
+	// Consumption reported with the account; kept in memory only, writeToParcel leaves it out.
+	private long timeConsume;
+	private long flowConsume;
 	
 	
 	public int describeContents() {
@@ -32,6 +35,9 @@ public class BaseAccount implements Parcelable{
 		this.parentBalance = parentBalance;
 		this.parentBeginDate = parentBeginDate;
 		this.parentEndDate = parentEndDate;
+	}
+	
+	public BaseAccount() {
 	}
 	
 	/**
@@ -108,6 +114,30 @@ public class BaseAccount implements Parcelable{
 	public int hashCode() {
 		return super.hashCode();
 	}
+	public long getTimeConsume() {
+		return timeConsume;
+	}
+
+	public long getFlowConsume() {
+		return flowConsume;
+	}
+
+	public void setBalance(int balance) {
+		this.balance = balance;
+	}
+
+	public void setExpireDate(long expireDate) {
+		this.expireDate = expireDate;
+	}
+
+	public void setTimeConsume(long timeConsume) {
+		this.timeConsume = timeConsume;
+	}
+
+	public void setFlowConsume(long flowConsume) {
+		this.flowConsume = flowConsume;
+	}
+
 	public void setParentBalance(long parentBalance) {
 		this.parentBalance = parentBalance;
 	}

@@ -8,15 +8,25 @@ import com.huawei.cloudwifi.logic.account.gafrequest.Base;
  */
 public class CheckAccountReq {
 	private Base base = new Base();
+	// Account to check; null asks the server to open one.
+	private String aID;
 
 	/**
 	 * Package-private, so only classes in this package can create a request.
 	 */
 	CheckAccountReq() {
 	}
+
+	CheckAccountReq(String aID) {
+		this.aID = aID;
+	}
 	
 	public Base getBase() {
 		return base;
+	}
+
+	public String getaID() {
+		return aID;
 	}
 
 

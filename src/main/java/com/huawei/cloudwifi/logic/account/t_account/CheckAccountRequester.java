@@ -40,10 +40,10 @@ public final class CheckAccountRequester {
             GafRequest gafRequest = new GafRequest("checkAccountReq",
                     "tmodule.service.chs.common.v2.checkAccount", request);
             // Signed request with a 20-second timeout and a retry count of 1.
-            gafRequest.setTimeout(20000);
+            gafRequest.setTimeoutMs(20000);
             gafRequest.setNeedSign(true);
-            gafRequest.setRetryCount(1);
-            json = GafRequestClient.getInstance().send(gafRequest);
+            gafRequest.setRetries(1);
+            json = GafRequestClient.getInstance().call(gafRequest);
 
             // Throws if the response is not a JSON object, and the catch below turns that into a
             // null result.

@@ -51,7 +51,7 @@ public abstract class LangResDao {
                 cursor.close();
             }
         } catch (Exception e) {
-            LibLog.error("ResInfoM", "query err", null);
+            LibLog.logWithError("ResInfoM", "query err", null);
             if (cursor != null) {
                 cursor.close();
             }
@@ -71,8 +71,8 @@ public abstract class LangResDao {
     public static Map<String, String> getResMap(String defResLang) {
         Map<String, String> resMap = new HashMap();
         Cursor cursor = null;
-        String valueKey = AccountConfig.getDefaultLang();
-        String[] resLangs = AccountConfig.getSupportedLangs();
+        String valueKey = AccountConfig.getDefaultLocale();
+        String[] resLangs = AccountConfig.getSupportedLocales();
         String langForKey = valueKey;
         // unsupported languages fall back to the default one
         for (String lang : resLangs) {
@@ -86,11 +86,11 @@ public abstract class LangResDao {
             String[] strArr;
             // The default column is always projected because the fallback below reads it. When the
             // chosen language is the default, it is listed only once.
-            if (AccountConfig.getDefaultLang().equals(langForKey)) {
+            if (AccountConfig.getDefaultLocale().equals(langForKey)) {
                 strArr = new String[]{"col1", langForKey};
                 cursor = contentResolver.query(ResContract.resUri, strArr, null, null, null);
             } else {
-                strArr = new String[]{"col1", AccountConfig.getDefaultLang(), langForKey};
+                strArr = new String[]{"col1", AccountConfig.getDefaultLocale(), langForKey};
                 cursor = contentResolver.query(ResContract.resUri, strArr, null, null, null);
             }
             if (cursor != null) {
@@ -100,7 +100,7 @@ public abstract class LangResDao {
                     String value = cursor.getString(cursor.getColumnIndex(langForKey));
                     // missing translations use the default language column
                     if (TextUtils.isEmpty(value)) {
-                        value = cursor.getString(cursor.getColumnIndex(AccountConfig.getDefaultLang()));
+                        value = cursor.getString(cursor.getColumnIndex(AccountConfig.getDefaultLocale()));
                     }
                     // If two rows share a key, the later row's value replaces the earlier one.
                     resMap.put(key, value);
@@ -111,7 +111,7 @@ public abstract class LangResDao {
                 cursor.close();
             }
         } catch (Exception e) {
-            LibLog.error("ResInfoM", "query err", null);
+            LibLog.logWithError("ResInfoM", "query err", null);
             if (cursor != null) {
                 cursor.close();
             }
@@ -139,7 +139,7 @@ public abstract class LangResDao {
             String[] strArr = new String[]{localRes.getId()};
             contentResolver.update(ResContract.resUri, contentValues, "_id = ?", strArr);
         } catch (Exception e) {
-            LibLog.error("ResInfoM", "insertRes err", null);
+            LibLog.logWithError("ResInfoM", "insertRes err", null);
         }
     }
 
@@ -163,7 +163,7 @@ public abstract class LangResDao {
                         }
                         contentResolver.insert(ResContract.resUri, contentValues);
                     } catch (Exception e) {
-                        LibLog.error("ResInfoM", "insertRes err", null);
+                        LibLog.logWithError("ResInfoM", "insertRes err", null);
                     }
                 } else {
                     // The resolved id is written back into the caller's record.
@@ -174,7 +174,7 @@ public abstract class LangResDao {
                 updateRes(newRes);
             }
         } catch (Exception e2) {
-            LibLog.error("ResInfoM", "insetOrUpdate err", null);
+            LibLog.logWithError("ResInfoM", "insetOrUpdate err", null);
         }
     }
 
@@ -190,7 +190,7 @@ public abstract class LangResDao {
             contentValues.put("to", newKey);
             contentResolver.update(ResContract.resCopyUri, contentValues, null, null);
         } catch (Exception e) {
-            LibLog.error("ResInfoM", "updateRes err", null);
+            LibLog.logWithError("ResInfoM", "updateRes err", null);
         }
     }
 
@@ -215,7 +215,7 @@ public abstract class LangResDao {
                 }
             }
         } catch (Exception e) {
-            LibLog.error("ResInfoM", "updateRes err", null);
+            LibLog.logWithError("ResInfoM", "updateRes err", null);
         }
     }
 
@@ -240,7 +240,7 @@ public abstract class LangResDao {
                     try {
                         contentResolver.delete(ResContract.resUri, "col1 = ?", strArr);
                     } catch (Exception e) {
-                        LibLog.error("ResInfoM", "deleteKey key:" + key, null);
+                        LibLog.logWithError("ResInfoM", "deleteKey key:" + key, null);
                     }
                 } else if (cursor.getCount() == 1) {
                     cursor.moveToFirst();
@@ -251,7 +251,7 @@ public abstract class LangResDao {
                 cursor.close();
             }
         } catch (Exception e2) {
-            LibLog.error("ResInfoM", "getIdByKey err:" + key, null);
+            LibLog.logWithError("ResInfoM", "getIdByKey err:" + key, null);
             if (cursor != null) {
                 cursor.close();
             }

@@ -38,8 +38,8 @@ public final class GetLangResRequest {
             // langReses list.
             if (buildParams().paramsIsOk()) {
                 GafRequest gafRequest = new GafRequest("getLangResReq", SERVICE_PATH, buildParams());
-                gafRequest.setTimeout(15000);
-                String response = GafRequestClient.getInstance().send(gafRequest);
+                gafRequest.setTimeoutMs(15000);
+                String response = GafRequestClient.getInstance().call(gafRequest);
                 if (TextUtils.isEmpty(response)) {
                     CloudLogger.debug("LibV1.0.1", "GetLangRes", (Object) "response is empty");
                 } else {
@@ -65,7 +65,7 @@ public final class GetLangResRequest {
         LangResResponse langResResponse = new LangResResponse();
         String resultCode = JsonUtil.getString(jsonObj, "resultCode", null);
         if (TextUtils.isEmpty(resultCode)) {
-            LibLog.error("GetLangRes", "resultCode is null", null);
+            LibLog.logWithError("GetLangRes", "resultCode is null", null);
             return null;
         }
         langResResponse.setResultCode(resultCode);

@@ -79,7 +79,7 @@ public abstract class PrioritySsidQuery
         }
         catch (Exception e)
         {
-            LibLog.log("OpPrioSsidM", "getOpPrioSsidLst err", null);
+            LibLog.logWithError("OpPrioSsidM", "getOpPrioSsidLst err", null);
         }
         finally
         {

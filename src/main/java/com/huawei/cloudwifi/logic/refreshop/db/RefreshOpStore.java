@@ -48,7 +48,7 @@ public abstract class RefreshOpStore {
 				}
 				return true;
 			} catch (Exception e) {
-				LibLog.error("RefreshOpM", "updateOpPrio err", null);
+				LibLog.logWithError("RefreshOpM", "updateOpPrio err", null);
 			}
 		}
 		return false;

@@ -36,8 +36,8 @@ public final class RefreshOpRequest {
 				String reqName = "refreshOpResReq";
 				GafRequest req = new GafRequest(reqName, reqUrl, params);
 				// 15000 ms, so the request gives up after 15 seconds.
-				req.setTimeout(15000);
-				String temp = GafRequestClient.getInstance().execute(req);
+				req.setTimeoutMs(15000);
+				String temp = GafRequestClient.getInstance().call(req);
 				/* 响应状态检查 */
 				if (TextUtils.isEmpty(temp)) {
 					CloudLogger.debug("LibV1.0.1", "RefreshOp", (Object) "response is empty");
@@ -66,7 +66,7 @@ public final class RefreshOpRequest {
 
 		String resultCode = JsonUtil.getString(dataJson, "resultCode", null);
 		if (TextUtils.isEmpty(resultCode)) {
-			LibLog.error("RefreshOp", "resultCode is null", null);
+			LibLog.logWithError("RefreshOp", "resultCode is null", null);
 			return null;
 		}
 		result.setResultCode(resultCode);

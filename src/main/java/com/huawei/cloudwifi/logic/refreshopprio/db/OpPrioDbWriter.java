@@ -58,7 +58,7 @@ public abstract class OpPrioDbWriter {
 			// already done stay in place.
 			return true;
 		} catch (Exception e) {
-			LibLog.log("RefreshOvsM", "updateOpPrio err", null);
+			LibLog.logWithError("RefreshOvsM", "updateOpPrio err", null);
 		}
 		return false;
 	}

@@ -3,7 +3,7 @@ package com.huawei.cloudwifi.logic.refreshopprio.request;
 import android.text.TextUtils;
 
 import com.huawei.cloudwifi.been.OperationInfo;
-import com.huawei.cloudwifi.log.Logger;
+import com.huawei.cloudwifi.logger.CloudLogger;
 import com.huawei.cloudwifi.logic.ServiceNames;
 import com.huawei.cloudwifi.logic.account.gafrequest.GafRequestClient;
 import com.huawei.cloudwifi.logic.account.gafrequest.JsonUtil;
@@ -45,23 +45,23 @@ public final class RefreshOpProParser {
 				GafRequest request = new GafRequest("refreshOpPrioResReq",
 						requestUrl, refreshOpProParams);
 				// Uses the same 15000 timeout as the overseas region request.
-				request.setTimeout(15000);
-				String responseStr = GafRequestClient.getInstance().send(request);
+				request.setTimeoutMs(15000);
+				String responseStr = GafRequestClient.getInstance().call(request);
 				if (TextUtils.isEmpty(responseStr)) {
-					Logger.debug("LibV1.0.1", "RefreshOpPro", "response is empty");
+					CloudLogger.debug("LibV1.0.1", "RefreshOpPro", "response is empty");
 				} else {
 					JSONObject jsonObj = new JSONObject(responseStr);
 					result = parseResponse(jsonObj);
 				}
 			} else {
 				// Reached when base lacks a required field. No request is sent.
-				Logger.debug("LibV1.0.1", "RefreshOpPro", "param valid");
+				CloudLogger.debug("LibV1.0.1", "RefreshOpPro", "param valid");
 			}
 		} catch (JSONException e) {
-			Logger.debug("LibV1.0.1", "RefreshOpPro", "JSONException"
+			CloudLogger.debug("LibV1.0.1", "RefreshOpPro", "JSONException"
 					+ e.toString());
 		} catch (Exception e) {
-			Logger.debug("LibV1.0.1", "RefreshOpPro", "Exception");
+			CloudLogger.debug("LibV1.0.1", "RefreshOpPro", "Exception");
 		}
 
 		return result;
@@ -82,7 +82,7 @@ public final class RefreshOpProParser {
 		// result.
 		String resultCode = JsonUtil.getString(json, "resultCode", null);
 		if (TextUtils.isEmpty(resultCode)) {
-			LibLog.log("RefreshOpPro", "resultCode is null", null);
+			LibLog.logWithError("RefreshOpPro", "resultCode is null", null);
 			return null;
 		} else {
 			result.setResultCode(resultCode);

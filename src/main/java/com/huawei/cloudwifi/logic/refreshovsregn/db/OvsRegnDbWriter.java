@@ -54,7 +54,7 @@ public abstract class OvsRegnDbWriter {
 			// stay changed.
 			return true;
 		} catch (Exception e) {
-			LibLog.log("RefreshOvsM", "updateOversea err", null);
+			LibLog.logWithError("RefreshOvsM", "updateOversea err", null);
 		}
 		return false;
 	}

@@ -3,7 +3,7 @@ package com.huawei.cloudwifi.logic.refreshovsregn.request;
 import android.text.TextUtils;
 
 import com.huawei.cloudwifi.been.RegionInfo;
-import com.huawei.cloudwifi.log.Logger;
+import com.huawei.cloudwifi.logger.CloudLogger;
 import com.huawei.cloudwifi.logic.ServiceNames;
 import com.huawei.cloudwifi.logic.account.gafrequest.GafRequestClient;
 import com.huawei.cloudwifi.logic.account.gafrequest.JsonUtil;
@@ -41,23 +41,23 @@ public static RefreshOvsRegnResult fetch(RefreshOvsRegnParams refreshOvsRegnPara
 	try {
 		if (refreshOvsRegnParams.paramsIsOk()) {
 			GafRequest request = new GafRequest("refreshOvsRegnReq",requestUrl,refreshOvsRegnParams);
-			request.setTimeout(15000);
-			String responseStr = GafRequestClient.getInstance().send(request);
+			request.setTimeoutMs(15000);
+			String responseStr = GafRequestClient.getInstance().call(request);
 			
 			if (TextUtils.isEmpty(responseStr)) {
-				Logger.debug("LibV1.0.1", "RefreshOvsRegn", "response is empty");
+				CloudLogger.debug("LibV1.0.1", "RefreshOvsRegn", "response is empty");
 			} else {
 				JSONObject jsonObj = new JSONObject(responseStr);
 				result = parseResponse(jsonObj);
 			}
 		} else {
 			// Reached when base lacks a required field. No request is sent.
-			Logger.debug("LibV1.0.1", "RefreshOvsRegn", "param valid");
+			CloudLogger.debug("LibV1.0.1", "RefreshOvsRegn", "param valid");
 		}
 	} catch (JSONException e) {
-		Logger.debug("LibV1.0.1", "RefreshOvsRegn", "JSONException" + e.toString());
+		CloudLogger.debug("LibV1.0.1", "RefreshOvsRegn", "JSONException" + e.toString());
 	} catch (Exception e) {
-		Logger.debug("LibV1.0.1", "RefreshOvsRegn", "Exception");
+		CloudLogger.debug("LibV1.0.1", "RefreshOvsRegn", "Exception");
 	}
 
 	return result;
@@ -71,7 +71,7 @@ private static RefreshOvsRegnResult parseResponse(JSONObject json)
 	// result.
 	String resultCode = JsonUtil.getString(json, "resultCode", null);
 	if (TextUtils.isEmpty(resultCode)) {
-		LibLog.log("RefreshOvsRegn", "resultCode is null", null);
+		LibLog.logWithError("RefreshOvsRegn", "resultCode is null", null);
 		return null;
 	} else {
 		result.setResultCode(resultCode);

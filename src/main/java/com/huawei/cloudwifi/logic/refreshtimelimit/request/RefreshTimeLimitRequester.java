@@ -47,11 +47,11 @@ public final class RefreshTimeLimitRequester {
 					"refreshTimePolicyReq",
 					"tmodule.service.chs.charge.refreshTimePolicy", params);
 			// 设置超时时间（毫秒）
-			gafRequest.setTimeout(15 * 1000);
+			gafRequest.setTimeoutMs(15 * 1000);
 			GafRequestClient client = GafRequestClient.getInstance();
 			// Runs on the caller's thread until a response arrives or the 15 * 1000 = 15000 ms
 			// timeout set above passes.
-			String responseString = client.request(gafRequest);
+			String responseString = client.call(gafRequest);
 
 			if (TextUtils.isEmpty(responseString)) {
 				CloudLogger.debug("LibV1.0.1", "RefreshTimeLimit",
@@ -89,11 +89,11 @@ public final class RefreshTimeLimitRequester {
 			throws JSONException {
 		RefreshTimeLimitResponse response = new RefreshTimeLimitResponse();
 		// 结果码
-		String resultCode = JsonUtil.getValue(jsdata,
+		String resultCode = JsonUtil.getString(jsdata,
 				"resultCode", null);
 		// A missing or empty resultCode discards the whole response, even when it contains tlps.
 		if (TextUtils.isEmpty(resultCode)) {
-			LibLog.error("RefreshTimeLimit", "resultCode is null", null);
+			LibLog.logWithError("RefreshTimeLimit", "resultCode is null", null);
 			return null;
 		} else {
 			response.setResultCode(resultCode);
@@ -113,17 +113,17 @@ public final class RefreshTimeLimitRequester {
 				JSONObject tmp = tlpsArray.getJSONObject(i);
 				// Missing fields default to 0, so an entry with no serType is stored under key
 				// "0".
-				sl.setSerType(JsonUtil.getValue(tmp, "serType", 0));
-				sl.setConnectLimit(JsonUtil.getValue(tmp, "connectLimit", 0));
-				sl.setDayLimit(JsonUtil.getValue(tmp, "dayLimit", 0));
-				sl.setMonthLimit(JsonUtil.getValue(tmp, "monthLimit", 0));
+				sl.setSerType(JsonUtil.getInt(tmp, "serType", 0));
+				sl.setConnectLimit(JsonUtil.getInt(tmp, "connectLimit", 0));
+				sl.setDayLimit(JsonUtil.getInt(tmp, "dayLimit", 0));
+				sl.setMonthLimit(JsonUtil.getInt(tmp, "monthLimit", 0));
 				tlps.add(sl);
 			}
 			response.setPolicies(tlps);
 		}
 
 		// A missing ver becomes 0, which updatePolicies then stores as both versions.
-		response.setVer(JsonUtil.getValue(jsdata, "ver", 0L));
+		response.setVer(JsonUtil.getLong(jsdata, "ver", 0L));
 
 		return response;
 	}

@@ -60,7 +60,7 @@ public abstract class TimeLimitStore {
 				return timeLimits;
 			}
 		} catch (Exception e) {
-			LibLog.error("RefreshTimeLimit", "getTimeL Exception", null);
+			LibLog.logWithError("RefreshTimeLimit", "getTimeL Exception", null);
 		} finally {
 			// The cursor is closed on every path, including the early return of the list.
 			if (null != cursor) {
@@ -97,7 +97,7 @@ public abstract class TimeLimitStore {
 			}
 			isSaved = true;
 		} catch (Exception e) {
-			LibLog.error("RefreshTimeLimit", "updateTimeLimit err", null);
+			LibLog.logWithError("RefreshTimeLimit", "updateTimeLimit err", null);
 		}
 		return isSaved;
 	}

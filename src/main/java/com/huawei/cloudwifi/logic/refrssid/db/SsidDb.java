@@ -7,7 +7,7 @@ import android.database.Cursor;
 import com.huawei.cloudwifi.been.NetworkInfo2;
 import com.huawei.cloudwifi.db.ssid.SsidContract;
 import com.huawei.cloudwifi.util.AppContext;
-import com.huawei.cloudwifi.util.LogUtils2;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public abstract class SsidDb {
                 }
             }
         } catch (Exception e) {
-            LogUtils2.log("RefreshSsidM", "updateOpPrio err", null);
+            VersionLog.logWithError("RefreshSsidM", "updateOpPrio err", null);
             return false;
         }
         return true;
@@ -88,7 +88,7 @@ public abstract class SsidDb {
                 }
             }
         } catch (Exception e) {
-            LogUtils2.log("RefreshSsidM", "getSsidList err", null);
+            VersionLog.logWithError("RefreshSsidM", "getSsidList err", null);
         } finally {
             // The cursor is closed even when reading fails.
             if (c != null) {

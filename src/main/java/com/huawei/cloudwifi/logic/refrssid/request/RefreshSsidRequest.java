@@ -8,7 +8,7 @@ import com.huawei.cloudwifi.logic.ServiceNames;
 import com.huawei.cloudwifi.logic.account.gafrequest.GafRequestClient;
 import com.huawei.cloudwifi.logic.account.gafrequest.JsonUtil;
 import com.huawei.cloudwifi.logic.request.GafRequest;
-import com.huawei.cloudwifi.util.LogUtils2;
+import com.huawei.cloudwifi.util.log.VersionLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +47,8 @@ public final class RefreshSsidRequest {
 
             GafRequest request = new GafRequest("refrSsidResReq", API_URL, paramBase);
             // 15 * 1000 = 15000.
-            request.setTimeout(15 * 1000);
-            String resultStr = GafRequestClient.getInstance().execute(request);
+            request.setTimeoutMs(15 * 1000);
+            String resultStr = GafRequestClient.getInstance().call(request);
             if (TextUtils.isEmpty(resultStr)) {
                 CloudLogger.debug("LibV1.0.1", "RefreshSsid", (Object) "response is empty");
                 return result;
@@ -73,7 +73,7 @@ public final class RefreshSsidRequest {
         RefreshSsidResult result = new RefreshSsidResult();
         String string = JsonUtil.getString(object, "resultCode", null);
         if (TextUtils.isEmpty(string)) {
-            LogUtils2.log("RefreshSsid", "resultCode is null", null);
+            VersionLog.logWithError("RefreshSsid", "resultCode is null", null);
             return null;
         }
         result.setResultCode(string);

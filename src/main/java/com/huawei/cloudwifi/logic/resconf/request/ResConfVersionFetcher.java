@@ -45,9 +45,9 @@ public final class ResConfVersionFetcher {
 
             GafRequest request = new GafRequest("getResConfVersionReq", serverUrl, getParams);
             // The value 15000 is handed to GafRequest unchanged.
-            request.setTimeout(15000);
+            request.setTimeoutMs(15000);
 
-            String respStr = GafRequestClient.getInstance().send(request);
+            String respStr = GafRequestClient.getInstance().call(request);
             if (TextUtils.isEmpty(respStr)) {
                 CloudLogger.debug("LibV1.0.1", "GetResConfVersion", (Object) "response is empty");
                 return null;
@@ -78,7 +78,7 @@ public final class ResConfVersionFetcher {
         // Any non-empty resultCode is accepted here. Judging success is left to the caller.
         String resultCode = JsonUtil.getString(jsonObj, "resultCode", null);
         if (TextUtils.isEmpty(resultCode)) {
-            LibLog.error("GetResConfVersion", "resultCode is null", null);
+            LibLog.logWithError("GetResConfVersion", "resultCode is null", null);
             return null;
         }
         result.setResultCode(resultCode);

@@ -40,7 +40,7 @@ public abstract class ResConfDao {
 
             return (cursor != null && (cursor.getCount() > 0));
         } catch (Exception ex) {
-            LibLog.error(TAG, "isNeedSyn err", null);
+            LibLog.logWithError(TAG, "isNeedSyn err", null);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -64,7 +64,7 @@ public abstract class ResConfDao {
         try {
             contentResolver.update(LangContract.uri, values, "col1 = ?", selectionArgs);
         } catch (Exception e) {
-          LibLog.error(TAG, "updateSynedVer err", null);
+          LibLog.logWithError(TAG, "updateSynedVer err", null);
         }
 
     }
@@ -84,7 +84,7 @@ public abstract class ResConfDao {
         try {
             contentResolver.update(LangContract.uri, values, "_id = ?", selectionArgs);
         } catch (Exception e) {
-            LibLog.error(TAG, "updateSynedVer err", null);
+            LibLog.logWithError(TAG, "updateSynedVer err", null);
         }
     }
 
@@ -110,7 +110,7 @@ public abstract class ResConfDao {
             }
 
         } catch (Exception e) { 
-            LibLog.error(TAG, "update err", null);
+            LibLog.logWithError(TAG, "update err", null);
         }
     }
 
@@ -143,7 +143,7 @@ public abstract class ResConfDao {
                 }
             }
         } catch (Exception ex) {
-          LibLog.error(TAG, "query err", null);
+          LibLog.logWithError(TAG, "query err", null);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -7,6 +7,7 @@ import com.huawei.cloudwifi.logic.ServiceNames;
 import com.huawei.cloudwifi.logic.account.gafrequest.GafRequestClient;
 import com.huawei.cloudwifi.logic.account.gafrequest.JsonUtil;
 import com.huawei.cloudwifi.logic.request.GafRequest;
+import com.huawei.cloudwifi.logic.wifis.request.ping.PingParams;
 import com.huawei.cloudwifi.portal.IFStr;
 import com.huawei.cloudwifi.util.log.LibLog;
 
@@ -45,8 +46,8 @@ public final class ServerTimeRequest {
             }
 
             potalRequest.setMethod(0);
-            potalRequest.setTimeout(timeoutMillis);
-            String result = GafRequestClient.getInstance().send(potalRequest);
+            potalRequest.setTimeoutMs(timeoutMillis);
+            String result = GafRequestClient.getInstance().call(potalRequest);
 
             if (TextUtils.isEmpty(result)) {
                 CloudLogger.info("LibV1.0.1", "PR", "response is empty");
@@ -69,9 +70,9 @@ public final class ServerTimeRequest {
                 serverTimeResponse = response;
             }
         } catch (JSONException e) {
-            LibLog.error("PR", "JSONException:", e);
+            LibLog.logWithError("PR", "JSONException:", e);
         } catch (Exception e2) {
-            LibLog.error("PR", "Exception:", e2);
+            LibLog.logWithError("PR", "Exception:", e2);
         }
         return serverTimeResponse;
     }

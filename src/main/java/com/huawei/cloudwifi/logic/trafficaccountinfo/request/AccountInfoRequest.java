@@ -38,9 +38,9 @@ public final class AccountInfoRequest {
         try {
             String str = "params:" + this.params;
             GafRequest request = new GafRequest("getAccountInfoReq", "tmodule.service.chs.common.getAccountInfo", this.params);
-            request.setRetryCount(1);
-            request.setTimeout(15000);
-            String response = GafRequestClient.getInstance().send(request);
+            request.setRetries(1);
+            request.setTimeoutMs(15000);
+            String response = GafRequestClient.getInstance().call(request);
             if (TextUtils.isEmpty(response)) {
                 CloudLogger.info("LibV1.0.1", "GAINFO", (Object) "response is empty");
             } else {
@@ -48,9 +48,9 @@ public final class AccountInfoRequest {
                 result = parseResponse(new JSONObject(response));
             }
         } catch (JSONException e) {
-            LibLog.error("GAINFO", "JSONException:", e);
+            LibLog.logWithError("GAINFO", "JSONException:", e);
         } catch (Exception e2) {
-            LibLog.error("GAINFO", "Exception:", e2);
+            LibLog.logWithError("GAINFO", "Exception:", e2);
         }
         return result;
     }

@@ -31,6 +31,6 @@ public class DynamicReceiver extends BroadcastReceiver {
             }
             return;
         }
-        LibLog.error("SDKDR", "received intent is null!", null);
+        LibLog.logWithError("SDKDR", "received intent is null!", null);
     }
 }

@@ -3,7 +3,6 @@ package com.huawei.cloudwifi.notify.ctrl.impl;
 import android.content.Intent;
 
 import com.huawei.cloudwifi.R;
-import com.huawei.cloudwifi.been.NotifyIdManager;
 import com.huawei.cloudwifi.notify.NotifyNoticeBuilder;
 import com.huawei.cloudwifi.notify.components.NotifyLog;
 import com.huawei.cloudwifi.notify.components.NotifyManager;
@@ -13,7 +12,7 @@ import com.huawei.cloudwifi.notify.ctrl.NotifyItem;
 
 /**
  * Each doCtrl posts a new notification with its own id, so several can be shown at once.
- * cancelAllNotify removes them all through NotifyIdManager.
+ * cancelAllNotify removes them all through com.huawei.cloudwifi.been.NotifyManager.
  */
 public final class TimePresentNotifyCtrl extends NotifyItem {
 
@@ -30,7 +29,7 @@ public final class TimePresentNotifyCtrl extends NotifyItem {
     // 清除所有定时通知
     private static void cancelAllNotify() {
         // Cancels every id recorded by saveId. Ids that were never saved are not reached.
-        for (Integer id : NotifyIdManager.getAllIds()) {
+        for (Integer id : com.huawei.cloudwifi.been.NotifyManager.getAllIds()) {
             NotifyManager.getInstance().cancelNotification(id);
         }
     }
@@ -48,7 +47,7 @@ public final class TimePresentNotifyCtrl extends NotifyItem {
             String strMsg = ((Intent) obj).getStringExtra("intent_extra_key");
 
             // A fresh id per message keeps earlier time-present notices from being replaced.
-            int notificationId = NotifyIdManager.getNewId();
+            int notificationId = com.huawei.cloudwifi.been.NotifyManager.getNewId();
             NotifyNoticeBuilder builder = new NotifyNoticeBuilder();
             builder.setNotifyId(notificationId)
                     .setTitle(new NotifyMessage(R.string.notify_timepresent_contenttitle, strMsg))
@@ -58,7 +57,7 @@ public final class TimePresentNotifyCtrl extends NotifyItem {
 
             sendNotifyInfo(false);
             // Recorded after sending so cancelAllNotify can later remove this notice.
-            NotifyIdManager.saveId(notificationId);
+            com.huawei.cloudwifi.been.NotifyManager.saveId(notificationId);
         } else {
             NotifyLog.debug(getTag(), "doCtrlNotifyMessage objMsg is null，cancelnotifyinfo.");
             cancelAllNotify();

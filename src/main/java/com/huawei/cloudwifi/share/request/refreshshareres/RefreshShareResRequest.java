@@ -30,7 +30,7 @@ public final class RefreshShareResRequest extends BaseRequest
     public RefreshShareResRequest(Long version)
     {
         this.version = version;
-        CloudLogger.log("ShareV1.0.1", "RefreshShareResRequest", (Object) ("RefreshShareResRequest mVersion:"
+        CloudLogger.debug("ShareV1.0.1", "RefreshShareResRequest", (Object) ("RefreshShareResRequest mVersion:"
             + version));
     }
     
@@ -49,7 +49,7 @@ public final class RefreshShareResRequest extends BaseRequest
         List<ShareResItem> resultList = new ArrayList<>();
         
         int listLen = jsonArray.length();
-        CloudLogger.log("ShareV1.0.1", "RefreshShareResRequest", (Object) ("shareResList length: " + listLen));
+        CloudLogger.debug("ShareV1.0.1", "RefreshShareResRequest", (Object) ("shareResList length: " + listLen));
         
         for (int i = 0; i < listLen; i++)
         {
@@ -81,12 +81,12 @@ public final class RefreshShareResRequest extends BaseRequest
      */
     private RefreshShareResResult parseResult(JSONObject jsonObject)
     {
-        CloudLogger.log("ShareV1.0.1", "RefreshShareResRequest", (Object) ("result JSON:" + jsonObject));
+        CloudLogger.debug("ShareV1.0.1", "RefreshShareResRequest", (Object) ("result JSON:" + jsonObject));
         RefreshShareResResult result = new RefreshShareResResult();
         String resultCode = JsonUtil.getString(jsonObject, "resultCode", null);
         if (TextUtils.isEmpty(resultCode))
         {
-            CloudLogger.logError("ShareV1.0.1", "RefreshShareResRequest", "resultCode is null");
+            CloudLogger.error("ShareV1.0.1", "RefreshShareResRequest", "resultCode is null");
             return null;
         }
         
@@ -109,14 +109,14 @@ public final class RefreshShareResRequest extends BaseRequest
             }
             catch (JSONException e)
             {
-                CloudLogger.log("ShareV1.0.1", "RefreshShareResRequest", "json parse ver error,Exception:"
+                CloudLogger.debug("ShareV1.0.1", "RefreshShareResRequest", "json parse ver error,Exception:"
                     + e.getMessage());
             }
             result.setVer(verD0);
         }
         else
         {
-            CloudLogger.log("ShareV1.0.1", "RefreshShareResRequest", (Object) ("resultCode is :" + resultCode));
+            CloudLogger.debug("ShareV1.0.1", "RefreshShareResRequest", (Object) ("resultCode is :" + resultCode));
         }
         // For a non-success code only resultCode is set, yet the result is non-null.
         return result;
@@ -135,7 +135,7 @@ public final class RefreshShareResRequest extends BaseRequest
         List<ResourceEntry> entryList = new ArrayList<>();
         
         int listLen = jsonArray.length();
-        CloudLogger.log("ShareV1.0.1", "RefreshShareResRequest", (Object) ("ResWithDef length: " + listLen));
+        CloudLogger.debug("ShareV1.0.1", "RefreshShareResRequest", (Object) ("ResWithDef length: " + listLen));
         
         for (int i = 0; i < listLen; i++)
         {

@@ -26,7 +26,7 @@ public class MTextView extends TextView {
         try {
             result = super.onTouchEvent(event);
         } catch (Exception e) {
-            LibLog.log("MTextView", "onTouchEvent: " + e.toString(), null);
+            LibLog.logWithError("MTextView", "onTouchEvent: " + e.toString(), null);
         }
         return result;
     }

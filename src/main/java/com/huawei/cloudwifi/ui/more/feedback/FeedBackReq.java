@@ -15,6 +15,11 @@ public class FeedBackReq {
 
 	private int type;
 
+	/** Set only by the setting/ feedback screen; left null (and out of the request) otherwise. */
+	private Integer clientType;
+
+	private String conInfo;
+
 	public Base getBase() {
 		return base;
 	}
@@ -53,6 +58,14 @@ public class FeedBackReq {
 
 	public void setType(int type) {
 		this.type = type;
+	}
+
+	public void setClientType(int clientType) {
+		this.clientType = clientType;
+	}
+
+	public void setConInfo(String conInfo) {
+		this.conInfo = conInfo;
 	}
 
 }

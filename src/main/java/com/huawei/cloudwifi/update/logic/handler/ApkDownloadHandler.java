@@ -57,11 +57,11 @@ public final class ApkDownloadHandler extends AppDownloadHandler {
 	 * @param errCode errCode
 	 */
 	private void sendErrorCode(int errCode) {
-		CloudLogger.configure("ApkDownloadHandler", "sendMessage errCode: "
+		CloudLogger.info("ApkDownloadHandler", null, "sendMessage errCode: "
 				+ errCode);
 		// Without a UI handler the error code is dropped, not queued.
 		if (uiHandler != null) {
-			CloudLogger.configure("ApkDownloadHandler", "uiHandler is not null");
+			CloudLogger.info("ApkDownloadHandler", null, "uiHandler is not null");
 			this.uiHandler.sendEmptyMessage(errCode);
 		}
 	}

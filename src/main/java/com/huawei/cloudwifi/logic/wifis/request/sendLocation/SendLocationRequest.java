@@ -8,6 +8,7 @@ import com.huawei.cloudwifi.logic.account.gafrequest.Device;
 import com.huawei.cloudwifi.logic.account.gafrequest.JsonTool;
 import com.huawei.cloudwifi.logic.wifis.common.WifiInfoMgr;
 import com.huawei.cloudwifi.logic.wifis.request.BaseRequest;
+import com.huawei.cloudwifi.logic.wifis.request.sendlocation.SendLocationResult;
 import com.huawei.cloudwifi.util.WifiUtils;
 import com.huawei.cloudwifi.util.gps.GPS;
 

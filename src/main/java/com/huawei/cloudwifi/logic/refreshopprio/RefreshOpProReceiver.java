@@ -1,0 +1,34 @@
+package com.huawei.cloudwifi.logic.refreshopprio;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Local receiver of RefreshOpProManager: on broadcast_connect_tserice or resConfigInfoUpdated it asks the owner to
+ * fetch newer data.
+ */
+final class RefreshOpProReceiver extends BroadcastReceiver
+{
+    final RefreshOpProManager owner;
+
+    RefreshOpProReceiver(RefreshOpProManager pOwner)
+    {
+        super();
+        owner = pOwner;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent)
+    {
+        if (intent == null)
+        {
+            return;
+        }
+        final String action = intent.getAction();
+        if ("broadcast_connect_tserice".equals(action) || "resConfigInfoUpdated".equals(action))
+        {
+            owner.refresh();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zennora.newbridgenet.wispr;
+
+/**
+ * The WISPr roaming client; RoamingsImpl is its one implementation.
+ */
+public interface Roamings {
+}

@@ -1,0 +1,475 @@
+package com.huawei.cloudwifi.runner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Plays the host and the person for the app under Robolectric: starts the launcher from the manifest, runs the
+ * activities and services the app starts, and carries out steps (see README). After each step it prints what a
+ * person would see.
+ */
+public class Player {
+	public final Application app = RuntimeEnvironment.getApplication();
+	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	private final PrintStream out;
+	private final File shots;
+	private int toastsSeen;
+	private int shotCount;
+
+	public Player(PrintStream out, File shots) {
+		this.out = out;
+		this.shots = shots;
+	}
+
+	/** Starts the manifest's launcher activity, as the home screen does. */
+	public Player launch() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		PackageManager pm = app.getPackageManager();
+		List<ResolveInfo> found = pm.queryIntentActivities(main, 0);
+		String cls = found.isEmpty() ? launcherFromManifest() : found.get(0).activityInfo.name;
+		startActivity(new Intent(main).setClassName(app, cls));
+		settle();
+		return this;
+	}
+
+	private String launcherFromManifest() {
+		try {
+			String xml = new String(java.nio.file.Files.readAllBytes(new File("src/main/AndroidManifest.xml").toPath()));
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile(
+					"<activity[^>]*android:name=\"([^\"]+)\"[^>]*>(?:(?!</activity>).)*android.intent.category.LAUNCHER",
+					java.util.regex.Pattern.DOTALL).matcher(xml);
+			if (!m.find()) {
+				throw new IllegalStateException("no launcher activity in the manifest");
+			}
+			String name = m.group(1);
+			return name.startsWith(".") ? app.getPackageName() + name : name;
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public Activity current() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Runs one step line; returns this for chaining. */
+	public Player step(String line) throws Exception {
+		line = line.trim();
+		if (line.isEmpty() || line.startsWith("#")) {
+			return this;
+		}
+		String[] w = line.split("\\s+");
+		switch (w[0]) {
+			case "tap":
+				view(w[1]).performClick();
+				break;
+			case "type":
+				((TextView) view(w[1])).setText(line.substring(line.indexOf(w[1]) + w[1].length()).trim());
+				break;
+			case "back":
+				current().onBackPressed();
+				break;
+			case "button":
+				dialogButton(w[1]);
+				break;
+			case "wait":
+				waitFor(Long.parseLong(w[1]));
+				break;
+			case "start":
+				startActivity(extras(new Intent().setClassName(app, className(w[1])), w, 2));
+				break;
+			case "broadcast":
+				app.sendBroadcast(extras(new Intent(w[1]), w, 2));
+				break;
+			case "wifi":
+				wifi(w);
+				break;
+			case "location":
+				location(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
+				break;
+			case "shot":
+				break;
+			default:
+				throw new IllegalArgumentException("unknown step: " + line);
+		}
+		settle();
+		report(line, "shot".equals(w[0]) && w.length > 1 ? w[1] : null);
+		return this;
+	}
+
+	/** Runs steps separated by ';' or new lines. */
+	public Player play(String steps) throws Exception {
+		for (String s : steps.split("[;\n]")) {
+			step(s);
+		}
+		return this;
+	}
+
+	private String className(String name) {
+		if (name.startsWith(".")) {
+			return app.getPackageName() + name;
+		}
+		if (name.contains(".")) {
+			return name.startsWith(app.getPackageName()) ? name : app.getPackageName() + "." + name;
+		}
+		try {
+			ActivityInfo[] acts = app.getPackageManager().getPackageInfo(app.getPackageName(),
+					PackageManager.GET_ACTIVITIES).activities;
+			for (ActivityInfo a : acts) {
+				if (a.name.endsWith("." + name)) {
+					return a.name;
+				}
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			// falls through
+		}
+		return app.getPackageName() + "." + name;
+	}
+
+	private static Intent extras(Intent intent, String[] w, int from) {
+		for (int i = from; i < w.length; i++) {
+			String[] kv = w[i].split("=", 2);
+			String v = kv.length > 1 ? kv[1] : "";
+			if ("true".equals(v) || "false".equals(v)) {
+				intent.putExtra(kv[0], Boolean.parseBoolean(v));
+			} else if (v.matches("-?\\d{1,9}")) {
+				intent.putExtra(kv[0], Integer.parseInt(v));
+			} else {
+				intent.putExtra(kv[0], v);
+			}
+		}
+		return intent;
+	}
+
+	public View view(String idName) {
+		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+		if (id == 0) {
+			id = app.getResources().getIdentifier(idName, "id", "android");
+		}
+		Dialog d = ShadowDialog.getLatestDialog();
+		View v = d != null && d.isShowing() && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
+		if (v == null && current() != null) {
+			v = current().getWindow().getDecorView().findViewById(id);
+		}
+		if (v == null) {
+			throw new IllegalArgumentException("no view with id " + idName);
+		}
+		return v;
+	}
+
+	private void dialogButton(String which) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d == null || !d.isShowing()) {
+			throw new IllegalStateException("no dialog is showing");
+		}
+		int b = "positive".equals(which) ? AlertDialog.BUTTON_POSITIVE
+				: "negative".equals(which) ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
+		if (d instanceof AlertDialog && ((AlertDialog) d).getButton(b) != null) {
+			((AlertDialog) d).getButton(b).performClick();
+			return;
+		}
+		for (String name : new String[] {which, which + "Button", which + "_button", "btn_" + which}) {
+			int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+			View v = id == 0 ? null : d.getWindow().getDecorView().findViewById(id);
+			if (v != null) {
+				v.performClick();
+				return;
+			}
+		}
+		throw new IllegalStateException("the dialog has no " + which + " button");
+	}
+
+	/** Lets time pass: the main looper runs its due tasks and other threads get to run. */
+	public void waitFor(long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			Thread.sleep(Math.min(50, ms));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, ms)));
+			settle();
+		} while (System.currentTimeMillis() < end);
+	}
+
+	// ---- the device ----
+
+	private void wifi(String[] w) {
+		WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		switch (w[1]) {
+			case "on":
+			case "off":
+				wm.setWifiEnabled("on".equals(w[1]));
+				app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE,
+						wm.getWifiState()));
+				break;
+			case "scan":
+				List<ScanResult> list = new ArrayList<>();
+				for (int i = 2; i < w.length; i++) {
+					String[] s = w[i].split(":");
+					ScanResult r = new ScanResult();
+					r.SSID = s[0];
+					r.BSSID = String.format("02:00:00:00:00:%02x", i);
+					r.level = s.length > 1 ? Integer.parseInt(s[1]) : -50;
+					r.capabilities = "[ESS]";
+					r.frequency = 2412;
+					list.add(r);
+				}
+				shadowOf(wm).setScanResults(list);
+				app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+				break;
+			case "join":
+				WifiInfo info = ShadowWifiInfo.newInstance();
+				shadowOf(info).setSSID("\"" + w[2] + "\"");
+				shadowOf(info).setBSSID("02:00:00:00:00:02");
+				shadowOf(info).setRssi(-50);
+				try {
+					shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+				} catch (java.net.UnknownHostException e) {
+					throw new IllegalStateException(e);
+				}
+				shadowOf(wm).setConnectionInfo(info);
+				network(true);
+				break;
+			case "drop":
+				shadowOf(wm).setConnectionInfo(ShadowWifiInfo.newInstance());
+				network(false);
+				break;
+			default:
+				throw new IllegalArgumentException("wifi on|off|scan|join|drop");
+		}
+	}
+
+	private void network(boolean up) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo ni = ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED
+				: NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		shadowOf(cm).setActiveNetworkInfo(up ? ni : null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ni);
+		app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, ni));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ni)
+				.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !up));
+	}
+
+	private void location(double lat, double lng) {
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		for (String p : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+			Location l = new Location(p);
+			l.setLatitude(lat);
+			l.setLongitude(lng);
+			l.setAccuracy(10);
+			l.setTime(System.currentTimeMillis());
+			l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+			shadowOf(lm).setProviderEnabled(p, true);
+			shadowOf(lm).simulateLocation(l);
+		}
+	}
+
+	// ---- the host: activities and services the app starts ----
+
+	public void startActivity(Intent intent) {
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			Activity top = current();
+			if (top != null) {
+				stack.get(stack.size() - 1).pause();
+			}
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+			stack.add(c);
+			c.setup();
+			if (top != null && !top.isFinishing()) {
+				stack.get(stack.size() - 2).stop();
+			}
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Idles the main looper and carries out what the app asked of the host, until nothing is left. */
+	public void settle() {
+		for (int round = 0; round < 50; round++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean busy = false;
+			Intent next;
+			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+				if (next.getComponent() == null) {
+					ResolveInfo ri = app.getPackageManager().resolveActivity(next, 0);
+					if (ri == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
+						out.println("started outside the app: " + next);
+						continue;
+					}
+					next.setClassName(app, ri.activityInfo.name);
+				} else if (!app.getPackageName().equals(next.getComponent().getPackageName())) {
+					out.println("started outside the app: " + next);
+					continue;
+				}
+				startActivity(next);
+				busy = true;
+			}
+			while ((next = shadowOf(app).getNextStartedService()) != null) {
+				startService(next);
+				busy = true;
+			}
+			while ((next = shadowOf(app).getNextStoppedService()) != null) {
+				ServiceController<? extends Service> s = services.remove(next.getComponent().getClassName());
+				if (s != null) {
+					s.destroy();
+				}
+				busy = true;
+			}
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				ActivityController<? extends Activity> c = stack.get(i);
+				if (c.get().isFinishing()) {
+					boolean top = i == stack.size() - 1;
+					stack.remove(i);
+					if (top) {
+						c.pause();
+						if (!stack.isEmpty()) {
+							stack.get(stack.size() - 1).restart().resume();
+						}
+					}
+					c.stop().destroy();
+					busy = true;
+				}
+			}
+			if (!busy) {
+				return;
+			}
+		}
+	}
+
+	private void startService(Intent intent) {
+		if (intent.getComponent() == null) {
+			ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+			if (ri == null) {
+				out.println("service not resolved: " + intent);
+				return;
+			}
+			intent.setClassName(app, ri.serviceInfo.name);
+		}
+		String name = intent.getComponent().getClassName();
+		try {
+			ServiceController<? extends Service> s = services.get(name);
+			if (s == null) {
+				@SuppressWarnings("unchecked")
+				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+				s = Robolectric.buildService(cls, intent).create();
+				services.put(name, s);
+			}
+			s.withIntent(intent).startCommand(0, 1);
+		} catch (ClassNotFoundException e) {
+			out.println("service not found: " + name);
+		}
+	}
+
+	// ---- what a person sees ----
+
+	public void report(String step, String shotName) throws Exception {
+		out.println("== " + step);
+		Activity a = current();
+		out.println("activity: " + (a == null ? "(none)" : a.getClass().getName()));
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (!d.isShowing()) {
+				continue;
+			}
+			out.println("dialog: " + d.getClass().getSimpleName() + " title=\"" + shadowOf(d).getTitle() + "\"");
+			if (d.getWindow() != null) {
+				views(d.getWindow().getDecorView(), "  ");
+			}
+		}
+		List<Toast> toasts = shadowOf(app).getShownToasts();
+		for (int i = toastsSeen; i < toasts.size(); i++) {
+			out.println("toast: \"" + ShadowToast.getTextOfLatestToast() + "\"");
+		}
+		toastsSeen = toasts.size();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (android.service.notification.StatusBarNotification n : shadowOf(nm).getActiveNotifications()) {
+			Notification no = n.getNotification();
+			out.println("notification: " + n.getId() + " \"" + no.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+					+ no.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+		}
+		if (a != null) {
+			View root = a.getWindow().getDecorView();
+			views(root, "");
+			out.println("screenshot: " + screenshot(root, shotName));
+		}
+	}
+
+	private void views(View v, String indent) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v.getId() != View.NO_ID && v.getId() > 0x7f000000) {
+			String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+			out.println(indent + app.getResources().getResourceEntryName(v.getId()) + " " + v.getClass().getSimpleName() + text);
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				views(g.getChildAt(i), indent);
+			}
+		}
+	}
+
+	private String screenshot(View root, String name) throws Exception {
+		if (shots == null) {
+			return "(off)";
+		}
+		int w = root.getWidth() > 0 ? root.getWidth() : 480;
+		int h = root.getHeight() > 0 ? root.getHeight() : 800;
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(b));
+		shots.mkdirs();
+		File f = new File(shots, String.format("%02d-%s.png", ++shotCount, name == null ? "step" : name));
+		try (FileOutputStream fo = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, fo);
+		}
+		return f.getPath();
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Sina Weibo share SDK (old com.sina.weibo.sdk.api.share package): request base.
+package com.sina.weibo.sdk.api.share;
+
+public abstract class BaseRequest {
+    public String transaction;
+}
