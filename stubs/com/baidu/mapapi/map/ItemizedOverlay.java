@@ -30,10 +30,6 @@ public class ItemizedOverlay extends Overlay {
         return items.get(index);
     }
 
-    public int size() {
-        return items.size();
-    }
-
     public boolean onTap(GeoPoint point, MapView mapView) {
         return false;
     }

@@ -42,6 +42,11 @@ public final class HttpConfig {
 
 	private int readTimeout = 60 * 1000;//default 60s
 
+	/**
+	 * Whether the request goes to the production servers (default) or the test ones.
+	 */
+	private boolean online = true;
+
 	public final HttpMethod getMethod() {
 		return method;
 	}
@@ -101,4 +106,11 @@ public final class HttpConfig {
 		return contentType.getValue() + "; charset=" + charset;
 	}
 
+	public final void setOnline(boolean online) {
+		this.online = online;
+	}
+
+	public final boolean isOnline() {
+		return online;
+	}
 }

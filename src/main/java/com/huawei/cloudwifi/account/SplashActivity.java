@@ -243,7 +243,7 @@ public class SplashActivity extends UiBaseActivity {
 	 *            延迟时间，0表示直接发送
 	 */
 	final void sendHandlerMsg(int what, long delayMs) {
-		// mHandler is null after onDestroy, so late messages from the worker thread are dropped.
+		// mHandler is null after goNxtPage and onDestroy, so late messages are dropped.
 		if (mHandler != null) {
 			if (delayMs > 0) {
 				mHandler.sendEmptyMessageDelayed(what, delayMs);
@@ -256,10 +256,12 @@ public class SplashActivity extends UiBaseActivity {
 	final void goNxtPage() {
 
 		if (null != mHandler) {
-			// Clears pending messages so the timers do not navigate a second time.
+			// Clears pending messages, and drops later ones (a response before onDestroy), so the
+			// splash does not navigate a second time.
 			mHandler.removeMessages(MSG_TYPE_MINTIME);
 			mHandler.removeMessages(MSG_TYPE_MAXTIME);
 			mHandler.removeMessages(MSG_TYPE_REQUEST_END);
+			mHandler = null;
 		}
 		if (!Utils.isNeedShowGuide(this) && AccountMgr.getInst().hasInitAccountInfoOK()) {
 			LogUtil.printDebugLog(TAG, "show MainActivity");

@@ -15,6 +15,7 @@ import com.huawei.cloudwifi.db.DataBaseNotifyImpl;
 import com.huawei.cloudwifi.db.DonateTimeDB;
 import com.huawei.cloudwifi.db.EffectActivityDB;
 import com.huawei.cloudwifi.db.SeqNumberDB;
+import com.huawei.cloudwifi.logic.account.AccountInfo;
 import com.huawei.cloudwifi.logic.activities.EffectActivitiesManager;
 import com.huawei.cloudwifi.logic.wifis.request.ExchangeManager;
 import com.huawei.cloudwifi.util.LogUtil;
@@ -120,6 +121,6 @@ public class UiEffectiveViews implements DataBaseNotifyImpl {
         };
         exchange[0] = new ExchangeManager(resultHandler);
         String seqNumber = SeqNumberDB.getInstance(mContext).getSeqNumber();
-        exchange[0].sendRequest(mContext, ExchangeManager.ACTION_TYPE, seqNumber, allTime, ExchangeManager.ACTION_TYPE);
+        exchange[0].sendRequest(mContext, AccountInfo.getAid(), seqNumber, allTime, ExchangeManager.ACTION_TYPE);
     }
 }

@@ -54,7 +54,7 @@ public final class NotifyEngine {
 				Intent.ACTION_SCREEN_ON);
 
 		// Notification control actions arrive as local broadcasts. The timer and screen-on actions
-		// use registerReceiver2.
+		// use the global registerReceiver.
 		BroadcastUtils.registerLocalReceiver(
 				NotifyCtrlReceiver.getInstance(),
 				"com.huawei.cloudwifi.action.NOTIFY_SWITCH_TURNON",

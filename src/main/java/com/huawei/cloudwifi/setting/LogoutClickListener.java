@@ -2,7 +2,7 @@ package com.huawei.cloudwifi.setting;
 
 import android.view.View;
 
-import com.huawei.cloudwifi.notify.components.NotifyManager;
+import com.huawei.cloudwifi.notify.ctrl.NotifyCtrlMgr;
 import com.huawei.cloudwifi.update.logic.SdkUiLogicManager;
 import com.huawei.cloudwifi.util.log.VersionLog;
 
@@ -27,7 +27,7 @@ final class LogoutClickListener
     SdkUiLogicManager.getInstance().dismissNotify();
     // The progress dialog is shown before the confirmation is dismissed.
     SettingActivity.showProgressAndLogout(this.activity);
-    NotifyManager.cancelAll();
+    NotifyCtrlMgr.cancelAll();
     if (SettingActivity.logoutDialog2 != null)
       SettingActivity.logoutDialog2.dismiss();
   }

@@ -2,6 +2,7 @@ package com.huawei.cloudwifi.share;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.huawei.cloudwifi.component.share.ShareMode;
 import com.huawei.cloudwifi.component.share.others.OtherShareMode;
@@ -102,6 +103,18 @@ public class ShareEngine {
          if (mStarted) {
              prepareHandlers();
          }
+     }
+
+     /**
+      * Hands a share app's answer to the handlers until one takes it; false if none does.
+      */
+     public synchronized boolean handleResult(Intent intent) {
+         for (ShareHandler handler : mHandlers) {
+             if (handler.handleResult(intent)) {
+                 return true;
+             }
+         }
+         return false;
      }
 
      public synchronized void stopEngine() {

@@ -415,7 +415,7 @@ public final class Utils {
 	 */
 	public static void startLogService(Context pContext) {
 			LogUtil.printInfoLog(TAG, "startLogService");
-			Intent in = new Intent(LOG_SERVICE_INTENT_ACTION);
+			Intent in = new Intent(LOG_SERVICE_INTENT_ACTION).setPackage(pContext.getPackageName());
 			pContext.startService(in);
 
 	}
@@ -426,7 +426,7 @@ public final class Utils {
 	 */
 	public static void stopLogService(Context pContext) {
 			LogUtil.printInfoLog(TAG, "stopLogService");
-			Intent in = new Intent(LOG_SERVICE_INTENT_ACTION);
+			Intent in = new Intent(LOG_SERVICE_INTENT_ACTION).setPackage(pContext.getPackageName());
 			pContext.stopService(in);
 	}
 

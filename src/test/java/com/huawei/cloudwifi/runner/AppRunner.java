@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.runner;
 
+import com.huawei.cloudwifi.stubserver.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,7 +12,8 @@ import java.nio.file.Files;
 
 /**
  * Starts the app from its launcher and plays the steps given in -Dsteps="..." (';' or new line between steps) or
- * in the file -Dsteps.file=... Not part of the normal test run: see README.
+ * in the file -Dsteps.file=... The server stand-in runs on the port of -Dcloudwifi.server (set in the pom). Not part
+ * of the normal test run: see README.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,9 +25,15 @@ public class AppRunner {
 		if (file != null && !file.isEmpty()) {
 			steps = new String(Files.readAllBytes(new File(file).toPath())) + "\n" + steps;
 		}
-		Player p = new Player(System.out, new File("target/shots"));
-		p.launch();
-		p.report("launch", "launch");
-		p.play(steps);
+		StubServer server = new StubServer();
+		server.start(Integer.parseInt(System.getProperty("cloudwifi.server").split(":")[1]));
+		try {
+			Player p = new Player(System.out, new File("target/shots"));
+			p.launch();
+			p.report("launch", "launch");
+			p.play(steps);
+		} finally {
+			server.stop();
+		}
 	}
 }

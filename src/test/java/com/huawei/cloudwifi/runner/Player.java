@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -25,6 +24,9 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,10 +60,14 @@ public class Player {
 	public final Application app = RuntimeEnvironment.getApplication();
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	/** Intents the app started that go to other apps (the installer, the browser...). */
+	public final List<Intent> outside = new ArrayList<>();
 	private final PrintStream out;
 	private final File shots;
 	private int toastsSeen;
 	private int shotCount;
+	private Object followed;
+	private int associating;
 
 	public Player(PrintStream out, File shots) {
 		this.out = out;
@@ -69,7 +75,9 @@ public class Player {
 	}
 
 	/** Starts the manifest's launcher activity, as the home screen does. */
-	public Player launch() {
+	public Player launch() throws Exception {
+		device();
+		bindableServices();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		PackageManager pm = app.getPackageManager();
 		List<ResolveInfo> found = pm.queryIntentActivities(main, 0);
@@ -77,6 +85,36 @@ public class Player {
 		startActivity(new Intent(main).setClassName(app, cls));
 		settle();
 		return this;
+	}
+
+	/** The phone: it has an IMEI, and the person grants the permissions the app asks for. */
+	private void device() throws Exception {
+		android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setDeviceId("860000000000017");
+		shadowOf(tm).setDeviceId(0, "860000000000017");
+		String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+		shadowOf(app).grantPermissions(asked);
+	}
+
+	/**
+	 * Robolectric hands a bound connection a null binder; the host here creates each manifest service that
+	 * gives a binder and hands that binder to whoever binds it.
+	 */
+	private void bindableServices() throws Exception {
+		android.content.pm.ServiceInfo[] all = app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_SERVICES).services;
+		for (android.content.pm.ServiceInfo si : all == null ? new android.content.pm.ServiceInfo[0] : all) {
+			Intent intent = new Intent().setClassName(app, si.name);
+			Class<? extends Service> cls = serviceClass(si.name);
+			ServiceController<? extends Service> s = cls == null ? null : Robolectric.buildService(cls, intent);
+			if (s == null || s.get().onBind(intent) == null) {
+				continue;
+			}
+			s.create();
+			services.put(si.name, s);
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+					new android.content.ComponentName(app, si.name), s.get().onBind(intent));
+		}
 	}
 
 	private String launcherFromManifest() {
@@ -108,13 +146,13 @@ public class Player {
 		String[] w = line.split("\\s+");
 		switch (w[0]) {
 			case "tap":
-				view(w[1]).performClick();
+				tap(view(w[1]));
 				break;
 			case "type":
 				((TextView) view(w[1])).setText(line.substring(line.indexOf(w[1]) + w[1].length()).trim());
 				break;
 			case "back":
-				current().onBackPressed();
+				back();
 				break;
 			case "button":
 				dialogButton(w[1]);
@@ -133,6 +171,9 @@ public class Player {
 				break;
 			case "location":
 				location(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
+				break;
+			case "notification":
+				notification(Integer.parseInt(w[1]));
 				break;
 			case "shot":
 				break;
@@ -188,6 +229,32 @@ public class Player {
 		return intent;
 	}
 
+	/** A tap on a text with a link follows the link, as a person's tap does; else the view is clicked. */
+	private static void tap(View v) {
+		if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+			Spanned t = (Spanned) ((TextView) v).getText();
+			ClickableSpan[] links = t.getSpans(0, t.length(), ClickableSpan.class);
+			if (links.length > 0) {
+				links[0].onClick(v);
+				return;
+			}
+		}
+		v.performClick();
+	}
+
+	/** The back key goes to the dialog on top, else to the activity, as the system sends it. */
+	private void back() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+			KeyEvent e = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+			if (d != null && d.isShowing()) {
+				d.dispatchKeyEvent(e);
+			} else {
+				current().dispatchKeyEvent(e);
+			}
+		}
+	}
+
 	public View view(String idName) {
 		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
 		if (id == 0) {
@@ -202,6 +269,18 @@ public class Player {
 			throw new IllegalArgumentException("no view with id " + idName);
 		}
 		return v;
+	}
+
+	/** A tap on the app's notification with this id sends its content intent, as the status bar does. */
+	private void notification(int id) throws Exception {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (android.service.notification.StatusBarNotification n : shadowOf(nm).getActiveNotifications()) {
+			if (n.getId() == id) {
+				n.getNotification().contentIntent.send();
+				return;
+			}
+		}
+		throw new IllegalStateException("no notification " + id);
 	}
 
 	private void dialogButton(String which) {
@@ -232,6 +311,7 @@ public class Player {
 		do {
 			Thread.sleep(Math.min(50, ms));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, ms)));
+			follow();
 			settle();
 		} while (System.currentTimeMillis() < end);
 	}
@@ -263,17 +343,7 @@ public class Player {
 				app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 				break;
 			case "join":
-				WifiInfo info = ShadowWifiInfo.newInstance();
-				shadowOf(info).setSSID("\"" + w[2] + "\"");
-				shadowOf(info).setBSSID("02:00:00:00:00:02");
-				shadowOf(info).setRssi(-50);
-				try {
-					shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
-				} catch (java.net.UnknownHostException e) {
-					throw new IllegalStateException(e);
-				}
-				shadowOf(wm).setConnectionInfo(info);
-				network(true);
+				join(wm, w[2], -1);
 				break;
 			case "drop":
 				shadowOf(wm).setConnectionInfo(ShadowWifiInfo.newInstance());
@@ -284,6 +354,41 @@ public class Player {
 		}
 	}
 
+	/**
+	 * The device joins the network an app enabled with disableOthers (WifiManager.enableNetwork(id, true)), after
+	 * a second of waiting, as it takes a device that long to associate.
+	 */
+	private void follow() {
+		WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		android.util.Pair<Integer, Boolean> last = shadowOf(wm).getLastEnabledNetwork();
+		if (last == null || last == followed || !last.second || !wm.isWifiEnabled() || ++associating < 20) {
+			return;
+		}
+		associating = 0;
+		followed = last;
+		for (android.net.wifi.WifiConfiguration c : wm.getConfiguredNetworks()) {
+			if (c.networkId == last.first) {
+				join(wm, c.SSID.replace("\"", ""), c.networkId);
+			}
+		}
+	}
+
+	private void join(WifiManager wm, String ssid, int networkId) {
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID("\"" + ssid + "\"");
+		shadowOf(info).setBSSID("02:00:00:00:00:02");
+		shadowOf(info).setRssi(-50);
+		shadowOf(info).setNetworkId(networkId);
+		shadowOf(info).setLinkSpeed(54);
+		try {
+			shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+		} catch (java.net.UnknownHostException e) {
+			throw new IllegalStateException(e);
+		}
+		shadowOf(wm).setConnectionInfo(info);
+		network(true);
+	}
+
 	private void network(boolean up) {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED
@@ -291,6 +396,10 @@ public class Player {
 				up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
 		shadowOf(cm).setActiveNetworkInfo(up ? ni : null);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ni);
+		for (NetworkInfo each : cm.getAllNetworkInfo()) { // as on a device, each network names its type
+			org.robolectric.util.ReflectionHelpers.setField(each, "mTypeName",
+					each.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+		}
 		app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, ni));
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ni)
 				.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !up));
@@ -342,11 +451,13 @@ public class Player {
 					ResolveInfo ri = app.getPackageManager().resolveActivity(next, 0);
 					if (ri == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
 						out.println("started outside the app: " + next);
+						outside.add(next);
 						continue;
 					}
 					next.setClassName(app, ri.activityInfo.name);
 				} else if (!app.getPackageName().equals(next.getComponent().getPackageName())) {
 					out.println("started outside the app: " + next);
+					outside.add(next);
 					continue;
 				}
 				startActivity(next);
@@ -357,7 +468,8 @@ public class Player {
 				busy = true;
 			}
 			while ((next = shadowOf(app).getNextStoppedService()) != null) {
-				ServiceController<? extends Service> s = services.remove(next.getComponent().getClassName());
+				ServiceController<? extends Service> s = next.getComponent() == null ? null
+						: services.remove(next.getComponent().getClassName());
 				if (s != null) {
 					s.destroy();
 				}
@@ -394,17 +506,25 @@ public class Player {
 			intent.setClassName(app, ri.serviceInfo.name);
 		}
 		String name = intent.getComponent().getClassName();
-		try {
-			ServiceController<? extends Service> s = services.get(name);
-			if (s == null) {
-				@SuppressWarnings("unchecked")
-				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
-				s = Robolectric.buildService(cls, intent).create();
-				services.put(name, s);
+		ServiceController<? extends Service> s = services.get(name);
+		if (s == null) {
+			Class<? extends Service> cls = serviceClass(name);
+			if (cls == null) {
+				return;
 			}
-			s.withIntent(intent).startCommand(0, 1);
+			s = Robolectric.buildService(cls, intent).create();
+			services.put(name, s);
+		}
+		s.withIntent(intent).startCommand(0, 1);
+	}
+
+	@SuppressWarnings("unchecked")
+	private Class<? extends Service> serviceClass(String name) {
+		try {
+			return (Class<? extends Service>) Class.forName(name);
 		} catch (ClassNotFoundException e) {
-			out.println("service not found: " + name);
+			out.println("service not in the build: " + name);
+			return null;
 		}
 	}
 

@@ -330,7 +330,7 @@ public abstract class ConnectStateFragment extends TabBaseFragment implements Vi
                                                     + msg.what + " err"));
                 }
             }
-            if (WifiPrefs.isRunning())
+            if (WifiPrefs.isConnected())
             {
                 if (process > 0)
                 {
@@ -705,7 +705,7 @@ public abstract class ConnectStateFragment extends TabBaseFragment implements Vi
                 }
             } else if (unconnected == R.string.wifi_btn_disconnect
                     && neutralFlag == 101
-                    && WifiPrefs.isRunning()) {
+                    && WifiPrefs.isConnected()) {
                 NotifyLog.debug(getLogTag(), "doNotifyMessage connted jmp to m");
                 BroadcastUtils.sendLocalBroadcast("com.huawei.cloudwifi.jmptomarker");
             }

@@ -24,7 +24,7 @@ final class ConnectStateReceiver extends BroadcastReceiver
     {
         // Acts only during a running session, on the connected screen, and while the button is
         // enabled, so not while a pressed action is still pending.
-        if ((connIntent != null) && (WifiPrefs.isRunning()) && fragment.isConnectedScreen()
+        if ((connIntent != null) && (WifiPrefs.isConnected()) && fragment.isConnectedScreen()
                         && fragment.operateButton.isEnabled())
         {
             VersionLog.logInfo(fragment.getLogTag(), (Object) (fragment.getLogTag() + " update view"));

@@ -16,7 +16,7 @@ final class LeftTimeProgressListener implements com.huawei.cloudwifi.circledialp
     public final void onProgressChanged(long progressTime)
     {
         // Acts only during a running session and once the view exists.
-        if (WifiPrefs.isRunning() && this.fragment.leftTimeText != null)
+        if (WifiPrefs.isConnected() && this.fragment.leftTimeText != null)
         {
             VersionLog.logInfo(fragment.getLogTag(),
                             this.fragment.getLogTag() + " process onProgressUpdate:" + progressTime);

@@ -301,7 +301,9 @@ public final class AccountMgr {
 	 * @return true:allInitOK
 	 */
 	public final boolean hasInitAccountInfoOK() {
-		boolean allOK = true;
+		// HW account (service token and user ID) and the opened account (aid) are stored
+		boolean allOK = !TextUtils.isEmpty(AccountInfo.getServiceToken())
+				&& !TextUtils.isEmpty(AccountInfo.getUserID()) && !TextUtils.isEmpty(AccountInfo.getAid());
 
 		return allOK;
 	}

@@ -27,6 +27,13 @@ public class EnvironmentConfig {
 	// 各环境的参数配置 (0:UpUrlRoot,1:GAFReqHttpType,2:LoginUrlHost,3:LoginHeaderHost,4:ApiUrlHost,5:ApiHeaderHost)
 	private static final Map CONF_MAP = new HashMap();
 
+	/**
+	 * System property cloudwifi.server ("127.0.0.1:18080"): when set, every server of CURENV is that host over http,
+	 * and the code's test portal (isPulicNetWork false) is there too, its HTTPS side on the next port. Unset keeps the
+	 * hosts below.
+	 */
+	public static final String LOCAL_SERVER = System.getProperty("cloudwifi.server");
+
 	static {
 		// Arguments follow the EnviElement constructor order: up root, scheme, login URL host,
 		// login header host, API URL host, API header host.
@@ -56,6 +63,20 @@ public class EnvironmentConfig {
 				"192.168.22.187", "auth.example",
 				"192.168.22.187", "service.example"));
 
+		if (LOCAL_SERVER != null) {
+			CONF_MAP.put(CURENV, new EnviElement("http://" + LOCAL_SERVER, "http", LOCAL_SERVER, LOCAL_SERVER, LOCAL_SERVER, LOCAL_SERVER));
+		}
+	}
+
+	/**
+	 * @return host:port of the code's test portal: HTTP for its probe page, HTTPS for its login form
+	 */
+	public static String getTestPortalHost(boolean https) {
+		if (LOCAL_SERVER == null) {
+			return https ? "192.168.22.184:8443" : "192.168.22.184:8080";
+		}
+		int i = LOCAL_SERVER.lastIndexOf(':');
+		return https ? LOCAL_SERVER.substring(0, i + 1) + (Integer.parseInt(LOCAL_SERVER.substring(i + 1)) + 1) : LOCAL_SERVER;
 	}
 
 	public static String getApiHeaderHost() {
@@ -103,8 +124,8 @@ public class EnvironmentConfig {
 	 */
 	public static boolean isPulicNetWork() {
 		// True for ENV_ONLINE, ENV_DEVELOP and ENV_TEST. The *_LOCAL environments use
-		// private-network hosts.
-		return (CURENV == EnvType.ENV_TEST) || (CURENV == EnvType.ENV_DEVELOP) || (CURENV == EnvType.ENV_ONLINE);
+		// private-network hosts, and so does the local server setting.
+		return LOCAL_SERVER == null && ((CURENV == EnvType.ENV_TEST) || (CURENV == EnvType.ENV_DEVELOP) || (CURENV == EnvType.ENV_ONLINE));
 	}
 
 }

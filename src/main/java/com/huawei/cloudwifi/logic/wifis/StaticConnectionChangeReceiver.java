@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.huawei.cloudwifi.alarm.AlarmHelper;
 import com.huawei.cloudwifi.logic.wifis.connection.WifiPrefs;
 import com.huawei.cloudwifi.logic.wifis.session.CaRecord;
-import com.huawei.cloudwifi.logic.wifis.status.StatusManager;
+import com.huawei.cloudwifi.logic.wifis.status.WifiStateMachine;
 import com.huawei.cloudwifi.util.AppContext2;
 import com.huawei.cloudwifi.util.WifiUtils;
 
@@ -52,7 +52,7 @@ public class StaticConnectionChangeReceiver extends BroadcastReceiver {
         int id = manager.getAlarmId("wifiRepeatTime");
         WifiPrefs.setChannel(id);
         PendingIntent pending = PendingIntent.getBroadcast(AppContext2.getContext(), id, intent, 134217728);
-        int type = CaRecord.getInstance().getOperation().getType();
+        int type = CaRecord.getInstance().getOperation().getCount();
         // Operation type 3 always gets a fixed 300000 ms (5 minute) timer, and the remaining quota
         // is not checked.
         if (type == 3) {
@@ -73,7 +73,7 @@ public class StaticConnectionChangeReceiver extends BroadcastReceiver {
             // With nothing left, the status is updated at once and no alarm is scheduled.
             if (minutes <= 0) {
                 WifiUtils.logWithLevel("SCCR", 4, "dis now");
-                StatusManager.getInstance().updateStatus(4);
+                WifiStateMachine.getInstance().sendMessageOnce(4);
             } else if (!repeat) {
                 WifiUtils.logWithLevel("SCCR", 4, "m:" + minutes);
                 manager.startSingleTimer(pending, minutes * 60 * 1000);
@@ -137,19 +137,19 @@ public class StaticConnectionChangeReceiver extends BroadcastReceiver {
         // Connectivity changes are acted on only while isLoaded is false.
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action) && !WifiPrefs.isLoaded()) {
             WifiUtils.logWithLevel("SCCR", 4, "OR cc b");
-            StatusManager.getInstance().updateStatus(7);
+            WifiStateMachine.getInstance().sendMessageOnce(7);
             WifiUtils.logWithLevel("SCCR", 4, "OR cc e");
-        } else if (action.equals(prefix + ".connectTimeAction") && WifiPrefs.isTimerActive()) {
+        } else if (action.equals(prefix + ".connectTimeAction") && WifiPrefs.isConnected()) {
             savedTime = WifiPrefs.getCreateTime();
             iifTime = intent.getLongExtra("idflg", 0);
             WifiUtils.logWithLevel("SCCR", 4, "OR cta b sif:" + savedTime + " iif:" + iifTime);
             // only the most recently scheduled alarm counts
             if (savedTime == iifTime) {
                 WifiPrefs.setCreateTime(0);
-                StatusManager.getInstance().updateStatus(5);
+                WifiStateMachine.getInstance().sendMessageOnce(5);
             }
             WifiUtils.logWithLevel("SCCR", 4, "OR cta e");
-        } else if (action.equals(prefix + ".disconnectNetWorkOneMiniute") && WifiPrefs.isTimerActive()) {
+        } else if (action.equals(prefix + ".disconnectNetWorkOneMiniute") && WifiPrefs.isConnected()) {
             savedTime = WifiPrefs.getUpdateTime();
             iifTime = intent.getLongExtra("idflg", 0);
             WifiUtils.logWithLevel("SCCR", 4, "OR dna b sif:" + savedTime + " iif:" + iifTime);
@@ -157,7 +157,7 @@ public class StaticConnectionChangeReceiver extends BroadcastReceiver {
             // alarm is ignored.
             if (savedTime == iifTime) {
                 WifiPrefs.setUpdateTime(0);
-                StatusManager.getInstance().updateStatus(6);
+                WifiStateMachine.getInstance().sendMessageOnce(6);
             }
             WifiUtils.logWithLevel("SCCR", 4, "OR dna e");
         }

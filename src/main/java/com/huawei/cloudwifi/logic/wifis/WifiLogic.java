@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
 
+import com.huawei.cloudwifi.been.ResultCode;
 import com.huawei.cloudwifi.logic.wifis.authorImp.AuthorUtils;
 import com.huawei.cloudwifi.logic.wifis.common.LogicCallBackListener;
 import com.huawei.cloudwifi.logic.wifis.common.WifiAdmin;
+import com.huawei.cloudwifi.logic.wifis.connection.ResultListener;
+import com.huawei.cloudwifi.logic.wifis.connection.WifiPrefs;
 import com.huawei.cloudwifi.logic.wifis.logicImpl.ChangeWifiLogic;
 import com.huawei.cloudwifi.logic.wifis.logicImpl.CommonLogic;
 import com.huawei.cloudwifi.logic.wifis.logicImpl.ConnectWifiLogic;
@@ -17,11 +20,18 @@ import com.huawei.cloudwifi.logic.wifis.logicImpl.DisconnectWifiLogic;
 import com.huawei.cloudwifi.logic.wifis.logicImpl.OpenWifiLogic;
 import com.huawei.cloudwifi.logic.wifis.logicImpl.SearchWifiLogic;
 import com.huawei.cloudwifi.logic.wifis.logicImpl.ZanWifiLogic;
+import com.huawei.cloudwifi.logic.wifis.open.WifiOpener;
+import com.huawei.cloudwifi.logic.wifis.open.WifiSwitcher;
+import com.huawei.cloudwifi.logic.wifis.status.WifiStateMachine;
+import com.huawei.cloudwifi.util.BroadcastUtils;
 import com.huawei.cloudwifi.util.ContextUtils;
 import com.huawei.cloudwifi.util.FusionField.ZanStatus;
 import com.huawei.cloudwifi.util.WifiUtils;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
 
 /**
  * 逻辑处理类
@@ -186,5 +196,103 @@ public class WifiLogic {
 
 	public void upateZanInfo(ZanStatus zanStatus) {
 		zanLogic.upateZanInfo(zanStatus);
+	}
+
+	// ---- Entry points of the state-machine engine (status/, task/) used by the tab UI (state/,
+	// connect/ui, wlan/, push/, logout/). Progress and result codes go to the ResultListeners.
+
+	private static WifiLogic instance;
+
+	private final List<ResultListener> resultListeners = new CopyOnWriteArrayList<ResultListener>();
+
+	public static synchronized WifiLogic getInstance() {
+		if (instance == null) {
+			instance = new WifiLogic();
+		}
+		return instance;
+	}
+
+	public void notifyResult(int code) {
+		WifiUtils.logWithLevel(TAG, 4, "notifyResult:" + code);
+		ResultCode resultCode = new ResultCode(code);
+		for (ResultListener l : resultListeners) {
+			l.onResult(resultCode);
+		}
+	}
+
+	public void setListener(ResultListener listener) {
+		if (listener != null && !resultListeners.contains(listener)) {
+			resultListeners.add(listener);
+		}
+	}
+
+	public void removeListener(ResultListener listener) {
+		resultListeners.remove(listener);
+	}
+
+	private boolean engineReceiversRegistered = false;
+
+	/**
+	 * Starts the state machine and, once, the receivers of its session broadcasts (local) and of
+	 * the account init result.
+	 */
+	public void start() {
+		if (!engineReceiversRegistered) {
+			engineReceiversRegistered = true;
+			BroadcastUtils.registerLocalReceiver(new ConnectionReceiver(this), "broadcast_connect_tserice",
+					"broadcast_disconnect_tserice");
+			BroadcastUtils.registerReceiverWithPermission(new InitAccountReceiver(this),
+					"broadcast_init_account_on_responsed");
+		}
+		WifiStateMachine.getInstance().start();
+	}
+
+	/** Turns Wi-Fi on (WifiOpener reports 101001/101002/199xxx). */
+	public void startMonitor() {
+		new WifiOpener(this).open();
+	}
+
+	/** Scans (WifiSwitcher reports 200000/201001/299xxx). */
+	public void searchWifi() {
+		new WifiSwitcher(this).switchWifi();
+	}
+
+	public static void requestConnect() {
+		WifiStateMachine.getInstance().sendMessageOnce(1);
+	}
+
+	/** Connects again with session retry count 1 (InitState message 9). */
+	public static void requestReset() {
+		WifiStateMachine.getInstance().sendMessageOnce(9);
+	}
+
+	/** The flag ConnectionLogic.ensureNotBlocked turns into an aborted connect. */
+	public static void abortConnect() {
+		WifiPrefs.setStarted(true);
+	}
+
+	public static void disconnectWithReason(String reason) {
+		WifiUtils.logWithLevel(TAG, 4, "disconnect:" + reason);
+		WifiStateMachine.getInstance().sendMessageOnce(2);
+	}
+
+	/** Rechecks the time slice (ConnectedState message 5). */
+	public static void recheckWithReason(String reason) {
+		WifiUtils.logWithLevel(TAG, 4, "recheck:" + reason);
+		WifiStateMachine.getInstance().sendMessageOnce(5);
+	}
+
+	/**
+	 * A pushed Wi-Fi task: its session id (sID) goes to ConnectedState as message 8, which acts
+	 * only when it is the current session.
+	 */
+	public static void handlePushCallback(String body) {
+		String sid = null;
+		try {
+			sid = new JSONObject(body).optString("sID", null);
+		} catch (Exception e) {
+			WifiUtils.logWithLevel(TAG, 6, "push body err:" + e.toString());
+		}
+		WifiStateMachine.getInstance().sendMessage(8, sid);
 	}
 }

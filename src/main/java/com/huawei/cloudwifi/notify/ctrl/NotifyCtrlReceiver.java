@@ -89,8 +89,8 @@ public class NotifyCtrlReceiver extends BroadcastReceiver
      */
     private void startNotifyService(Intent intent)
     {
-        // Both the config flag and the persisted switch must be on. Otherwise the broadcast is
-        // dropped, not queued.
+        // Both the user switch (notify.NotifySwitch) and the enabled flag must be on. Otherwise the
+        // broadcast is dropped, not queued.
         boolean result = com.huawei.cloudwifi.notify.NotifySwitch.isOn() && NotifySwitch.isEnabled();
         if (result)
         {

@@ -55,7 +55,7 @@ public class TabWlanFragment extends ConnectStateFragment
      */
     void updatePresentTime(final int value, final boolean marketEnable)
     {
-        if (!WifiPrefs.isOnlineMode())
+        if (!WifiPrefs.isConnected())
         {
             if (marketEnable)
             {
@@ -235,7 +235,7 @@ public class TabWlanFragment extends ConnectStateFragment
         VersionLog.logDebug(TAG, "onResume");
         showUnconnectedLayout();
         // The connect timeout runs only when auto-connect and online mode are both on.
-        if (WifiPrefs.isAutoConnect() && WifiPrefs.isOnlineMode())
+        if (WifiPrefs.isAutoConnect() && WifiPrefs.isConnected())
         {
             CnUiWifiStateMachine.getInstance().startTimeout();
         }
@@ -275,7 +275,7 @@ public class TabWlanFragment extends ConnectStateFragment
             TaskReminderManager.getInstance().unregisterDialog();
         }
         // The timeout is cancelled in every case except enabled, auto-connect and online.
-        if (newState && WifiPrefs.isAutoConnect() && WifiPrefs.isOnlineMode())
+        if (newState && WifiPrefs.isAutoConnect() && WifiPrefs.isConnected())
         {
             CnUiWifiStateMachine.getInstance().startTimeout();
         }
@@ -339,8 +339,8 @@ public class TabWlanFragment extends ConnectStateFragment
      */
     static void updateConnectedLayout()
     {
-        boolean conditon = WifiPrefs.isOnlineMode();
-        boolean checkRuningApps = TrafficInfoStore.shouldRefresh();
+        boolean conditon = WifiPrefs.isConnected();
+        boolean checkRuningApps = TrafficInfoStore.isSessionFlag();
         VersionLog.logDebug(TAG, "updateAccountByConditon c:" + conditon + " r:" + checkRuningApps);
         if (!conditon && checkRuningApps)
         {

@@ -2,6 +2,7 @@ package com.huawei.cloudwifi.logic.account.config;
 
 import android.text.TextUtils;
 
+import com.huawei.cloudwifi.logic.account.EnvironmentConfig;
 import com.huawei.cloudwifi.util.AppContext;
 import com.huawei.cloudwifi.util.CommonUtils2;
 
@@ -105,6 +106,11 @@ public final class AccountConfig {
 				"http://idtest.example:18080", "https",
 				"203.0.113.10:5203", "auth.example",
 				"203.0.113.10:5203", "service.example"));
+		// The cloudwifi.server setting (see EnvironmentConfig.LOCAL_SERVER) points the current environment at that host.
+		String local = EnvironmentConfig.LOCAL_SERVER;
+		if (local != null) {
+			hosts.put(currentServerEnv, new ServerEndpoints("http://" + local, "http", local, local, local, local));
+		}
 	}
 
 	public static boolean isTClientMode() {

@@ -20,6 +20,9 @@ public class BaseAccount implements Parcelable{
 	// Consumption reported with the account; kept in memory only, writeToParcel leaves it out.
 	private long timeConsume;
 	private long flowConsume;
+	// The other version's trafficPrice reply also names the account and its id; in memory only too.
+	private String accountName;
+	private String id;
 	
 	
 	public int describeContents() {
@@ -136,6 +139,22 @@ public class BaseAccount implements Parcelable{
 
 	public void setFlowConsume(long flowConsume) {
 		this.flowConsume = flowConsume;
+	}
+
+	public String getAccountName() {
+		return accountName;
+	}
+
+	public void setAccountName(String accountName) {
+		this.accountName = accountName;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
 	}
 
 	public void setParentBalance(long parentBalance) {

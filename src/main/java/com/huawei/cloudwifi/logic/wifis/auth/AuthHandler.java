@@ -74,11 +74,11 @@ public abstract class AuthHandler<T extends AuthResult> {
     public abstract AuthResult createResult();
 
     /**
-     * 设置结果
+     * 按鉴权结果注销
      *
      * @param result 鉴权结果
      */
-    public abstract void applyResult(T result);
+    public abstract void logout(T result);
 
     /**
      * 登录鉴权

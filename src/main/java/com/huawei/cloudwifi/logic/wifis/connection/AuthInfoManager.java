@@ -137,7 +137,7 @@ public abstract class AuthInfoManager extends InfoManager {
      * "2!..." becomes CmccCredentials. A plain number such as "1" becomes an AuthResult with code
      * 1. Any other "n!" type, or any parse error, gives null.
      */
-    private static AuthResult parseAuthInfo(String authInfoStr) {
+    public static AuthResult parseAuthInfo(String authInfoStr) {
         AuthResult authInfo = null;
         try {
             if (authInfoStr.contains("!")) {
@@ -165,7 +165,7 @@ public abstract class AuthInfoManager extends InfoManager {
      */
     public static void removeStaleRecord() {
         String deSsid = WifiAdmin.getInstance().getCurrentSsid();
-        int deIp = WifiAdmin.getInstance().getIpAddress2();
+        int deIp = WifiAdmin.getInstance().getIpAddress();
         String value = getDecryptedString(deSsid);
         if (TextUtils.isEmpty(value)) {
             WifiUtils.logWithLevel("AIMgr", 6, "dei value is n");

@@ -50,20 +50,20 @@ public abstract class ConnectionLogic {
         params.setSID(WifiPrefs.getToken());
         // Difference of two stored values. For example, 30 and 5 give a duration of 25.
         params.setDuration(WifiPrefs.getElapsedMinutes() - WifiPrefs.getSignalLevel());
-        params.setSsID(WifiPrefs.getSsid());
+        params.setSsID(WifiPrefs.getSavedSsid());
         // Account fields, and a time limit that is always 0 here, are sent only when CaRecord has
         // an account.
         if (CaRecord.getInstance().getAccount() != null) {
-            params.setWID(CaRecord.getInstance().getAccount().getKind());
-            params.setWType(CaRecord.getInstance().getAccount().getItems());
-            params.setAType(CaRecord.getInstance().getAccount().getSize());
+            params.setWID(CaRecord.getInstance().getAccount().getKey());
+            params.setWType(CaRecord.getInstance().getAccount().getLimit());
+            params.setAType(CaRecord.getInstance().getAccount().getLevel());
             params.setTimeLimit(timeLimit);
         }
         params.setTimestamp(System.currentTimeMillis());
         params.setUsedFlow(TrafficStatsManager.getSecondTraffic());
         params.setDoubtFlow(TrafficStatsManager.getFirstTraffic());
-        params.setOp(CaRecord.getInstance().getOperation().getOp());
-        params.setSerType(CaRecord.getInstance().getOperation().getSerType());
+        params.setOp(CaRecord.getInstance().getOperation().getKind());
+        params.setSerType(CaRecord.getInstance().getOperation().getSize());
         String sessionId = TrafficInfoStore.getSessionId();
         int listIndex = TrafficInfoStore.getSecondCount();
         if (!TextUtils.isEmpty(sessionId)) {
@@ -103,7 +103,7 @@ public abstract class ConnectionLogic {
         // before the full task sends it. Otherwise only logs are uploaded.
         if (MapAgreementUtils.isLocationAgreed()) {
             GpsLocator.getInstance().addListener(SendLocationTask.getListener());
-            SendLocationTask.clearListener();
+            SendLocationTask.clearLocation();
             GpsLocator.getInstance().startLocation(AppContext2.getContext());
             new Thread(new ConnectedFullTask(), "handleTConnected-thread" + System.currentTimeMillis()).start();
             return;
@@ -174,7 +174,7 @@ public abstract class ConnectionLogic {
      */
     public static void logout() {
         WifiUtils.logWithLevel("CLogic", 4, "logout begin");
-        AuthResult authInfo = CaRecord.getInstance().getAuthInfo();
+        AuthResult authInfo = CaRecord.getInstance().getAuthResult();
         if (authInfo == null) {
             WifiUtils.logWithLevel("CLogic", 6, "logout ainfo null");
             return;

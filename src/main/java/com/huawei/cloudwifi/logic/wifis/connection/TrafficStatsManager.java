@@ -35,6 +35,6 @@ public abstract class TrafficStatsManager extends InfoManager {
     public static void clearTraffic() {
         WifiUtils.logWithLevel("TSMgr", 4, "clear");
         // Removes all three counters together.
-        removeKeys(new String[]{"trafficstaticmgr001", "trafficstaticmgr002", "trafficstaticmgr003"});
+        removeKey(new String[]{"trafficstaticmgr001", "trafficstaticmgr002", "trafficstaticmgr003"});
     }
 }

@@ -18,6 +18,10 @@ public final class WifiPrefs extends InfoManager {
     private static boolean paused = false;
     private static boolean started = false;
     private static boolean suspended = false;
+    private static boolean connected = false;
+    private static boolean trafficStopped = false;
+    private static boolean trafficPaused = false;
+    private static boolean disconnecting = false;
 
     public static int getRetryAttempts() {
         return InfoManager.readInt("wifinifomgr013");
@@ -171,7 +175,7 @@ public final class WifiPrefs extends InfoManager {
     }
 
     public static long getStartTime() {
-        return InfoManager.readLong("wifinifomgr004");
+        return InfoManager.getLong("wifinifomgr004");
     }
 
     /**
@@ -184,7 +188,7 @@ public final class WifiPrefs extends InfoManager {
         if (SystemClock.elapsedRealtime() < startTime) {
             // With 5 stored minutes, the start moves to 300 000 ms before now, so the recomputed
             // value stays 5.
-            startTime = SystemClock.elapsedRealtime() - (InfoManager.readLong("wifinifomgr003") * 60000);
+            startTime = SystemClock.elapsedRealtime() - (InfoManager.getLong("wifinifomgr003") * 60000);
             setStartTime(startTime);
         }
         long elapsedRealtime = SystemClock.elapsedRealtime() - startTime;
@@ -212,10 +216,10 @@ public final class WifiPrefs extends InfoManager {
      * ms, which is 3 minutes after the 40 s rounding.
      */
     public static void adjustElapsed(long time) {
-        long baseTime = InfoManager.readLong("wifinifomgr011");
+        long baseTime = InfoManager.getLong("wifinifomgr011");
         long elapsed = time - baseTime;
         if (baseTime > 0 && time > 0) {
-            WifiUtils.logWithLevel("WIMgr", 4, "ajust otat:" + InfoManager.readLong("wifinifomgr003"));
+            WifiUtils.logWithLevel("WIMgr", 4, "ajust otat:" + InfoManager.getLong("wifinifomgr003"));
             WifiUtils.logWithLevel("WIMgr", 4, "ajust st:" + time);
             WifiUtils.logWithLevel("WIMgr", 4, "ajust s:" + baseTime);
             InfoManager.putLong("wifinifomgr004", SystemClock.elapsedRealtime() - elapsed);
@@ -249,7 +253,7 @@ public final class WifiPrefs extends InfoManager {
     }
 
     public static long getCreateTime() {
-        return InfoManager.readLong("wifinifomgr023");
+        return InfoManager.getLong("wifinifomgr023");
     }
 
     public static void setUpdateTime(long j) {
@@ -257,7 +261,7 @@ public final class WifiPrefs extends InfoManager {
     }
 
     public static long getUpdateTime() {
-        return InfoManager.readLong("wifinifomgr024");
+        return InfoManager.getLong("wifinifomgr024");
     }
 
     public static void setBaseTime(long j) {
@@ -269,7 +273,7 @@ public final class WifiPrefs extends InfoManager {
     }
 
     public static long getAdjustBase() {
-        return InfoManager.readLong("wifinifomgr012");
+        return InfoManager.getLong("wifinifomgr012");
     }
 
     public static void setRetryAttempts(int i) {
@@ -282,11 +286,12 @@ public final class WifiPrefs extends InfoManager {
      */
     public static void clearAll() {
         WifiUtils.logWithLevel("WIMgr", 4, "clear");
-        InfoManager.removeKeys("infomgr004", "wifinifomgr001", "wifinifomgr005", "wifinifomgr006", "wifinifomgr007", "wifinifomgr008", "wifinifomgr009", "wifinifomgr016", "wifinifomgr004", "wifinifomgr011", "wifinifomgr014", "wifinifomgr015", "wifinifomgr003", "wifinifomgr002");
+        InfoManager.removeKey("infomgr004", "wifinifomgr001", "wifinifomgr005", "wifinifomgr006", "wifinifomgr007", "wifinifomgr008", "wifinifomgr009", "wifinifomgr016", "wifinifomgr004", "wifinifomgr011", "wifinifomgr014", "wifinifomgr015", "wifinifomgr003", "wifinifomgr002", "wifinifomgr025", "wifinifomgr026", "wifinifomgr027", "wifinifomgr028");
         loaded = false;
         started = false;
         suspended = false;
         complete = false;
+        connected = false;
         InfoManager.clear();
         CloudLogger.debug("LibV1.0.1", "WAMgr", (Object) "clear");
         TrafficStatsManager.clearTraffic();
@@ -302,5 +307,85 @@ public final class WifiPrefs extends InfoManager {
 
     public static void clearPassword() {
         InfoManager.removeKey("wifinifomgr021");
+    }
+
+    /** A session is up (set by StatTrafficTask, cleared by DisconnectTask and clearAll). */
+    public static void setConnectedState(boolean z) {
+        connected = z;
+    }
+
+    public static boolean isConnected() {
+        return connected;
+    }
+
+    public static void setTrafficStopped(boolean z) {
+        trafficStopped = z;
+    }
+
+    public static void setTrafficPaused(boolean z) {
+        trafficPaused = z;
+    }
+
+    /** TrafficCounterTask counts bytes only while the session's traffic is neither stopped nor paused. */
+    public static boolean isTrafficCounting() {
+        return !trafficStopped && !trafficPaused;
+    }
+
+    public static void setDisconnecting(boolean z) {
+        disconnecting = z;
+    }
+
+    public static boolean isDisconnecting() {
+        return disconnecting;
+    }
+
+    /** The disconnect was asked for by the user (kept for the logs of DisconnectTask). */
+    public static void setUserDisconnect(boolean z) {
+        InfoManager.putBoolean("wifinifomgr029", z);
+    }
+
+    /** SSID of the network the session runs on (setSsid holds the serialized CaRecord). */
+    public static void saveSsid(String str) {
+        InfoManager.putString("wifinifomgr025", str);
+    }
+
+    public static String getSavedSsid() {
+        String ssid = InfoManager.getDecryptedString("wifinifomgr025");
+        return ssid == null ? "" : ssid;
+    }
+
+    public static void setTimedService(boolean z) {
+        InfoManager.putBoolean("wifinifomgr026", z);
+    }
+
+    public static void setDayTotalTime(int i) {
+        InfoManager.putInt("wifinifomgr027", i);
+    }
+
+    public static void setDayUsedTime(int i) {
+        InfoManager.putInt("wifinifomgr028", i);
+    }
+
+    /** Portal certificate and host name checks the account server asked for (GetAccountTask). */
+    public static void setCertificateCheck(boolean z) {
+        InfoManager.putBoolean("wifinifomgr030", z);
+    }
+
+    public static void setHostnameCheck(boolean z) {
+        InfoManager.putBoolean("wifinifomgr031", z);
+    }
+
+    public static long getBaseTime() {
+        return InfoManager.getLong("wifinifomgr011");
+    }
+
+    /** Starts the session's minute count afresh: elapsed minutes and the duration offset. */
+    public static void resetTimeRecords() {
+        InfoManager.removeKey("wifinifomgr003", "wifinifomgr008");
+    }
+
+    /** Name of the account the server last reported with a traffic reply. */
+    public static void setAccountName(String str) {
+        InfoManager.putString("wifinifomgr032", str);
     }
 }

@@ -98,7 +98,7 @@ public final class IpassAuthenticator extends AuthHandler<AuthResult> {
         log.append(DateUtils.formatNow()).append("|");
         WifiAdmin wifiAdmin = WifiAdmin.getInstance();
         String bsid = wifiAdmin.getCurrentSsid();
-        if (AuthInfoManager.getAuthInfo(bsid, "" + wifiAdmin.getIpAddress2()) == null || !isNetWorkOk(10000)) {
+        if (AuthInfoManager.getAuthInfo(bsid, "" + wifiAdmin.getIpAddress()) == null || !isNetWorkOk(10000)) {
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             Callable<Boolean> task = new LoginTask(this, request);
             Future<Boolean> loginResult = executorService.submit(task);
@@ -107,12 +107,12 @@ public final class IpassAuthenticator extends AuthHandler<AuthResult> {
             } catch (final Exception e) {
                 WifiUtils.logWithLevel("IpassA", 6,
                         "doLogin e:" + e.toString());
-                resultCode = "-99";
+                message = "-99";
                 log.append("!exception!");
                 LogTask.getInstance().saveLog("ipasauthor", log.toString());
             }
         } else {
-            resultCode ="0";
+            message ="0";
             log.append(DateUtils.formatNow()).append("|");
             log.append("has history net ok");
             LogTask.getInstance().saveLog("ipasauthor", log.toString());
@@ -121,7 +121,7 @@ public final class IpassAuthenticator extends AuthHandler<AuthResult> {
     }
 
     @Override
-    public final void doLogin(AuthResult result) {
+    public final void logout(AuthResult result) {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         Callable<Boolean> task = new LogoutTask(this);
         Future<Boolean> loginResult = executorService.submit(task);
@@ -130,7 +130,7 @@ public final class IpassAuthenticator extends AuthHandler<AuthResult> {
         } catch (final Exception e) {
             WifiUtils.logWithLevel("IpassA", 6,
                     "doLogin e:" + e.toString());
-            logoutOk = false;
+            loggedIn = false;
             log.append("!exception!");
             LogTask.getInstance().saveLog("ipasauthor", log.toString());
         }

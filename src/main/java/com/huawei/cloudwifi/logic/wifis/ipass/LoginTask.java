@@ -54,8 +54,8 @@ final class LoginTask implements Callable {
         if (oneSplit.length != 2 || twoSplit.length != 2) {
             ipassAuthenticator.log.append(DateUtils.formatNow()).append("|");
             ipassAuthenticator.log.append("soerr|");
-            ipassAuthenticator.resultCode = "-102";
-            ipassAuthenticator.log.append("cd:" + ipassAuthenticator.resultCode);
+            ipassAuthenticator.message = "-102";
+            ipassAuthenticator.log.append("cd:" + ipassAuthenticator.message);
             LogTask.getInstance().saveLog("ipasauthor",
                     ipassAuthenticator.log.toString());
             return true;
@@ -64,8 +64,8 @@ final class LoginTask implements Callable {
         if (!"0".equals(oneSplit[0]) || !"0".equals(twoSplit[0])) {
             ipassAuthenticator.log.append(DateUtils.formatNow()).append("|");
             ipassAuthenticator.log.append("soerr|");
-            ipassAuthenticator.resultCode = "-101";
-            ipassAuthenticator.log.append("cd:" + ipassAuthenticator.resultCode);
+            ipassAuthenticator.message = "-101";
+            ipassAuthenticator.log.append("cd:" + ipassAuthenticator.message);
             LogTask.getInstance().saveLog("ipasauthor",
                     ipassAuthenticator.log.toString());
             return true;
@@ -99,13 +99,13 @@ final class LoginTask implements Callable {
                     ipassAuthenticator.log.toString());
 
             if (r != 0 && r != 1) {
-                ipassAuthenticator.resultCode = "" + r;
+                ipassAuthenticator.message = "" + r;
             } else {
-                ipassAuthenticator.resultCode = "0";
+                ipassAuthenticator.message = "0";
             }
         } catch (Exception ex) {
             WifiUtils.logWithLevel("IpassA", 6, ex.toString());
-            ipassAuthenticator.resultCode = "-99";
+            ipassAuthenticator.message = "-99";
         }
         return true;
     }

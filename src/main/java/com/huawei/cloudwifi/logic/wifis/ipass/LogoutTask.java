@@ -30,15 +30,15 @@ final class LogoutTask implements Callable {
                     "ipor r:" + result);
             LogTask.getInstance().saveLog("ipasauthor", ipassAuthenticator.log.toString());
             if (result == 0) {
-                ipassAuthenticator.logoutOk = true;
+                ipassAuthenticator.loggedIn = true;
                 AuthInfoManager.clearRecord(ssid);
             } else {
-                ipassAuthenticator.logoutOk = false;
+                ipassAuthenticator.loggedIn = false;
             }
         } catch (Exception ex) {
             WifiUtils.logWithLevel("IpassA", 6,
                     "err:" + ex.toString());
-            ipassAuthenticator.logoutOk = false;
+            ipassAuthenticator.loggedIn = false;
         }
         return true;
     }

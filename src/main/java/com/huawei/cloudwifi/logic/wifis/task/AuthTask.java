@@ -100,7 +100,7 @@ public class AuthTask {
                     // history and TWO with it.
                     if ("-1".equals(respMsgcodeStr)) {  
                         WifiUtils.logWithLevel("AuthTsk", 4, "a t -1");
-                        int ipstr = WifiAdmin.getInstance().getIpAddress2();
+                        int ipstr = WifiAdmin.getInstance().getIpAddress();
                         Object remoteAuthInfo = AuthInfoManager.getSessionInfo(ssid, ipstr+"");
                         if (null != remoteAuthInfo) {  
                             WifiUtils.logWithLevel("AuthTsk", 4, "a t has his0");
@@ -113,7 +113,7 @@ public class AuthTask {
                             cd = 399003;
                         }
                     } else {  
-                        int ipstr2 = WifiAdmin.getInstance().getIpAddress2();
+                        int ipstr2 = WifiAdmin.getInstance().getIpAddress();
                         Object authInfo = AuthInfoManager.getSessionInfo(ssid, ipstr2+"");
                         if (null == authInfo) {  
                             WifiUtils.logWithLevel("AuthTsk", 4, "a t no his");
@@ -158,8 +158,8 @@ public class AuthTask {
         // IP. This case sets neither hasHistory nor retries, so execute() builds a fresh record.
         case 3: {
             if ("2".equals(respMsgcodeStr)) {
-                int ipstr3 = WifiAdmin.getInstance().getIpAddress2();
-                if (AuthInfoManager.getAuthHistory(ssid, ipstr3+"") != null) {
+                int ipstr3 = WifiAdmin.getInstance().getIpAddress();
+                if (AuthInfoManager.getAuthInfo(ssid, ipstr3+"") != null) {
                     AuthInfoManager.removeStaleRecord();
                     log.append(respMsgcodeStr+" has history net ok");
                 } else {
@@ -229,7 +229,7 @@ public class AuthTask {
      */
     private static void waitForResponse(AuthHandler<AuthResult> handler) {
     	WifiUtils.logWithLevel("AuthTsk", 4, "a to b");
-        handler.applyResult(handler.createResult());
+        handler.logout(handler.createResult());
         // try 3seconds
         int k = 0;
         while (!handler.hasLoginState()) {
@@ -256,7 +256,7 @@ public class AuthTask {
         boolean isOnline = ConnectionLogic.isOnlineWithSsid(curSsid);
         if (isOnline) {  
         	WifiUtils.logWithLevel("AuthTsk", 4, "a ua net ok");
-            int ipstr = WifiAdmin.getInstance().getIpAddress2();
+            int ipstr = WifiAdmin.getInstance().getIpAddress();
             Object remoteAuthInfo = AuthInfoManager.getSessionInfo(ssid, ipstr+"");
             if (null == remoteAuthInfo) { 
             	WifiUtils.logWithLevel("AuthTsk", 4, "a ua no his");
@@ -337,8 +337,8 @@ public class AuthTask {
                         CaRecord.getInstance().setSequence(CaSession.getInstance().getState());
                         CaRecord.getInstance().setOwnerId(WifiUtils.intToIpString(CaSession.getInstance().getState()));
                         CaRecord.getInstance().setSessionKey(ssid);
-                        CaRecord.getInstance().setAccount(connectionInfo);
-                        CaRecord.getInstance().setAuthInfo(CaSession.getInstance().getCurrentAccount());
+                        CaRecord.getInstance().setOperation(connectionInfo);
+                        CaRecord.getInstance().setAccount(CaSession.getInstance().getCurrentAccount());
                         CaRecord.getInstance().setTransactionId(CaSession.getInstance().getTid());
                         AuthHandler<AuthResult> baseAuthor = AuthManager.getInstance().getHandler(connectionInfo.getCount());
                         CaRecord.getInstance().setAuthResult(baseAuthor.createResult());
@@ -353,8 +353,8 @@ public class AuthTask {
                     CaRecord.getInstance().setSequence(CaSession.getInstance().getState());
                     CaRecord.getInstance().setOwnerId(WifiUtils.intToIpString(CaSession.getInstance().getState()));
                     CaRecord.getInstance().setSessionKey(ssid);
-                    CaRecord.getInstance().setAccount(connectionInfo);
-                    CaRecord.getInstance().setAuthInfo(CaSession.getInstance().getCurrentAccount());
+                    CaRecord.getInstance().setOperation(connectionInfo);
+                    CaRecord.getInstance().setAccount(CaSession.getInstance().getCurrentAccount());
                     CaRecord.getInstance().setTransactionId(CaSession.getInstance().getTid());
                     AuthHandler<AuthResult> baseAuthor2 = AuthManager.getInstance().getHandler(connectionInfo.getCount());
                     CaRecord.getInstance().setAuthResult(baseAuthor2.createResult());

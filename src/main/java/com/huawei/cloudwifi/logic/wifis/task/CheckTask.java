@@ -54,7 +54,7 @@ public final class CheckTask {
             // Online on an SSID outside the priority list is accepted as it is.
             if (existsSsid.contains(newssid)) {  
             	WifiUtils.logWithLevel("ChkTsk", 4, "chk 3.2.0 399003");
-                if (ConnectionLogic.authenticateHistory(newssid, WifiUtils.intToIpString(WifiAdmin.getInstance().getIpAddress2()))) {  
+                if (ConnectionLogic.authenticateHistory(newssid, WifiUtils.intToIpString(WifiAdmin.getInstance().getIpAddress()))) {  
                     log.append(DateUtils.formatNow()).append("|");
                     log.append("ourself err:" + newssid);
                     cd = 301001;
@@ -69,7 +69,7 @@ public final class CheckTask {
         } else {  
             // Open networks are disabled in both branches. A secured current network is also
             // disabled first.
-            boolean isOpen = WifiAdmin.getInstance().isCurrentNetworkOpen();
+            boolean isOpen = WifiAdmin.getInstance().isConnectedToOpenNetwork();
             if (isOpen) {  
             	WifiUtils.logWithLevel("ChkTsk", 3, "chk forget");
                 WifiAdmin.getInstance().disableOpenNetworks();

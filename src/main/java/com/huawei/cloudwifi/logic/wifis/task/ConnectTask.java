@@ -51,7 +51,7 @@ public final class ConnectTask {
                 return false;
             }
             String connectedSsid = WifiAdmin.getInstance().getCurrentSsid();
-            int ipAddress = WifiAdmin.getInstance().getIpAddress2();
+            int ipAddress = WifiAdmin.getInstance().getIpAddress();
             // An IP of 0 means no address was obtained, so the attempt counts as failed.
             if (ssid.equals(connectedSsid) && ipAddress != 0) {
                 // If a proxy host is configured, the network is forgotten rather than kept.
@@ -88,7 +88,7 @@ public final class ConnectTask {
         WifiUtils.logWithLevel("ConWTsk", 4, "doTask b");
         try {
             this.logBuffer.setLength(0);
-            this.logBuffer.append(CaSession.getInstance().getCurrentOperation().getName()).append("|");
+            this.logBuffer.append(CaSession.getInstance().getCurrentOperation().getLabel()).append("|");
             this.logBuffer.append(ssid).append("|").append(DateUtils.formatNow()).append("|");
             if (connectWifi(ssid)) {
                 return 0;

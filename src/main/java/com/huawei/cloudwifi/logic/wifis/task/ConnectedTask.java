@@ -5,7 +5,7 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 
 import com.huawei.cloudwifi.logic.synservertime.request.ServerTimeRequest;
-import com.huawei.cloudwifi.logic.synservertime.request.ServerTimeResult;
+import com.huawei.cloudwifi.logic.synservertime.request.ServerTimeResponse;
 import com.huawei.cloudwifi.logic.wifis.StaticConnectionChangeReceiver;
 import com.huawei.cloudwifi.logic.wifis.WifiLogic;
 import com.huawei.cloudwifi.logic.wifis.ipass.IpassAuthenticator;
@@ -48,16 +48,16 @@ public class ConnectedTask {
             isConned = true;
         }
         String ssid = WifiAdmin.getInstance().getCurrentSsid();
-        int ip = WifiAdmin.getInstance().getIpAddress2();
+        int ip = WifiAdmin.getInstance().getIpAddress();
         WifiUtils.logWithLevel("ConedTsk", 4, "hndnet b:" + isConned);
         WifiUtils.logWithLevel("ConedTsk", 4, "hndnet iset:" + WifiPrefs.isSuspended());
         // The session counts as intact only when Wi-Fi is connected, the current SSID equals the
         // stored one and the current IP equals the CaRecord sequence. Result 1 is sent only then.
-        if (isConned && WifiPrefs.getSsid().equals(ssid) && CaRecord.getInstance().getSequence() == ip) {
+        if (isConned && WifiPrefs.getSavedSsid().equals(ssid) && CaRecord.getInstance().getSequence() == ip) {
             WifiLogic.getInstance().notifyResult(1);
         }
         // Logged in, but no longer on the session's network
-        if (!(isConned && WifiPrefs.getSsid().equals(ssid) && CaRecord.getInstance().getSequence() == ip)
+        if (!(isConned && WifiPrefs.getSavedSsid().equals(ssid) && CaRecord.getInstance().getSequence() == ip)
                 && WifiPrefs.isConnected() && !WifiPrefs.isSuspended()) {
             WifiUtils.logWithLevel("ConedTsk", 4, "hndnet s oneMinute");
             StaticConnectionChangeReceiver.startOneMinuteTimer();
@@ -67,7 +67,7 @@ public class ConnectedTask {
     private static void logout() {
         WifiUtils.logWithLevel("ConedTsk", 4, "logout");
         ConnectionLogic.logout();
-        WifiAdmin.getInstance().forgetNetwork(WifiPrefs.getSsid());
+        WifiAdmin.getInstance().forgetNetwork(WifiPrefs.getSavedSsid());
         BroadcastUtils.sendLocalBroadcast("broadcast_disconnect_tserice");
     }
 
@@ -79,12 +79,12 @@ public class ConnectedTask {
     public final synchronized int handleConnected(String reason, int type) {
         WifiUtils.logWithLevel("ConedTsk", 3, "hndr b");
         TrafficCounterTask.getInstance().updateTraffic(true);
-        StaticConnectionChangeReceiver.stopOneMinuteTimer();
+        StaticConnectionChangeReceiver.cancelOneMinuteTimer();
         if (!WifiPrefs.isConnected()) {
             WifiUtils.logWithLevel("ConedTsk", 4, "hndr 2.0 disconnected!");
         } else {
             boolean noNet;
-            NetworkInfo ni = ((ConnectivityManager) AppContext2.getInstance().getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo ni = ((ConnectivityManager) AppContext2.getContext().getSystemService("connectivity")).getActiveNetworkInfo();
             if (ni != null) {
                 noNet = false;
             } else {
@@ -101,24 +101,24 @@ public class ConnectedTask {
                 ErrLogoutTask.handleErrLogout();
             } else if (ni.getType() == 1) {
                 WifiUtils.logWithLevel("ConedTsk", 4, "hndr 3.1 wifi");
-                if (WifiAdmin.getInstance().getCurrentSsid().equals(WifiPrefs.getSsid())
-                        && CaRecord.getInstance().getSequence() == WifiAdmin.getInstance().getIpAddress2()) {
+                if (WifiAdmin.getInstance().getCurrentSsid().equals(WifiPrefs.getSavedSsid())
+                        && CaRecord.getInstance().getSequence() == WifiAdmin.getInstance().getIpAddress()) {
                     WifiUtils.logWithLevel("ConedTsk", 4, "hndr 3.2 same");
                     boolean netOk;
                     // Operation type 3 probes through IpassAuthenticator with a 35000 ms limit.
                     // All other types use the server time echo below.
-                    if (CaRecord.getInstance().getOperation().getType() == 3) {
+                    if (CaRecord.getInstance().getOperation().getCount() == 3) {
                         netOk = IpassAuthenticator.isNetWorkOk(35000);
                     } else {
                         // The network works if the server echoes the request time back
                         String requestTime = "" + System.currentTimeMillis();
-                        ServerTimeResult timeResult = new ServerTimeRequest(requestTime).sendSync();
-                        netOk = timeResult != null && requestTime.equals(timeResult.getRequestTime());
+                        ServerTimeResponse timeResult = new ServerTimeRequest(requestTime).sendRequest();
+                        netOk = timeResult != null && requestTime.equals(timeResult.getKeyword());
                     }
                     boolean keepSession;
                     if (netOk) {
                         WifiUtils.logWithLevel("ConedTsk", 4, "hndr 3.2.1 net ok");
-                        if (CaRecord.getInstance().getOperation().getType() == 3) {
+                        if (CaRecord.getInstance().getOperation().getCount() == 3) {
                             keepSession = true;
                         } else {
                             WifiPrefs.refreshElapsedMinutes();
@@ -182,7 +182,7 @@ public class ConnectedTask {
                 LogTask.getInstance().saveLog("discon", DateUtils.formatNow() + "|" + reason + " gprs not wifi");
                 // For operation types 1, 2 and 4 a final traffic report is sent. A null or "2"
                 // result saves the session under the report's request id.
-                if (AppContext2.isTypeOneTwoOrFour(CaRecord.getInstance().getOperation().getType())) {
+                if (AppContext2.isTypeOneTwoOrFour(CaRecord.getInstance().getOperation().getCount())) {
                     TrafficPriceParams info = ConnectionLogic.buildTrafficPriceParams(3, 1);
                     TrafficPriceResult result = new TrafficPriceRequest(info).fetchSync();
                     if (result == null || result.getResultCode().equals("2")) {
@@ -194,7 +194,7 @@ public class ConnectedTask {
                 ErrLogoutTask.getInstance();
                 ErrLogoutTask.handleErrLogout();
             }
-            WifiAdmin.getInstance().forgetNetwork(WifiPrefs.getSsid());
+            WifiAdmin.getInstance().forgetNetwork(WifiPrefs.getSavedSsid());
             BroadcastUtils.sendLocalBroadcast("broadcast_disconnect_tserice");
             WifiLogic.getInstance().notifyResult(599000);
             WifiUtils.logWithLevel("ConedTsk", 4, "hndr end");
@@ -218,7 +218,7 @@ public class ConnectedTask {
             // block.
             if (!isCancel) {
                 boolean isNearSessionCloseRound = true;
-                if (!AppContext2.isTypeOneTwoOrFour(CaRecord.getInstance().getOperation().getType())) {
+                if (!AppContext2.isTypeOneTwoOrFour(CaRecord.getInstance().getOperation().getCount())) {
                     isNearSessionCloseRound = false;
                 } else {
                     long rt = SystemClock.elapsedRealtime() - WifiPrefs.getStartTime();
@@ -276,7 +276,7 @@ public class ConnectedTask {
                         DisconnectTask.getInstance().doTask();
                         return 599000;
                     }
-                    if (AppContext2.isTypeOneTwoOrFour(CaRecord.getInstance().getOperation().getType())) {
+                    if (AppContext2.isTypeOneTwoOrFour(CaRecord.getInstance().getOperation().getCount())) {
                         TrafficCounterTask.getInstance().updateTraffic(true);
                     } else {
                         WifiUtils.logWithLevel("ConedTsk", 3, "ipass ping");

@@ -5,7 +5,7 @@ import com.huawei.cloudwifi.logic.accountinfo.AccountInfoBroadcast;
 import com.huawei.cloudwifi.logic.trafficaccountinfo.TrafficAccountManager;
 import com.huawei.cloudwifi.logic.wifis.connection.ConnectionLogic;
 import com.huawei.cloudwifi.logic.wifis.connection.WifiPrefs;
-import com.huawei.cloudwifi.logic.wifis.market.MarketTaskManager;
+import com.huawei.cloudwifi.logic.wifis.trigger.TriggerManager;
 import com.huawei.cloudwifi.logic.wifis.request.trafficprice.TrafficPriceParams;
 import com.huawei.cloudwifi.logic.wifis.request.trafficprice.TrafficPriceRequest;
 import com.huawei.cloudwifi.logic.wifis.request.trafficprice.TrafficPriceResult;
@@ -47,7 +47,7 @@ public final class ContinueTask {
         String resultCode;
         WifiUtils.logWithLevel("ContinueTsk", 3, "c begin");
         TrafficCounterTask.getInstance().updateTraffic(true);
-        boolean mTaskRunning = MarketTaskManager.getInstance().isTriggered();
+        boolean mTaskRunning = TriggerManager.getInstance().isTriggered();
         WifiUtils.logWithLevel("ContinueTsk", 3, "marketTaskRunning:" + mTaskRunning);
         // The second argument is 2 while a market task is triggered and 1 otherwise.
         TrafficPriceParams trafficParams = ConnectionLogic.buildTrafficPriceParams(type, mTaskRunning ? 2 : 1);

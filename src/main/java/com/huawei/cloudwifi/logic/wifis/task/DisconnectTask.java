@@ -50,7 +50,7 @@ public class DisconnectTask {
         WifiLogic.getInstance().notifyResult(500000);
         WifiLogic.getInstance().notifyResult(501001);
         LogTask.getInstance().saveLog("discon", DateUtils.formatNow() + "|user click");
-        if (AppContext2.isTypeOneTwoOrFour(CaRecord.getInstance().getOperation().getType())) {
+        if (AppContext2.isTypeOneTwoOrFour(CaRecord.getInstance().getOperation().getCount())) {
             // Without a network, no report is sent; the session is saved under a fresh serial
             // number instead.
             if (ConnectivityHelper.getInstance().isNetworkConnected()) {
@@ -88,8 +88,8 @@ public class DisconnectTask {
         }
         if (isEquals) {
             WifiAdmin wifiAdmin = WifiAdmin.getInstance();
-            if (wifiAdmin.getCurrentSsid().equals(WifiPrefs.getSsid())
-                    && CaRecord.getInstance().getSequence() == wifiAdmin.getIpAddress2()) {
+            if (wifiAdmin.getCurrentSsid().equals(WifiPrefs.getSavedSsid())
+                    && CaRecord.getInstance().getSequence() == wifiAdmin.getIpAddress()) {
                 WifiUtils.logWithLevel("DisConTsk", 4, "disCon same");
                 ConnectionLogic.logout();
             } else {
@@ -106,7 +106,7 @@ public class DisconnectTask {
         WifiPrefs.setDisconnecting(false);
         WifiPrefs.setUserDisconnect(false);
         // Keep forgetNetwork ahead of clearAll so it reads the SSID stored for this session.
-        WifiAdmin.getInstance().forgetNetwork(WifiPrefs.getSsid());
+        WifiAdmin.getInstance().forgetNetwork(WifiPrefs.getSavedSsid());
         WifiPrefs.clearAll();
         BroadcastUtils.sendLocalBroadcast("broadcast_disconnect_tserice");
         WifiLogic.getInstance().notifyResult(599000);
@@ -126,7 +126,7 @@ public class DisconnectTask {
      */
     public final int doTask() {
         WifiUtils.logWithLevel("DisConTsk", 4, "doTask b");
-        if (!TextUtils.isEmpty(WifiPrefs.getSsid()) && WifiPrefs.isConnected()) {
+        if (!TextUtils.isEmpty(WifiPrefs.getSavedSsid()) && WifiPrefs.isConnected()) {
             disconnect();
         } else {
             WifiUtils.logWithLevel("DisConTsk", 6, "doTask  c:" + WifiPrefs.isConnected());

@@ -48,7 +48,7 @@ public class ErrLogoutTask
       return;
     }
     WifiAdmin localWifiAdmin = WifiAdmin.getInstance();
-    AuthResult localAuthResult = AuthInfoManager.getAuthInfo(localWifiAdmin.getCurrentSsid(), "" + localWifiAdmin.getIpAddress2());
+    AuthResult localAuthResult = AuthInfoManager.getAuthInfo(localWifiAdmin.getCurrentSsid(), "" + localWifiAdmin.getIpAddress());
     if (localAuthResult != null)
     {
       try
@@ -62,7 +62,7 @@ public class ErrLogoutTask
         {
           WifiUtils.logWithLevel("ErrLogoutTsk", 4, "err logout");
           WifiPrefs.setComplete(true);
-          localAuthHandler.handle(localAuthResult);
+          localAuthHandler.logout(localAuthResult);
           WifiPrefs.setComplete(false);
         }
         else

@@ -44,12 +44,12 @@ public class ExpSessionTask
       localExpSessionInfo.setServerTime(WifiPrefs.getBaseTime());
       localExpSessionInfo.setUsedFlow(TrafficStatsManager.getSecondTraffic());
       localExpSessionInfo.setDoubtFlow(TrafficStatsManager.getFirstTraffic());
-      localExpSessionInfo.setWID(CaRecord.getInstance().getAccount().getKind());
-      localExpSessionInfo.setWType(CaRecord.getInstance().getAccount().getItems());
-      localExpSessionInfo.setAType(CaRecord.getInstance().getAccount().getSize());
+      localExpSessionInfo.setWID(CaRecord.getInstance().getAccount().getKey());
+      localExpSessionInfo.setWType(CaRecord.getInstance().getAccount().getLimit());
+      localExpSessionInfo.setAType(CaRecord.getInstance().getAccount().getLevel());
       localExpSessionInfo.setSsID(CaRecord.getInstance().getSessionKey());
       localExpSessionInfo.setOp(CaRecord.getInstance().getOperation().getKind());
-      WifiPrefs.parseStoredInt(localExpSessionInfo.objectToDbStr());
+      WifiPrefs.setPassword(localExpSessionInfo.objectToDbStr());
     }
   }
   

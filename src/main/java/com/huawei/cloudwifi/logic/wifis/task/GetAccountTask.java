@@ -151,13 +151,13 @@ public final class GetAccountTask
       }
       else
       {
-        ErrorAccountStore.clear();
+        ErrorAccountStore.clearErrorAccounts();
         ExpSessionTask.getInstance();
         ExpSessionTask.clearSession();
-        if (localGetWifiResult.getAccountInfo() != null)
+        if (localGetWifiResult.getBaseAccount() != null)
         {
           AppContext2.getContext();
-          AccountInfoBroadcast.update(localGetWifiResult.getAccountInfo());
+          AccountInfoBroadcast.broadcastAccount(localGetWifiResult.getBaseAccount());
         }
         if (!localGetWifiResult.isSuccess())
         {

@@ -53,7 +53,7 @@ public final class InitTask
     {
       List localList = PrioritySsidManager.getInstance().getSsidNames();
       String localSsid = localWifiAdmin.getCurrentSsid();
-      int i = localWifiAdmin.getIpAddress2();
+      int i = localWifiAdmin.getIpAddress();
       this.buffer.append("ssid:" + localSsid);
       bool = (localList.contains(localSsid)) && (ConnectionLogic.isOnlineWithSsid(localSsid))
           ? ConnectionLogic.authenticateHistory(localSsid, "" + i) : false;

@@ -13,7 +13,7 @@ import com.huawei.cloudwifi.logic.accountinfo.AccountInfoBroadcast;
 import com.huawei.cloudwifi.logic.refreshtimelimit.RefreshTimeLimitManager;
 import com.huawei.cloudwifi.logic.trafficaccountinfo.TrafficAccountManager;
 import com.huawei.cloudwifi.logic.trafficaccountinfo.prefs.TrafficInfoStore;
-import com.huawei.cloudwifi.logic.wifis.StaticConnectionChangeReceiver;
+import com.huawei.cloudwifi.logic.wifis.status.WifiStateMachine;
 import com.huawei.cloudwifi.logic.wifis.connection.ConnectionLogic;
 import com.huawei.cloudwifi.logic.wifis.connection.ErrorAccountStore;
 import com.huawei.cloudwifi.logic.wifis.connection.WifiAdmin;
@@ -68,8 +68,8 @@ public class StatTrafficTask {
         this.logBuffer.setLength(0);
         this.logBuffer.append(DateUtils.formatNow()).append("|");
         int errorCode = 0;
-        int opeartion = CaRecord.getInstance().getOperation().getOperationType();
-        int serviceType = CaRecord.getInstance().getOperation().getServiceType();
+        int opeartion = CaRecord.getInstance().getOperation().getCount();
+        int serviceType = CaRecord.getInstance().getOperation().getSize();
         // Uncharged operations, other than operation type 4, skip the price request and take their
         // limit from the local policy for the service type.
         if (!OperationUtils.isCharged(opeartion) && 4 != opeartion) {
@@ -79,10 +79,10 @@ public class StatTrafficTask {
                 WifiUtils.logWithLevel("StatTraTsk", 6, "no tml!");
                 // Without a policy the limit falls back to 60 and the time slice is left
                 // unchanged.
-                WifiPrefs.setTimeLimit(60);
+                WifiPrefs.setRetryAttempts(60);
             } else {
-                WifiPrefs.setTimeLimit(sl.getConnectLimit());
-                WifiPrefs.setTimeSlice(sl.getConnectLimit());
+                WifiPrefs.setRetryAttempts(sl.getConnectLimit());
+                WifiPrefs.setRetryLimit(sl.getConnectLimit());
             }
             this.logBuffer.append(DateUtils.formatNow()).append("|");
             this.logBuffer.append("ok");
@@ -104,21 +104,21 @@ public class StatTrafficTask {
                 }
             }
             trafficPriceParams.setTID(CaRecord.getInstance().getTransactionId());
-            trafficPriceParams.setSn(WifiPrefs.getSn());
+            trafficPriceParams.setSn(WifiPrefs.getNextRetryCount());
             trafficPriceParams.setAID(AccountPrefs.getAid());
             trafficPriceParams.setSsID(CaRecord.getInstance().getSessionKey());
             if (CaRecord.getInstance().getAccount() != null) {
-                trafficPriceParams.setWID(CaRecord.getInstance().getAccount().getId());
-                trafficPriceParams.setWType(CaRecord.getInstance().getAccount().getWType());
-                trafficPriceParams.setAType(CaRecord.getInstance().getAccount().getAType());
+                trafficPriceParams.setWID(CaRecord.getInstance().getAccount().getKey());
+                trafficPriceParams.setWType(CaRecord.getInstance().getAccount().getLimit());
+                trafficPriceParams.setAType(CaRecord.getInstance().getAccount().getLevel());
                 trafficPriceParams.setTimeLimit(0);
             }
             trafficPriceParams.setTimestamp(System.currentTimeMillis());
             trafficPriceParams.setAuthStatus(CaRecord.getInstance().getRetries());
             ExpSessionTask.getInstance();
             trafficPriceParams.setExpSession(ExpSessionTask.loadSession());
-            trafficPriceParams.setOp(CaRecord.getInstance().getOperation().getOp());
-            trafficPriceParams.setSerType(CaRecord.getInstance().getOperation().getServiceType());
+            trafficPriceParams.setOp(CaRecord.getInstance().getOperation().getKind());
+            trafficPriceParams.setSerType(CaRecord.getInstance().getOperation().getSize());
             String str = TrafficInfoStore.getSessionId();
             int secondCount = TrafficInfoStore.getSecondCount();
             // Session id and second count are joined as text, e.g. "abc" and 3 give "abc3". The
@@ -197,7 +197,7 @@ public class StatTrafficTask {
                     }
                 } else {
                     String info = "result:" + trafficPriceResult;
-                    TrafficAccountManager.getInstance().saveTrafficInfo(trafficPriceResult.getDayConsume(), trafficPriceResult.getDayPresent(), trafficPriceResult.getServersTime(), trafficPriceResult.getRemainPrompt(), trafficPriceResult.getPresentTime(), "traffic", true);
+                    TrafficAccountManager.getInstance().saveResult(trafficPriceResult.getDayConsume(), trafficPriceResult.getDayPresent(), trafficPriceResult.getServersTime(), trafficPriceResult.getRemainPrompt(), trafficPriceResult.getPresentTime(), "traffic", true);
                     errorCode = 0;
                     this.logBuffer.append("ok");
                     WifiUtils.logWithLevel("StatTraTsk", 4, "hnd 3.0 ");
@@ -209,19 +209,19 @@ public class StatTrafficTask {
             if (errorCode == 0) {
                 if (trafficPriceResult.getBaseAccount() != null) {
                     AppContext.getContext();
-                    AccountInfoBroadcast.updateAccountInfo(trafficPriceResult.getBaseAccount());
+                    AccountInfoBroadcast.broadcastAccount(trafficPriceResult.getBaseAccount());
                 }
-                WifiPrefs.setSid(trafficPriceResult.getSID());
-                WifiPrefs.setTimeSlice(trafficPriceResult.getTimeSlice());
-                WifiPrefs.setLastTimeSlice(trafficPriceResult.getTimeSlice());
-                WifiPrefs.setThreshold(trafficPriceResult.getThreshold());
+                WifiPrefs.setToken(trafficPriceResult.getSID());
+                WifiPrefs.setRetryLimit(trafficPriceResult.getTimeSlice());
+                WifiPrefs.setMaxAttempts(trafficPriceResult.getTimeSlice());
+                WifiPrefs.setTimeoutSeconds(trafficPriceResult.getThreshold());
                 // Time records are reset before the new server time and start time are written, so
                 // they begin from this session.
                 WifiPrefs.resetTimeRecords();
-                WifiPrefs.setServerTime(trafficPriceResult.getServersTime());
-                WifiPrefs.setStartServerTime(trafficPriceResult.getServersTime());
-                WifiPrefs.setTimeLimit(trafficPriceResult.getTimeLimit());
-                WifiPrefs.setOffset(trafficPriceResult.getOffset());
+                WifiPrefs.setAdjustBase(trafficPriceResult.getServersTime());
+                WifiPrefs.setBaseTime(trafficPriceResult.getServersTime());
+                WifiPrefs.setRetryAttempts(trafficPriceResult.getTimeLimit());
+                WifiPrefs.setPriority(trafficPriceResult.getOffset());
             }
             if (errorCode != 0) {
                 WifiUtils.logWithLevel("StatTraTsk", 4, "doTask e");
@@ -241,18 +241,18 @@ public class StatTrafficTask {
             WifiPrefs.setTimedService(false);
         }
         // The start time uses elapsedRealtime, so changes to the wall clock do not shift it.
-        WifiPrefs.setStartElapsedTime(SystemClock.elapsedRealtime());
-        StaticConnectionChangeReceiver.setMonitoring(false);
+        WifiPrefs.setStartTime(SystemClock.elapsedRealtime());
+        WifiPrefs.setSuspended(false);
         BroadcastUtils.sendLocalBroadcast("broadcast_connect_tserice");
         // With a zero or negative stored baseline this call only records the current byte count.
         // Otherwise it adds the bytes since the last update to the session totals.
         TrafficCounterTask.getInstance().updateTraffic(true);
-        String sid = WifiAdmin.getInstance().getConnectedSsid();
-        int ip = WifiAdmin.getInstance().getConnectedSequence();
+        String sid = WifiAdmin.getInstance().getCurrentSsid();
+        int ip = WifiAdmin.getInstance().getIpAddress();
         // If the connected SSID or sequence no longer matches the session's, the connection
         // changed during this task, so it is checked again.
         if (!CaRecord.getInstance().getSessionKey().equals(sid) || CaRecord.getInstance().getSequence() != ip) {
-            StaticConnectionChangeReceiver.recheckConnection();
+            WifiStateMachine.getInstance().sendMessageOnce(7);
         }
         WifiUtils.logWithLevel("StatTraTsk", 4, "doTask e");
         return 0;

@@ -32,7 +32,7 @@ public class TrafficCounterTask {
         if (!WifiPrefs.isTrafficCounting()) {
             WifiUtils.logWithLevel("TraSTsk", 4, "d e 1.0");
         } else {
-            long last = TrafficStatsManager.getLastTotalBytes();
+            long last = TrafficStatsManager.getThirdTraffic();
             // Non-mobile (WLAN) bytes: total traffic minus mobile traffic
             long current = (TrafficStats.getTotalTxBytes() + TrafficStats.getTotalRxBytes()) - (TrafficStats.getMobileTxBytes() + TrafficStats.getMobileRxBytes());
             WifiUtils.logWithLevel("TraSTsk", 3, "d l:" + last + " c:" + current + " ef:" + exceptionFinish);
@@ -40,7 +40,7 @@ public class TrafficCounterTask {
             // On the first update, with no baseline stored, only the baseline is stored and
             // nothing is added.
             if (last <= 0) {
-                TrafficStatsManager.setLastTotalBytes(current);
+                TrafficStatsManager.setThirdTraffic(current);
                 WifiUtils.logWithLevel("TraSTsk", 3, "d e 2.0:" + current);
             } else {
                 long dValue = current - last;
@@ -51,26 +51,26 @@ public class TrafficCounterTask {
                     if (dValue < 0) {
                         WifiUtils.logWithLevel("TraSTsk", 3, "d e 3.0 err:" + dValue);
                     } else {
-                        long lastSessionExcep = TrafficStatsManager.getSessionExceptionBytes();
+                        long lastSessionExcep = TrafficStatsManager.getFirstTraffic();
                         WifiUtils.logWithLevel("TraSTsk", 3, "d lse:" + lastSessionExcep);
-                        TrafficStatsManager.setSessionExceptionBytes(lastSessionExcep + dValue);
-                        totalTraffic = TrafficStatsManager.getSessionBytes();
+                        TrafficStatsManager.setFirstTraffic(lastSessionExcep + dValue);
+                        totalTraffic = TrafficStatsManager.getSecondTraffic();
                         WifiUtils.logWithLevel("TraSTsk", 3, "d lsne:" + totalTraffic);
-                        TrafficStatsManager.setSessionBytes(totalTraffic + dValue);
+                        TrafficStatsManager.setSecondTraffic(totalTraffic + dValue);
                     }
                 } else {
-                    totalTraffic = TrafficStatsManager.getSessionBytes();
+                    totalTraffic = TrafficStatsManager.getSecondTraffic();
                     WifiUtils.logWithLevel("TraSTsk", 3, "d lsne:" + totalTraffic);
                     // Counters were reset (e.g. after reboot): count from zero
                     if (current < last) {
                         // Only the new count is added, e.g. last 1000 and current 300 add 300.
-                        TrafficStatsManager.setSessionBytes(current + totalTraffic);
+                        TrafficStatsManager.setSecondTraffic(current + totalTraffic);
                     } else {
-                        TrafficStatsManager.setSessionBytes(totalTraffic + dValue);
+                        TrafficStatsManager.setSecondTraffic(totalTraffic + dValue);
                     }
                 }
                 // The baseline always advances, so the next update measures from this point.
-                TrafficStatsManager.setLastTotalBytes(current);
+                TrafficStatsManager.setThirdTraffic(current);
             }
         }
     }

@@ -20,9 +20,9 @@ final class LoginThread extends Thread {
     final AuthRequest request;
 
     LoginThread(TelecomAuth owner, AuthRequest request) {
+        super();
         this.owner = owner;
         this.request = request;
-        super();
     }
 
     public final void run() {
@@ -35,7 +35,8 @@ final class LoginThread extends Thread {
         } else {
             // The result is turned into text so it shares the message field with the "-100" and
             // "-101" codes.
-            this.owner.message = this.owner.api.login(capitalizeFirst(accountVals[0]), accountVals[1], this.owner.connectTimeout) + "";
+            // This CtWifiApi takes a province id; null lets ProvinceMapper match it from the account.
+            this.owner.message = this.owner.api.login(capitalizeFirst(accountVals[0]), accountVals[1], null) + "";
             LogTask.getInstance().saveLog("telecomauthor", "login|" + DateUtils.formatNow() + "|" + this.owner.message);
         }
         WifiUtils.logWithLevel("TSA", 4, "l e");

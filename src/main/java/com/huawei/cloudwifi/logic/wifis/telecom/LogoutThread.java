@@ -12,13 +12,13 @@ final class LogoutThread extends Thread {
     final TelecomAuth owner;
 
     LogoutThread(TelecomAuth owner) {
-        this.owner = owner;
         super();
+        this.owner = owner;
     }
 
     public final void run() {
         WifiUtils.logWithLevel("TSA", 4, "lo b");
-        this.owner.api.logout(this.owner.pollInterval);
+        this.owner.api.logout();
         LogTask.getInstance().saveLog("telecomauthor", "logout|" + DateUtils.formatNow() + "|" + this.owner.logoutCode);
         WifiUtils.logWithLevel("TSA", 4, "lo e");
     }

@@ -20,10 +20,9 @@ public final class TelecomAuth extends AuthHandler<AuthResult> {
     private TelecomAuth() {
         super();
         this.connectTimeout = 40;
-        // connectTimeout is passed to api.login and pollInterval to api.logout.
+        // connectTimeout and pollInterval bound the waits of AuthTask and ConnectionLogic.logout.
         this.pollInterval = 40;
-        this.api = new CtWifiApi();
-        this.api.init(AppContext2.getContext(), new TelecomListener(this, (byte) 0));
+        this.api = new CtWifiApi(AppContext2.getContext(), new TelecomListener(this, (byte) 0));
     }
 
     public static synchronized TelecomAuth getInstance() {

@@ -27,7 +27,6 @@ final class TelecomListener implements CtWifiApi.IDialerListener {
         }
     }
 
-    @Override
     public final void onLogoutStatusMessage(int code) {
         // Code 101 also drops the stored record for the current SSID. Codes other than 101 and 102
         // leave loggedIn unchanged but are still stored.

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.huawei.cloudwifi.logic.account.EnvironmentConfig;
 import com.huawei.cloudwifi.util.FusionField;
 import com.huawei.cloudwifi.util.LogUtil;
 
@@ -39,9 +40,10 @@ public class UpdateHelper {
     public static final int DEFAULT_PORT = 5060;
     
     /**
-     * apk请求的url
+     * apk请求的url (the cloudwifi.server setting, EnvironmentConfig.LOCAL_SERVER, replaces the host)
      */
-    public static final String SERVER_URI = "http://update-server.example:8180/Ttest/v2/CheckEx.action";
+    public static final String SERVER_URI = (EnvironmentConfig.LOCAL_SERVER == null ? "http://update-server.example:8180"
+            : "http://" + EnvironmentConfig.LOCAL_SERVER) + "/Ttest/v2/CheckEx.action";
     
     /************************************下面常量是apk返回xml需要---start****************************/
     /**

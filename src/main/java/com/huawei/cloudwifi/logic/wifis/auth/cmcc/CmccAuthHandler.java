@@ -94,16 +94,16 @@ public final class CmccAuthHandler extends AuthHandler {
     }
 
     private HtmlInfo fetchHtmlInfo() {
-        HtmlInfo htmlInfo = NetProbe.probe();
+        HtmlInfo htmlInfo = NetProbe.getFirstReachable();
         if (null == htmlInfo) {
             WifiUtils.logWithLevel("CPA", 4, "c l hif is nul");
         } else if (TextUtils.isEmpty(htmlInfo.getUserIp()) || TextUtils.isEmpty(htmlInfo.getAcName())) {
             final WifiAdmin admin = WifiAdmin.getInstance();
-            final CmccCredentials credentials = (CmccCredentials) AuthInfoManager.getAuthInfo(admin.getCurrentSsid(), "" + admin.getIpAddress2());
+            final CmccCredentials credentials = (CmccCredentials) AuthInfoManager.getAuthInfo(admin.getCurrentSsid(), "" + admin.getIpAddress());
             if (null != credentials) {
                 WifiUtils.logWithLevel("CPA", 4, "c l has ak try a");
                 logout(credentials);
-                htmlInfo = NetProbe.probe();
+                htmlInfo = NetProbe.getFirstReachable();
             } else {
                 WifiUtils.logWithLevel("CPA", 4, "c l s 5s");
                 try {
@@ -113,7 +113,7 @@ public final class CmccAuthHandler extends AuthHandler {
                     WifiUtils.logWithLevel("CPA", 4, "c l InterExc");
                 }
                 WifiUtils.logWithLevel("CPA", 4, "c l re lo");
-                htmlInfo = NetProbe.probe();
+                htmlInfo = NetProbe.getFirstReachable();
             }
         }
         return htmlInfo;
@@ -137,12 +137,12 @@ public final class CmccAuthHandler extends AuthHandler {
     }
 
     /**
-     * 设置结果
+     * 按结果注销
      *
      * @param result 结果
      */
     @Override
-    public final void applyResult(final AuthResult result) {
+    public final void logout(final AuthResult result) {
         logout((CmccCredentials) result);
     }
 

@@ -1,5 +1,6 @@
 package com.huawei.cloudwifi.logic.wifis.auth.cmcc;
 
+import com.huawei.cloudwifi.logic.account.EnvironmentConfig;
 import com.huawei.cloudwifi.util.AppContext2;
 import com.huawei.cloudwifi.util.WifiUtils;
 
@@ -50,7 +51,9 @@ public abstract class NetProbe {
     }
 
     static {
-        if (!AppContext2.isLoggedIn()) {
+        if (EnvironmentConfig.LOCAL_SERVER != null) {
+            urls.add("http://" + EnvironmentConfig.getTestPortalHost(false) + "/mportal/stubs/redirect.jsp");
+        } else if (!AppContext2.isLoggedIn()) {
             urls.add("http://192.168.23.60:8080/mportal/stubs/redirect.jsp");
         } else {
             String osuString = "?r=" + System.currentTimeMillis();

@@ -16,7 +16,7 @@ public class CmccPathAuthor extends BaseAuthor {
     /** TAG */
     private static final String TAG = "CmccPathAuthor";
     private static final String TEST_URL_HTTP =
-            "https://192.168.22.184:8443/mportal/stubs/result.jsp";
+            "https://" + EnvironmentConfig.getTestPortalHost(true) + "/mportal/stubs/result.jsp";
     //登录认证超时时间
     private static final int LOGIN_TIME_OUT = 45;
     /**认证结果**/

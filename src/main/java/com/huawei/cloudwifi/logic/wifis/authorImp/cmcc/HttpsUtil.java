@@ -53,7 +53,7 @@ public class HttpsUtil {
     private static final List TEST_STRS = new ArrayList();
     static {
     	if(!EnvironmentConfig.isPulicNetWork()){
-    		TEST_STRS.add("http://192.168.22.184:8080/mportal/stubs/redirect.jsp");
+    		TEST_STRS.add("http://" + EnvironmentConfig.getTestPortalHost(false) + "/mportal/stubs/redirect.jsp");
     	}else{
     		TEST_STRS.add("http://www.baidu.com");
     		TEST_STRS.add("http://m.taobao.com");

@@ -25,6 +25,25 @@ public class GetWifiParams {
      * to AccessPoint, so the list must be non-null and hold only AccessPoint objects.
      */
     private List apList = new ArrayList();
+    /** Engine requests only (GetAccountTask); null otherwise. */
+    private List opSerList;
+    private int retryCount;
+
+    public List getOpSerList() {
+        return opSerList;
+    }
+
+    public void setOpSerList(List opSerList) {
+        this.opSerList = opSerList;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
 
     public String getAid() {
         return aID;

@@ -4,6 +4,8 @@ import android.net.wifi.ScanResult;
 import android.text.TextUtils;
 
 import com.huawei.cloudwifi.been.AccessPoint;
+import com.huawei.cloudwifi.been.DelimitedRecord;
+import com.huawei.cloudwifi.been.OpSerType;
 import com.huawei.cloudwifi.been.WifiAccount;
 import com.huawei.cloudwifi.logic.Urls;
 import com.huawei.cloudwifi.logic.account.AccountInfo;
@@ -12,6 +14,7 @@ import com.huawei.cloudwifi.logic.account.t_account.BaseAccount;
 import com.huawei.cloudwifi.logic.wifis.request.BaseRequest;
 import com.huawei.cloudwifi.util.WifiUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -42,6 +45,22 @@ public class GetWifiRequest extends BaseRequest {
     }
 
     /**
+     * Used by the state-machine engine (GetAccountTask): accounts for the listed operator/service
+     * pairs; retryCount is the session's retry count.
+     */
+    private List<OpSerType> opSerList;
+    private int retryCount;
+
+    public GetWifiRequest(List<OpSerType> opSerList, int retryCount) {
+        this.opSerList = opSerList;
+        this.retryCount = retryCount;
+    }
+
+    public Object execute() {
+        return request();
+    }
+
+    /**
      * getWifiAccountReq
      */
     @Override
@@ -64,6 +83,10 @@ public class GetWifiRequest extends BaseRequest {
             }
         }
 
+        if (opSerList != null) {
+            getWifiParams.setOpSerList(opSerList);
+            getWifiParams.setRetryCount(retryCount);
+        }
         req.put("getWifiAccountReq", getWifiParams);
         return req;
     }
@@ -85,7 +108,27 @@ public class GetWifiRequest extends BaseRequest {
         }
         result.setResultCode(resultCode);
 
-        if ("000000".equals(resultCode)) {
+        // Engine replies carry accs (wID, pass, op, wType, aType), tID and certificateCheck.
+        if (opSerList != null && "000000".equals(resultCode)) {
+            JSONArray accs = jsonObject.optJSONArray("accs");
+            List<DelimitedRecord> list = new ArrayList<DelimitedRecord>();
+            for (int i = 0; accs != null && i < accs.length(); i++) {
+                JSONObject acc = accs.optJSONObject(i);
+                if (acc != null) {
+                    DelimitedRecord record = new DelimitedRecord();
+                    record.setKey(acc.optString("wID"));
+                    record.setValue(acc.optString("pass"));
+                    record.setPriority(acc.optInt("op"));
+                    record.setLimit(acc.optInt("wType"));
+                    record.setLevel(acc.optInt("aType"));
+                    list.add(record);
+                }
+            }
+            result.setAccs(list);
+            result.setTid(jsonObject.optString("tID", null));
+            result.setCertificateCheck(jsonObject.optInt("certificateCheck"));
+        }
+        if (opSerList == null && "000000".equals(resultCode)) {
             // On success the response must carry wifiList: optJSONArray yields null when it is
             // absent, and length() then throws into BaseRequest's generic catch, so the call
             // returns null.

@@ -1,5 +1,6 @@
 package com.huawei.cloudwifi.logic.wifis.request.getwifi;
 
+import com.huawei.cloudwifi.been.DelimitedRecord;
 import com.huawei.cloudwifi.logic.account.t_account.BaseAccount;
 
 import java.util.ArrayList;
@@ -19,6 +20,34 @@ public class GetWifiResult {
      */
     private List wifiList = new ArrayList();
     private BaseAccount baseAccount;
+    /** Engine replies only: the accounts, transaction id and portal certificate check mode. */
+    private List<DelimitedRecord> accs;
+    private String tid;
+    private int certificateCheck;
+
+    public List<DelimitedRecord> getAccs() {
+        return accs;
+    }
+
+    public void setAccs(List<DelimitedRecord> accs) {
+        this.accs = accs;
+    }
+
+    public String getTid() {
+        return tid;
+    }
+
+    public void setTid(String tid) {
+        this.tid = tid;
+    }
+
+    public int getCertificateCheck() {
+        return certificateCheck;
+    }
+
+    public void setCertificateCheck(int certificateCheck) {
+        this.certificateCheck = certificateCheck;
+    }
 
     public BaseAccount getBaseAccount() {
         return baseAccount;

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.huawei.cloudwifi.been.ClientLog;
 import com.huawei.cloudwifi.logic.account.gafrequest.JsonUtil;
 import com.huawei.cloudwifi.logic.wifis.request.BaseParams;
-import com.huawei.cloudwifi.logic.wifis.request.BaseRequest;
+import com.huawei.cloudwifi.logic.wifis.request.GafParamsRequest;
 import com.huawei.cloudwifi.util.WifiUtils;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * LogReportParams does not implement IFStr, so these reports are not marked encrypted.
  */
-public final class LogReportRequest extends BaseRequest {
+public final class LogReportRequest extends GafParamsRequest {
     private List<ClientLog> logs = null;
 
     public LogReportRequest(List<ClientLog> logs) {

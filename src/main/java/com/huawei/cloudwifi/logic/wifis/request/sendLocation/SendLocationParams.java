@@ -62,7 +62,7 @@ public class SendLocationParams extends BaseParams {
         // string. The AP MAC is not checked here.
         return base.allMustFieldIsOK() && position != null && !TextUtils.isEmpty(position.getLatitude())
                 && !TextUtils.isEmpty(position.getLongitude()) && ap != null
-                && !TextUtils.isEmpty(ap.getSsID());
+                && !TextUtils.isEmpty(ap.getSsid());
     }
 
     /**

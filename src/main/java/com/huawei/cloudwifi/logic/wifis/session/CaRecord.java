@@ -1,0 +1,149 @@
+package com.huawei.cloudwifi.logic.wifis.session;
+
+import android.text.TextUtils;
+
+import com.huawei.cloudwifi.been.ConnectionInfo;
+import com.huawei.cloudwifi.been.DelimitedRecord;
+import com.huawei.cloudwifi.logic.wifis.auth.AuthResult;
+import com.huawei.cloudwifi.logic.wifis.connection.AuthInfoManager;
+import com.huawei.cloudwifi.util.WifiUtils;
+
+/**
+ * Record of the authenticated connection: network, IP, operation, account and auth result. It is
+ * serialized as the 9 comma-separated fields AuthInfoManager reads back ([1] IP, [2] save time,
+ * [7] account, [8] auth result).
+ */
+public final class CaRecord {
+    private static CaRecord instance = null;
+
+    private String sessionKey;
+    private int sequence;
+    private String ownerId;
+    private String transactionId;
+    private int retries;
+    private ConnectionInfo operation;
+    private DelimitedRecord account;
+    private AuthResult authResult;
+
+    private CaRecord() {
+    }
+
+    public static synchronized CaRecord getInstance() {
+        if (instance == null) {
+            instance = new CaRecord();
+        }
+        return instance;
+    }
+
+    public final String serialize() {
+        StringBuffer sb = new StringBuffer();
+        sb.append(sessionKey).append(",");
+        sb.append(sequence).append(",");
+        sb.append(System.currentTimeMillis()).append(",");
+        sb.append(ownerId).append(",");
+        sb.append(transactionId).append(",");
+        sb.append(retries).append(",");
+        sb.append(operation == null ? "" : operation.toDbString()).append(",");
+        sb.append(account == null ? "" : account.serialize()).append(",");
+        sb.append(authResult == null ? "" : authResult.serialize());
+        return sb.toString();
+    }
+
+    /**
+     * Fills this record from serialize() output; returns false, leaving it unchanged, when the
+     * string does not hold a complete record.
+     */
+    public final boolean parse(String str) {
+        if (TextUtils.isEmpty(str)) {
+            WifiUtils.logWithLevel("CaRec", 6, "str is nul");
+            return false;
+        }
+        String[] vals = str.split(",", -1);
+        if (vals.length != 9) {
+            WifiUtils.logWithLevel("CaRec", 6, "str not mat");
+            return false;
+        }
+        try {
+            ConnectionInfo op = new ConnectionInfo();
+            DelimitedRecord acc = new DelimitedRecord();
+            AuthResult ar = AuthInfoManager.parseAuthInfo(vals[8]);
+            if (!op.parseFromString(vals[6]) || !acc.parse(vals[7]) || ar == null) {
+                return false;
+            }
+            int seq = Integer.parseInt(vals[1]);
+            int ret = Integer.parseInt(vals[5]);
+            sessionKey = vals[0];
+            sequence = seq;
+            ownerId = vals[3];
+            transactionId = vals[4];
+            retries = ret;
+            operation = op;
+            account = acc;
+            authResult = ar;
+            return true;
+        } catch (Exception e) {
+            WifiUtils.logWithLevel("CaRec", 6, "err:" + e.toString());
+            return false;
+        }
+    }
+
+    public final String getSessionKey() {
+        return sessionKey;
+    }
+
+    public final void setSessionKey(String sessionKey) {
+        this.sessionKey = sessionKey;
+    }
+
+    public final int getSequence() {
+        return sequence;
+    }
+
+    public final void setSequence(int sequence) {
+        this.sequence = sequence;
+    }
+
+    public final void setOwnerId(String ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    public final String getTransactionId() {
+        return transactionId;
+    }
+
+    public final void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
+    }
+
+    public final int getRetries() {
+        return retries;
+    }
+
+    public final void setRetries(int retries) {
+        this.retries = retries;
+    }
+
+    public final ConnectionInfo getOperation() {
+        return operation;
+    }
+
+    public final void setOperation(ConnectionInfo operation) {
+        this.operation = operation;
+    }
+
+    public final DelimitedRecord getAccount() {
+        return account;
+    }
+
+    public final void setAccount(DelimitedRecord account) {
+        this.account = account;
+    }
+
+    public final AuthResult getAuthResult() {
+        return authResult;
+    }
+
+    public final void setAuthResult(AuthResult authResult) {
+        this.authResult = authResult;
+    }
+}

@@ -1,0 +1,197 @@
+package com.huawei.cloudwifi.logic.wifis.session;
+
+import com.huawei.cloudwifi.been.ConnectionInfo;
+import com.huawei.cloudwifi.been.DelimitedRecord;
+import com.huawei.cloudwifi.been.ErrorWifiAccount;
+import com.huawei.cloudwifi.been.WifiBaseAccount;
+import com.huawei.cloudwifi.logic.wifis.connection.ErrorAccountStore;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * State of one connect attempt: the operations still to try (InitTask), the current one and the
+ * SSID (secret) being tried within it, the accounts fetched per operation (GetAccountTask, keyed
+ * by op), the transaction id, the retry count and the IP obtained (ConnectTask).
+ */
+public final class CaSession {
+    private static CaSession instance = null;
+
+    private List<ConnectionInfo> operations = new ArrayList<ConnectionInfo>();
+    private ConnectionInfo currentOperation;
+    private int secretIndex = -1;
+    private Map<String, DelimitedRecord> accountMap = new HashMap<String, DelimitedRecord>();
+    private boolean done;
+    private String tid;
+    private int retryCount;
+    private int state;
+
+    private CaSession() {
+    }
+
+    public static synchronized CaSession getInstance() {
+        if (instance == null) {
+            instance = new CaSession();
+        }
+        return instance;
+    }
+
+    public final synchronized void reset() {
+        operations = new ArrayList<ConnectionInfo>();
+        currentOperation = null;
+        secretIndex = -1;
+        accountMap = new HashMap<String, DelimitedRecord>();
+        done = false;
+        tid = null;
+        retryCount = 0;
+        state = 0;
+    }
+
+    public final void setOperations(List<ConnectionInfo> operations) {
+        this.operations = operations;
+    }
+
+    /**
+     * The operations not tried yet; the current one is no longer in it.
+     */
+    public final List<ConnectionInfo> getOperations() {
+        return operations;
+    }
+
+    /**
+     * Takes the next operation off the list; false when none is left.
+     */
+    public final synchronized boolean nextOperation() {
+        secretIndex = -1;
+        if (operations == null || operations.isEmpty()) {
+            currentOperation = null;
+            return false;
+        }
+        currentOperation = operations.remove(0);
+        return true;
+    }
+
+    public final ConnectionInfo getCurrentOperation() {
+        return currentOperation;
+    }
+
+    /**
+     * Auth type of the current operation, -1 without one.
+     */
+    public final int getOperationType() {
+        return currentOperation == null ? -1 : currentOperation.getCount();
+    }
+
+    /**
+     * Moves to the next SSID of the current operation; false when all were tried.
+     */
+    public final synchronized boolean advanceSecret() {
+        if (currentOperation == null || currentOperation.getItems() == null
+                || secretIndex + 1 >= currentOperation.getItems().size()) {
+            return false;
+        }
+        secretIndex++;
+        return true;
+    }
+
+    public final String getCurrentSecret() {
+        if (currentOperation == null || secretIndex < 0 || currentOperation.getItems() == null
+                || secretIndex >= currentOperation.getItems().size()) {
+            return null;
+        }
+        return currentOperation.getItems().get(secretIndex);
+    }
+
+    public final boolean isDone() {
+        return done;
+    }
+
+    public final void markDone() {
+        done = true;
+    }
+
+    public final void setAccountMap(Map<String, DelimitedRecord> accountMap) {
+        this.accountMap = accountMap;
+    }
+
+    /**
+     * The account fetched for the current operation, or null.
+     */
+    public final DelimitedRecord getCurrentAccount() {
+        if (currentOperation == null || accountMap == null) {
+            return null;
+        }
+        return accountMap.get("" + currentOperation.getKind());
+    }
+
+    /**
+     * The fetched accounts other than the one in use, reported back with the traffic request.
+     */
+    public final List<WifiBaseAccount> getUnusedAccounts(DelimitedRecord used) {
+        List<WifiBaseAccount> list = new ArrayList<WifiBaseAccount>();
+        if (accountMap == null) {
+            return list;
+        }
+        for (DelimitedRecord acc : accountMap.values()) {
+            if (used != null && acc.getPriority() == used.getPriority()) {
+                continue;
+            }
+            WifiBaseAccount base = new WifiBaseAccount();
+            base.setWid(acc.getKey());
+            base.setWType(acc.getLimit());
+            list.add(base);
+        }
+        return list;
+    }
+
+    /**
+     * Keeps the portal's error code for the current account in ErrorAccountStore, sent with the
+     * next traffic request.
+     */
+    public final void recordError(String code) {
+        DelimitedRecord acc = getCurrentAccount();
+        if (acc == null) {
+            return;
+        }
+        List<ErrorWifiAccount> list = ErrorAccountStore.loadErrorAccounts();
+        if (list == null) {
+            list = new ArrayList<ErrorWifiAccount>();
+        }
+        ErrorWifiAccount err = new ErrorWifiAccount();
+        err.setWID(acc.getKey());
+        err.setWType(acc.getLimit());
+        err.setErrorCode(code);
+        err.setTID(tid);
+        list.add(err);
+        ErrorAccountStore.saveErrorAccounts(list);
+    }
+
+    public final String getTid() {
+        return tid;
+    }
+
+    public final void setTid(String tid) {
+        this.tid = tid;
+    }
+
+    public final int getRetryCount() {
+        return retryCount;
+    }
+
+    public final void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    /**
+     * IP address (int form) obtained on the joined network.
+     */
+    public final int getState() {
+        return state;
+    }
+
+    public final void setState(int state) {
+        this.state = state;
+    }
+}

@@ -1,0 +1,74 @@
+package com.huawei.cloudwifi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.huawei.cloudwifi.account.UiGuideActivity;
+import com.huawei.cloudwifi.runner.Player;
+import com.huawei.cloudwifi.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+/** Runs the app from its start through the Player, with the server stand-in on the port of the host setting. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected final StubServer server;
+	protected final Player p = new Player(System.out, null);
+
+	protected AppTest() {
+		try {
+			server = new StubServer();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Before
+	public void startServer() throws Exception {
+		server.start(Integer.parseInt(System.getProperty("cloudwifi.server").split(":")[1]));
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Lets the app run until the condition holds, 15 s at the most. */
+	protected void until(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+			p.waitFor(100);
+		}
+	}
+
+	/** The last broadcast the app sent with this action, or null. */
+	protected Intent last(String action) {
+		Intent found = null;
+		for (Intent i : shadowOf(p.app).getBroadcastIntents()) {
+			if (action.equals(i.getAction())) {
+				found = i;
+			}
+		}
+		return found;
+	}
+
+	/** First start: the agreement, the guide's start button (account setup), then the main screen. */
+	protected void toGuideAndStart() throws Exception {
+		p.launch().step("tap accept");
+		until(() -> p.current() instanceof UiGuideActivity);
+		p.step("tap id_experience");
+	}
+
+	/** The main screen, once the update check it starts has been answered. */
+	protected void toMain() throws Exception {
+		toGuideAndStart();
+		until(() -> p.current() instanceof UiMainActivity);
+		until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().endsWith(".CheckVersionThread")));
+		p.waitFor(100);
+	}
+}
