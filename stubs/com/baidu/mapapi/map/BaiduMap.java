@@ -82,7 +82,7 @@ public class BaiduMap {
     }
 
     boolean tap(float x, float y) {
-        if (infoWindow != null && infoWindow.bitmap != null && infoBounds().contains((int) x, (int) y)) {
+        if (infoWindow != null && infoWindow.bitmap != null && MapView.hits(infoBounds(), x, y)) {
             if (infoWindow.listener != null) {
                 infoWindow.listener.onInfoWindowClick();
             }
@@ -90,8 +90,8 @@ public class BaiduMap {
         }
         for (int i = markers.size() - 1; i >= 0; i--) {
             Marker m = markers.get(i);
-            if (MapView.markerBounds(m.icon == null ? null : m.icon.getDrawable(view.getContext()),
-                    view.toX(m.position.longitude), view.toY(m.position.latitude)).contains((int) x, (int) y)) {
+            if (MapView.hits(MapView.markerBounds(m.icon == null ? null : m.icon.getDrawable(view.getContext()),
+                    view.toX(m.position.longitude), view.toY(m.position.latitude)), x, y)) {
                 return markerClickListener != null && markerClickListener.onMarkerClick(m);
             }
         }

@@ -45,8 +45,8 @@ public class ItemizedOverlay extends Overlay {
     int hitIndex(MapView view, float x, float y) {
         for (int i = items.size() - 1; i >= 0; i--) {
             GeoPoint p = items.get(i).getPoint();
-            if (MapView.markerBounds(markerOf(items.get(i)), view.toX(p.getLongitudeE6() / 1E6),
-                    view.toY(p.getLatitudeE6() / 1E6)).contains((int) x, (int) y)) {
+            if (MapView.hits(MapView.markerBounds(markerOf(items.get(i)), view.toX(p.getLongitudeE6() / 1E6),
+                    view.toY(p.getLatitudeE6() / 1E6)), x, y)) {
                 return i;
             }
         }

@@ -143,6 +143,11 @@ public class MapView extends View {
         return new Rect((int) x - w / 2, (int) y - h, (int) x - w / 2 + w, (int) y);
     }
 
+    /** Whether a touch falls on the rectangle, edges included (a marker's point is its bottom edge). */
+    static boolean hits(Rect r, float x, float y) {
+        return x >= r.left && x <= r.right && y >= r.top && y <= r.bottom;
+    }
+
     static Rect popupBounds(Bitmap b, float x, float y, int up) {
         int w = b == null ? 0 : b.getWidth();
         int h = b == null ? 0 : b.getHeight();

@@ -47,7 +47,7 @@ public class PopupOverlay {
     }
 
     boolean tap(MapView v, float x, float y) {
-        if (bitmap == null || !bounds(v).contains((int) x, (int) y)) {
+        if (bitmap == null || !MapView.hits(bounds(v), x, y)) {
             return false;
         }
         if (listener != null) {

@@ -483,14 +483,18 @@ public final class StubServer {
         return res;
     }
 
-    /** A billed session: type 1 opens it (sID), 2 continues and 3 stops it; duration is the minutes since it opened. */
+    /** A billed session: type 1 opens it (sID), 2 continues and 3 stops it; duration is the minutes since the last record. */
     private String traffic(JSONObject req, User u, JSONObject out) {
         int type = req.getIntValue("oprType");
         String sid = req.getString("sID");
         put(out, "baseAccount", base(u));
+        Long today = dayStart(System.currentTimeMillis());
         if (type == 1) {
             if (u.balance <= 0) {
                 return "303001";
+            }
+            if (u.minutesByDay.getOrDefault(today, 0) >= num("traffic.dayLimit", Integer.MAX_VALUE)) {
+                return "303004";
             }
             sid = "S" + (++counter);
             sessions.put(sid, new Session(u));
@@ -499,11 +503,14 @@ public final class StubServer {
             if (s == null || s.user != u || (type != 2 && type != 3)) {
                 return "303003";
             }
-            int used = Math.max(0, req.getIntValue("duration") - s.charged);
+            int used = Math.max(0, req.getIntValue("duration"));
+            if (type == 2 && s.charged + used > num("traffic.sessionMinutes", Integer.MAX_VALUE)) {
+                sessions.remove(sid);
+                return "303002";
+            }
             s.charged += used;
             u.balance = Math.max(0, u.balance - used);
-            Long day = dayStart(System.currentTimeMillis());
-            u.minutesByDay.put(day, (u.minutesByDay.containsKey(day) ? u.minutesByDay.get(day) : 0) + used);
+            u.minutesByDay.put(today, (u.minutesByDay.containsKey(today) ? u.minutesByDay.get(today) : 0) + used);
             put(out, "baseAccount", base(u));
             if (type == 3 || u.balance <= 0) {
                 sessions.remove(sid);

@@ -13,6 +13,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.FileInputStream;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app from its start through the Player, with the server stand-in on the port of the host setting. */
@@ -37,6 +39,27 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	private StubServer own;
+
+	@After
+	public void stopOwnServer() {
+		if (own != null) {
+			own.stop();
+		}
+	}
+
+	/** The stand-in on data of this test's own: its data file, which the test may change at any time. */
+	protected Properties ownServer() throws Exception {
+		server.stop();
+		Properties data = new Properties();
+		try (FileInputStream in = new FileInputStream("stubs/com/huawei/cloudwifi/stubserver/server-data.properties")) {
+			data.load(in);
+		}
+		own = new StubServer(data);
+		own.start(Integer.parseInt(System.getProperty("cloudwifi.server").split(":")[1]));
+		return data;
 	}
 
 	/** Lets the app run until the condition holds, 15 s at the most. */

@@ -22,16 +22,13 @@ import com.huawei.cloudwifi.setup.about.UiAboutActivity;
 import com.huawei.cloudwifi.setup.about.UiPrivacyActivity;
 import com.huawei.cloudwifi.setup.faq.UiFAQActivity;
 import com.huawei.cloudwifi.setup.update.UiUpdateActivity;
-import com.huawei.cloudwifi.stubserver.StubServer;
 import com.huawei.cloudwifi.util.FusionField;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -40,27 +37,6 @@ import java.util.Properties;
 
 /** Issue 5: the traffic screen, About, FAQ, Feedback, and the update check, download and install. */
 public class ScreensTest extends AppTest {
-	private StubServer own;
-
-	@After
-	public void stopOwnServer() {
-		if (own != null) {
-			own.stop();
-		}
-	}
-
-	/** The stand-in on data of this test's own: its data file, which the test may change at any time. */
-	private Properties ownServer() throws Exception {
-		server.stop();
-		Properties data = new Properties();
-		try (FileInputStream in = new FileInputStream("stubs/com/huawei/cloudwifi/stubserver/server-data.properties")) {
-			data.load(in);
-		}
-		own = new StubServer(data);
-		own.start(Integer.parseInt(System.getProperty("cloudwifi.server").split(":")[1]));
-		return data;
-	}
-
 	private String text(String id) {
 		return String.valueOf(((TextView) p.view(id)).getText());
 	}

@@ -172,6 +172,10 @@ public class Player {
 			case "location":
 				location(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
 				break;
+			case "alarm": // the next alarm the app set rings, its time having come
+				android.app.AlarmManager am = (android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+				shadowOf(am).fireAlarm(shadowOf(am).peekNextScheduledAlarm());
+				break;
 			case "notification":
 				notification(Integer.parseInt(w[1]));
 				break;
@@ -326,6 +330,12 @@ public class Player {
 				wm.setWifiEnabled("on".equals(w[1]));
 				app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE,
 						wm.getWifiState()));
+				if ("off".equals(w[1])) { // the connection goes with the radio, and the supplicant says so
+					shadowOf(wm).setConnectionInfo(ShadowWifiInfo.newInstance());
+					network(false);
+					app.sendBroadcast(new Intent(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION)
+							.putExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED, false));
+				}
 				break;
 			case "scan":
 				List<ScanResult> list = new ArrayList<>();
@@ -396,6 +406,10 @@ public class Player {
 				up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
 		shadowOf(cm).setActiveNetworkInfo(up ? ni : null);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ni);
+		if (!up) { // the phone's mobile network stays known, with its data off
+			shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+					ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+		}
 		for (NetworkInfo each : cm.getAllNetworkInfo()) { // as on a device, each network names its type
 			org.robolectric.util.ReflectionHelpers.setField(each, "mTypeName",
 					each.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
