@@ -2,16 +2,24 @@ package com.huawei.cloudwifi;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.huawei.cloudwifi.account.UiGuideActivity;
+import com.huawei.cloudwifi.component.floatwindow.FloatWindowWifiHelper;
+import com.huawei.cloudwifi.logic.wifis.WifiLogic;
+import com.huawei.cloudwifi.logic.wifis.common.WifiInfoMgr;
 import com.huawei.cloudwifi.runner.Player;
 import com.huawei.cloudwifi.stubserver.StubServer;
+import com.huawei.cloudwifi.ui.wifis.center.common.CommonHandleFragment;
+import com.huawei.cloudwifi.ui.wifis.center.wifi.WifiBusinessFragment;
+import com.huawei.cloudwifi.util.gps.MyLocationUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileInputStream;
 import java.util.Properties;
@@ -29,6 +37,22 @@ public abstract class AppTest {
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Each test is a new process: the app's singletons hold nothing of an earlier test's run (its Wi-Fi engine and
+	 * flags, its WifiManager, its map screen listening for the position).
+	 */
+	@Before
+	public void freshProcess() {
+		ReflectionHelpers.setStaticField(WifiBusinessFragment.class, "businessFragment", null);
+		ReflectionHelpers.setStaticField(CommonHandleFragment.class, "logic", new WifiLogic());
+		for (String flag : new String[] {"isConnectingFlg", "disConnectingFlg", "openingWifiFlg", "isUploadingFlg",
+				"isCreatingErrLog", "isAbortFlg", "isStartErrTimer"}) {
+			ReflectionHelpers.setStaticField(WifiInfoMgr.class, flag, false);
+		}
+		ReflectionHelpers.setField(FloatWindowWifiHelper.getInstance(), "mWifiManager", p.app.getSystemService(Context.WIFI_SERVICE));
+		ReflectionHelpers.setStaticField(MyLocationUtils.class, "mInstance", null);
 	}
 
 	@Before

@@ -146,7 +146,13 @@ public class Player {
 		String[] w = line.split("\\s+");
 		switch (w[0]) {
 			case "tap":
-				tap(view(w[1]));
+				if (w.length > 2) { // a row of a list
+					android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view(w[1]);
+					int row = Integer.parseInt(w[2]);
+					list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+				} else {
+					tap(view(w[1]));
+				}
 				break;
 			case "type":
 				((TextView) view(w[1])).setText(line.substring(line.indexOf(w[1]) + w[1].length()).trim());
@@ -177,7 +183,10 @@ public class Player {
 				shadowOf(am).fireAlarm(shadowOf(am).peekNextScheduledAlarm());
 				break;
 			case "notification":
-				notification(Integer.parseInt(w[1]));
+				notification(Integer.parseInt(w[1]), w.length > 2 ? w[2] : null);
+				break;
+			case "touch":
+				touch(view(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]));
 				break;
 			case "shot":
 				break;
@@ -275,12 +284,29 @@ public class Player {
 		return v;
 	}
 
-	/** A tap on the app's notification with this id sends its content intent, as the status bar does. */
-	private void notification(int id) throws Exception {
+	/** A finger put down and lifted at x, y (pixels from the view's top left). */
+	private static void touch(View v, float x, float y) {
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+			android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, x, y, 0);
+			v.dispatchTouchEvent(e);
+			e.recycle();
+		}
+	}
+
+	/**
+	 * A tap on the app's notification with this id sends its content intent, as the status bar does; on a button
+	 * of its own layout, the status bar shows the layout and the button sends what the app set on it.
+	 */
+	private void notification(int id, String button) throws Exception {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		for (android.service.notification.StatusBarNotification n : shadowOf(nm).getActiveNotifications()) {
-			if (n.getId() == id) {
+			if (n.getId() == id && button == null) {
 				n.getNotification().contentIntent.send();
+				return;
+			} else if (n.getId() == id) {
+				View shown = n.getNotification().contentView.apply(app, new android.widget.FrameLayout(app));
+				shown.findViewById(app.getResources().getIdentifier(button, "id", app.getPackageName())).performClick();
 				return;
 			}
 		}
@@ -314,6 +340,7 @@ public class Player {
 		long end = System.currentTimeMillis() + ms;
 		do {
 			Thread.sleep(Math.min(50, ms));
+			startedServices();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, ms)));
 			follow();
 			settle();
@@ -457,9 +484,10 @@ public class Player {
 	/** Idles the main looper and carries out what the app asked of the host, until nothing is left. */
 	public void settle() {
 		for (int round = 0; round < 50; round++) {
+			startedServices();
 			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = false;
 			Intent next;
+			boolean busy = false;
 			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 				if (next.getComponent() == null) {
 					ResolveInfo ri = app.getPackageManager().resolveActivity(next, 0);
@@ -507,6 +535,14 @@ public class Player {
 			if (!busy) {
 				return;
 			}
+		}
+	}
+
+	/** A service started from another thread is created before what that thread posted next (its broadcasts). */
+	private void startedServices() {
+		Intent next;
+		while ((next = shadowOf(app).getNextStartedService()) != null) {
+			startService(next);
 		}
 	}
 
