@@ -1,0 +1,186 @@
+package com.huawei.cloudwifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.huawei.cloudwifi.aniview.AniType;
+import com.huawei.cloudwifi.aniview.CycleWaveView;
+import com.huawei.cloudwifi.logic.wifis.WifiLogic;
+import com.huawei.cloudwifi.logic.wifis.common.UiThreadWifiLogicHandle;
+import com.huawei.cloudwifi.logic.wifis.common.WifiInfoMgr;
+import com.huawei.cloudwifi.service.TService;
+import com.huawei.cloudwifi.ui.wifis.center.common.CommonHandleFragment;
+import com.huawei.cloudwifi.ui.wifis.center.common.WifiResMap;
+import com.huawei.cloudwifi.ui.wifis.center.wifi.WifiBusinessFragment;
+import com.nordetra.api.ctwifi.CtWifiService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+
+/** Issue 4: the main screen's Wi-Fi jobs against the server stand-in and its captive portal. */
+public class WifiTest extends AppTest {
+
+	/** Each test is a new process: no engine, screen fragment or Wi-Fi flag is left from an earlier test's run. */
+	@Before
+	public void freshEngine() {
+		ReflectionHelpers.setStaticField(WifiBusinessFragment.class, "businessFragment", null);
+		ReflectionHelpers.setStaticField(CommonHandleFragment.class, "logic", new WifiLogic());
+		for (String flag : new String[] {"isConnectingFlg", "disConnectingFlg", "openingWifiFlg", "isUploadingFlg",
+				"isCreatingErrLog", "isAbortFlg", "isStartErrTimer"}) {
+			ReflectionHelpers.setStaticField(WifiInfoMgr.class, flag, false);
+		}
+	}
+
+	private boolean shown(String id) {
+		return p.view(id).getVisibility() == View.VISIBLE;
+	}
+
+	private String res(int refId) {
+		return p.app.getString(WifiResMap.getResIdByRefId(refId));
+	}
+
+	/** The main screen, the update put off. */
+	private void toMainScreen() throws Exception {
+		toMain();
+		p.step("tap negativeButton");
+	}
+
+	/** On a working home network, with a listed open hotspot in range, the one-key connect. */
+	private void connect() throws Exception {
+		p.step("wifi join HomeNet").step("wifi scan CMCC:-60 HomeNet:-40");
+		until(() -> shown("service_connect"));
+		p.step("tap service_connect");
+		until(() -> shown("service_disconnect") && last("broadcast_connect_tserice") != null);
+	}
+
+	@Test
+	public void apListThenConnectLogsInAtPortalAndStartsSession() throws Exception {
+		toMainScreen();
+		assertTrue(shown("service_search"));
+		assertEquals("CMCC", WifiInfoMgr.getAccessPoints().get(0));
+		// the telecom author's service is up and refuses, having no valid licence
+		assertEquals(0, last(CtWifiService.LICENCE_STATUS_ACTION).getIntExtra(CtWifiService.EXTRA_CODE, -1));
+		connect();
+		assertTrue(WifiInfoMgr.isConnected());
+		assertEquals("CMCC", WifiInfoMgr.getCurrentSsid());
+		assertFalse(WifiInfoMgr.getTrafficPriceSid().isEmpty());
+		assertFalse(WifiInfoMgr.getCmccSid().isEmpty());
+		assertTrue(p.services.containsKey(TService.class.getName()));
+	}
+
+	@Test
+	public void abortWhileJoiningEndsOnConnectView() throws Exception {
+		toMainScreen();
+		p.step("wifi join HomeNet").step("wifi scan CMCC:-60");
+		until(() -> shown("service_connect"));
+		p.step("tap service_connect");
+		until(() -> shown("service_abort"));
+		p.step("tap service_abort");
+		until(() -> shown("service_connect"));
+		assertTrue(shown("service_connect"));
+		assertFalse(WifiInfoMgr.isConnected());
+		assertFalse(WifiInfoMgr.isAbort());
+	}
+
+	@Test
+	public void dayLimitReachedEndsFlowWithItsToast() throws Exception {
+		ownServer().setProperty("traffic.dayLimit", "0");
+		toMainScreen();
+		p.step("wifi join HomeNet").step("wifi scan CMCC:-60");
+		until(() -> shown("service_connect"));
+		p.step("tap service_connect");
+		until(() -> res(47).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(res(47), ShadowToast.getTextOfLatestToast());
+		assertFalse(WifiInfoMgr.isConnected());
+		p.waitFor(200);
+		assertTrue(shown("service_connect"));
+	}
+
+	@Test
+	public void keepAliveContinuesThenExpiredSessionMovesToNextNetwork() throws Exception {
+		ownServer().setProperty("traffic.sessionMinutes", "40");
+		toMainScreen();
+		connect();
+		String sid = WifiInfoMgr.getTrafficPriceSid();
+		minutes(26);
+		CycleWaveView wave = (CycleWaveView) p.view("waterwaveview");
+		until(() -> WifiInfoMgr.getCurrentTimeSlice() == 56 && Math.round(wave.getCurValue(AniType.ANITYPE_NUMBER_CHANGE)) == 26);
+		assertEquals(56, WifiInfoMgr.getCurrentTimeSlice());
+		assertEquals(sid, WifiInfoMgr.getTrafficPriceSid());
+		assertEquals(26, Math.round(wave.getCurValue(AniType.ANITYPE_NUMBER_CHANGE))); // minutes online, on the screen
+
+		minutes(26);
+		until(WifiInfoMgr::isNeedToReboot);
+		minutes(3);
+		until(() -> !sid.equals(WifiInfoMgr.getTrafficPriceSid()) && WifiInfoMgr.isConnected());
+		assertTrue(last(UiThreadWifiLogicHandle.ACTION).getBooleanExtra(UiThreadWifiLogicHandle.CHANGE_WIFI, false));
+		assertFalse(WifiInfoMgr.getTrafficPriceSid().isEmpty());
+		assertFalse(sid.equals(WifiInfoMgr.getTrafficPriceSid()));
+	}
+
+	/** Time passes on the device: TService's minute alarm rings once. */
+	private void minutes(int n) throws Exception {
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(n));
+		p.step("alarm");
+	}
+
+	@Test
+	public void disconnectEndsSessionAndLogsOutOfPortal() throws Exception {
+		toMainScreen();
+		connect();
+		p.step("tap service_disconnect");
+		until(() -> last("broadcast_disconnect_tserice") != null);
+		assertFalse(WifiInfoMgr.isConnected());
+		assertTrue(WifiInfoMgr.getCmccSid().isEmpty());
+		p.waitFor(200);
+		assertTrue(shown("service_connect"));
+	}
+
+	@Test
+	public void offlineDisconnectWritesErrorRecordSentWhenOnlineAgain() throws Exception {
+		toMainScreen();
+		connect();
+		File record = new File(p.app.getFilesDir(), "err_" + WifiInfoMgr.getTrafficPriceSid());
+		p.step("wifi drop").step("tap service_disconnect");
+		until(() -> last("broadcast_disconnect_tserice") != null);
+		assertTrue(record.exists());
+		p.step("wifi join HomeNet");
+		until(() -> !record.exists());
+		assertFalse(record.exists());
+	}
+
+	@Test
+	public void openWifiWhenOffThenSearchStartsScan() throws Exception {
+		toMainScreen();
+		p.step("wifi off");
+		until(() -> shown("service_open_wifi"));
+		p.step("tap service_open_wifi");
+		until(() -> shown("service_search"));
+		assertTrue(((android.net.wifi.WifiManager) p.app.getSystemService(android.content.Context.WIFI_SERVICE)).isWifiEnabled());
+		p.step("wifi scan HomeNet:-40");
+		shadowOf(p.app).clearBroadcastIntents();
+		p.step("tap service_search");
+		assertEquals(res(33), ShadowToast.getTextOfLatestToast());
+		assertTrue(last(android.net.wifi.WifiManager.SCAN_RESULTS_AVAILABLE_ACTION) != null);
+	}
+
+	@Test
+	public void connectWithNoNetworkGivesItsMessage() throws Exception {
+		toMainScreen();
+		p.step("wifi drop").step("wifi scan CMCC:-60");
+		until(() -> shown("service_connect"));
+		p.step("tap service_connect");
+		assertEquals(res(2), ShadowToast.getTextOfLatestToast());
+		assertTrue(shown("service_connect"));
+	}
+}
