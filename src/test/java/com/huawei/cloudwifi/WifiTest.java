@@ -183,4 +183,42 @@ public class WifiTest extends AppTest {
 		assertEquals(res(2), ShadowToast.getTextOfLatestToast());
 		assertTrue(shown("service_connect"));
 	}
+
+	@Test
+	public void connectedSessionReportsDeviceLocation() throws Exception {
+		toMainScreen();
+		connect();
+		p.step("tap service_disconnect");
+		until(() -> shown("service_connect"));
+		connect(); // TService, started by the first connect, now hears this one
+		p.step("location 31.25 121.5");
+		until(() -> located() != null);
+		assertEquals(31.25, located().getDoubleValue("latitude"), 1e-6);
+		assertEquals(121.5, located().getDoubleValue("longitude"), 1e-6);
+	}
+
+	/** The position the stand-in holds for the signed-in user, or null. */
+	private com.alibaba.fastjson.JSONObject located() {
+		java.util.Map<String, ?> users = ReflectionHelpers.getField(server, "users");
+		for (Object u : users.values()) {
+			if (ReflectionHelpers.getField(u, "location") != null) {
+				return ReflectionHelpers.getField(u, "location");
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void logoutThenDisconnectBroadcastsEndPortalAndSession() throws Exception {
+		toMainScreen();
+		connect();
+		java.util.Map<?, ?> portal = ReflectionHelpers.getField(server, "portal");
+		assertFalse(portal.isEmpty());
+		p.step("broadcast UiThreadWifiLogicHandleAction logoutWifi=true");
+		until(() -> last("disconnect_t_over") != null);
+		assertTrue(portal.isEmpty());
+		p.step("broadcast UiThreadWifiLogicHandleAction disconnectWifi=true");
+		until(() -> last("broadcast_disconnect_tserice") != null);
+		assertFalse(WifiInfoMgr.isConnected());
+	}
 }
