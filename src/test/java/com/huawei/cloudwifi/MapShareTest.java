@@ -172,6 +172,15 @@ public class MapShareTest extends AppTest {
 	}
 
 	@Test
+	public void logoutStopsTheNotificationService() throws Exception {
+		toMain();
+		String service = "com.huawei.cloudwifi.notify.wifiNotify.WifiNotifyControlService";
+		assertTrue(p.services.containsKey(service));
+		p.step("broadcast logout_app");
+		assertFalse(p.services.containsKey(service));
+	}
+
+	@Test
 	public void mainScreenShowsTheCurrentActivities() throws Exception {
 		toMain();
 		LinearLayout rows = (LinearLayout) p.view("traffic_bg_top");

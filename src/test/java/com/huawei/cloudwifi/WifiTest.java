@@ -209,16 +209,19 @@ public class WifiTest extends AppTest {
 	}
 
 	@Test
-	public void logoutThenDisconnectBroadcastsEndPortalAndSession() throws Exception {
+	public void disconnectThenLogoutBroadcastsEndSessionAndPortal() throws Exception {
 		toMainScreen();
 		connect();
 		java.util.Map<?, ?> portal = ReflectionHelpers.getField(server, "portal");
-		assertFalse(portal.isEmpty());
-		p.step("broadcast UiThreadWifiLogicHandleAction logoutWifi=true");
-		until(() -> last("disconnect_t_over") != null);
-		assertTrue(portal.isEmpty());
 		p.step("broadcast UiThreadWifiLogicHandleAction disconnectWifi=true");
 		until(() -> last("broadcast_disconnect_tserice") != null);
 		assertFalse(WifiInfoMgr.isConnected());
+		assertTrue(portal.isEmpty());
+		connect();
+		assertFalse(portal.isEmpty());
+		p.step("broadcast UiThreadWifiLogicHandleAction logoutWifi=true");
+		until(() -> last("disconnect_t_over") != null && shown("service_connect"));
+		assertTrue(portal.isEmpty());
+		assertTrue(shown("service_connect"));
 	}
 }

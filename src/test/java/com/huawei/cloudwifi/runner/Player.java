@@ -481,11 +481,29 @@ public class Player {
 		}
 	}
 
+	/**
+	 * Runs the main looper's due tasks one by one; a service that stopped itself is destroyed in between, as the
+	 * system does, so its receivers go before the next broadcast reaches them.
+	 */
+	private void runMainLooper() {
+		org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 100000 && !main.isIdle(); i++) {
+			main.runOneTask();
+			for (java.util.Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext();) {
+				ServiceController<? extends Service> s = it.next();
+				if (shadowOf(s.get()).isStoppedBySelf()) {
+					it.remove();
+					s.destroy();
+				}
+			}
+		}
+	}
+
 	/** Idles the main looper and carries out what the app asked of the host, until nothing is left. */
 	public void settle() {
 		for (int round = 0; round < 50; round++) {
 			startedServices();
-			shadowOf(Looper.getMainLooper()).idle();
+			runMainLooper();
 			Intent next;
 			boolean busy = false;
 			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
