@@ -238,6 +238,8 @@ public final class StubServer {
                     gateway(ex, query(new String(body, StandardCharsets.UTF_8), StandardCharsets.UTF_8), host);
                 } else if (path.equals("/Ttest/v2/CheckEx.action")) {
                     reply(ex, 200, "application/json; charset=utf-8", checkVersion(new String(body, StandardCharsets.UTF_8), host));
+                } else if (path.startsWith("/pics/")) {
+                    picture(ex, path.substring(6));
                 } else if (path.startsWith("/Ttest/files/")) {
                     updateFile(ex, path.substring(path.lastIndexOf("/full/") + 6));
                 } else if (path.equals("/mportal/stubs/redirect.jsp")) {
@@ -448,7 +450,7 @@ public final class StubServer {
                 }
                 break;
             case "getEffectiveActivities":
-                put(out, "activityList", activities());
+                put(out, "activityList", activities(host));
                 break;
             case "presentByType":
                 int exchange = req.getIntValue("exchange");
@@ -548,7 +550,7 @@ public final class StubServer {
     }
 
     /** Activities whose days (relative to today) include now. */
-    private JSONArray activities() {
+    private JSONArray activities(String host) {
         JSONArray list = new JSONArray();
         long now = System.currentTimeMillis(), today = dayStart(now);
         for (int i = 1; fields("activity." + i) != null; i++) {
@@ -557,7 +559,7 @@ public final class StubServer {
             if (begin <= now && now < end) {
                 list.add(put(new JSONObject(true), "activityID", String.valueOf(i), "type", a[0], "status", a[1],
                         "beginTime", String.valueOf(begin), "endTime", String.valueOf(end), "title", a[4], "desc", a[5],
-                        "minTimeExchange", a[6]));
+                        "minTimeExchange", a[6], "pic", "http://" + host + "/pics/" + i + ".png"));
             }
         }
         return list;
@@ -620,6 +622,26 @@ public final class StubServer {
         } else {
             reply(ex, 404, "text/plain", "no such file: " + file);
         }
+    }
+
+    /** An activity's picture: a small PNG in a colour of its own, or 404 for an unknown activity. */
+    private void picture(HttpExchange ex, String file) throws IOException {
+        String id = file.replace(".png", "");
+        if (!id.matches("\\d+") || fields("activity." + id) == null) {
+            reply(ex, 404, "text/plain", "no such picture: " + file);
+            return;
+        }
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 16; x++) {
+            for (int y = 0; y < 16; y++) {
+                img.setRGB(x, y, 0x2060C0 + Integer.parseInt(id) * 0x304000);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        ex.getResponseBody().write(png.toByteArray());
     }
 
     /** The offered package: a zip naming the package and version (fixed entry time, so its MD5 is stable). */

@@ -188,5 +188,8 @@ public class MapShareTest extends AppTest {
 		assertEquals(1, rows.getChildCount()); // the summer present ended yesterday
 		assertEquals("Exchange donated time\nTurn the time you were given into service time.",
 				((TextView) rows.getChildAt(0)).getText().toString());
+		// its picture was downloaded and saved with the activity (the path is kept while the app runs)
+		String pic = "http://" + System.getProperty("cloudwifi.server") + "/pics/1.png";
+		assertTrue(com.huawei.cloudwifi.db.EffectActivityDB.getInstance(p.app).getPicUrl("1", pic).endsWith(".jpeg"));
 	}
 }
