@@ -401,7 +401,7 @@ public class UiMainActivity extends UiBaseActivity implements View.OnClickListen
             if (!TextUtils.isEmpty(FusionField.versionInfo.getDescription())) {
                 intent.putExtra("update_data", FusionField.versionInfo.getDescription());
             }
-            if (!TextUtils.isEmpty(FusionField.versionInfo.getVersionCode())) {
+            if (!TextUtils.isEmpty(FusionField.versionInfo.getVersionName())) {
                 intent.putExtra("update_version", FusionField.versionInfo.getVersionName());
             }
         } else {
