@@ -160,6 +160,7 @@ public class AdvertisementActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onDestroy()
     {
+        handler.removeCallbacks(countDownRunnable);
         super.onDestroy();
     }
 
