@@ -47,6 +47,7 @@ public final class TlsSocketFactory extends SSLSocketFactory {
             }
         }
         ss.setEnabledCipherSuites((String[]) cipherSuites.toArray(new String[cipherSuites.size()]));
+        getHostnameVerifier().verify(host, ss);
         return ss;
     }
 }
