@@ -296,8 +296,8 @@ public class CircleDialProgressBar extends View {
         // 设置画圆的坐标,从view中心开始画
         int centerX = canvas.getWidth() / 2;
         int centerY = canvas.getHeight() / 2;
-        // The tick's outer end is clamped to half the larger side of the canvas.
-        int maxRadius = Math.max(centerX, centerY);
+        // The tick's outer end is clamped to half the smaller side of the canvas.
+        int maxRadius = Math.min(centerX, centerY);
         canvas.translate(centerX, centerY);
         // After turning 180 degrees, local +y points up on screen, so tick 0 is drawn at the top
         // and later ticks follow clockwise.
