@@ -31,7 +31,7 @@ public class DialogBean implements Serializable
 
     private int windowAnimationsResId;
 
-    private DialogInterface.OnKeyListener onKeyListener;
+    private transient DialogInterface.OnKeyListener onKeyListener;
 
     public String getMessage()
     {
