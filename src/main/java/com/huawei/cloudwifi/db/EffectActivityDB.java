@@ -277,6 +277,8 @@ public class EffectActivityDB extends SQLiteOpenHelper
 						{
 							isNew = false;
 						}
+						cursor.close();
+						cursor = null;
 					}
 					
 					if (isNew)
