@@ -128,6 +128,9 @@ public class SkyToneWlanProvider extends ContentProvider{
         if(db != null) {
         	if(uri != null && values != null && values.length != 0) {
         		Table handler = findHandler(uri);
+        		if (handler == null) {
+        			throw new IllegalArgumentException("Error Uri: " + uri);
+        		}
     			String tableName = handler.getTableName();
     			if(TextUtils.isEmpty(tableName)){
     	    		LibLog.logWithError( "MessageDBProvider", "bulkInsert tableName is null!", null);
