@@ -129,7 +129,7 @@ public class WifiContentProvider extends ContentProvider {
         return this.tablesHelper;
     }
 
-    private WifiInfoDbHelper getWifiInfoDbHelper() {
+    private synchronized WifiInfoDbHelper getWifiInfoDbHelper() {
         if (this.wifiHelper != null) {
             return this.wifiHelper;
         }
