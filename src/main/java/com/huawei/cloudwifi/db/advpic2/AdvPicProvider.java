@@ -1,6 +1,7 @@
 package com.huawei.cloudwifi.db.advpic2;
 
 import android.content.UriMatcher;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.huawei.cloudwifi.db.base.BaseTable;
@@ -16,12 +17,19 @@ public final class AdvPicProvider extends BaseTable
    * The is-not-null filter on adv_pic_map makes the outer join act as an inner join. An ad with
    * two mapped pictures appears twice; an ad with none does not appear.
    */
-  private static final String createViewSql = "CREATE VIEW adv_pic_info AS SELECT " + String.format( "%s.*", new Object[] { "adv_info" } ) + " from adv_info" + " left outer join " + "adv_pic_map" + " on " + "adv_info" + "." + "advid" + " = " + "adv_pic_map" + "." + "advid" + " where " + "adv_pic_map" + "." + "advid" + " is not null and " + "adv_pic_map" + "." + "picurl" + " is not null";
+  private static final String createViewSql = "CREATE VIEW IF NOT EXISTS adv_pic_info AS SELECT " + String.format( "%s.*", new Object[] { "adv_info" } ) + " from adv_info" + " left outer join " + "adv_pic_map" + " on " + "adv_info" + "." + "advid" + " = " + "adv_pic_map" + "." + "advid" + " where " + "adv_pic_map" + "." + "advid" + " is not null and " + "adv_pic_map" + "." + "picurl" + " is not null";
   private static final UriMatcher matcher = new UriMatcher(-1);
 
   static
   {
     matcher.addURI(Constants.MESSAGE_ACTION, "adv_pic_info", 1);
+  }
+
+  @Override
+  public final void recreate(SQLiteDatabase db)
+  {
+    db.execSQL("DROP VIEW IF EXISTS " + getTableName());
+    db.execSQL(getCreateSql());
   }
 
   @Override
