@@ -110,7 +110,7 @@ public final class ResRecord {
         buffer.append(" id:" + id);
         buffer.append(" key:" + key);
         buffer.append(" type:" + type);
-        buffer.append(" values:" + type);
+        buffer.append(" values:");
         // Values can be null after setValues(null); then no entries are appended.
         if (values != null) {
 
