@@ -62,8 +62,8 @@ public final class ResTable extends BaseTable {
             String to = values.getAsString("to");
 
             String sql = new StringBuffer().append("update ").append("table004")
-                    .append(" set ?=? ").toString();
-            sqliteDb.execSQL(sql, new Object[] {to, from});
+                    .append(" set ").append(to).append("=").append(from).toString();
+            sqliteDb.execSQL(sql);
 
         } else {
             // Any other URI is a plain update of table004 and returns the number of rows changed.
