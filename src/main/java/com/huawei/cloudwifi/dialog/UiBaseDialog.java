@@ -174,6 +174,9 @@ public abstract class UiBaseDialog extends DialogFragment {
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         doSaveInstance(savedInstanceState);
+        if (this.dialogBean == null) {
+            parseArguments();
+        }
         Dialog dialog = subCreateDialog(getActivity());
         // Uses the fragment's cancel flag; canceledOnTouchOutside is not applied in fragment mode.
         setCancelable(this.dialogBean.isCancelable());
