@@ -60,6 +60,18 @@ public class UiEffectiveViews implements DataBaseNotifyImpl {
 
     public void initEffectiveViews(LinearLayout container) {
         mContainer = container;
+        container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            public void onViewAttachedToWindow(View v) {
+                mContainer = (LinearLayout) v;
+                refreshViews();
+            }
+
+            public void onViewDetachedFromWindow(View v) {
+                if (mContainer == v) {
+                    mContainer = null;
+                }
+            }
+        });
         EffectActivityDB.getInstance(mContext).registerNotify(this);
         refreshViews();
     }
