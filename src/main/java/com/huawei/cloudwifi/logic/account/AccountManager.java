@@ -37,7 +37,7 @@ public final class AccountManager {
 	private boolean hwAccountMayInvalid;
 	String requestId;
 	private LogoutCallback logoutListener;
-	boolean loggingOut;
+	volatile boolean loggingOut;
 
 	static {
 		instance = new AccountManager();
@@ -68,9 +68,15 @@ public final class AccountManager {
 	 * returns without broadcasting anything.
 	 */
 	static void doLogout(AccountManager manager, boolean isCurClientAction) {
-		if (!manager.loggingOut && !TextUtils.isEmpty(AccountPrefs.getServiceToken())
-				&& !TextUtils.isEmpty(AccountPrefs.getUserId())) {
-			manager.loggingOut = true;
+		boolean startLogout;
+		synchronized (lock) {
+			startLogout = !manager.loggingOut && !TextUtils.isEmpty(AccountPrefs.getServiceToken())
+					&& !TextUtils.isEmpty(AccountPrefs.getUserId());
+			if (startLogout) {
+				manager.loggingOut = true;
+			}
+		}
+		if (startLogout) {
 
 			Intent intent = new Intent();
 			intent.putExtra("isCurClientAction", isCurClientAction);
