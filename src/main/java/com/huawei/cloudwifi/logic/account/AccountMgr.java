@@ -135,6 +135,9 @@ public final class AccountMgr {
 					}
 				} catch (Exception e) {
 					LogUtil.printErrorLog(TAG, "occur err in get AT:" + e);
+					if (mRequestSeq == null || !mRequestSeq.equals(AccountMgr.this.mRequestSeq)) {
+						return ;
+					}
 					onAllFail(INIT_ACCOUNT_RST_FAIL);
 				}
 			}
@@ -225,6 +228,9 @@ public final class AccountMgr {
 
 				} catch (Exception e) {
 					LogUtil.printErrorLog(TAG, "occur err in get AT:" + e);
+					if (mRequestSeq == null || !mRequestSeq.equals(AccountMgr.this.mRequestSeq)) {
+						return ;
+					}
 					AccountMgr.this.onAllFail(INIT_ACCOUNT_RST_FAIL);
 				}
 			}
