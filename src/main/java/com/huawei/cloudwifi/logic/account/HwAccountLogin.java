@@ -17,8 +17,10 @@ import com.huawei.cloudwifi.util.log.LibLog;
  */
 public final class HwAccountLogin {
     static AccountInfo loginResult;
+    /** Set when the SDK callback has answered, also with a null (failed) result. */
+    static boolean loginDone;
     /**
-     * loginResult is guarded by loginLock and logoutResult by logoutLock.
+     * loginResult and loginDone are guarded by loginLock and logoutResult by logoutLock.
      */
     final static Object loginLock = new Object();
     static int logoutResult;
@@ -59,6 +61,7 @@ public final class HwAccountLogin {
         AccountInfo info = null;
         synchronized(loginLock) {
             loginResult = null;
+            loginDone = false;
         }
         // If the SDK refuses to start login, null is returned without waiting.
         boolean triggerSucc = HwAccountSdkManager.getInstance().login(forced, isSilent, new LoginResultHolder());
@@ -107,7 +110,7 @@ public final class HwAccountLogin {
     private static AccountInfo awaitLoginResult() {
         synchronized(loginLock) {
             // The loop guards against spurious wakeups; interrupts are logged and ignored.
-            while (!isLoggedIn()) {
+            while (!loginDone) {
                 try {
                     loginLock.wait();
                 } catch (InterruptedException interEx) {

@@ -8,12 +8,10 @@ final class LoginResultHolder implements LoginResultCallback {
         synchronized (HwAccountLogin.loginLock) {
             //接受到登录结果后，将accountInfo与loginResult对象关联起来
             HwAccountLogin.loginResult = accountInfo;
-            // A null accountInfo skips notifyAll, so the login thread stays blocked until a
-            // non-null result arrives.
-            if (HwAccountLogin.isLoggedIn()) {
-                //如果已经存在账户登录信息的话，通过loginLock变量来唤醒等待线程
-                HwAccountLogin.loginLock.notifyAll();
-            }
+            // A null accountInfo reports a failed login and also wakes the login thread.
+            HwAccountLogin.loginDone = true;
+            //通过loginLock变量来唤醒等待线程
+            HwAccountLogin.loginLock.notifyAll();
         }
     }
 }
