@@ -170,9 +170,10 @@ public final class GafRequestClient {
             CloudLogger.debug("LibV1.0.1", "GAFRequestMgr", "callGAFInternel start");
             gafrequest.resetSession();
             NSPClient current;
+            NSPClient existing = this.client;
             // The client is built only when an access token exists. Without one, null is returned
             // and no network call is made.
-            if (this.client == null) {
+            if (existing == null) {
                 String at = AccountManager.getInstance().getAccessToken();
                 if (at == null) {
                     CloudLogger.debug("LibV1.0.1", "GAFRequestMgr", "CallGAF: AT is null");
@@ -187,10 +188,10 @@ public final class GafRequestClient {
                         nspApiClient.setApiHost(host);
                     }
                     this.client = nspApiClient;
-                    current = this.client;
+                    current = nspApiClient;
                 }
             } else {
-                current = this.client;
+                current = existing;
             }
             if (current == null) {
                 LibLog.logWithError("GAFRequestMgr", "CallGAF: client or request is null", null);
