@@ -62,7 +62,7 @@ public class ServiceToken2AccessTokenRequest {
             .append("/oauth2/authorize")
             .toString();
 
-    private HttpURLConnection mConn = null;
+    private volatile HttpURLConnection mConn = null;
 
     /**
      * Adds "?" when missing, and adds "&" when an existing query does not already end in "&" or
@@ -210,7 +210,7 @@ public class ServiceToken2AccessTokenRequest {
             // token would be lost and the connection would try to fetch REDIRECT_URI.
             mConn.setInstanceFollowRedirects(false);
             mConn.setDoInput(true);
-            mConn.setDoOutput(true);
+            mConn.setDoOutput(false);
             mConn.setRequestMethod(REQUEST_METHOD_GET);
             
             String hostHeader = EnvironmentConfig.getLoginHeaderHost();
@@ -261,9 +261,9 @@ public class ServiceToken2AccessTokenRequest {
      * then returns null.
      */
     public void cancelReq() {
-        if (mConn != null) {
-            mConn.disconnect();
-            mConn = null;
+        HttpURLConnection conn = mConn;
+        if (conn != null) {
+            conn.disconnect();
         }
     }
     
