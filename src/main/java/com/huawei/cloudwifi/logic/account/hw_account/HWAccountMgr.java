@@ -250,6 +250,7 @@ public final class HWAccountMgr
     {
       if ((TextUtils.isEmpty(AccountInfo.getServiceToken())) || (TextUtils.isEmpty(AccountInfo.getUserID())))
       {
+        this.mRegistredOK = true;
         startLoginReq();
         return true;
       }
