@@ -55,7 +55,7 @@ public final class CheckAccountRequester {
             localCheckAccountResult.setTokenType(JsonUtil.getInt(localJSONObject, "tokenType", 0));
             // When it builds an account, parseBaseAccount also stores that account's time and flow
             // consumption in preferences.
-            BaseAccount account = BaseAccountLogic.parseBaseAccount(JsonUtil.getJSONObject(localJSONObject, "baseAccount"));
+            BaseAccount account = BaseAccountLogic.parseBaseAccount(localJSONObject);
             localCheckAccountResult.setBaseAccount(account);
 
             long presentTime = JsonUtil.getLong(localJSONObject, "presentTime", 0L);
