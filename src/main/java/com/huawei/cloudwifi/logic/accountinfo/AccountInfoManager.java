@@ -203,8 +203,9 @@ public class AccountInfoManager {
 				fis = mContext.getApplicationContext().openFileInput(fileName);
 				byte[] buf = new byte[1024];
 				baos = new ByteArrayOutputStream();
-				while((fis.read(buf)) != -1) {
-					baos.write(buf, 0, buf.length);
+				int len;
+				while((len = fis.read(buf)) != -1) {
+					baos.write(buf, 0, len);
 				}
 				byte[] baBuf = baos.toByteArray();
 				parcel = Parcel.obtain();
