@@ -86,6 +86,8 @@ public class EffectActivitiesManager {
                     LogUtil.printErrorLog(TAG, "error:" + e.getMessage());
                 } catch (JSONException e){
                     LogUtil.printErrorLog(TAG, "error:" + e.getMessage());
+                } catch (NumberFormatException e){
+                    LogUtil.printErrorLog(TAG, "error:" + e.getMessage());
                 }
             }
         }.start();
