@@ -93,8 +93,10 @@ public class SharePresentManager {
                     paserResult(result, handler);
                 } catch (NSPException e) {
                     LogUtil.printErrorLog(TAG, "error:" + e.getMessage());
+                    handler.onError(null);
                 } catch (Exception e) {
                     LogUtil.printErrorLog(TAG, "error:" + e.getMessage());
+                    handler.onError(null);
                 }
             }
         }.start();
