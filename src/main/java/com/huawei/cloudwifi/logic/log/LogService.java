@@ -223,6 +223,7 @@ public class LogService extends Service {
             error.start();
             output.start();
             int status = proc.waitFor();
+            output.join();
             if (status != 0) {
                 LogUtil.printInfoLog(TAG, "getAllProcess proc.waitFor() != 0");
             }
