@@ -43,7 +43,7 @@ final class PrioritySsidReceiver extends BroadcastReceiver
             CloudLogger.info("LibV1.0.1", "OpPrioSsidL", "curMcc:" + owner.mcc + " mcc:" + mcc);
             // A repeated mcc is ignored. A new, non-empty mcc starts an update unless one is
             // already running.
-            if (!owner.mcc.equals(mcc))
+            if (!TextUtils.equals(owner.mcc, mcc))
             {
                 owner.mcc = mcc;
                 if (!TextUtils.isEmpty(owner.mcc) && !owner.updating.getAndSet(true))
