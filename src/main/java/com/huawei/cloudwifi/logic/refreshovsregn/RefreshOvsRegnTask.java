@@ -1,5 +1,8 @@
 package com.huawei.cloudwifi.logic.refreshovsregn;
 
+import java.util.List;
+
+import com.huawei.cloudwifi.been.RegionInfo;
 import com.huawei.cloudwifi.logger.CloudLogger;
 import com.huawei.cloudwifi.logic.refreshovsregn.db.OvsRegnDbWriter;
 import com.huawei.cloudwifi.logic.refreshovsregn.request.RefreshOvsRegnParams;
@@ -35,17 +38,19 @@ final class RefreshOvsRegnTask implements Runnable {
 			// 处理返回结果
 			if (refreshOvsRegnResult != null
 					&& "000000".equals(refreshOvsRegnResult.getResultCode())) {
-				// The return value is ignored. The versions are saved even when the list was
-				// absent or the write failed.
-				OvsRegnDbWriter.saveOvsRegns(refreshOvsRegnResult.getOvsRegns());
+				// The versions are saved unless the write of a non-empty list fails.
+				List<RegionInfo> ovsRegns = refreshOvsRegnResult.getOvsRegns();
+				boolean saved = ovsRegns == null || ovsRegns.isEmpty() || OvsRegnDbWriter.saveOvsRegns(ovsRegns);
 				// 发出局部广播，更新文件库时，更新SSID
 				BroadcastUtils
 						.sendLocalBroadcast("com.huawei.refresh.ssid");
+				if (saved) {
 				// 把服务端返回的海外地区库版本号保存在本地
 				ResConfSettings.setLongValue5(refreshOvsRegnResult.getVer(), true);
 				// Setting both stored versions to the server's value makes needUpdate return false
 				// until one of them changes again.
 				ResConfSettings.setLongValue5(refreshOvsRegnResult.getVer(), false);
+				}
 			} else {
 				// 更新海外地区库请求失败处理
 				CloudLogger.info("LibV1.0.1", "RefreshOvsRegnL", "request failed");
