@@ -76,7 +76,7 @@ public final class RefreshTimeLimitManager {
 	private BroadcastReceiver receiver = new RefreshTimeLimitReceiver(this);
 
 	/** 返回serType对应的联网限制策略信息 */
-	public final ServiceLimit getPolicy(String serType) {
+	public final synchronized ServiceLimit getPolicy(String serType) {
 		// Policies are loaded from storage on the first lookup. If the store returns null, the map
 		// stays empty and is not reloaded. Keys are serType as text, so 3 becomes "3".
 		if (policies == null) {
