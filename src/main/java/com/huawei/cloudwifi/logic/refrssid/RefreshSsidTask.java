@@ -47,18 +47,21 @@ final class RefreshSsidTask implements Runnable {
                     && "000000".equals(response
                             .getResultCode())) {
                 List<NetworkInfo2> l = response.getSsids();
+                boolean saved = true;
                 // A null or empty list keeps the stored SSIDs and sends no broadcast, but the
                 // version is still recorded, so that version is not fetched again.
                 if (l != null && !l.isEmpty()) {
                     // 更新成功，保存最新ssid，并且发送广播
-                    SsidDb.saveSsidList(l);
+                    saved = SsidDb.saveSsidList(l);
                     // The broadcast is sent only after the new list has been saved.
                     BroadcastUtils.sendLocalBroadcast("com.huawei.refresh.ssid");
                 }
                 // Setting both versions to the response's version stops further fetches until the
                 // remote version changes.
-                ResConfSettings.setLongValue7(response.getVer(), true);
-                ResConfSettings.setLongValue7(response.getVer(), false);
+                if (saved) {
+                    ResConfSettings.setLongValue7(response.getVer(), true);
+                    ResConfSettings.setLongValue7(response.getVer(), false);
+                }
             } else {
                 // 请求失败
                 CloudLogger.info("LibV1.0.1", "RefreshSsidL",
