@@ -99,7 +99,7 @@ public abstract class ResConfSettings extends InfoManager {
     }
 
     public static List<Integer> getSupActsList() {
-        String temp = readString(KEY_RESCONF_011, false);
+        String temp = readString(KEY_RESCONF_012, false);
         List<Integer> supActs = null;
         // Missing or empty text yields null rather than an empty list.
         if (!TextUtils.isEmpty(temp)) {
