@@ -118,6 +118,7 @@ public class StaticConnectionChangeReceiver extends BroadcastReceiver {
         int id = manager.getAlarmId("wifiErrDisconnect");
         if (id > 0) {
             Intent intent = new Intent(AppContext2.getContext().getPackageName() + ".disconnectNetWorkOneMiniute");
+            intent.setPackage(AppContext2.getContext().getPackageName());
             manager.stopAlarm(PendingIntent.getBroadcast(AppContext2.getContext(), id, intent, 134217728));
         }
     }
