@@ -47,6 +47,7 @@ public final class HtmlFetcher implements Callable {
 
             // 重定向计数，防止网页重定向进入死循环
             int redirectTimes = 0;
+            HttpURLConnection connection = null;
             try {
                 while (!TextUtils.isEmpty(htmlInfo.getRedirectUrl()) && !htmlInfo.isComplete() && redirectTimes < 3) {
                     redirectUrl = htmlInfo.getRedirectUrl();
@@ -55,7 +56,7 @@ public final class HtmlFetcher implements Callable {
                     redirectTimes++;
                     // 首次请求不自动跟随重定向
                     boolean autoRedirect = !first;
-                    HttpURLConnection connection = (HttpURLConnection) (new URL(redirectUrl).openConnection());
+                    connection = (HttpURLConnection) (new URL(redirectUrl).openConnection());
                     connection.setRequestMethod("GET");
                     connection.setDoOutput(false);
                     connection.setDoInput(true);
@@ -72,6 +73,7 @@ public final class HtmlFetcher implements Callable {
                         location = getRedirectLocation(connection);
                         // 获取Location地址，进而获取IP地址、集中器名称
                         if (!TextUtils.isEmpty(location)) {
+                            location = new URL(connection.getURL(), location).toString();
                             parseQueryParams(location, htmlInfo);
                             htmlInfo.setRedirectUrl(location);
                         }
@@ -128,10 +130,11 @@ public final class HtmlFetcher implements Callable {
                                 }
                             }
                             if (!TextUtils.isEmpty(redirectUrl)) {
-                                htmlInfo.setRedirectUrl(redirectUrl);
+                                htmlInfo.setRedirectUrl(new URL(connection.getURL(), redirectUrl).toString());
                             }
                         }
                     }
+                    connection.disconnect();
                 }
             } catch (Exception e) {
                 WifiUtils.logError("GetT", logTag + " error", e);
@@ -141,6 +144,10 @@ public final class HtmlFetcher implements Callable {
                     WifiUtils.logWithLevel("GetT", 4, logTag + " perr nul");
                 } else {
                     WifiUtils.logWithLevel("GetT", 4, logTag + " pok c");
+                }
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
                 }
             }
 
