@@ -28,6 +28,8 @@ public class CmccPathAuthor extends BaseAuthor {
     private String userIp = "";
 
     private boolean initAcNameAndUserip(String location) {
+        acName = "";
+        userIp = "";
         int idx = location.indexOf("?");
         String argsStr = location.substring(idx + 1);
 
@@ -36,12 +38,12 @@ public class CmccPathAuthor extends BaseAuthor {
         for (String arg : args) {
             String[] argsDetail = arg.split("=");
             if ("wlanacname".equals(argsDetail[0])) {
-                acName = argsDetail[1];
+                acName = argsDetail.length > 1 ? argsDetail[1] : "";
                 WifiUtils.printWifiLog(TAG, "cmcc initAcNameAndUserip acName:" + acName);
             }
 
             if ("wlanuserip".equals(argsDetail[0])) {
-                userIp = argsDetail[1];
+                userIp = argsDetail.length > 1 ? argsDetail[1] : "";
                 WifiUtils.printWifiLog(TAG, "cmcc initAcNameAndUserip userIp:" + userIp);
             }
         }
