@@ -86,11 +86,12 @@ public class HttpsUtil {
         params.add(new BasicNameValuePair("clienttype", "UE,android,1.0.0"));
         params.add(new BasicNameValuePair("authen", "1"));
         params.add(new BasicNameValuePair("forceflag", "1"));
+        DefaultHttpClient httpClient = null;
         try {
             HttpPost httppost = new HttpPost(url);
             httppost.setEntity(new UrlEncodedFormEntity(params, "gb2312"));
 
-            DefaultHttpClient httpClient = HttpsUtil.getHttpClient();
+            httpClient = HttpsUtil.getHttpClient();
             //客户端向服务器发送请求
             HttpResponse response = httpClient.execute(httppost);
             
@@ -105,7 +106,7 @@ public class HttpsUtil {
             } else {
                 int startIdx = strResult.indexOf("cmcccs|");
                 if (startIdx > 0) {
-                    int endIdx = strResult.indexOf("-->");
+                    int endIdx = strResult.indexOf("-->", startIdx);
                     if(endIdx > 0) {
                         WifiUtils.printWifiLog(TAG, "doLogin htmlStr:" + strResult.substring(startIdx, endIdx));
                     }
@@ -126,6 +127,10 @@ public class HttpsUtil {
         } catch (IOException e) {
             WifiUtils.printWifiLog(TAG, "doLogin", e);
           
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return false;
     }
@@ -148,11 +153,12 @@ public class HttpsUtil {
         params.add(new BasicNameValuePair("languagetype", "zh_CN"));
         params.add(new BasicNameValuePair("clienttype", "UE,android,1.0.0"));
         params.add(new BasicNameValuePair("forceflag", "1"));
+        DefaultHttpClient httpClient = null;
         try {
             HttpPost httppost = new HttpPost(url);
             httppost.setEntity(new UrlEncodedFormEntity(params, "gb2312"));
 
-            DefaultHttpClient httpClient = HttpsUtil.getHttpClient();
+            httpClient = HttpsUtil.getHttpClient();
             //客户端向服务器发送请求
             HttpResponse response = httpClient.execute(httppost);
             //服务器返回的状态码
@@ -167,7 +173,7 @@ public class HttpsUtil {
             } else {
                 int startIdx = strResult.indexOf("cmcccs|");
                 if (startIdx > 0) {
-                    int endIdx = strResult.indexOf("-->");
+                    int endIdx = strResult.indexOf("-->", startIdx);
                     if(endIdx > 0) {
                         WifiUtils.printWifiLog(TAG, "doLogout htmlStr:" + strResult.substring(startIdx, endIdx));
                     }
@@ -185,6 +191,10 @@ public class HttpsUtil {
         } catch (IOException e) {
             WifiUtils.printWifiLog(TAG, "doLogout", e);
           
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
     }
 
