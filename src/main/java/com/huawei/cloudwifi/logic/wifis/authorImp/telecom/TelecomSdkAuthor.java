@@ -36,7 +36,7 @@ public class TelecomSdkAuthor extends BaseAuthor {
 	private static final TelecomSdkAuthor INSTANCE = new TelecomSdkAuthor();
 	/**
 	 * Three states: null while a login is pending, true or false once LOGIN_RESULT arrives or
-	 * login() fails before starting its thread.
+	 * login() fails before calling the service.
 	 */
 	Boolean successFlg = null;
 	boolean logoutSuccessFlg = false;
@@ -155,7 +155,7 @@ public class TelecomSdkAuthor extends BaseAuthor {
 			cs[0] = src.charAt(0);
 			String firstChar = new String(cs);
 			if (cs[0] >= 'a' && cs[0] <= 'z') {
-				src = src.replaceFirst(firstChar, firstChar.toUpperCase(Locale.getDefault()));
+				src = src.replaceFirst(firstChar, firstChar.toUpperCase(Locale.ENGLISH));
 			}
 		}
 		return src;
@@ -188,7 +188,13 @@ public class TelecomSdkAuthor extends BaseAuthor {
 				public void run() {
 					WifiUtils.printWifiLog(TAG, "telecom login...");
 					String wid = toUpperFirstCase(account.getWid());// 首字母大写
-					ctwifiService.login(wid, account.getPass(), pId);
+					CtWifiService.IService service = ctwifiService;
+					if (service == null) {
+						WifiUtils.printWifiLog(TAG, "ctwifiService is null");
+						successFlg = false;
+						return;
+					}
+					service.login(wid, account.getPass(), pId);
 					WifiUtils.printWifiLog(TAG, "telecom login.");
 				}
 			}.start();
