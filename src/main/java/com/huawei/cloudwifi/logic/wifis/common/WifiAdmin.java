@@ -57,17 +57,17 @@ public class WifiAdmin {
     /**
      * countDownTimer.
      */
-    CountDownTimer countDownTimer;
+    volatile CountDownTimer countDownTimer;
 
     /**
      * continueRun.
      */
-    boolean continueRun = false;
+    volatile boolean continueRun = false;
 
     /**
      * timeTimeOut.
      */
-    boolean timeTimeOut = false;
+    volatile boolean timeTimeOut = false;
 
     /**
      * wait_wifi_maxTime.
@@ -88,6 +88,10 @@ public class WifiAdmin {
      * Sleep.
      */
     private static final int THREAD_SLEEP_10 = 10;
+    /**
+     * openWifi waits at most 20 polls of 500 ms for Wi-Fi to come on.
+     */
+    private static final int OPEN_WIFI_MAX_POLLS = 20;
 
     /**
      * commLogic.
@@ -243,9 +247,9 @@ public class WifiAdmin {
     /**
      * 创建一个 startTimer.
      */
-    final void startTimer() {
+    final synchronized void startTimer() {
         WifiUtils.printWifiLog(WifiAdmin.TAG, "startTimer");
-        if (countDownTimer != null) {
+        if (countDownTimer != null && !WifiInfoMgr.isAbort()) {
             countDownTimer.start();
             WifiUtils.printWifiLog(WifiAdmin.TAG, "startTimer started");
         }
@@ -254,7 +258,7 @@ public class WifiAdmin {
     /**
      * 创建一个 cancelTimer.
      */
-    private void cancelTimer() {
+    private synchronized void cancelTimer() {
         WifiUtils.printWifiLog(WifiAdmin.TAG, "cancelTimer");
         if (null != countDownTimer) {
             countDownTimer.cancel();
@@ -298,25 +302,28 @@ public class WifiAdmin {
         ContextUtils.getApplicationContext().registerReceiver(
                 netWorkChgReceiver, intentFilter);
 
-        WifiConfiguration config = createWifiInfo(ssid);
+        try {
+            WifiConfiguration config = createWifiInfo(ssid);
 
-        WifiConfiguration configuration = getConfigBySsid(ssid);
+            WifiConfiguration configuration = getConfigBySsid(ssid);
 
-        // A match with networkId 0 is treated as absent, and the network is added again instead of
-        // updated.
-        if ((configuration != null) && (configuration.networkId > 0)) {
-            // 将新获取到的配置config用查询到的networkId覆盖
-            config.networkId = configuration.networkId;
-            netWorkId = mWifiManager.updateNetwork(config);
-        } else {
-            netWorkId = mWifiManager.addNetwork(config);
+            // A match with networkId 0 is treated as absent, and the network is added again instead of
+            // updated.
+            if ((configuration != null) && (configuration.networkId > 0)) {
+                // 将新获取到的配置config用查询到的networkId覆盖
+                config.networkId = configuration.networkId;
+                netWorkId = mWifiManager.updateNetwork(config);
+            } else {
+                netWorkId = mWifiManager.addNetwork(config);
+            }
+
+            CommonLogic.abortChk();
+
+            enableNetwork(netWorkId, ssid);
+        } finally {
+            ContextUtils.getApplicationContext().unregisterReceiver(
+                    netWorkChgReceiver);
         }
-
-        CommonLogic.abortChk();
-
-        enableNetwork(netWorkId, ssid);
-        ContextUtils.getApplicationContext().unregisterReceiver(
-                netWorkChgReceiver);
 
     }
 
@@ -360,8 +367,8 @@ public class WifiAdmin {
             // finishes, or on abort. The loop checks every 10 ms.
             while (!continueRun) {
                 if (WifiInfoMgr.isAbort()) {
-                    cancelTimer();
                     continueRun = true;
+                    cancelTimer();
                 }
                 Thread.currentThread();
                 Thread.sleep(THREAD_SLEEP_10);
@@ -484,6 +491,9 @@ public class WifiAdmin {
         String quotedSsid = convertToQuotedString(ssid);
         List<WifiConfiguration> configuredNetworks = mWifiManager
                 .getConfiguredNetworks();
+        if (configuredNetworks == null) {
+            return null;
+        }
         for (WifiConfiguration config : configuredNetworks) {
             // Stored SSIDs are quoted, so the lookup uses the quoted form. The first match is
             // returned.
@@ -552,8 +562,8 @@ public class WifiAdmin {
 
         boolean isWifiEnabled = true;
 
-        // This returns true at once if Wi-Fi is already on, and false only when setWifiEnabled
-        // refuses the request.
+        // This returns true at once if Wi-Fi is already on, and false when setWifiEnabled
+        // refuses the request or Wi-Fi does not come on.
         if (!mWifiManager.isWifiEnabled()) {
 
             if (mWifiManager.setWifiEnabled(true)) {
@@ -561,10 +571,12 @@ public class WifiAdmin {
                 WifiUtils.printWifiLog(WifiAdmin.TAG,
                         "openWifi setWifiEnabled begin");
 
-                // The loop polls every 500 ms while the state is ENABLING. It returns true even if
-                // the state then settles on something other than ENABLED. Interrupts do not stop
-                // the wait.
-                while (mWifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING) {
+                // The loop polls every 500 ms until the state reaches ENABLED or UNKNOWN, the
+                // attempt is aborted or about 10 seconds pass. Interrupts do not stop the wait.
+                int polls = 0;
+                while ((mWifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLED)
+                        && (mWifiManager.getWifiState() != WifiManager.WIFI_STATE_UNKNOWN)
+                        && !WifiInfoMgr.isAbort() && polls++ < OPEN_WIFI_MAX_POLLS) {
                     try {
                         Thread.currentThread();
                         Thread.sleep(THREAD_SLEEP_500);
@@ -572,6 +584,7 @@ public class WifiAdmin {
                         WifiUtils.printWifiLog(WifiAdmin.TAG, "openWifi error");
                     }
                 }
+                isWifiEnabled = mWifiManager.isWifiEnabled();
                 WifiUtils.printWifiLog(WifiAdmin.TAG,
                         "openWifi setWifiEnabled end");
             } else {
