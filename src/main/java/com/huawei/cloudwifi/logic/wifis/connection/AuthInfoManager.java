@@ -160,7 +160,7 @@ public abstract class AuthInfoManager extends InfoManager {
     }
 
     /**
-     * Deletes the current SSID's record when it is empty, does not split into nine ";" fields, or
+     * Deletes the current SSID's record when it is empty, does not split into nine "," fields, or
      * its field [1] equals the current IP written as a decimal int.
      */
     public static void removeStaleRecord() {
@@ -172,7 +172,7 @@ public abstract class AuthInfoManager extends InfoManager {
             removeKey(deSsid);
             return;
         }
-        String[] sVals = value.split(";");
+        String[] sVals = value.split(",");
         if (sVals == null || sVals.length != 9) {
             WifiUtils.logWithLevel("AIMgr", 6, "dei values is e");
             removeKey(deSsid);
