@@ -346,15 +346,18 @@ public final class WifiAdmin {
         WifiConfiguration findConfiguredNetwork = findConfiguredNetwork(str);
         // Must be set before waitForConnection, which compares scan results against it.
         this.targetSsid = str;
-        if (findConfiguredNetwork != null) {
-            // Reusing the existing network id makes updateNetwork replace that entry instead of
-            // adding a duplicate.
-            wifiConfiguration.networkId = findConfiguredNetwork.networkId;
-            waitForConnection(this.wifiManager.updateNetwork(wifiConfiguration));
-        } else {
-            waitForConnection(this.wifiManager.addNetwork(wifiConfiguration));
+        try {
+            if (findConfiguredNetwork != null) {
+                // Reusing the existing network id makes updateNetwork replace that entry instead of
+                // adding a duplicate.
+                wifiConfiguration.networkId = findConfiguredNetwork.networkId;
+                waitForConnection(this.wifiManager.updateNetwork(wifiConfiguration));
+            } else {
+                waitForConnection(this.wifiManager.addNetwork(wifiConfiguration));
+            }
+        } finally {
+            com.huawei.cloudwifi.util.AppContext2.getContext().unregisterReceiver(this.wifiReceiver);
         }
-        com.huawei.cloudwifi.util.AppContext2.getContext().unregisterReceiver(this.wifiReceiver);
     }
 
     /**
