@@ -47,6 +47,8 @@ public final class IpassAuthenticator extends AuthHandler<AuthResult> {
         } catch (final Exception e) {
             WifiUtils.logWithLevel("IpassA", 6,
                     "isNetWorkOk e:" + e.toString());
+        } finally {
+            executorService.shutdownNow();
         }
         return ret.booleanValue();
     }
@@ -68,9 +70,12 @@ public final class IpassAuthenticator extends AuthHandler<AuthResult> {
             WifiUtils.logWithLevel("IpassA", 3,
                     "isNetOk b");
             AuthWiFi updateManager = new AuthWiFi(AppContext2.getContext());
-            updateManager.setProfileId("86-2001-111111111111-AND-3");
-            code = updateManager.StartProbeNetwork(null, null);
-            updateManager.Release();
+            try {
+                updateManager.setProfileId("86-2001-111111111111-AND-3");
+                code = updateManager.StartProbeNetwork(null, null);
+            } finally {
+                updateManager.Release();
+            }
             log.append(" resultCd:" + code);
             WifiUtils.logWithLevel("IpassA", 3,
                     "isNetOk e:" + log.toString());
@@ -110,6 +115,8 @@ public final class IpassAuthenticator extends AuthHandler<AuthResult> {
                 message = "-99";
                 log.append("!exception!");
                 LogTask.getInstance().saveLog("ipasauthor", log.toString());
+            } finally {
+                executorService.shutdownNow();
             }
         } else {
             message ="0";
@@ -133,6 +140,8 @@ public final class IpassAuthenticator extends AuthHandler<AuthResult> {
             loggedIn = false;
             log.append("!exception!");
             LogTask.getInstance().saveLog("ipasauthor", log.toString());
+        } finally {
+            executorService.shutdownNow();
         }
     }
 
