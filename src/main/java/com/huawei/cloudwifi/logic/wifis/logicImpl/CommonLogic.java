@@ -55,9 +55,11 @@ public class CommonLogic {
 
     private static final String TAG = "CommonLogic";
     private LogicCallBackListener listener;
-    static GPS gpsInfo;
+    static volatile GPS gpsInfo;
 
     public static final int THREAD_SLEEP_500 = 500;
+    /** The location wait gives up after 60 polls of 500 ms, about 30 seconds. */
+    private static final int GPS_WAIT_MAX_POLLS = 60;
     public static final int THREAD_SLEEP_1000 = 1000;
     public static final int NUM2 = 2;
 
@@ -140,18 +142,24 @@ public class CommonLogic {
             @Override
             public void run() {
                 try {
-                    // wait until the location callback delivers a fix
-                    while (gpsInfo == null) {
+                    // wait until the location callback delivers a fix, or about 30 seconds
+                    GPS gps;
+                    int polls = 0;
+                    while ((gps = gpsInfo) == null && polls++ < GPS_WAIT_MAX_POLLS) {
                         try {
                             Thread.currentThread();
-                            // An interrupt is only logged; polling continues every 500 ms until
-                            // the callback sets gpsInfo.
+                            // An interrupt ends the wait; otherwise polling continues every 500 ms
+                            // until the callback sets gpsInfo or the polls run out.
                             Thread.sleep(THREAD_SLEEP_500);
                         } catch (InterruptedException e) {
                             WifiUtils.printWifiLog(TAG, "getGpsInfo error");
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     }
-                    new SendLocationRequest(gpsInfo).request();
+                    if (gps != null) {
+                        new SendLocationRequest(gps).request();
+                    }
                     WifiUtils.printWifiLog(TAG, "sendLocatonBussinessFlow end");
                 } catch (Exception e) {
                     WifiUtils.printWifiLog(TAG, "sendLocatonBussinessFlow err");
