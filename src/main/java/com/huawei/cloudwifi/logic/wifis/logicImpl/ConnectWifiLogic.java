@@ -203,7 +203,7 @@ public class ConnectWifiLogic {
                                     Thread.sleep(1000);
                                     networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                                 }
-                                if (i >= 10) {
+                                if (i >= 10 && networkInfo != null && State.CONNECTED != networkInfo.getState()) {
                                     common.sendResult(38, Status.connectView, 10,
                                             "ConnectWifiLogic19");
                                     result = false;
@@ -227,7 +227,7 @@ public class ConnectWifiLogic {
                                     networkInfo = manager
                                             .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                                 }
-                                if (i >= 10) {
+                                if (i >= 10 && networkInfo != null && State.CONNECTING == networkInfo.getState()) {
                                     common.sendResult(38, Status.connectView, 10,
                                             "ConnectWifiLogic21");
                                     result = false;
@@ -355,13 +355,15 @@ public class ConnectWifiLogic {
                     try {
                         WifiUtils.printWifiLog(TAG, "connect run begin");
                         // A second request while a flow is already connecting is ignored.
-                        if (WifiInfoMgr.isConnecting()) {
+                        synchronized (ConnectWifiLogic.class) {
+                            if (WifiInfoMgr.isConnecting()) {
 
-                            WifiUtils.printWifiLog(TAG, "已正在连接   取消误操作");
-                            return;
+                                WifiUtils.printWifiLog(TAG, "已正在连接   取消误操作");
+                                return;
+                            }
+                            // 设置正在连接标志
+                            WifiInfoMgr.setIsConnecting(true);
                         }
-                        // 设置正在连接标志
-                        WifiInfoMgr.setIsConnecting(true);
                         // On false, continueTWifiBusiness has already reported, so only the
                         // connecting flag needs clearing.
                         if (!continueTWifiBusiness()) {
@@ -375,6 +377,7 @@ public class ConnectWifiLogic {
                     } catch (Exception e) {
                         // Any unexpected error ends on the connect view.
                         WifiUtils.printWifiLog(TAG, "connect error:", e);
+                        WifiInfoMgr.setIsConnecting(false);
                         common.sendResult(-1,Status.connectView,
                                 10, "ConnectWifiLogic25");
                     }
