@@ -127,8 +127,11 @@ public class DisconnectWifiLogic {
                     try {
                         disconnectBusinessFlow();
                     } catch (Exception e) {
-                        // Errors are only logged. No result is sent back to the view from here.
+                        // Errors are logged, and the disconnect flags and the view are reset.
                         WifiUtils.printWifiLog(TAG, "disConnectTService error:", e);
+                        WifiInfoMgr.setIsDisConnecting(false);
+                        WifiInfoMgr.saveConnected(false);
+                        common.initView();
                     }
                 }
             };
