@@ -80,7 +80,7 @@ public class OpenWifiLogic {
 
         int APState = getWifiApState(mWifiManager);
         // 如果热点开启，提示用户
-        if (APState == WIFI_AP_STATE_ENABLED) {
+        if (APState % 10 == WIFI_AP_STATE_ENABLED) {
             ToastUtils.toastMsgInMainThread(WifiResMap.getResIdByRefId(51));
             common.sendResult(LogicCallBackListener.Status.wifiView, -1, -1, "OpenWifiLogic4");
         } else {
@@ -111,9 +111,11 @@ public class OpenWifiLogic {
 
                         // When this timeout is reported, the wifi view is sent back and the
                         // scan-result step is skipped.
-                        if (i >= 20) {
+                        if (i > 20) {
                             ToastUtils.toastMsgInMainThread(WifiResMap.getResIdByRefId(52));
                             common.sendResult(LogicCallBackListener.Status.wifiView, -1, -1, "OpenWifiLogic3");
+                            WifiInfoMgr.setIsOpeningWifi(false);
+                            common.initView();
                             return;
                         }
 
@@ -129,6 +131,7 @@ public class OpenWifiLogic {
                         if (k <= 10) {
                             try {
                                 Thread.currentThread().sleep(500);
+                                scans = mWifiManager.getScanResults();
                             } catch (InterruptedException e) {
                                 WifiUtils.printWifiLog(TAG, "openWifi error");
                             }
