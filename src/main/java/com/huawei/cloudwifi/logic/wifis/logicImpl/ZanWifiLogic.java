@@ -69,9 +69,9 @@ public class ZanWifiLogic {
 
         WifiGradeResult result = (WifiGradeResult) request.request();
 
-        // When the result is null, no vote value is stored and the view is told the vote did not
-        // go through.
-        if (result == null) {
+        // When the result is null or not successful, no vote value is stored and the view is told
+        // the vote did not go through.
+        if (result == null || !"000000".equals(result.getResultCode())) {
             // 请求后投票失败，将状态置为不投票
             common.sendResult(27, LogicCallBackListener.Status.connectedView, -1, "ZanWifiLogic3");
         } else if ("000000".equals(result.getResultCode())) {
