@@ -41,8 +41,8 @@ final class OpenTask extends Thread {
                     i = i2;
                 }
             }
-            // i can only reach 20 here when the poll ran out of tries.
-            if (i >= 20) {
+            // i can only exceed 20 here when the poll ran out of tries.
+            if (i > 20) {
                 this.owner.callback.notifyResult(199002);
             } else {
                 WifiUtils.logWithLevel("OPWL", 4, "wfwe e");
