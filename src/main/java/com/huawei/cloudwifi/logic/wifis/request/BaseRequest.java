@@ -95,6 +95,7 @@ public abstract class BaseRequest {
 					jsonObject.put("resultCode", e.getCode());
 					result = parseJSONObject(jsonObject);
 				} catch (JSONException e1) {
+					WifiUtils.printWifiLog(TAG, "JSONException:", e1);
 				}
 			}
 		} catch (JSONException e) {
