@@ -228,4 +228,17 @@ public class TrafficPriceParams implements Parcelable {
         wType = in.readInt();
         timeLimit = in.readInt();
     }
+
+    public static final Parcelable.Creator<TrafficPriceParams> CREATOR =
+            new Parcelable.Creator<TrafficPriceParams>() {
+        @Override
+        public TrafficPriceParams createFromParcel(Parcel in) {
+            return new TrafficPriceParams(in);
+        }
+
+        @Override
+        public TrafficPriceParams[] newArray(int size) {
+            return new TrafficPriceParams[size];
+        }
+    };
 }
