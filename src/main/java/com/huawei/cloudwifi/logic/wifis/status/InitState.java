@@ -15,7 +15,7 @@ import com.huawei.cloudwifi.util.WifiUtils;
  */
 final class InitState extends BaseState {
     final WifiStateMachine stateMachine;
-    boolean handlingNetChange = false;
+    volatile boolean handlingNetChange = false;
 
     InitState(WifiStateMachine stateMachine) {
         this.stateMachine = stateMachine;
