@@ -98,8 +98,8 @@ public final class CheckTask {
                         cd = 399002;
                     }
                 } else if (null != networkInfo && (State.CONNECTING == networkInfo.getState())) {  
-                    // i starts at 1, so there are at most 9 one-second waits, and i of 10 means
-                    // Wi-Fi never connected. A null NetworkInfo also ends the loop early, and the
+                    // i starts at 1, so there are at most 9 one-second waits, and a state still not
+                    // CONNECTED after them means Wi-Fi never connected. A null NetworkInfo also ends the loop early, and the
                     // online probe then decides.
                     while (((null != networkInfo) && (State.CONNECTED != networkInfo.getState()))
                         && (i < 10)) {  
@@ -108,7 +108,7 @@ public final class CheckTask {
 						Thread.sleep(1000);
                         networkInfo = ConnectivityHelper.getInstance().getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     }
-                    if (i >= 10) {  
+                    if ((null != networkInfo) && (State.CONNECTED != networkInfo.getState())) {  
                         WifiUtils.logWithLevel("ChkTsk", 4, "chk 3.4.1.1.0 399002");
                         log.append(DateUtils.formatNow()).append("|");
                         log.append("no net err");
