@@ -57,7 +57,7 @@ final class LoginThread extends Thread {
             }
             // The character is a-z here, so it matches itself literally in the regex, and its
             // first match is at index 0.
-            str = str.replaceFirst(firstCharStr, firstCharStr.toUpperCase(Locale.getDefault()));
+            str = str.replaceFirst(firstCharStr, firstCharStr.toUpperCase(Locale.US));
         }
         return str;
     }
@@ -68,6 +68,7 @@ final class LoginThread extends Thread {
         String[] values = value.split("\\|");
         if (values.length < 2) {
             WifiUtils.logWithLevel("TSA", 6, "callSoGetValue err");
+            return new String[0];
         }
         if ("0".equals(values[0])) {
             // "$" is escaped because split takes a regex. For example, "0|ab$cd" gives ["ab",
