@@ -71,8 +71,8 @@ public final class LogoutTool
     }
 
     static synchronized void onLogoutStepDone() {
-    	// Null means the WLAN result has not arrived yet.
-    	if(wlanLoggedOut == null){
+    	// Null means the WLAN result has not arrived yet, or no logout is running.
+    	if(wlanLoggedOut == null || logoutType == null){
     		return;
     	}
     	if(callback !=null){
