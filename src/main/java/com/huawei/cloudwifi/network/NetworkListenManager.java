@@ -219,6 +219,7 @@ public final class NetworkListenManager
         if (isFilterValid && (null != receiver))
         {
             int addCount = 0;
+            IntentFilter addedFilter = new IntentFilter();
             synchronized (receiverLock)
             {
                 // System receivers and list entries are added under one lock. A pending
@@ -233,6 +234,7 @@ public final class NetworkListenManager
                     if (!receivers.contains(receiver))
                     {
                         receivers.add(receiver);
+                        addedFilter.addAction(action);
                         addCount++;
                     }
                 }
@@ -244,7 +246,7 @@ public final class NetworkListenManager
             // action of the filter.
             if (addCount > 0)
             {
-                localBroadcastManager.registerReceiver(receiver, filter);
+                localBroadcastManager.registerReceiver(receiver, addedFilter);
                 isNeedRegister = true;
             }
             else
