@@ -183,7 +183,12 @@ public abstract class NotifyUtils
             // fresh. An Activity context is finished as well.
             NotifyLog.debug("NotifyUtils", "startBackToApp ListActivity isEmpty,"
             		+ "goto SplashActivity. ");
-            context.startActivity(new Intent(context, SplashActivity.class));
+            Intent splashIntent = new Intent(context, SplashActivity.class);
+            if (!(context instanceof Activity))
+            {
+                splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(splashIntent);
             if (context instanceof Activity) 
             {
                 ((Activity) context).finish();
