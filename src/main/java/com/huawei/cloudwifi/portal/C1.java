@@ -89,7 +89,12 @@ public final class C1 {
                 post.setEntity(new UrlEncodedFormEntity(pairs, "gb2312"));
                 DefaultHttpClient client = getHttpClient();
 
-                String postContent = EntityUtils.toString(client.execute(post).getEntity(), "utf-8");
+                String postContent;
+                try {
+                    postContent = EntityUtils.toString(client.execute(post).getEntity(), "utf-8");
+                } finally {
+                    client.getConnectionManager().shutdown();
+                }
                 // All form blocks are joined into one string, so the selector below sees every
                 // form on the page.
                 String formStr = getFormStr(postContent);
@@ -177,8 +182,13 @@ public final class C1 {
             HttpPost post = new HttpPost(url);
             post.setEntity(new UrlEncodedFormEntity(params, "gb2312"));
             DefaultHttpClient client = getHttpClient();
-            HttpResponse response = client.execute(post);
-            String ret = EntityUtils.toString(response.getEntity(), "utf-8");
+            String ret;
+            try {
+                HttpResponse response = client.execute(post);
+                ret = EntityUtils.toString(response.getEntity(), "utf-8");
+            } finally {
+                client.getConnectionManager().shutdown();
+            }
 
             // The offline marker is parsed only for logging; the return value is the whole body
             // either way.
