@@ -11,11 +11,11 @@ public final class JsonRule extends SanitizeRule {
     protected final String replaceValue(String input, String Key, String value) {
         String result = input;
         // Quoted string values first, then unquoted values (numbers, booleans, null)
-        if (Pattern.matches(String.format(".*?[\\W]\"%s\"[\\s]*:[\\s]*\".*?", new Object[]{Key}), input)) {
+        if (Pattern.matches(String.format("(?s).*?[\\W]\"%s\"[\\s]*:[\\s]*\".*?", new Object[]{Key}), input)) {
             // Example: {"pass" : "abc"} becomes {"pass":"*****"}. Whitespace around the colon is
             // dropped.
             result = result.replaceAll(String.format("\"%s\"[\\s]*:[\\s]*\".*?\"", new Object[]{Key}), String.format("\"%1$s\":\"%2$s\"", new Object[]{Key, value}));
-        } else if (Pattern.matches(String.format(".*?[\\W]\"%s\"[\\s]*:.*?", new Object[]{Key}), result)) {
+        } else if (Pattern.matches(String.format("(?s).*?[\\W]\"%s\"[\\s]*:.*?", new Object[]{Key}), result)) {
             // An unquoted value runs to the next comma or brace, so "imei":12345} becomes
             // "imei":"*****"}. The mask is always quoted.
             result = result.replaceAll(String.format("\"%s\":[^,}]*", new Object[]{Key}), String.format("\"%1$s\":\"%2$s\"", new Object[]{Key, value}));
