@@ -17,7 +17,7 @@ public final class UrlRule extends SanitizeRule {
             int lastAndMarkIndex = matched.lastIndexOf("&");
             // Example: "&pass=abc&x=1" gives "&pass=*****&x=1". For "?pass=abc" at the end, no '&'
             // follows '=', so the value runs to the end.
-            result = input.replace(matched, matched.replace(firstEqualMarkIndex > lastAndMarkIndex ? matched.substring(firstEqualMarkIndex) : matched.substring(firstEqualMarkIndex, lastAndMarkIndex), value));
+            result = input.replace(matched, matched.substring(0, m.start(2) - m.start()) + value + matched.substring(m.end(2) - m.start()));
         }
         return result;
     }
