@@ -188,7 +188,8 @@ public class TService extends Service {
                 startDisconnectOneMinute();
             }
             // Upload the error records once any network is available
-            NetworkInfo.State mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State mobile = (null == mobileInfo) ? null : mobileInfo.getState();
             // The uploading flag is set before the call, so repeated connectivity broadcasts do
             // not start a second upload.
             if ((NetworkInfo.State.CONNECTED == mobile || hasWifi) && !WifiInfoMgr.isUploading()) {
