@@ -70,7 +70,7 @@ public class UiFeedBackActivity extends UiBaseActivity implements View.OnClickLi
             // The handler is built during field initialisation, which Android runs on the main
             // thread, so codes posted from the request thread are handled here. parseInt runs
             // before the dismiss, so a null or non-numeric resultCode lands in the catch below,
-            // leaving the dialog showing and the screen open.
+            // which dismisses the dialog and closes the screen.
             String result = (String) msg.obj;
             try {
                 int nRes = Integer.parseInt(result);
@@ -124,6 +124,11 @@ public class UiFeedBackActivity extends UiBaseActivity implements View.OnClickLi
                 }
             } catch (RuntimeException e) {
                 LogUtil.printErrorLog(UiFeedBackActivity.TAG, "RuntimeException: " + e.getMessage());
+                UiFeedBackActivity.this.dismissPorgress();
+                UiFeedBackActivity.this.showToast(R.string.n_feedback_success);
+                if (!UiFeedBackActivity.this.isFinishing()) {
+                    UiFeedBackActivity.this.finish();
+                }
             }
         }
     };
@@ -351,7 +356,7 @@ public class UiFeedBackActivity extends UiBaseActivity implements View.OnClickLi
                     try {
                         // Overlong feedback is cut down before it is sent
                         if (AbContent.length >= 210) {
-                            this.feedbackContent = this.feedbackContent.substring(0, 100);
+                            this.feedbackContent = this.feedbackContent.substring(0, Math.min(100, this.feedbackContent.length()));
                         }
                         LogUtil.printInfoLog(TAG, "feedbackContent: " + this.feedbackContent);
                     } catch (Exception e) {
