@@ -275,6 +275,13 @@ public class UiUpdateManager {
 										mQuitAlertDialog = null;
 								}
 						}).create();
+						mQuitAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+						{
+							public void onCancel(DialogInterface d)
+							{
+								mQuitAlertDialog = null;
+							}
+						});
 						mQuitAlertDialog.show();
 					} 
 				}
