@@ -335,7 +335,10 @@ public class MapActivity extends UiBaseActivity implements View.OnClickListener,
             try
             {
                 //重置标题状态
-                reSetEndTitle();
+                if (msg.what != MOVETO_LOCAL)
+                {
+                    reSetEndTitle();
+                }
                 switch (msg.what)
                 {
                     case WLANLIST_SUCCESS:
@@ -478,8 +481,8 @@ public class MapActivity extends UiBaseActivity implements View.OnClickListener,
                 if (TextUtils.isEmpty(resp))
                 {
                     LogUtil.printErrorLog(TAG, "resp is null");
-                    // No message is sent on an empty response, so the handler does not run for
-                    // this request.
+                    // An empty response is reported to the handler as a failed request.
+                    mWlanListHandler.sendEmptyMessage(WLANLIST_ERROR);
                     return;
                 }
                 //解析外层JSON对象
@@ -848,9 +851,10 @@ public class MapActivity extends UiBaseActivity implements View.OnClickListener,
                 }
 
                 LogUtil.printInfoLog(TAG, "isFirst: " + isFirst + " isReceiveGps: " + isReceiveGps);
-                // If no fix arrived during the wait, the position in FusionField is used instead.
+                // If no fix arrived during the wait and no position is set, the position in
+                // FusionField is used instead.
                 // It is not shifted like the values set in onReceiveLocation.
-                if (isFirst && !isReceiveGps)
+                if (isFirst && !isReceiveGps && getmGpsInfo() == null)
                 {
                     LogUtil.printInfoLog(TAG, "obtain this tabwifi' gps");
                     if (FusionField.getmWlanGps() != null)
