@@ -1163,7 +1163,6 @@ public class MapActivity extends UiBaseActivity implements View.OnClickListener,
         });
         
         /*更新MyLocationMapView位置图标*/
-        MyLocationMapView myLocationMap = new MyLocationMapView(this, null);
-        myLocationMap.setPop(pop);
+        ((MyLocationMapView) mMapView).setPop(pop);
     }
 }

@@ -13,7 +13,7 @@ public class MyLocationMapView extends MapView
 
     private static final String TAG = "MyLocationMapView";
 
-    private static PopupOverlay pop = null;
+    private PopupOverlay pop = null;
     
     public MyLocationMapView(Context context, AttributeSet attrs)
     {
