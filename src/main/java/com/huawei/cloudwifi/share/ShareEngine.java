@@ -123,6 +123,7 @@ public class ShareEngine {
          }
          mHandlers.clear();
          mStarted = false;
+         mActivity = null;
      }
 
      public ShareEngine(Activity activity) {
