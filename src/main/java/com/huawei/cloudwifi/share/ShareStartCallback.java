@@ -99,7 +99,8 @@ final class ShareStartCallback implements ResultCallback
             {
                 CloudLogger.error("ShareV1.0.1",
                     "ShareFragment",
-                    "e");
+                    "share failed: " + e);
+                ToastUtils.toastMsgInMainThread(R.string.skytone_wlan_try_again);
             }
         }
     }
