@@ -30,20 +30,24 @@ public class QueryShareInfoRequest extends BaseRequest
     }
     
     /**
-     * Builds one ShareInfo per array entry. Missing fields take the opt defaults: platID 0, empty
+     * Builds one ShareInfo per object entry. Missing fields take the opt defaults: platID 0, empty
      * content, and status 0, which counts as disabled.
      */
     private List parseShareContents(JSONArray jsonArray)
     {
         List shareInfoList = new ArrayList();
         
-        int count = jsonArray.length(); 
+        int count = jsonArray == null ? 0 : jsonArray.length(); 
         ShareLogUtils.log(TAG, "shareContentList length: "+count);
         
         for(int i=0; i<count ;i++)
         {
             ShareInfo shareInfo = new ShareInfo();
             JSONObject shareContentJson = jsonArray.optJSONObject(i);
+            if (shareContentJson == null)
+            {
+                continue;
+            }
             int platId = shareContentJson.optInt("platID");
             String shareContent = shareContentJson.optString("shareContent");
             int status = shareContentJson.optInt("status");
