@@ -57,11 +57,13 @@ public class UiShareActivity extends UiBaseActivity implements View.OnClickListe
         title.setText(getResources().getString(R.string.share_title));
 
         llShareList = (FrameLayout) findViewById(R.id.ll_sharefragment_lv);
-        UiShareFragment shareFragment = new UiShareFragment();
-        // Allowing state loss lets the commit go through even if state was already saved, at the
-        // cost of the fragment not being restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.ll_sharefragment_lv, shareFragment)
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.ll_sharefragment_lv) == null) {
+            UiShareFragment shareFragment = new UiShareFragment();
+            // Allowing state loss lets the commit go through even if state was already saved, at the
+            // cost of the fragment not being restored.
+            getSupportFragmentManager().beginTransaction().add(R.id.ll_sharefragment_lv, shareFragment)
+                    .commitAllowingStateLoss();
+        }
         ViewUtils.setViewVisibility(llShareList, View.VISIBLE);
     }
 
