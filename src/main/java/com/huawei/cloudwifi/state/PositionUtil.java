@@ -19,8 +19,7 @@ public abstract class PositionUtil
    */
   public static PlmnRegion getRegion()
   {
-    InfoManager.getPlmnInfo();
-    String plmnInfo = "1;460";
+    String plmnInfo = InfoManager.getPlmnInfo();
 
     CloudLogger.debug("LibV1.0.1", "PositionUtil", (Object) ("getPosition plmnInfo:" + plmnInfo));
 
@@ -67,8 +66,7 @@ public abstract class PositionUtil
    */
   public static void refreshMcc()
   {
-    InfoManager.getPlmnInfo();
-    String plmnInfo = "1;460";
+    String plmnInfo = InfoManager.getPlmnInfo();
 
     CloudLogger.debug("LibV1.0.1", "PositionUtil", (Object) ("refreshMcc plmn:" + plmnInfo));
 
