@@ -22,8 +22,8 @@ public final class SimInvState extends UiState {
     private List<Integer> acceptedMessages = new ArrayList<>();
     final WifiUiStateMachine machine;
     /**
-     * Set only by code 10. Neither this flag nor unknownSeen is ever reset in this class, so once
-     * both are true every later UNKNOWN sends 799004 and schedules no retry.
+     * Set only by code 10. This flag and unknownSeen are reset on each enter(), so within one visit,
+     * once both are true every later UNKNOWN sends 799004 and schedules no retry.
      */
     private boolean retryTimedOut = false;
     private boolean unknownSeen = false;
@@ -42,6 +42,8 @@ public final class SimInvState extends UiState {
         super.enter();
         // Unlike the other states, this one removes the machine as listener instead of setting it.
         WifiLogic.getInstance().removeListener(this.machine);
+        this.retryTimedOut = false;
+        this.unknownSeen = false;
         handleSimState();
     }
 
