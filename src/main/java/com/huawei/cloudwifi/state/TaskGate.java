@@ -31,6 +31,10 @@ public abstract class TaskGate
       WifiUtils.logWithLevel("AUTIL", Log.ERROR, "canDoTaskForWait e:" + e2.toString());
       re = TaskResult.NO;
     }
+    finally
+    {
+      e.shutdown();
+    }
     return re;
   }
 
