@@ -43,6 +43,7 @@ public abstract class WifiReceiverManager {
             this.receiverRegistered = false;
             AppContext.getContext().unregisterReceiver(this.wifiStateReceiver);
             LocalBroadcastManager.getInstance(AppContext.getContext()).unregisterReceiver(this.systemEventReceiver);
+            AppContext.getContext().unregisterReceiver(this.screenReceiver);
         }
     }
 
