@@ -156,7 +156,10 @@ public final class TabPagerAdapter extends FragmentPagerAdapter
       VersionLog.logInfo("TableFragmentAdapter", "replace instantiateItem fragment:" + (null == fragment ? null : fragment.getClass().getSimpleName()));
       if (fragment != null)
       {
-        transaction.remove(fragmentManager.findFragmentByTag(tag));
+        Fragment oldFragment = fragmentManager.findFragmentByTag(tag);
+        if (oldFragment != null) {
+          transaction.remove(oldFragment);
+        }
         transaction.add(container.getId(), fragment, tag);
         transaction.commitAllowingStateLoss();
         return fragment;
