@@ -55,6 +55,7 @@ public final class ImageDownloader
                     break;
                 localBufferedOutputStream.write(arrayOfByte, 0, i);
             }
+            localBufferedOutputStream.close();
             AdvLogger.logInfo("ImageViewHttpReqMgr", "writeFile end...");
             paramImageDownloadCallback.onSuccess(paramImageViewInfo);
         }
@@ -94,8 +95,9 @@ public final class ImageDownloader
                     sendRequest(paramImageViewInfo, paramImageDownloadCallback);
                     return;
                 }
-                // A second 307 resets the counter and returns without calling either callback.
+                // A second 307 resets the counter and ends in onFailure.
                 this.redirectCount = 0;
+                paramImageDownloadCallback.onFailure(paramImageViewInfo);
                 return;
             }
             // Any other status, including other redirects, ends in onFailure.
