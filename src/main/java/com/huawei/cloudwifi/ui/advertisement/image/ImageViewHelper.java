@@ -40,14 +40,19 @@ public final class ImageViewHelper
     }
 
     /**
-     * Offline, this returns without a callback. The name then stays in pendingViews, and later
-     * loadView calls for it start no new download.
+     * Offline, this returns without a callback. The name is removed from pendingViews, so a later
+     * loadView call for it starts a new download.
      */
     public final void downloadImage(ImageViewInfo paramImageViewInfo)
     {
         AdvLogger.logInfo("ImageViewHelper", "downLoadImageView enter...");
         if (ImageViewUtils.isNetworkAvailable())
             new ImageDownloader().sendRequest(paramImageViewInfo, new HelperDownloadCallback(this));
+        else
+            synchronized (this.lock)
+            {
+                this.pendingViews.remove(paramImageViewInfo.getName());
+            }
     }
 
     /**
@@ -95,14 +100,18 @@ public final class ImageViewHelper
             // Only start a download when none is pending for this image name
             if (((List)this.pendingViews.get(localImageViewInfo.getName())) == null)
             {
-                // The list holds only this first request. A later call for the same name while it
-                // is pending is ignored, and its callback never fires.
+                // The list holds this first request. A later call for the same name while it
+                // is pending is added to the list and notified with it.
                 ArrayList localArrayList = new ArrayList();
                 localArrayList.add(localImageViewInfo);
                 this.pendingViews.put(localImageViewInfo.getName(), localArrayList);
                 ImageLoadTask localImageLoadTask = new ImageLoadTask(localImageViewInfo);
                 // The entry is put before the task is queued, so notifyView always finds it.
                 ThreadPoolManager.getInstance().execute(localImageLoadTask);
+            }
+            else
+            {
+                this.pendingViews.get(localImageViewInfo.getName()).add(localImageViewInfo);
             }
         }
     }
