@@ -48,7 +48,7 @@ public class AppUpdateManager {
     }
 
     public boolean isDownloading() {
-        if (this.downloadThread != null) {
+        if (this.downloadThread != null && this.downloadThread.isAlive()) {
             return true;
         }
         return false;
@@ -95,6 +95,7 @@ public class AppUpdateManager {
 
     public void stopCheckNewVersion() {
         if (this.checkVersionThread != null) {
+            this.checkVersionThread.interrupt();
             this.checkVersionThread = null;
         }
     }
