@@ -108,11 +108,15 @@ public class CheckNewVersionRequest {
         httpPost.getParams().setIntParameter(
                 HttpConnectionParams.CONNECTION_TIMEOUT,
                 UpdateHelper.CONNECTION_TIMEOUT);
-        HttpResponse httpRsp = httpClient.execute(httpPost);
-        int statusCode = httpRsp.getStatusLine().getStatusCode();
-        if(oStream != null)
-            httpRsp.getEntity().writeTo(oStream);
-        return  statusCode;
+        try {
+            HttpResponse httpRsp = httpClient.execute(httpPost);
+            int statusCode = httpRsp.getStatusLine().getStatusCode();
+            if(oStream != null)
+                httpRsp.getEntity().writeTo(oStream);
+            return  statusCode;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
     }
     
     /*
