@@ -83,6 +83,7 @@ public class NewVersionInfo {
         this.totalSize = totalSize;
         this.sPath = sPath;
         this.apkPath = apkPath;
+        this.dPath = dPath;
         this.versionId = versionId;
         this.strMd5 = strMd5;
     }
