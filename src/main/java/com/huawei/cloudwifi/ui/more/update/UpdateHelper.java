@@ -101,7 +101,7 @@ public class UpdateHelper {
         try {  
             File targetApk = new File(filePath);   
               
-            String command = "chmod 777 " + targetApk.getAbsolutePath();  
+            String command = "chmod 644 " + targetApk.getAbsolutePath();  
             Runtime runtime = Runtime.getRuntime();    
             runtime.exec(command);   
             LogUtil.printInfoLog(TAG, "modify permission success: " + targetApk.getAbsolutePath());   
@@ -299,12 +299,16 @@ public class UpdateHelper {
      */
     public static InputStream getInputStream(InputStream inStream) throws IOException {
         LogUtil.printInfoLog(TAG, "getInputStream");
-        PushbackInputStream testin = new PushbackInputStream(inStream);
+        PushbackInputStream testin = new PushbackInputStream(inStream, 2);
         int ch = testin.read();
         if (ch != 0xEF) {
-            testin.unread(ch);
-        } else if (testin.read() != 0xBB) {
-            testin.unread(testin.read());
+            if (ch != -1) {
+                testin.unread(ch);
+            }
+        } else if ((ch = testin.read()) != 0xBB) {
+            if (ch != -1) {
+                testin.unread(ch);
+            }
             testin.unread(0xef);
         } else if (testin.read() != 0xBF) {
             throw new IOException("错误的UTF-8格式文件");
