@@ -25,7 +25,8 @@ public final class AppDownloader
   
   /**
    * This is static, so no instance is needed. UpdateState's enabled flag guards against a second
-   * start: it is set before the download and never cleared here, so later calls return early. A
+   * start: it is set before the download and cleared here only if starting fails, so later calls
+   * return early while a download is running. A
    * null context is ignored.
    */
   public static void startDownloadVersion(Context context, Handler handler)
@@ -46,8 +47,9 @@ public final class AppDownloader
     }
     catch (Exception e)
     {
-      // A failure is only logged, and the enabled flag stays true.
+      // A failure is logged, and the enabled flag is cleared so a later call can start again.
       UpdateLog.info("AppUpdateManager", "err: " + e.getMessage());
+      UpdateState.setEnabled(false);
     }
   }
 }
