@@ -8,7 +8,7 @@ public final class DateUtils {
     public static String formatNow() {
         Date now = new Date();
         // A new formatter is built per call; SimpleDateFormat is not thread-safe.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd:HH-mm-ss:ms", Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd:HH-mm-ss:SSS", Locale.getDefault());
         return formatter.format(now);
     }
 
