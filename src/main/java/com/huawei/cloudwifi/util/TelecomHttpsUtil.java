@@ -64,6 +64,9 @@ public class TelecomHttpsUtil {
             LogUtil.printInfoLog(TAG, "responseCode: "
                     + response.getStatusLine().getStatusCode());
             entity = response.getEntity();
+            if (entity == null) {
+                return true;
+            }
             InputStream inputStream = entity.getContent();  
             bufferInStream = new BufferedInputStream(inputStream);
 
@@ -120,6 +123,9 @@ public class TelecomHttpsUtil {
             WifiUtils.printWifiLog(TAG, "telecom resultCd : "
                     + response.getStatusLine().getStatusCode());
             entity = response.getEntity();
+            if (entity == null) {
+                return true;
+            }
             InputStream inputStream = entity.getContent();  
             bufferInStream = new BufferedInputStream(inputStream);
 
@@ -202,6 +208,9 @@ public class TelecomHttpsUtil {
             LogUtil.printInfoLog(TAG, "doLogout responseCode:"
                     + response.getStatusLine().getStatusCode());
             entity = response.getEntity();
+            if (entity == null) {
+                return true;
+            }
             InputStream inputStream = entity.getContent();
             bufferInStream = new BufferedInputStream(inputStream);
 
@@ -281,6 +290,9 @@ public class TelecomHttpsUtil {
             LogUtil.printInfoLog(TAG, "uploadBehavior responseCode:"
                     + response.getStatusLine().getStatusCode());
             entity = response.getEntity();
+            if (entity == null) {
+                return true;
+            }
             InputStream inputStream = entity.getContent();
             bufferInStream = new BufferedInputStream(inputStream);
 
