@@ -89,10 +89,10 @@ public final class GpsLocator implements BDLocationListener {
             if (listener != null && listeners != null && !listeners.isEmpty()) {
                 listeners.remove(listener);
             }
-            if (locationClient != null) {
+            if (locationClient != null && (listeners == null || listeners.isEmpty())) {
                 locationClient.stop();
+                locationClient = null;
             }
-            locationClient = null;
         } catch (Exception e) {
             LibLog.logWithError("MyLocationUtils", "unRegisteLocationNotify err: " + e.getMessage(), null);
         }
@@ -130,7 +130,7 @@ public final class GpsLocator implements BDLocationListener {
         if (listeners == null || listeners.isEmpty()) {
             return;
         }
-        for (GpsListener listener : listeners) {
+        for (GpsListener listener : new ArrayList<GpsListener>(listeners)) {
             listener.onLocation(gps);
         }
     }
