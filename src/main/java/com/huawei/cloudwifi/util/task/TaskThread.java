@@ -41,6 +41,7 @@ public class TaskThread extends Thread {
 				break;
 			}
 			taskQueue.decreaseIdleCount();
+			boolean idle = false;
 			try {
 				// keeps the InterruptedException handler below compilable
 				if (false) {
@@ -54,7 +55,10 @@ public class TaskThread extends Thread {
 					// thread already counted as free.
 					taskHandle.setState(TaskHandle.TASK_STATE_FINISHED);
 					taskQueue.increaseIdleCount();
+					idle = true;
 					taskObject.onTaskResponse(TaskObject.RESPONSE_SUCCESS);
+				} else {
+					taskQueue.increaseIdleCount();
 				}
 			} catch (InterruptedException e) {
 				LogUtil.printLog(TAG, e.toString(), 5);
@@ -64,6 +68,11 @@ public class TaskThread extends Thread {
 					break;
 				}
 				taskQueue.increaseIdleCount();
+			} catch (RuntimeException e) {
+				LogUtil.printLog(TAG, e.toString(), 5);
+				if (!idle) {
+					taskQueue.increaseIdleCount();
+				}
 			}
 		}while(true);
 		taskQueue.decreaseIdleCount();
