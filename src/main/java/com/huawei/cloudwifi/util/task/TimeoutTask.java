@@ -16,15 +16,19 @@ public class TimeoutTask extends TimerTask {
 	@Override
 	public void run() {
 		if(taskHandle != null && taskQueue != null){
+			TaskObject taskObject = taskHandle.getTaskObject();
+			if(taskObject == null){
+				return;
+			}
 			switch(taskHandle.getState()){
 				case TaskHandle.TASK_STATE_WAITING:
 					taskQueue.removeTask(taskHandle);
-					taskHandle.getTaskObject().onTaskResponse(TaskObject.RESPONSE_TIMEOUT_ONRUN);
+					taskObject.onTaskResponse(TaskObject.RESPONSE_TIMEOUT_ONRUN);
 					break;
 					
 				case TaskHandle.TASK_STATE_RUNNING:
 					taskQueue.terminateTaskRunning(taskHandle.getTaskThread(),taskHandle);
-					taskHandle.getTaskObject().onTaskResponse(TaskObject.RESPONSE_TIMEOUT_RUNNING);
+					taskObject.onTaskResponse(TaskObject.RESPONSE_TIMEOUT_RUNNING);
 					break;
 			}
 		}
