@@ -152,6 +152,8 @@ public final class MarketTaskChecker implements Trigger {
         } catch (Exception e) {
             WifiUtils.logWithLevel("MarketM", Log.ERROR,
                     "isMarketTaskRunning e:" + e.toString());
+        } finally {
+            executor.shutdownNow();
         }
 
         return ret;
