@@ -58,7 +58,7 @@ public class TimePresentView extends FrameLayout
 		// The duration set on the set applies to both the move and the fade, so they finish
 		// together at 1500 ms.
 		as.setDuration(1500);
-		as.setRepeatMode(Animation.INFINITE);
+		as.setRepeatMode(Animation.RESTART);
 		as.addAnimation(translateAnimation);
 		as.addAnimation(am);
 		// The listener shows the view on start and hides it on end.
