@@ -171,10 +171,12 @@ public final class ApacheClient {
      * @param response to the request
      */
     private static void deliver(ResponseCallback callback, HttpResponse response) {
-        if (callback != null && response != null) {
+        if (response != null) {
 
             try {
-                callback.onResponse(response);
+                if (callback != null) {
+                    callback.onResponse(response);
+                }
             } catch (Exception e) {
                 e.getMessage();
                 Logger.logError();
