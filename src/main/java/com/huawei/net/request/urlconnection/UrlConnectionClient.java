@@ -66,8 +66,9 @@ final class UrlConnectionClient {
         if (urlConnection != null) {
             InputStream stream = null;
             try {
-                stream = urlConnection.getInputStream();
                 int statusCode = urlConnection.getResponseCode();
+                stream = statusCode >= HttpURLConnection.HTTP_BAD_REQUEST ? urlConnection.getErrorStream()
+                        : urlConnection.getInputStream();
                 Map<String, String> headers = null;
                 if (urlConnection != null) {
                     Map<String, List<String>> headerFields = urlConnection.getHeaderFields();
