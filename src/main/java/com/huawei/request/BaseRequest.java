@@ -7,6 +7,8 @@ import com.huawei.http.model.HttpResponse2;
 import com.huawei.net.request.util.Log2;
 import com.huawei.net.request.util.RequestIdGenerator;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -58,6 +60,14 @@ public abstract class BaseRequest {
 
 	private void genReqID() {
 		requestId = RequestIdGenerator.generate();
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
@@ -138,7 +148,7 @@ public abstract class BaseRequest {
 			if (tmpSet != null) {
 				for (Map.Entry<String, String> mapEntry : tmpSet) {
 					if (mapEntry != null && mapEntry.getValue() != null) {
-						urlBld.append(mapEntry.getKey()).append("=").append(mapEntry.getValue()).append("&");
+						urlBld.append(mapEntry.getKey()).append("=").append(encodeParam(mapEntry.getValue())).append("&");
 					}
 				}
 			}
