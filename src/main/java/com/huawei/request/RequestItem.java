@@ -99,6 +99,9 @@ final class RequestItem<T extends BaseRequest> {
 			ReentrantReadWriteLock.WriteLock writeLock = rwLock.writeLock();
 			try {
 				writeLock.lock();
+				if (!active) {
+					return;
+				}
 				active = false;
 				httpClient.cancel();
 				HttpResponse2 httpResponse = new HttpResponse2();
