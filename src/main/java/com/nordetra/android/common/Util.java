@@ -390,12 +390,13 @@ public class Util {
 		if (s == null) {
 			return null;
 		}
-		s = s.replaceAll("&amp;", "&");
 		s = s.replaceAll("&lt;", "<");
 		s = s.replaceAll("&gt;", ">");
 		s = s.replaceAll("&apos;", "'");
 		s = s.replaceAll("&quote;", "\"");
+		s = s.replaceAll("&quot;", "\"");
 		s = s.replaceAll("&nbsp;", " ");
+		s = s.replaceAll("&amp;", "&");
 
 		return s;
 	}
@@ -414,7 +415,7 @@ public class Util {
 		s = s.replaceAll("<", "&lt;");
 		s = s.replaceAll(">", "&gt;");
 		s = s.replaceAll("'", "&apos;");
-		s = s.replaceAll("\"", "&quote;");
+		s = s.replaceAll("\"", "&quot;");
 		s = s.replaceAll(" ", "&nbsp;");
 		// Runs after '<' is escaped so the inserted tag stays literal.
 		s = s.replaceAll("\n", "<br>");
@@ -518,7 +519,7 @@ public class Util {
 			char ch = str.charAt(i);
 			if (st == -1) {
 				if (ch == '-') {
-					ch = str.charAt(i + 1);
+					ch = i + 1 < len ? str.charAt(i + 1) : 0;
 					if (ch >= '0' && ch <= '9') {
 						st = i;
 					}
@@ -546,7 +547,7 @@ public class Util {
 
 	public static String randomString(int length, char[] char2use) {
 		String ret = null;
-		Random rnd = new Random(System.currentTimeMillis());
+		Random rnd = new Random();
 
 		// Negative length gives null, zero gives "".
 		if (length < 0) {
@@ -598,14 +599,16 @@ public class Util {
 		// Matching is literal, unlike String.replaceAll; with no match aStr itself is returned.
 		String destStr = aStr;
 		int index;
+		int from = 0;
 		while (true) {
 			// 循环找出第一次出现子字串的位置
-			index = sb.indexOf(searchStr);
+			index = sb.indexOf(searchStr, from);
 			// 如果找不到子字串则退出循环
-			if (index == -1)
+			if (index == -1 || searchStr.length() == 0)
 				break;
 			// 替换为目标字串
 			sb.replace(index, index + searchStr.length(), toStr);
+			from = index + toStr.length();
 			destStr = sb.toString();
 
 		}
@@ -665,7 +668,7 @@ public class Util {
 		char[] chars = enc.toCharArray();
 		for (int i = 0; i < chars.length; i++) {
 			c = enc.charAt(i);
-			if (c == '%') {
+			if (c == '%' && i + 2 < chars.length) {
 				// Each %XX becomes one char with that code; bytes are not combined and '+' is
 				// kept.
 				c = Integer.valueOf(enc.substring(i + 1, i + 3), 16);
