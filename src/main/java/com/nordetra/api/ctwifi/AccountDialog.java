@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -160,7 +161,8 @@ public class AccountDialog {
 		tv2.setText(DLG_LABEL_PASSWORD);
 		tv2.setTextSize(14);
 		passwordEdit = new EditText(context);
-		passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		passwordEdit.setHint(DLG_HINT_PASSWORD);
 		TextView tv3 = new TextView(context);
 		tv3.setTextSize(14);
@@ -214,6 +216,9 @@ public class AccountDialog {
 			if (dialogView == null) {
 				dialogView = onGetView();
 				onBindData();
+			}
+			if (dialogView.getParent() instanceof ViewGroup) {
+				((ViewGroup) dialogView.getParent()).removeView(dialogView);
 			}
 			new AlertDialog.Builder(context)
 					.setIcon(DLG_ICON)
