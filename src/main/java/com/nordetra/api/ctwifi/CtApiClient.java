@@ -93,8 +93,9 @@ final class CtApiClient implements Dialer.Session {
 		listener.onLoginStatusMessage(STEP_LOGIN, STEP_LOGIN, STEPS);
 		String user = account.indexOf('@') < 0 && provinceCode != null
 				? account + "@wlan." + provinceCode + ".chntel.com" : account;
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(loginUrl.replace("&amp;", "&")).openConnection();
+			conn = (HttpURLConnection) new URL(loginUrl.replace("&amp;", "&")).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			conn.setDoOutput(true);
@@ -117,6 +118,10 @@ final class CtApiClient implements Dialer.Session {
 			return CtWifiApi.LOGIN_SUCCESS;
 		} catch (Exception e) {
 			return ERR_NETWORK;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
