@@ -53,6 +53,7 @@ public class CtWifiApi {
 	private int sessionDuration = -1;
 	long timeLeftStart = -1L;
 	long flowAtLogin = 0L;
+	long lastFetchSmsTime = 0L;
 	Context context;
 	Licence licence;
 
@@ -160,9 +161,10 @@ public class CtWifiApi {
 	}
 
 	public int fetchPasswordSms(String mobileNumber) {
-		int ret = (int) ((System.currentTimeMillis() - 0L) / 1000);
+		int ret = (int) ((System.currentTimeMillis() - this.lastFetchSmsTime) / 1000);
 		if (ret > 15) {
 			if (this.provinceMapper.isChinaTelecomMobile(mobileNumber)) {
+				this.lastFetchSmsTime = System.currentTimeMillis();
 				HttpHelper.Response res = HttpHelper.request(
 						"https://wlan.ct10000.com/wclient/PasswordReq?MobileNumber="
 								+ mobileNumber, true);
@@ -231,7 +233,8 @@ public class CtWifiApi {
 			if (this.timeLeftStart == -1L) {
 				this.timeLeftStart = System.currentTimeMillis();
 				this.sessionDuration = this.apiClient.getTimeLeft();
-				result = this.sessionDuration;
+				result = this.sessionDuration > 0 ? this.sessionDuration / 1000
+						: this.sessionDuration;
 			} else if (this.sessionDuration != -1) {
 				result = this.sessionDuration
 						- (int) (System.currentTimeMillis() - this.timeLeftStart);
@@ -277,13 +280,13 @@ public class CtWifiApi {
 			if (flag1) {
 				if (connectionTask != null)
 					connectionTask.cancel();
-				sendLoginRequest("1", String.valueOf(getLoginTime() / 1000),
+				sendLoginRequest("1", String.valueOf(getLoginTime()),
 						"", apiClient.getAccount());
 				usageReporter.report(
 						1,
 						String.valueOf(loginTimestamp / 1000L),
 						apiClient.getAccount(),
-						String.valueOf(getLoginTime() / 1000),
+						String.valueOf(getLoginTime()),
 						String.valueOf(
 								Licence.getTotalFlux() - flowAtLogin), null,
 								null, null, null);
