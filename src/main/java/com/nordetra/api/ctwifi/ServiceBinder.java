@@ -39,7 +39,7 @@ final class ServiceBinder extends Binder
 
   @Override
   public final int login(String paramString1, String paramString2, String paramString3) {
-	int result = this.service.api.login(paramString1, paramString2, paramString3);
+	int result = this.service.api == null ? -2:this.service.api.login(paramString1, paramString2, paramString3);
 	return result;
   }
 
