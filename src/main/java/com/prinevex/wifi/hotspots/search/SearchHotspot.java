@@ -17,6 +17,7 @@ import com.prinevex.wifi.hotspots.util.PreferenceUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -112,7 +113,10 @@ public class SearchHotspot {
 	        if(!dbFile.exists()){
 		        // 把数据库复制到指定目录
 		        InputStream inS = CommonUtils.readAssets(context, dbName);   
-		        FileOutputStream fos = new FileOutputStream(fullPath);
+		        FileOutputStream fos = null;
+		        boolean copied = false;
+		        try {
+		        fos = new FileOutputStream(fullPath);
 
 		        byte[] buffer = new byte[4096];   
 		        int count = 0;
@@ -122,7 +126,19 @@ public class SearchHotspot {
 		        }   
 		        
 		        fos.close();   
-		        inS.close();   
+		        fos = null;
+		        copied = true;
+		        } finally {
+		            if (fos != null) {
+		                try { fos.close(); } catch (IOException ignored) { }
+		            }
+		            if (inS != null) {
+		                try { inS.close(); } catch (IOException ignored) { }
+		            }
+		            if (!copied) {
+		                dbFile.delete();
+		            }
+		        }
 	        }
 	      
 	        // Opened and closed only to check the file. Any failure here or above is logged, and
