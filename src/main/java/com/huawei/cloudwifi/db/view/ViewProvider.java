@@ -46,6 +46,13 @@ public final class ViewProvider extends BaseTable
   }
 
   @Override
+  public final void recreate(SQLiteDatabase db)
+  {
+    db.execSQL("DROP VIEW IF EXISTS " + getTableName());
+    db.execSQL(getCreateSql());
+  }
+
+  @Override
   protected final String getCreateSql() {
     return createViewSql;
   }
