@@ -44,6 +44,7 @@ final class RefreshOpTask
 			/* 请求结果检查 */
 			if (result != null && "000000".equals(result.getResultCode())) {
 				List<AccessEntry> ops = result.getOps();
+				boolean saved = true;
 				if (ops != null && !ops.isEmpty()) {
 					ResRecord[] opRecord = new ResRecord[ops.size()];
 					for (int i = 0; i < opRecord.length; i++) {
@@ -64,13 +65,16 @@ final class RefreshOpTask
 					// Language resources and op rows are written before the broadcast, so
 					// listeners see both stores already updated.
 					ResLangManager.getInstance().insertOrUpdate(opRecord);
-					RefreshOpStore.saveOps(ops);
+					saved = RefreshOpStore.saveOps(ops);
 					BroadcastUtils.sendLocalBroadcast("com.huawei.refresh.ssid");
 				}
 				// Both versions are stored even when ops is null or empty, which makes them equal
-				// and stops needUpdate until one changes. A response without "ver" stores 0.
-				ResConfSettings.setLongValue1(result.getVer(), true);
-				ResConfSettings.setLongValue1(result.getVer(), false);
+				// and stops needUpdate until one changes. A response without "ver" stores 0. A
+				// failed write leaves them, so the update is retried.
+				if (saved) {
+					ResConfSettings.setLongValue1(result.getVer(), true);
+					ResConfSettings.setLongValue1(result.getVer(), false);
+				}
 			} else {
 				if (result == null) {
 					LibLog.logWithError("RefreshOpL", "err result: res null", null);

@@ -1,5 +1,8 @@
 package com.huawei.cloudwifi.logic.refreshopprio;
 
+import java.util.List;
+
+import com.huawei.cloudwifi.been.OperationInfo;
 import com.huawei.cloudwifi.logger.CloudLogger;
 import com.huawei.cloudwifi.logic.account.config.AccountConfig;
 import com.huawei.cloudwifi.logic.refreshopprio.db.OpPrioDbWriter;
@@ -42,13 +45,17 @@ final class RefreshOpProTask
 			// later refresh retries.
 			if (refreshOpProResult != null && "000000".equals(refreshOpProResult.getResultCode())) {
 				/* 3.落库 */
-				OpPrioDbWriter.saveOpPrios(refreshOpProResult.getOpPrs());
+				// A failed write of a non-empty list leaves the versions, so the update is retried.
+				List<OperationInfo> opPrs = refreshOpProResult.getOpPrs();
+				boolean saved = opPrs == null || opPrs.isEmpty() || OpPrioDbWriter.saveOpPrios(opPrs);
 				// Sends the same action as the op task, so both refreshes notify the same
 				// listeners.
 				BroadcastUtils.sendLocalBroadcast("com.huawei.refresh.ssid");
 				/* 4.更新版本号 */
-				ResConfSettings.setLongValue3(Long.valueOf(refreshOpProResult.getVer()), true);
-				ResConfSettings.setLongValue3(Long.valueOf(refreshOpProResult.getVer()), false);
+				if (saved) {
+					ResConfSettings.setLongValue3(Long.valueOf(refreshOpProResult.getVer()), true);
+					ResConfSettings.setLongValue3(Long.valueOf(refreshOpProResult.getVer()), false);
+				}
 			} else {
 				CloudLogger.info("LibV1.0.1", "RefreshOpProL", (Object) "request failed");
 			}

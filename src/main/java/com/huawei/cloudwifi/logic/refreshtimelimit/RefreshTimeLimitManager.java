@@ -94,10 +94,11 @@ public final class RefreshTimeLimitManager {
 	/** 更新联网限制策略，ver为新版本号，tlps为新版本对应的策略 */
 	public final synchronized void updatePolicies(long ver, List<ServiceLimit> tlps) {
 		// A null or empty list keeps the stored and in-memory policies. The version is still
-		// recorded below, so the same version is not requested again.
+		// recorded below, so the same version is not requested again; a failed write leaves it.
+		boolean saved = true;
 		if (tlps != null && !tlps.isEmpty()) {
 			// 保存
-			TimeLimitStore.savePolicies(tlps);
+			saved = TimeLimitStore.savePolicies(tlps);
 			// 更新map内的数据
 			if (policies == null) {
 				policies = new HashMap<String, ServiceLimit>();
@@ -109,8 +110,10 @@ public final class RefreshTimeLimitManager {
 			}
 		}
 		// 设置更新版本号
-		ResConfSettings.setLongValue13(ver, true);
-		ResConfSettings.setLongValue13(ver, false);
+		if (saved) {
+			ResConfSettings.setLongValue13(ver, true);
+			ResConfSettings.setLongValue13(ver, false);
+		}
 	}
 
 	/** 发起请求去更新，如果满足条件的情况 */
