@@ -36,8 +36,10 @@ final class AccessTokenTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            // Unlike the normal path, an exception reports failure 2 even if this request has been
-            // superseded.
+            // Exceptions from a superseded request are dropped silently, as on the normal path.
+            if (this.token == null || !this.token.equals(this.owner.requestId)) {
+                return;
+            }
             LibLog.logWithError("AccountMgr", "occur err in get AT:", e);
             this.owner.onInitFailed(2);
         }
