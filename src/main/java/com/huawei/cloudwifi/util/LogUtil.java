@@ -59,15 +59,15 @@ public class LogUtil
 	                                + key + ">");
 	                        break;
 	                    case LogTypeJson:
-	                        // Pattern.matches must cover the whole message, and "." stops at line
-	                        // breaks, so multi-line messages are left unmasked. A non-word
+	                        // Pattern.matches must cover the whole message; (?s) lets "." cross line
+	                        // breaks, so multi-line messages are masked too. A non-word
 	                        // character must come before the quoted key.
-	                        if (Pattern.matches(".*?[\\W]\"" + key + "\"[\\s]*:[\\s]*\".*?", stringBuf))
+	                        if (Pattern.matches("(?s).*?[\\W]\"" + key + "\"[\\s]*:[\\s]*\".*?", stringBuf))
 	                        {
 	                            stringBuf = stringBuf.replaceAll("\"" + key + "\"[\\s]*:[\\s]*\".*?\"", "\"" + key
 	                                    + "\":\"***\"");
 	                        }
-	                        else if (Pattern.matches(".*?[\\W]\"" + key + "\"[\\s]*:.*?", stringBuf))
+	                        else if (Pattern.matches("(?s).*?[\\W]\"" + key + "\"[\\s]*:.*?", stringBuf))
 	                        {
 	                            // Unquoted values are masked, so {"pass":12,"b":1} becomes
 	                            // {"pass":***,"b":1}. The second replace handles the last field
