@@ -1,5 +1,8 @@
 package com.huawei.cloudwifi.logic.wifis.logicImpl;
 
+import com.huawei.cloudwifi.logic.wifis.common.WifiInfoMgr;
+import com.huawei.cloudwifi.util.WifiUtils;
+
 class ArgsRunnable implements Runnable {
     final ChangeWifiLogic logic;
     private boolean changeFlg = false;
@@ -10,8 +13,14 @@ class ArgsRunnable implements Runnable {
     }
     
     public void run() {
-        logic.changeBussinessFlow(changeFlg);
-        // Cleared only after the flow returns, which lets the next requestNextT start.
+        try {
+            logic.changeBussinessFlow(changeFlg);
+        } catch (RuntimeException e) {
+            // An unexpected error clears the connecting flag, so a later connect is not ignored.
+            WifiUtils.printWifiLog("ArgsRunnable", "change error:", e);
+            WifiInfoMgr.setIsConnecting(false);
+        }
+        // Cleared after the flow returns or fails, which lets the next requestNextT start.
         logic.isChangingNetWork = false;
     }
 }
