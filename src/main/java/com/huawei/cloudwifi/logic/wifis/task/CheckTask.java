@@ -158,9 +158,9 @@ public final class CheckTask {
                                 return cd;
                             }
                         }
-                        // i of 10 means the wait ran out. Otherwise mobile data must be CONNECTED
-                        // to succeed.
-                        if (i >= 10) {  
+                        // i of 10 without CONNECTED means the wait ran out. Otherwise mobile data
+                        // must be CONNECTED to succeed.
+                        if ((i >= 10) && ((networkInfo == null) || (State.CONNECTED != networkInfo.getState()))) {  
                             WifiUtils.logWithLevel("ChkTsk", 4, "chk 3.4.2.0 399002");
                             log.append(DateUtils.formatNow()).append("|");
                             log.append("no net err");
@@ -201,7 +201,7 @@ public final class CheckTask {
                             }
                         }
 
-                        if (i >= 10) {  
+                        if ((i >= 10) && ((networkInfo == null) || (State.CONNECTED != networkInfo.getState()))) {  
                             WifiUtils.logWithLevel("ChkTsk", 4, "chk 3.4.2.0 399002");
                             log.append(DateUtils.formatNow()).append("|");
                             log.append("no net err");
