@@ -8,7 +8,7 @@ import com.huawei.cloudwifi.util.gps.GpsLocator;
 
 public class SendLocationTask
 {
-  static GPS location;
+  static volatile GPS location;
   private static SendLocationTask instance = null;
   private static GpsListener listener;
   
@@ -47,10 +47,11 @@ public class SendLocationTask
     try
     {
       int j;
+      GPS gps;
       // Waits up to about 30 seconds for a location fix
       while (true)
       {
-        if (location != null)
+        if ((gps = location) != null)
         {
           j = i;
           break;
@@ -74,7 +75,7 @@ public class SendLocationTask
       if (j > 30) {
         WifiUtils.logWithLevel("SendLocaTsk", 6, "send timeout");
       } else {
-        new SendLocationRequest(location).execute();
+        new SendLocationRequest(gps).execute();
       }
       WifiUtils.logWithLevel("SendLocaTsk", 4, "send end");
     }
