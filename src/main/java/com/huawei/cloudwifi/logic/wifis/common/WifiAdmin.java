@@ -538,9 +538,11 @@ public class WifiAdmin {
             List<WifiConfiguration> wifilist = mWifiManager
                     .getConfiguredNetworks();
             int netWorkId = 0;
-            for (WifiConfiguration config : wifilist) {
-                netWorkId = config.networkId;
-                mWifiManager.enableNetwork(netWorkId, false);
+            if (wifilist != null) {
+                for (WifiConfiguration config : wifilist) {
+                    netWorkId = config.networkId;
+                    mWifiManager.enableNetwork(netWorkId, false);
+                }
             }
         }
 
