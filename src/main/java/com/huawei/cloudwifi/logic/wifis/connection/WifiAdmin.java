@@ -287,7 +287,9 @@ public final class WifiAdmin {
         }
         if (this.wifiManager.setWifiEnabled(true)) {
             WifiUtils.logWithLevel("WAdmin", 4, "openW b");
-            while (this.wifiManager.getWifiState() == 2) {
+            // Waits up to 20 polls of 500 ms, until the state reaches ENABLED (3) or UNKNOWN (4).
+            int polls = 0;
+            while (this.wifiManager.getWifiState() != 3 && this.wifiManager.getWifiState() != 4 && polls++ < 20) {
                 try {
                     Thread.currentThread();
                     Thread.sleep(500);
@@ -296,7 +298,7 @@ public final class WifiAdmin {
                 }
             }
             WifiUtils.logWithLevel("WAdmin", 4, "openW e");
-            return true;
+            return this.wifiManager.isWifiEnabled();
         }
         return false;
     }
