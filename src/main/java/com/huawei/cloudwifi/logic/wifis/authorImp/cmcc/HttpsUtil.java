@@ -99,7 +99,7 @@ public class HttpsUtil {
             HttpEntity httpEntity = response.getEntity();
             
              //获取网页返回的字符流
-            String strResult = EntityUtils.toString(httpEntity, "utf-8");
+            String strResult = httpEntity == null ? null : EntityUtils.toString(httpEntity, "utf-8");
             boolean loginSuccess = false;
             if (TextUtils.isEmpty(strResult)) {
                 WifiUtils.printWifiLog(TAG, "htmlStr is null");
@@ -167,7 +167,7 @@ public class HttpsUtil {
             HttpEntity httpEntity = response.getEntity();
             
              //获取网页返回的字符流
-            String strResult = EntityUtils.toString(httpEntity, "utf-8");
+            String strResult = httpEntity == null ? null : EntityUtils.toString(httpEntity, "utf-8");
             if (TextUtils.isEmpty(strResult)) {
                 WifiUtils.printWifiLog(TAG, "htmlStr is null");
             } else {
