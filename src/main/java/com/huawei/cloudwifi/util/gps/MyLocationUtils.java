@@ -46,9 +46,8 @@ public class MyLocationUtils implements BDLocationListener
 	private void notifyLocation(GPS gps)
 	{
 		LogUtil.printInfoLog(TAG, " notifyLocation ");
-		// A listener must not register or unregister from inside its callback; changing the list
-		// while it is iterated throws ConcurrentModificationException.
-		Iterator iterator = this.notifyList.iterator();
+		// A copy is iterated, so a listener may register or unregister from inside its callback.
+		Iterator iterator = new ArrayList(this.notifyList).iterator();
 		while (iterator.hasNext())
 		{
 			LocationNotify locationNotify = (LocationNotify) iterator.next();
@@ -127,12 +126,12 @@ public class MyLocationUtils implements BDLocationListener
 		{
 			this.notifyList.remove(notify);
 		}
-		// The client is stopped and dropped even if other listeners remain registered.
-		if (this.mLocationClient != null)
+		// The client is stopped and dropped once no listener remains registered.
+		if (this.mLocationClient != null && this.notifyList.isEmpty())
 		{
 			this.mLocationClient.stop();
+			this.mLocationClient = null;
 		}
-		this.mLocationClient = null;
 		LogUtil.printInfoLog(TAG, "unRegisteLocationNotify size : " + this.notifyList.size());
 	}
 }
