@@ -38,7 +38,7 @@ final class ConnectionCheckTask extends TimerTask {
 						.getSharedPreferences("LASTLOGININFO", 0);
 				SharedPreferences.Editor localEditor = perferences.edit();
 				localEditor.putString("lastduration",
-						String.valueOf(api.getLoginTime() / 1000));
+						String.valueOf(api.getLoginTime()));
 				localEditor.putString("lastaccount", api.apiClient.getAccount());
 				localEditor.putString("lastflux", String.valueOf(Licence.getTotalFlux() - api.flowAtLogin));
 				localEditor.commit();
