@@ -160,6 +160,9 @@ final class RequestItem<T extends BaseRequest> {
 				ReentrantReadWriteLock.WriteLock writeLock = rwLock.writeLock();
 				try {
 					writeLock.lock();
+					if (!active) {
+						return;
+					}
 					active = false;
 					HttpResponse2 httpResponse = new HttpResponse2();
 					httpResponse.setErrorCode(ErrorCode.PARAMS_CONVERT_ERR);
