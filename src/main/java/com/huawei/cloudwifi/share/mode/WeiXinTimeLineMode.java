@@ -83,6 +83,8 @@ public class WeiXinTimeLineMode extends OtherShareMode {
             }
         } catch (Exception e) {
             LogUtil.printErrorLog(TAG, TAG, e);
+            // A partly written picture is removed, so the next share writes it again.
+            new File(shareImgSavePath).delete();
             return false;
         } finally {
             try {
