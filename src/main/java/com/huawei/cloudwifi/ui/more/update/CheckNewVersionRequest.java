@@ -133,12 +133,16 @@ public class CheckNewVersionRequest {
                 HttpConnectionParams.CONNECTION_TIMEOUT,
                 UpdateHelper.CONNECTION_TIMEOUT);
         
-        HttpResponse httpRsp=httpClient.execute(httpGet);
-        int code = httpRsp.getStatusLine().getStatusCode();
-            if (oStream!=null) {
-                httpRsp.getEntity().writeTo(oStream);               
-            }
-        return code;
+        try {
+            HttpResponse httpRsp=httpClient.execute(httpGet);
+            int code = httpRsp.getStatusLine().getStatusCode();
+                if (oStream!=null) {
+                    httpRsp.getEntity().writeTo(oStream);               
+                }
+            return code;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
     }
     
     /**
