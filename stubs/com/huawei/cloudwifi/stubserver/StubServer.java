@@ -702,7 +702,7 @@ public final class StubServer {
         } else {
             res = "res|1|unknown action-->";
         }
-        return "<html><body><!--cmcccs|" + res + "</body></html>";
+        return "<html>" + data.getProperty("portal.head", "") + "<body><!--cmcccs|" + res + "</body></html>";
     }
 
     /** The portal's HTTPS side: same host, next port. */

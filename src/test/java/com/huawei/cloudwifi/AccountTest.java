@@ -10,12 +10,15 @@ import com.huawei.cloudwifi.logic.account.AccountInfo;
 import com.huawei.cloudwifi.logic.account.hw_account.HWAccountMgr;
 import com.huawei.cloudwifi.logic.account.t_account.BaseAccount;
 import com.huawei.cloudwifi.logic.accountinfo.AccountInfoManager;
+import com.huawei.cloudwifi.util.task.TaskObject;
+import com.huawei.cloudwifi.util.task.TaskQueue;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.TimerTask;
 
 /** Issue 3: account setup against the server stand-in, from the splash and the guide. */
 public class AccountTest extends AppTest {
@@ -82,5 +85,42 @@ public class AccountTest extends AppTest {
 		assertEquals(600, ba.getBalance());
 		assertFalse(AccountInfoManager.getBaseAccount() == null);
 		assertFalse(at.equals(AccountInfo.getAccessToken()));
+	}
+
+	/** The account requests' task pool: a request that throws does not stop the next one. */
+	@Test
+	public void taskPoolRunsOnAfterATaskThrows() throws Exception {
+		TaskQueue queue = new TaskQueue(1);
+		int[] result = {-1};
+		queue.addTask(task(() -> {
+			throw new IllegalStateException("bad reply");
+		}, new int[1]));
+		queue.addTask(task(() -> { }, result));
+		until(() -> result[0] == TaskObject.RESPONSE_SUCCESS);
+		assertEquals(TaskObject.RESPONSE_SUCCESS, result[0]);
+	}
+
+	private static TaskObject task(Runnable body, int[] result) {
+		return new TaskObject() {
+			public void runTask() {
+				body.run();
+			}
+
+			public void onTaskResponse(int response) {
+				result[0] = response;
+			}
+
+			public void onCancelTask() {
+			}
+
+			public void setTimeoutTask(TimerTask timeoutTask) {
+			}
+
+			public void startTimeoutTimer() {
+			}
+
+			public void stopTimeoutTimer() {
+			}
+		};
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.cloudwifi.dialog.UiBaseDialog;
 import com.huawei.cloudwifi.logic.account.AccountInfo;
 import com.huawei.cloudwifi.logic.account.gafrequest.GAFRequestMgr;
 import com.huawei.cloudwifi.logic.wifis.request.trafficPrice.TrafficPriceParams;
@@ -27,6 +28,7 @@ import com.huawei.cloudwifi.util.FusionField;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -75,6 +77,19 @@ public class ScreensTest extends AppTest {
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + ": 25 min online", text("traffic_week"));
 		p.step("back");
 		assertTrue(p.current() instanceof UiMainActivity);
+	}
+
+	/** The main screen's forget-Wi-Fi question, open while the screen is rebuilt (a rotation), is closed. */
+	@Test
+	public void questionOpenWhileMainScreenIsRebuiltIsClosed() throws Exception {
+		toMain();
+		p.step("tap negativeButton");
+		ReflectionHelpers.callInstanceMethod(p.current(), "showForgetWifiDialog");
+		p.waitFor(100);
+		p.stack.get(p.stack.size() - 1).recreate();
+		p.waitFor(100);
+		UiMainActivity main = (UiMainActivity) p.current();
+		assertTrue(main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof UiBaseDialog));
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.huawei.cloudwifi.account.SplashActivity;
 import com.huawei.cloudwifi.account.UiGuideActivity;
+import com.huawei.cloudwifi.db.res.ResRecord;
+import com.huawei.cloudwifi.logic.langres.db.LangResDao;
 import com.huawei.cloudwifi.setup.about.UiPrivacyActivity;
 import com.huawei.cloudwifi.util.FusionField;
 
@@ -51,6 +53,19 @@ public class StartTest extends AppTest {
 	public void guideBackSendsLogout() throws Exception {
 		p.launch().step("start account.UiGuideActivity").step("back");
 		assertNotNull(last(UiApplication.LOGOUT_APP));
+	}
+
+	/** A language that the server says reuses another's texts takes the stored texts under its own column. */
+	@Test
+	public void reusedLanguageTakesTheStoredTexts() throws Exception {
+		p.launch();
+		ResRecord res = new ResRecord();
+		res.setKey("welcome");
+		res.setType("1");
+		res.setValues(java.util.Collections.singletonMap("zh_cn", "x"));
+		LangResDao.saveRes(res);
+		LangResDao.renameKey("zh_cn", "zh_hk");
+		assertEquals("x", LangResDao.getResMap("zh_hk").get("welcome"));
 	}
 
 	@Test

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.huawei.cloudwifi.aniview.AniType;
 import com.huawei.cloudwifi.aniview.CycleWaveView;
 import com.huawei.cloudwifi.logic.wifis.WifiLogic;
+import com.huawei.cloudwifi.logic.wifis.authorImp.cmcc.CmccPathAuthor;
 import com.huawei.cloudwifi.logic.wifis.common.UiThreadWifiLogicHandle;
 import com.huawei.cloudwifi.logic.wifis.common.WifiInfoMgr;
 import com.huawei.cloudwifi.service.TService;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.time.Duration;
@@ -76,6 +81,28 @@ public class WifiTest extends AppTest {
 		assertFalse(WifiInfoMgr.getTrafficPriceSid().isEmpty());
 		assertFalse(WifiInfoMgr.getCmccSid().isEmpty());
 		assertTrue(p.services.containsKey(TService.class.getName()));
+	}
+
+	@Test
+	public void portalPageWithAnEarlierCommentStillLogsIn() throws Exception {
+		ownServer().setProperty("portal.head", "<!-- CMCC portal -->");
+		toMainScreen();
+		connect();
+		assertTrue(WifiInfoMgr.isConnected());
+		assertFalse(WifiInfoMgr.getCmccSid().isEmpty());
+	}
+
+	/** The portal redirect's parameters: an empty one is an error, and a missing one is not kept from the last login. */
+	@Test
+	public void portalRedirectParametersAreReadAfresh() {
+		CmccPathAuthor author = new CmccPathAuthor();
+		assertFalse(redirectLacksParameter(author, "https://portal/login?wlanacname=ac&wlanuserip=10.0.0.2"));
+		assertTrue(redirectLacksParameter(author, "https://portal/login?wlanuserip=10.0.0.2"));
+		assertTrue(redirectLacksParameter(author, "https://portal/login?wlanacname=&wlanuserip=10.0.0.2"));
+	}
+
+	private static boolean redirectLacksParameter(CmccPathAuthor author, String location) {
+		return ReflectionHelpers.callInstanceMethod(author, "initAcNameAndUserip", ClassParameter.from(String.class, location));
 	}
 
 	@Test
@@ -157,6 +184,18 @@ public class WifiTest extends AppTest {
 		p.step("wifi join HomeNet");
 		until(() -> !record.exists());
 		assertFalse(record.exists());
+	}
+
+	/** On a device without mobile data, the session's service hears a network change and stays connected. */
+	@Test
+	public void wifiOnlyDeviceHearsNetworkChanges() throws Exception {
+		toMainScreen();
+		connect();
+		shadowOf((ConnectivityManager) p.app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		p.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		p.waitFor(200);
+		assertTrue(WifiInfoMgr.isConnected());
 	}
 
 	@Test
