@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.TimerTask;
 
-/** Issue 3: account setup against the server stand-in, from the splash and the guide. */
+/** Account setup against the server stand-in, from the splash and the guide. */
 public class AccountTest extends AppTest {
 	private static final String INIT = "broadcast_init_accounton_responsed";
 

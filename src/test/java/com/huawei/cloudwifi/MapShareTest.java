@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
 
-/** Issue 6: the hotspot map, share, the Wi-Fi notification and the effective activities of the main screen. */
+/** The hotspot map, share, the Wi-Fi notification and the effective activities of the main screen. */
 public class MapShareTest extends AppTest {
 	private MapView map() {
 		return (MapView) p.view("mapview");

@@ -37,7 +37,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Properties;
 
-/** Issue 5: the traffic screen, About, FAQ, Feedback, and the update check, download and install. */
+/** The traffic screen, About, FAQ, Feedback, and the update check, download and install. */
 public class ScreensTest extends AppTest {
 	private String text(String id) {
 		return String.valueOf(((TextView) p.view(id)).getText());

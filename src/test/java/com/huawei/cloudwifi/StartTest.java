@@ -16,7 +16,7 @@ import com.huawei.cloudwifi.util.FusionField;
 import org.junit.Test;
 
 
-/** Issue 2: the app starts from its launcher; first-run agreement; guide; main screen. */
+/** The app starts from its launcher; first-run agreement; guide; main screen. */
 public class StartTest extends AppTest {
 
 	@Test

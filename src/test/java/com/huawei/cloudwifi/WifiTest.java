@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.time.Duration;
 
-/** Issue 4: the main screen's Wi-Fi jobs against the server stand-in and its captive portal. */
+/** The main screen's Wi-Fi jobs against the server stand-in and its captive portal. */
 public class WifiTest extends AppTest {
 
 	/** Each test is a new process: no engine, screen fragment or Wi-Fi flag is left from an earlier test's run. */
