@@ -149,7 +149,8 @@ public class WifiTest extends AppTest {
 		minutes(26);
 		until(WifiInfoMgr::isNeedToReboot);
 		minutes(3);
-		until(() -> !sid.equals(WifiInfoMgr.getTrafficPriceSid()) && WifiInfoMgr.isConnected());
+		until(() -> !WifiInfoMgr.getTrafficPriceSid().isEmpty() && !sid.equals(WifiInfoMgr.getTrafficPriceSid())
+				&& WifiInfoMgr.isConnected());
 		assertTrue(last(UiThreadWifiLogicHandle.ACTION).getBooleanExtra(UiThreadWifiLogicHandle.CHANGE_WIFI, false));
 		assertFalse(WifiInfoMgr.getTrafficPriceSid().isEmpty());
 		assertFalse(sid.equals(WifiInfoMgr.getTrafficPriceSid()));
