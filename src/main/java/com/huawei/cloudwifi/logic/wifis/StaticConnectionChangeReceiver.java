@@ -32,7 +32,7 @@ public class StaticConnectionChangeReceiver extends BroadcastReceiver {
             WifiPrefs.setChannel(0);
             Intent intent = new Intent(AppContext2.getContext().getPackageName() + ".connectTimeAction");
             intent.setPackage(AppContext2.getContext().getPackageName());
-            PendingIntent pending = PendingIntent.getBroadcast(AppContext2.getContext(), channel, intent, 134217728);
+            PendingIntent pending = PendingIntent.getBroadcast(AppContext2.getContext(), channel, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmHelper.getInstance(AppContext2.getContext()).stopAlarm(pending);
         }
     }
@@ -51,7 +51,7 @@ public class StaticConnectionChangeReceiver extends BroadcastReceiver {
         intent.setPackage(AppContext2.getContext().getPackageName());
         int id = manager.getAlarmId("wifiRepeatTime");
         WifiPrefs.setChannel(id);
-        PendingIntent pending = PendingIntent.getBroadcast(AppContext2.getContext(), id, intent, 134217728);
+        PendingIntent pending = PendingIntent.getBroadcast(AppContext2.getContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         int type = CaRecord.getInstance().getOperation().getCount();
         // Operation type 3 always gets a fixed 300000 ms (5 minute) timer, and the remaining quota
         // is not checked.
@@ -103,7 +103,7 @@ public class StaticConnectionChangeReceiver extends BroadcastReceiver {
         intent.putExtra("idflg", timestamp);
         WifiPrefs.setUpdateTime(timestamp);
         int id = manager.getAlarmId("wifiErrDisconnect");
-        PendingIntent pending = PendingIntent.getBroadcast(AppContext2.getContext(), id, intent, 134217728);
+        PendingIntent pending = PendingIntent.getBroadcast(AppContext2.getContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         manager.startSingleTimer(pending, 60000);
     }
 
@@ -119,7 +119,7 @@ public class StaticConnectionChangeReceiver extends BroadcastReceiver {
         if (id > 0) {
             Intent intent = new Intent(AppContext2.getContext().getPackageName() + ".disconnectNetWorkOneMiniute");
             intent.setPackage(AppContext2.getContext().getPackageName());
-            manager.stopAlarm(PendingIntent.getBroadcast(AppContext2.getContext(), id, intent, 134217728));
+            manager.stopAlarm(PendingIntent.getBroadcast(AppContext2.getContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
     }
 

@@ -94,7 +94,7 @@ public final class SdkUiLogicManager implements UpdateCallback {
                     } else {
                         Intent intent = new Intent(UpdateState.getContext(), NotifyReceiver.class);
                         intent.setAction("notifyInfo_update");
-                        PendingIntent broadcast = PendingIntent.getBroadcast(UpdateState.getContext(), 1301, intent, 134217728);
+                        PendingIntent broadcast = PendingIntent.getBroadcast(UpdateState.getContext(), 1301, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         Notifier.getInstance().setContentText(UpdateState.getContext().getString(ResourceLoader.getStringId(UpdateState.getContext(), "update_app_name")));
                         Notifier.getInstance().showNotification(UpdateState.getContext().getString(ResourceLoader.getStringId(UpdateState.getContext(), "skytone_wlan_version_update")), ResourceLoader.getDrawableId(UpdateState.getContext(), "icfeedback"), broadcast);
                     }
