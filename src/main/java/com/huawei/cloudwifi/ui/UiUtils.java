@@ -121,8 +121,7 @@ public final class UiUtils {
 			// If this settings component is absent, startActivity throws and the local
 			// PrivacyActivity opens instead.
 			localIntent.setComponent(new ComponentName("com.android.settings", "com.android.settings.HuaweiPrivacyPolicyActivity"));
-			// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
-			localIntent.setFlags(67108864);
+			localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			paramActivity.startActivity(localIntent);
 			return;
 		} catch (Exception e) {

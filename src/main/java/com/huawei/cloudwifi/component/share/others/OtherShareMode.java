@@ -54,7 +54,7 @@ public class OtherShareMode extends ShareMode {
 						extraIntents);
 			}
 			try {
-				chooserIntent.addFlags(0x10000000);
+				chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				activityContext.startActivity(chooserIntent);
 			} catch (ActivityNotFoundException ex) {
 				LogUtil.printErrorLog(TAG, TAG, ex);
