@@ -57,7 +57,7 @@ public final class TaskReminderNotifyCtrl extends NotifyItem {
             int leftTime = bean.getLeftTime();
             // Integer.MIN_VALUE is a sentinel separate from ordinary counts. It shows the
             // "obtained" notice and arms the follow-up timer.
-            if (leftTime == -2147483648) {
+            if (leftTime == Integer.MIN_VALUE) {
                 builder.setTitleRes(R.string.skytone_wlan_notice_obtained)
                         .setContentRes(R.string.skytone_wlan_notice_explain);
 
@@ -80,7 +80,7 @@ public final class TaskReminderNotifyCtrl extends NotifyItem {
                         intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 helper.startSingleTimer(sender, 15000);
-            } else if (leftTime <= 0 && leftTime != -2147483648) {
+            } else if (leftTime <= 0 && leftTime != Integer.MIN_VALUE) {
                 // Zero or negative counts show the notice with a task button and no number.
                 builder.setContentRes(R.string.skytone_wlan_notice_click2)
                         .setTitleRes(R.string.skytone_wlan_giving2)

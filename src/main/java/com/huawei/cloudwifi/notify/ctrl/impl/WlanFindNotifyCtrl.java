@@ -54,7 +54,7 @@ public final class WlanFindNotifyCtrl extends NotifyItem {
             } else if ("com.huawei.cloudwifi.action.WLAN_FIND_WIFIAP_ACTION".equals(action)) {
                 // A missing extra defaults to Integer.MIN_VALUE, which is always below the
                 // threshold, so no notice is sent.
-                int intExtra = in.getIntExtra("intent_extra_key", 0x80000000);
+                int intExtra = in.getIntExtra("intent_extra_key", Integer.MIN_VALUE);
                 NotifyLog.info(getTag(), "WLANNOTIFY_FIND_WIFIAP_ACTION Signal :" + intExtra + "|twoSignal:" + signalThreshold);
                 if (intExtra < signalThreshold) {
                     NotifyLog.info(getTag(), "(WLANNOTIFY_FIND_WIFIAP_ACTION)Signal is not second level!");
