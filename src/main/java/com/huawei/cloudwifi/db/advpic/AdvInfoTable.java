@@ -7,7 +7,7 @@ import com.huawei.cloudwifi.db.base.BaseTable;
 import com.huawei.cloudwifi.util.Constants;
 
 public final class AdvInfoTable extends BaseTable {
-    private static final UriMatcher uriMatcher = new UriMatcher(-1);
+    private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
         uriMatcher.addURI(Constants.MESSAGE_ACTION, "adv", 1);
@@ -22,7 +22,7 @@ public final class AdvInfoTable extends BaseTable {
 
     @Override
     public final boolean matches(Uri uri) {
-        return uriMatcher.match(uri) != -1;
+        return uriMatcher.match(uri) != UriMatcher.NO_MATCH;
     }
 
     @Override

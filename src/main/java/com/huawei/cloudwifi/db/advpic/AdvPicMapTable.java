@@ -11,7 +11,7 @@ public final class AdvPicMapTable extends BaseTable {
      * -1 is the code returned for uris that were never registered, which is what matches() tests
      * against.
      */
-    private static final UriMatcher uriMatcher = new UriMatcher(-1);
+    private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
         uriMatcher.addURI(Constants.MESSAGE_ACTION, "advpic", 1);
@@ -26,7 +26,7 @@ public final class AdvPicMapTable extends BaseTable {
 
     @Override
     public final boolean matches(Uri uri) {
-        return uriMatcher.match(uri) != -1;
+        return uriMatcher.match(uri) != UriMatcher.NO_MATCH;
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class AdvPicProvider extends BaseTable
    * two mapped pictures appears twice; an ad with none does not appear.
    */
   private static final String createViewSql = "CREATE VIEW IF NOT EXISTS adv_pic_info AS SELECT " + String.format( "%s.*", new Object[] { "adv_info" } ) + " from adv_info" + " left outer join " + "adv_pic_map" + " on " + "adv_info" + "." + "advid" + " = " + "adv_pic_map" + "." + "advid" + " where " + "adv_pic_map" + "." + "advid" + " is not null and " + "adv_pic_map" + "." + "picurl" + " is not null";
-  private static final UriMatcher matcher = new UriMatcher(-1);
+  private static final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
 
   static
   {
@@ -41,7 +41,7 @@ public final class AdvPicProvider extends BaseTable
   @Override
   public final boolean matches(Uri paramUri)
   {
-    return matcher.match(paramUri) != -1;
+    return matcher.match(paramUri) != UriMatcher.NO_MATCH;
   }
   @Override
   public final String getTableName() {

@@ -10,7 +10,7 @@ import com.huawei.cloudwifi.logic.account.config.AccountConfig;
 import com.huawei.cloudwifi.util.Constants;
 
 public final class LangTable extends BaseTable {
-    private static final UriMatcher uriMatcher = new UriMatcher(-1);
+    private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
         uriMatcher.addURI(Constants.WIFI_MGR_ACTION_PREFIX, "lang", 1);
@@ -24,7 +24,7 @@ public final class LangTable extends BaseTable {
 
     @Override
     public final boolean matches(Uri uri) {
-        return uriMatcher.match(uri) != -1;
+        return uriMatcher.match(uri) != UriMatcher.NO_MATCH;
     }
 
     @Override

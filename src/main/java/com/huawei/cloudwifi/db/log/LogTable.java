@@ -11,7 +11,7 @@ import com.huawei.cloudwifi.db.base.BaseTable;
 import com.huawei.cloudwifi.util.Constants;
 
 public final class LogTable extends BaseTable {
-    private static final UriMatcher uriMatcher = new UriMatcher(-1);
+    private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
         uriMatcher.addURI(Constants.WIFI_MGR_ACTION_PREFIX, "log", 1);
@@ -42,7 +42,7 @@ public final class LogTable extends BaseTable {
 
     @Override
     public final boolean matches(Uri uri) {
-        return uriMatcher.match(uri) != -1;
+        return uriMatcher.match(uri) != UriMatcher.NO_MATCH;
     }
 
     @Override

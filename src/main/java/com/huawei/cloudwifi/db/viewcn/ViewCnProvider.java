@@ -16,7 +16,7 @@ import com.huawei.cloudwifi.util.Constants;
 public final class ViewCnProvider extends BaseTable
 {
   private static String createViewSql = "";
-  private static final UriMatcher matcher = new UriMatcher(-1);
+  private static final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
 
   static
   {
@@ -59,7 +59,7 @@ public final class ViewCnProvider extends BaseTable
 
   @Override
   public final boolean matches(Uri paramUri) {
-    return matcher.match(paramUri) != -1;
+    return matcher.match(paramUri) != UriMatcher.NO_MATCH;
   }
   @Override
   public final String getTableName() {
