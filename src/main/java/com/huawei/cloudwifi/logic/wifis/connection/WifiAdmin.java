@@ -289,7 +289,7 @@ public final class WifiAdmin {
             WifiUtils.logWithLevel("WAdmin", 4, "openW b");
             // Waits up to 20 polls of 500 ms, until the state reaches ENABLED (3) or UNKNOWN (4).
             int polls = 0;
-            while (this.wifiManager.getWifiState() != 3 && this.wifiManager.getWifiState() != 4 && polls++ < 20) {
+            while (this.wifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLED && this.wifiManager.getWifiState() != WifiManager.WIFI_STATE_UNKNOWN && polls++ < 20) {
                 try {
                     Thread.currentThread();
                     Thread.sleep(500);

@@ -1,6 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.open;
 
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 
 import com.huawei.cloudwifi.logic.wifis.connection.WifiAdmin;
 import com.huawei.cloudwifi.util.WifiUtils;
@@ -24,9 +25,9 @@ final class OpenTask extends Thread {
         if (WifiAdmin.getInstance().enableWifi()) {
             WifiUtils.logWithLevel("OPWL", 4, "wfwe b");
             int i = 0;
-            // Polls every 500 ms for state 3 and gives up after 20 sleeps, about 10 s. An
+            // Polls every 500 ms for WIFI_STATE_ENABLED and gives up after 20 sleeps, about 10 s. An
             // interrupted sleep still counts as one try.
-            while (WifiAdmin.getInstance().getWifiState() != 3) {
+            while (WifiAdmin.getInstance().getWifiState() != WifiManager.WIFI_STATE_ENABLED) {
                 int i2 = i + 1;
                 if (i >= 20) {
                     i = i2;
@@ -82,7 +83,7 @@ final class OpenTask extends Thread {
         }
         // The final result depends only on the state after the scan wait, not on whether any scan
         // results arrived.
-        if (WifiAdmin.getInstance().getWifiState() == 1) {
+        if (WifiAdmin.getInstance().getWifiState() == WifiManager.WIFI_STATE_DISABLED) {
             this.owner.callback.notifyResult(199002);
         } else {
             this.owner.callback.notifyResult(199000);
