@@ -3,6 +3,7 @@ package com.huawei.cloudwifi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.huawei.cloudwifi.logic.langres.ResLangManager;
@@ -20,8 +21,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if (intent != null) {
             NetworkInfo info = NetworkUtil.getActiveNetworkInfo();
-            // type 1 is ConnectivityManager.TYPE_WIFI
-            if (UiUtils.isAllowPrivacy() && UiUtils.isAllowBackgroundService() && info != null && info.isConnected() && info.getType() == 1) {
+            if (UiUtils.isAllowPrivacy() && UiUtils.isAllowBackgroundService() && info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI) {
                 ResLangManager.getInstance().refreshResInfo();
             }
         }

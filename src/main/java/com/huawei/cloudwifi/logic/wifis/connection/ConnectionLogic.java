@@ -1,5 +1,6 @@
 package com.huawei.cloudwifi.logic.wifis.connection;
 
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.os.Build;
@@ -118,7 +119,7 @@ public abstract class ConnectionLogic {
      */
     public static boolean isOnlineWithSsid(String ssid) {
         boolean onlineWithSsid = false;
-        NetworkInfo info = ConnectivityHelper.getInstance().getNetworkInfo(1);
+        NetworkInfo info = ConnectivityHelper.getInstance().getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (info != null && info.getState() == NetworkInfo.State.CONNECTED) {
             String keyword = System.currentTimeMillis() + "";
             ServerTimeResponse data = new ServerTimeRequest(keyword).sendRequest();

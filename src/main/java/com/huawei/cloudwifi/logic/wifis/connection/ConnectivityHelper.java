@@ -36,9 +36,8 @@ public final class ConnectivityHelper {
 
     public final boolean isWifiConnected() {
         NetworkInfo net = this.connectivityManager.getActiveNetworkInfo();
-        // Type 1 is TYPE_WIFI. Only the active network is checked, and there is none when this
-        // returns false for null.
-        return net != null && net.getType() == 1;
+        // Only the active network is checked, and there is none when this returns false for null.
+        return net != null && net.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     public final boolean isNetworkConnected() {
@@ -56,8 +55,8 @@ public final class ConnectivityHelper {
     public final boolean isGprsConnected() {
         boolean z = false;
         NetworkInfo net = this.connectivityManager.getActiveNetworkInfo();
-        // Type 0 is TYPE_MOBILE. True only when the active network is mobile and connected.
-        if (!(net == null || !net.isConnected() || net.getType() != 0)) {
+        // True only when the active network is mobile and connected.
+        if (!(net == null || !net.isConnected() || net.getType() != ConnectivityManager.TYPE_MOBILE)) {
             z = true;
             WifiUtils.logWithLevel("CAdmin", 3, "isGprsNetwork:true");
         }

@@ -2,6 +2,7 @@ package com.huawei.cloudwifi.logic.wifis.connection;
 
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
@@ -223,7 +224,7 @@ public final class WifiAdmin {
 
     public static boolean isWifiConnected() {
         boolean connected = false;
-        NetworkInfo networkInfo = ConnectivityHelper.getInstance().getNetworkInfo(1);
+        NetworkInfo networkInfo = ConnectivityHelper.getInstance().getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (networkInfo == null) {
             WifiUtils.logWithLevel("WAdmin", 4, "isWifiC s:false");
         } else {

@@ -43,7 +43,7 @@ public class ConnectedTask {
 
     public static void checkNetworkState() {
         boolean isConned = false;
-        NetworkInfo info = ConnectivityHelper.getInstance().getNetworkInfo(1);
+        NetworkInfo info = ConnectivityHelper.getInstance().getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (!(info == null || NetworkInfo.State.CONNECTED != info.getState())) {
             isConned = true;
         }
@@ -99,7 +99,7 @@ public class ConnectedTask {
                 ExpSessionTask.saveSession(SerialNumberUtils.generateSerialNo());
                 ErrLogoutTask.getInstance();
                 ErrLogoutTask.handleErrLogout();
-            } else if (ni.getType() == 1) {
+            } else if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
                 WifiUtils.logWithLevel("ConedTsk", 4, "hndr 3.1 wifi");
                 if (WifiAdmin.getInstance().getCurrentSsid().equals(WifiPrefs.getSavedSsid())
                         && CaRecord.getInstance().getSequence() == WifiAdmin.getInstance().getIpAddress()) {

@@ -1,5 +1,6 @@
 package com.huawei.cloudwifi.logic.wifis.task;
 
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
@@ -82,7 +83,7 @@ public class DisconnectTask {
         // Network type 1 is queried here. The server logout runs only when that network is
         // connected with the stored SSID and an IP matching the CaRecord sequence; otherwise
         // handleErrLogout runs.
-        NetworkInfo info = ConnectivityHelper.getInstance().getNetworkInfo(1);
+        NetworkInfo info = ConnectivityHelper.getInstance().getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (!(info == null || NetworkInfo.State.CONNECTED != info.getState())) {
             isEquals = true;
         }
