@@ -22,7 +22,7 @@ final class LogoutReceiver extends BroadcastReceiver {
         // The result is true only if this package's process entry has foreground importance. A
         // null list, no matching entry or any other importance gives false, and the first matching
         // entry decides.
-        List<ActivityManager.RunningAppProcessInfo> appProcesses = ((ActivityManager) uiBaseActivity.getSystemService("activity")).getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> appProcesses = ((ActivityManager) uiBaseActivity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         if (appProcesses == null) {
             VersionLog.logDebugOnly("UiBaseActivity", "appProcesses is null");
             return false;

@@ -34,10 +34,10 @@ public class BackgroundLinearLayout extends LinearLayout {
      */
     private void initialize() {
         if (this.wallpaperManager == null) {
-            this.wallpaperManager = (WallpaperManager) getContext().getSystemService("wallpaper");
+            this.wallpaperManager = (WallpaperManager) getContext().getSystemService(Context.WALLPAPER_SERVICE);
         }
         if (this.screenWidth <= 0) {
-            this.screenWidth = ((WindowManager) getContext().getSystemService("window")).getDefaultDisplay().getWidth();
+            this.screenWidth = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         }
     }
 

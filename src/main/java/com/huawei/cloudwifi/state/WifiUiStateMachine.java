@@ -1,5 +1,6 @@
 package com.huawei.cloudwifi.state;
 
+import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
@@ -43,7 +44,7 @@ public abstract class WifiUiStateMachine extends
 	protected WifiUiStateMachine(String tag1) {
 		super(tag1);
 		this.wifiManager = ((WifiManager) AppContext.getContext().getSystemService(
-				"wifi"));
+				Context.WIFI_SERVICE));
 		this.wifiClosedState = new WifiSearchState(this);
 		this.normalState = new SearchsState(this);
 		this.ssidInRangeState = new ConnectsState(this);

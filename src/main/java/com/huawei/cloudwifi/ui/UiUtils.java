@@ -168,7 +168,7 @@ public final class UiUtils {
 		Context localContext = AppContext.getContext();
 		if (localContext != null) {
 			// "activity" is Context.ACTIVITY_SERVICE.
-			ActivityManager localActivityManager = (ActivityManager) localContext.getSystemService("activity");
+			ActivityManager localActivityManager = (ActivityManager) localContext.getSystemService(Context.ACTIVITY_SERVICE);
 			if (localActivityManager != null) {
 				List localList = localActivityManager.getRunningAppProcesses();
 				if (localList != null)

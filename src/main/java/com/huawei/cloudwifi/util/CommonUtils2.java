@@ -273,7 +273,7 @@ public final class CommonUtils2
   public static String getMacAddress()
   {
     // Returns null when there is no connection info or the address is empty.
-    WifiManager localWifiManager = (WifiManager)AppContext.getContext().getSystemService("wifi");
+    WifiManager localWifiManager = (WifiManager)AppContext.getContext().getSystemService(Context.WIFI_SERVICE);
     WifiInfo localWifiInfo = localWifiManager.getConnectionInfo();
     if (localWifiInfo != null)
     {
@@ -370,7 +370,7 @@ public final class CommonUtils2
   {
     // Returns false when the power service is unavailable.
     boolean flag = false;
-    PowerManager powermanager = (PowerManager)AppContext.getContext().getSystemService("power");
+    PowerManager powermanager = (PowerManager)AppContext.getContext().getSystemService(Context.POWER_SERVICE);
     if (powermanager != null)
     {
       flag = powermanager.isScreenOn();
@@ -405,7 +405,7 @@ public final class CommonUtils2
     // Falls back to TelephonyManager.getDeviceId when the dual-SIM path yields nothing.
     if (TextUtils.isEmpty(str))
     {
-      TelephonyManager localTelephonyManager = (TelephonyManager)AppContext.getContext().getSystemService("phone");
+      TelephonyManager localTelephonyManager = (TelephonyManager)AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE);
 
       str = localTelephonyManager.getDeviceId();
     }

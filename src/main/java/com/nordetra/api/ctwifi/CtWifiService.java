@@ -3,6 +3,7 @@ package com.nordetra.api.ctwifi;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
@@ -43,7 +44,7 @@ public class CtWifiService extends Service {
 	public void onCreate() {
 		onLoadData();
 		this.api = new CtWifiApi(this, new ServiceListener(this));
-		this.notificationManager = ((NotificationManager) getSystemService("notification"));
+		this.notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
 		try {
 			Method startForeground = getClass().getMethod("startForeground",int.class,Notification.class);
 			startForeground.invoke(this, Integer.valueOf(0),new Notification());

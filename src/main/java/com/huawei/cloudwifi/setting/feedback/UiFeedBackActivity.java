@@ -1,5 +1,6 @@
 package com.huawei.cloudwifi.setting.feedback;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -128,7 +129,7 @@ public class UiFeedBackActivity extends UiBaseActivity implements View.OnClickLi
         requestWindowFeature(1);
         setContentView(R.layout.ui_feedback);
         View view = getCurrentFocus();
-        InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (!(view == null || imm == null)) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }

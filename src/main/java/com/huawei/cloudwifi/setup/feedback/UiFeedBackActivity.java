@@ -1,5 +1,6 @@
 package com.huawei.cloudwifi.setup.feedback;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -157,7 +158,7 @@ public class UiFeedBackActivity extends UiBaseActivity implements View.OnClickLi
 
     private void hideSoftKeyboard() {
         View view = getCurrentFocus();
-        InputMethodManager im = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (view != null && im != null) {
             // 2 is InputMethodManager.HIDE_NOT_ALWAYS. Without a focused view there is no window
             // token, so nothing is hidden.

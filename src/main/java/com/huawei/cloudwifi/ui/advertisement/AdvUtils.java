@@ -65,7 +65,7 @@ public final class AdvUtils
         {
             try
             {
-                NetworkInfo localNetworkInfo = ((ConnectivityManager)localContext.getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo localNetworkInfo = ((ConnectivityManager)localContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 if (localNetworkInfo != null)
                     bool = localNetworkInfo.isConnected();
             }

@@ -89,7 +89,7 @@ public final class ResourceLoader {
         boolean bAvailable = false;
         Context context = UpdateState.getContext();
         if (context != null) {
-            NetworkInfo info = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (info != null) {
                 bAvailable = info.isConnected();
             }

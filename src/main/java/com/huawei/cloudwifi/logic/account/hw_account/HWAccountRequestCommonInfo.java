@@ -113,7 +113,7 @@ public final class HWAccountRequestCommonInfo
 
   private static String getMacAddress()
   {
-    String macAddress = ((WifiManager)FusionField.getmContext().getSystemService("wifi")).getConnectionInfo().getMacAddress();
+    String macAddress = ((WifiManager)FusionField.getmContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
     if (TextUtils.isEmpty(macAddress))
     {
       LogUtil.printErrorLog("HWAccountRequestCommonInfo", "mac address is empty!!!");

@@ -1,5 +1,6 @@
 package com.huawei.cloudwifi.logic.wifis.connection;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -14,7 +15,7 @@ public final class ConnectivityHelper {
     private ConnectivityManager connectivityManager;
 
     private ConnectivityHelper() {
-        this.connectivityManager = (ConnectivityManager) AppContext2.getContext().getSystemService("connectivity");
+        this.connectivityManager = (ConnectivityManager) AppContext2.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     public static ConnectivityHelper getInstance() {

@@ -1,6 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.connection;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -35,7 +36,7 @@ public final class WifiAdmin {
     private boolean ssidLost = false;
     private boolean timedOut = false;
     private BroadcastReceiver wifiReceiver = new WifiStateReceiver(this);
-    WifiManager wifiManager = ((WifiManager) com.huawei.cloudwifi.util.AppContext2.getContext().getSystemService("wifi"));
+    WifiManager wifiManager = ((WifiManager) com.huawei.cloudwifi.util.AppContext2.getContext().getSystemService(Context.WIFI_SERVICE));
 
     private WifiAdmin() {
     }

@@ -1,5 +1,6 @@
 package com.huawei.cloudwifi.logic.wifis.removal;
 
+import android.content.Context;
 import android.net.wifi.WifiManager;
 
 import com.huawei.cloudwifi.logic.wifis.auth.AuthHandler;
@@ -29,7 +30,7 @@ public final class WifiRemoveAuth extends AuthHandler<AuthResult> {
     @Override
     public final void logout(AuthResult authInfo) {
         int conId = WifiAdmin.getInstance().getConnectionInfo().getNetworkId();
-        WifiManager wm = (WifiManager) AppContext2.getContext().getSystemService("wifi");
+        WifiManager wm = (WifiManager) AppContext2.getContext().getSystemService(Context.WIFI_SERVICE);
         // Removes the saved configuration with the current connection's network id.
         // saveConfiguration then persists the removal.
         wm.removeNetwork(conId);

@@ -1,5 +1,6 @@
 package com.huawei.cloudwifi.logic.wifis.task;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -84,7 +85,7 @@ public class ConnectedTask {
             WifiUtils.logWithLevel("ConedTsk", 4, "hndr 2.0 disconnected!");
         } else {
             boolean noNet;
-            NetworkInfo ni = ((ConnectivityManager) AppContext2.getContext().getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo ni = ((ConnectivityManager) AppContext2.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (ni != null) {
                 noNet = false;
             } else {

@@ -1,5 +1,6 @@
 package com.huawei.cloudwifi.logic.wifis.task;
 
+import android.content.Context;
 import android.net.wifi.WifiManager;
 
 import com.huawei.cloudwifi.logic.prioritySsid.PrioritySsidManager;
@@ -82,7 +83,7 @@ public final class InitTask
     this.buffer.append(" ok");
     LogTask.getInstance().saveLog("init", this.buffer.toString());
     WifiUtils.logWithLevel("InitTsk", 4, "doTask e");
-    WifiManager localWifiManager = (WifiManager)AppContext2.getContext().getSystemService("wifi");
+    WifiManager localWifiManager = (WifiManager)AppContext2.getContext().getSystemService(Context.WIFI_SERVICE);
     new Thread(new ScanThread(this, localWifiManager), "scan-thread").start();
     return 0;
   }

@@ -60,7 +60,7 @@ public final class ImageViewUtils {
         Context context = AppContext.getContext();
         if (context != null) {
             try {
-                NetworkInfo info = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 if (info != null) {
                     return info.isConnected();
                 }

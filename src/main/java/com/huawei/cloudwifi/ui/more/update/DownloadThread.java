@@ -60,7 +60,7 @@ class DownloadThread extends Thread {
         InputStream in;
         AndroidHttpClient androidHttpClient = null;
         FileOutputStream fos = null;
-        PowerManager pm = (PowerManager) this.mContext.getSystemService("power");
+        PowerManager pm = (PowerManager) this.mContext.getSystemService(Context.POWER_SERVICE);
         byte[] buffer = new byte[2048];
         PowerManager.WakeLock wakeLock = pm.newWakeLock(1, TAG);
         if (wakeLock != null) {

@@ -3,6 +3,7 @@ package com.huawei.cloudwifi.update.logic.notification;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 
 import com.huawei.cloudwifi.update.util.UpdateLog;
 import com.huawei.cloudwifi.update.state.UpdateState;
@@ -26,7 +27,7 @@ public final class Notifier
     if (UpdateState.getContext() == null) {
       return;
     }
-    this.notificationManager = ((NotificationManager)UpdateState.getContext().getSystemService("notification"));
+    this.notificationManager = ((NotificationManager)UpdateState.getContext().getSystemService(Context.NOTIFICATION_SERVICE));
   }
   
   public static synchronized Notifier getInstance()
