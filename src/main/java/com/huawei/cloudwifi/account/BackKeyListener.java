@@ -14,7 +14,7 @@ final class  BackKeyListener implements android.content.DialogInterface.OnKeyLis
     @Override
     public final boolean onKey(DialogInterface dialoginterface, int keyCode, KeyEvent keyevent) {
         // 屏蔽返回键
-        if(keyCode == 4) {
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             VersionLog.logDebug("PrivacyAnnouncementFragment", "onBackPressed");
             return true;
         } else {

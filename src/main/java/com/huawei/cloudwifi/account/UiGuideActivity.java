@@ -91,11 +91,11 @@ public class UiGuideActivity extends UiBaseActivity {
         dialogData.setMessage(R.string.common_progress_dialog_content);
         dialogData.setWindowAnimationsResId(-1);
         dialogData.setCancelable(true);
-        // Key code 4 is the back key and action 1 is key-up. Returning true consumes every key, so
+        // Back key-up cancels the init. Returning true consumes every key, so
         // the dialog never closes itself on back and is hidden only through reset.
         dialogData.setOnKeyListener(new DialogInterface.OnKeyListener() {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == 4 && event.getAction() == 1) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     AccountMgr.getInst().cancelInitAccount();
                 }
                 return true;
@@ -123,7 +123,7 @@ public class UiGuideActivity extends UiBaseActivity {
      * only consumed and the dialog stays until the response arrives.
      */
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             AccountMgr.getInst().cancelInitAccount();
             if (!this.mHasClickedBtn || !AccountMgr.getInst().isInRequesting()) {
                 Intent intent = new Intent("logout_app");

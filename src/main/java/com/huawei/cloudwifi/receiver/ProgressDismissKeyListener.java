@@ -18,7 +18,7 @@ final class ProgressDismissKeyListener
   {
     // Back key (4) dismisses the dialog. Returning false leaves the event to the dialog's default
     // handling.
-    if ((keyCode == 4) && (this.receiver.progressDialog != null))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.receiver.progressDialog != null))
       this.receiver.progressDialog.dismiss();
     return false;
   }

@@ -20,7 +20,7 @@ final class BackPressKeyListener
   {
     // Back is consumed, so the logout progress dialog stays up until logout reports. Other keys
     // keep their default handling.
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       VersionLog.logInfo("SettingActivity", (Object)"onBackPressed");
       return true;

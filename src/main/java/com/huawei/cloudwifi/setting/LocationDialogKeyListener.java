@@ -21,7 +21,7 @@ final class LocationDialogKeyListener
   {
     // Back acts like cancel: the switch returns to the stored flag and the dialog closes. The
     // event is consumed in both branches, so the dialog's own back handling never runs.
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       VersionLog.logInfo("SettingActivity", (Object)"KEYCODE_BACK");
       if (this.activity.locationSwitch != null)

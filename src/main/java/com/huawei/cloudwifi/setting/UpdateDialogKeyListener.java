@@ -20,7 +20,7 @@ final class UpdateDialogKeyListener
   {
     // Back (4) is consumed and only logged, so the update-check dialog cannot be closed with back.
     // Other keys pass through.
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       VersionLog.logInfo("SettingActivity", (Object)"mUpdateProDialog onBackPressed");
       return true;

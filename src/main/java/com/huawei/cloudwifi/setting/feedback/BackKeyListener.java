@@ -17,7 +17,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             VersionLog.logInfo(UiFeedBackActivity.TAG, (Object) "onBackPressed");
         }
         // Returning false leaves Back to the dialog's own handling.

@@ -164,9 +164,9 @@ public class UiFeedBackActivity extends UiBaseActivity implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key 4 is Back. Only the first, non-repeated press with non-empty content opens the
+        // Only the first, non-repeated Back press with non-empty content opens the
         // leave-confirmation dialog. Any other key, or Back with no text, gets default handling.
-        if (keyCode != 4 || event.getRepeatCount() != 0 || this.contentEditText == null || TextUtils.isEmpty(this.contentEditText.getText().toString())) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() != 0 || this.contentEditText == null || TextUtils.isEmpty(this.contentEditText.getText().toString())) {
             return super.onKeyDown(keyCode, event);
         }
         VersionLog.logInfo(TAG, (Object) "ShowSubmitDialog");

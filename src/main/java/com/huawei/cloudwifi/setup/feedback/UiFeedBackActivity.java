@@ -303,10 +303,10 @@ public class UiFeedBackActivity extends UiBaseActivity implements View.OnClickLi
                 @Override // android.content.DialogInterface.OnKeyListener
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     switch (keyCode) {
-                        // 4 is KeyEvent.KEYCODE_BACK. Returning false lets the cancelable dialog
+                        // Returning false lets the cancelable dialog
                         // close as usual. The request thread keeps running, so its result still
                         // reaches the handler and finishes the screen.
-                        case 4:
+                        case KeyEvent.KEYCODE_BACK:
                             LogUtil.printInfoLog(UiFeedBackActivity.TAG, "onBackPressed");
                             if (UiFeedBackActivity.this.mFeedBackBTN != null) {
                                 UiFeedBackActivity.this.mFeedBackBTN.setClickable(true);

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import com.huawei.cloudwifi.update.state.UpdateState;
 
 /**
- * Handles back (4) and search (84) on the update dialog. onKey fires on both key down and key up,
+ * Handles back and search on the update dialog. onKey fires on both key down and key up,
  * so this branch runs twice per press.
  */
 final class UpdateKeyListener
@@ -26,8 +26,7 @@ final class UpdateKeyListener
   @Override
   public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event)
   {
-    // 4 = KEYCODE_BACK, 84 = KEYCODE_SEARCH
-    if ((4 == keyCode) || (84 == keyCode))
+    if ((KeyEvent.KEYCODE_BACK == keyCode) || (KeyEvent.KEYCODE_SEARCH == keyCode))
     {
       String forceUpdateFlag = UpdateHelper.getValue("app_preference", "forceUpdateFlag");
       // A forced update posts 900008 and leaves the dialog open. Otherwise the dialog closes with
