@@ -300,7 +300,7 @@ public final class SdkUiLogicManager implements UpdateCallback {
     		this.notification.contentView = new RemoteViews(UpdateState.getContext().getPackageName(), ResourceLoader.getLayoutId(UpdateState.getContext(), "ui_notify_progress_3_0"));
     		this.notification.contentView.setProgressBar(ResourceLoader.getViewId(UpdateState.getContext(), "nofity_progressbar"), 100, 0, false);
     		this.notification.contentIntent = contentIntent;
-    		this.notification.flags = 2;
+    		this.notification.flags = Notification.FLAG_ONGOING_EVENT;
     		this.notificationManager.notify(1302, this.notification);
     	}
     }

@@ -59,10 +59,8 @@ public final class Notifier
   {
     this.notification = new Notification(icon, null, System.currentTimeMillis());
     this.notification.icon = icon;
-    // DEFAULT_LIGHTS
-    this.notification.defaults |= 0x4;
-    // FLAG_NO_CLEAR
-    this.notification.flags |= 0x20;
+    this.notification.defaults |= Notification.DEFAULT_LIGHTS;
+    this.notification.flags |= Notification.FLAG_NO_CLEAR;
     if (UpdateState.getContext() != null) {
       this.notification.setLatestEventInfo(UpdateState.getContext(), this.contentText, message, intent);
     }
