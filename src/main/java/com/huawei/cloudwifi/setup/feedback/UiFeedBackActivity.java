@@ -325,7 +325,7 @@ public class UiFeedBackActivity extends UiBaseActivity implements View.OnClickLi
 
     final void showToast(int id) {
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, getResources().getString(id), 0).show();
+        Toast.makeText(this, getResources().getString(id), Toast.LENGTH_SHORT).show();
     }
 
     @Override // android.view.View.OnClickListener

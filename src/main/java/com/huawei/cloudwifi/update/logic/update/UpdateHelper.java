@@ -77,7 +77,7 @@ public final class UpdateHelper
   {
     if (UpdateState.getContext() != null) {
       // 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(UpdateState.getContext(), resId, 0).show();
+      Toast.makeText(UpdateState.getContext(), resId, Toast.LENGTH_SHORT).show();
     } else {
       UpdateLog.error("UpdateHelper", "UpdateHelper context is null");
     }
