@@ -2,6 +2,7 @@ package com.huawei.cloudwifi;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.huawei.cloudwifi.tab.ProgressListener;
 import com.huawei.cloudwifi.tab.TabItem;
@@ -72,7 +73,7 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
             // The icon is set visible only for the WLAN title; other titles are set without
             // touching it.
             if (R.string.skytone_wlan_title == titleResId) {
-                ViewUtils.setViewVisibility(this.activity.titleIcon, 0);
+                ViewUtils.setViewVisibility(this.activity.titleIcon, View.VISIBLE);
                 return;
             }
             VersionLog.logInfo("MainActivity", "updateTitleIcon failed.TabInfo's Tag is not real string res.");

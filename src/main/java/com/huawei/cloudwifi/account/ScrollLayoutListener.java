@@ -20,7 +20,7 @@ final class ScrollLayoutListener implements android.view.View.OnLayoutChangeList
             boolean flag = fragment.scrollView.canScrollVertically(1) || fragment.scrollView.canScrollVertically(-1);
             // 4 is View.INVISIBLE, so the line keeps its space when hidden and the layout does not
             // jump.
-            fragment.splitLayout.setVisibility(flag? 0: 4);
+            fragment.splitLayout.setVisibility(flag? View.VISIBLE: View.INVISIBLE);
         }
     }
 }

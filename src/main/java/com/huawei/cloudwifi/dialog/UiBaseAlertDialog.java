@@ -34,7 +34,7 @@ public class UiBaseAlertDialog extends UiBaseDialog {
         View mBtnDivider = topWindow.findViewById(btnDividerId);
         mBtn.setOnClickListener(getClickListener());
         setTextViewState(mBtn, text);
-        ViewUtils.setViewVisibility(mBtnDivider, TextUtils.isEmpty(text) ? 8 : 0);
+        ViewUtils.setViewVisibility(mBtnDivider, TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         return mBtn;
     }
 
@@ -53,17 +53,17 @@ public class UiBaseAlertDialog extends UiBaseDialog {
     private void setBtnDividerVisibleState(DialogViewBean viewBean) {
         if (viewBean != null) {
             if (ViewUtils.isViewVisible(viewBean.getPositiveBtn()) && ViewUtils.isViewVisible(viewBean.getNegativeBtn()) && ViewUtils.isViewVisible(viewBean.getNeutralBtn())) {
-                ViewUtils.setViewVisibility(viewBean.getDividerOne(), 0);
-                ViewUtils.setViewVisibility(viewBean.getDividerTwo(), 0);
+                ViewUtils.setViewVisibility(viewBean.getDividerOne(), View.VISIBLE);
+                ViewUtils.setViewVisibility(viewBean.getDividerTwo(), View.VISIBLE);
             } else if (ViewUtils.isViewVisible(viewBean.getPositiveBtn()) && isOneViewShow(viewBean.getNegativeBtn(), viewBean.getNeutralBtn())) {
-                ViewUtils.setViewVisibility(viewBean.getDividerTwo(), 0);
-                ViewUtils.setViewVisibility(viewBean.getDividerOne(), 8);
+                ViewUtils.setViewVisibility(viewBean.getDividerTwo(), View.VISIBLE);
+                ViewUtils.setViewVisibility(viewBean.getDividerOne(), View.GONE);
             } else if (ViewUtils.isViewVisible(viewBean.getNegativeBtn()) && isOneViewShow(viewBean.getPositiveBtn(), viewBean.getNeutralBtn())) {
-                ViewUtils.setViewVisibility(viewBean.getDividerTwo(), 8);
-                ViewUtils.setViewVisibility(viewBean.getDividerOne(), 0);
+                ViewUtils.setViewVisibility(viewBean.getDividerTwo(), View.GONE);
+                ViewUtils.setViewVisibility(viewBean.getDividerOne(), View.VISIBLE);
             } else {
-                ViewUtils.setViewVisibility(viewBean.getDividerOne(), 8);
-                ViewUtils.setViewVisibility(viewBean.getDividerTwo(), 8);
+                ViewUtils.setViewVisibility(viewBean.getDividerOne(), View.GONE);
+                ViewUtils.setViewVisibility(viewBean.getDividerTwo(), View.GONE);
             }
         }
     }
@@ -85,7 +85,7 @@ public class UiBaseAlertDialog extends UiBaseDialog {
         // With no button text at all, the whole button area is hidden; no listeners are attached
         // and the bean's button fields stay unset.
         if (TextUtils.isEmpty(dialogBean.getPositiveText()) && TextUtils.isEmpty(dialogBean.getNeutralText()) && TextUtils.isEmpty(dialogBean.getNegativeText())) {
-            ViewUtils.setViewVisibility(topWindow.findViewById(2131427376), 8);
+            ViewUtils.setViewVisibility(topWindow.findViewById(2131427376), View.GONE);
         } else {
             viewBean.setPositiveBtn(initBtnState(dialogBean.getPositiveText(), 2131427375, 2131427380, topWindow));
             viewBean.setNeutralBtn(initBtnState(dialogBean.getNeutralText(), 2131427379, 2131427378, topWindow));

@@ -215,10 +215,10 @@ public abstract class UiBaseDialog extends DialogFragment {
 
     protected void setTextViewState(TextView textView, String text) {
         if (TextUtils.isEmpty(text)) {
-            ViewUtils.setViewVisibility(textView, 8);
+            ViewUtils.setViewVisibility(textView, View.GONE);
             return;
         }
-        ViewUtils.setViewVisibility(textView, 0);
+        ViewUtils.setViewVisibility(textView, View.VISIBLE);
         ViewUtils.setText(textView, text);
     }
 

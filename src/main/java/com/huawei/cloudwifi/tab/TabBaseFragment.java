@@ -83,9 +83,9 @@ public class TabBaseFragment extends Fragment {
   public final void showLoadingBar() {
     // The spin is started only when the bar is not already visible, so repeated calls do not
     // restart it.
-    boolean visibility = ((this.loadingBar != null) && (this.loadingBar.getVisibility() == 0));
+    boolean visibility = ((this.loadingBar != null) && (this.loadingBar.getVisibility() == View.VISIBLE));
     if (visibility == false) {
-      ViewUtils.setViewVisibility(this.loadingBar, 0);
+      ViewUtils.setViewVisibility(this.loadingBar, View.VISIBLE);
       if (this.loadingBar != null) {
         // A full turn around the view's centre (relative 0.5, 0.5), repeating without end, with
         // each turn taking 2 seconds.

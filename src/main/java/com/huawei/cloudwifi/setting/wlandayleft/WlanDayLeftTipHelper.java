@@ -57,7 +57,7 @@ public final class WlanDayLeftTipHelper {
         VersionLog.logInfo("WlanDayLeftTipHelper", "updateViewsVisable viewsize:" + this.tipViews.size() + (visibility ? "show" : "hide"));
         for (View view : this.tipViews) {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            ViewUtils.setViewVisibility(view, visibility ? 0 : 8);
+            ViewUtils.setViewVisibility(view, visibility ? View.VISIBLE : View.GONE);
         }
     }
 
