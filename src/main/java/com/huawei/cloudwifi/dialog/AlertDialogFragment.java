@@ -3,6 +3,7 @@ package com.huawei.cloudwifi.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.huawei.cloudwifi.util.ResourceUtils;
@@ -57,14 +58,13 @@ public final class AlertDialogFragment extends BaseDialogFragment
         } else
         {
             AlertDialog alertDialog = (AlertDialog)dialog;
-            // Colour values are resource ids; zero or below means keep the default colour. -2, -1
-            // and -3 are the negative, positive and neutral button ids.
+            // Colour values are resource ids; zero or below means keep the default colour.
             if(dialogBean.getNegativeColor() > 0)
-                alertDialog.getButton(-2).setTextColor(ResourceUtils.getColor(dialogBean.getNegativeColor()));
+                alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ResourceUtils.getColor(dialogBean.getNegativeColor()));
             if(dialogBean.getPositiveColor() > 0)
-                alertDialog.getButton(-1).setTextColor(ResourceUtils.getColor(dialogBean.getPositiveColor()));
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ResourceUtils.getColor(dialogBean.getPositiveColor()));
             if(dialogBean.getNeutralColor() > 0)
-                alertDialog.getButton(-3).setTextColor(ResourceUtils.getColor(dialogBean.getNeutralColor()));
+                alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(ResourceUtils.getColor(dialogBean.getNeutralColor()));
             return;
         }
     }
