@@ -160,9 +160,8 @@ public class UiFeedBackActivity extends UiBaseActivity implements View.OnClickLi
         View view = getCurrentFocus();
         InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (view != null && im != null) {
-            // 2 is InputMethodManager.HIDE_NOT_ALWAYS. Without a focused view there is no window
-            // token, so nothing is hidden.
-            im.hideSoftInputFromWindow(view.getWindowToken(), 2);
+            // Without a focused view there is no window token, so nothing is hidden.
+            im.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
