@@ -344,8 +344,8 @@ public final class WifiAdmin {
         com.huawei.cloudwifi.util.AppContext2.getContext().registerReceiver(this.wifiReceiver, intentFilter);
         WifiConfiguration wifiConfiguration = new WifiConfiguration();
         wifiConfiguration.SSID = quoteSsid(str);
-        // Bit 0 is KeyMgmt.NONE, an open network with no key.
-        wifiConfiguration.allowedKeyManagement.set(0);
+        // An open network with no key.
+        wifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         wifiConfiguration.priority = nextPriority();
         WifiConfiguration findConfiguredNetwork = findConfiguredNetwork(str);
         // Must be set before waitForConnection, which compares scan results against it.
