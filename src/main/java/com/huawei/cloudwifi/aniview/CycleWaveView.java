@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -149,7 +150,7 @@ public class CycleWaveView extends AniImageView {
             }
             float f = getResources().getDimension(2131230783);
             TextPaint tContent = new TextPaint();
-            tContent.setColor(-1);
+            tContent.setColor(Color.WHITE);
             tContent.setTextSize(f);
             tContent.setAntiAlias(true);
             // The width of 2r centres the text across the circle's diameter.
