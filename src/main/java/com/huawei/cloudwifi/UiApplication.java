@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -66,7 +67,7 @@ public class UiApplication extends Application {
 		BroadcastUtils.registerReceiver(mCloseReceiver, LOGOUT_APP);
 		// The other version's exit (LogoutTool) and language refresh on Wi-Fi.
 		BroadcastUtils.registerReceiverWithPermission(new ExitAppReceiver(this), "exit_app_broadcast");
-		BroadcastUtils.registerReceiver(new NetworkChangeReceiver(this), "android.net.conn.CONNECTIVITY_CHANGE");
+		BroadcastUtils.registerReceiver(new NetworkChangeReceiver(this), ConnectivityManager.CONNECTIVITY_ACTION);
 
 	}
 

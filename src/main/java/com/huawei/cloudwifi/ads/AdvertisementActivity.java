@@ -237,7 +237,7 @@ public class AdvertisementActivity extends FragmentActivity implements View.OnCl
                 url = value;
             }
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri uri = Uri.parse(url);
             intent.setData(uri);
             startActivity(intent);

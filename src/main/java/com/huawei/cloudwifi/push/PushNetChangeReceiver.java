@@ -3,6 +3,7 @@ package com.huawei.cloudwifi.push;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import com.huawei.android.pushagent.PushManager;
@@ -28,7 +29,7 @@ public final class PushNetChangeReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Only connectivity-change broadcasts are handled.
         if ((intent == null)
-                || !"android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+                || !ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             // Intent error
             return;
         }

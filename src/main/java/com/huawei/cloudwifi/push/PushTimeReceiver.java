@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import com.huawei.cloudwifi.network.NetworkListenManager;
@@ -40,7 +41,7 @@ public final class PushTimeReceiver extends BroadcastReceiver {
             // join in the netWork Task
             VersionLog.logInfo("PushTimeReceiver",
                     "<an> join in the netWork Task.");
-            IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+            IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             if (NetworkListenManager.getInstance() != null) {
                 NetworkListenManager.getInstance().registerListener(filter,
                         PushNetChangeReceiver.getInstance());

@@ -3,6 +3,7 @@ package com.huawei.cloudwifi.state;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 
 import com.huawei.cloudwifi.logic.wifis.connection.WifiPrefs;
 import com.huawei.cloudwifi.util.WifiUtils;
@@ -19,7 +20,7 @@ final class ScanResultReceiver extends BroadcastReceiver {
         WifiUtils.logWithLevel(this.manager.getLogTag(), 4, "scanResultReceiver");
         // Suspension is checked again here because registerScanResults checks it only at
         // registration, so the receiver can stay registered after suspension starts.
-        if ("android.net.wifi.SCAN_RESULTS".equals(intent.getAction()) && !WifiPrefs.isSuspended()) {
+        if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(intent.getAction()) && !WifiPrefs.isSuspended()) {
             this.manager.getStateMachine().sendMessage(3);
         }
     }

@@ -16,12 +16,12 @@ final class ScreenReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         WifiUtils.logWithLevel(this.manager.getLogTag(), 4, "ON or OFF: " + intent.getAction());
-        if ("android.intent.action.SCREEN_ON".equals(intent.getAction())) {
+        if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
             // Registers before sending event 3, the same event scan results send, so results are
             // re-evaluated right away.
             this.manager.registerScanResults();
             this.manager.getStateMachine().sendMessage(3);
-        } else if ("android.intent.action.SCREEN_OFF".equals(intent.getAction())) {
+        } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
             // Scan results are not listened to while the screen is off.
             this.manager.unregisterScanResults();
         }

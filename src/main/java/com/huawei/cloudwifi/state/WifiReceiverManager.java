@@ -1,6 +1,8 @@
 package com.huawei.cloudwifi.state;
 
 import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.huawei.cloudwifi.logic.wifis.connection.WifiPrefs;
@@ -32,9 +34,9 @@ public abstract class WifiReceiverManager {
     final synchronized void registerReceivers() {
         if (!this.receiverRegistered) {
             this.receiverRegistered = true;
-            BroadcastUtils.registerReceiver(this.wifiStateReceiver, "android.net.wifi.WIFI_STATE_CHANGED");
+            BroadcastUtils.registerReceiver(this.wifiStateReceiver, WifiManager.WIFI_STATE_CHANGED_ACTION);
             BroadcastUtils.registerLocalReceiver(this.systemEventReceiver, "LoginStatusBroadCastAction", "t_sim_country_changed", "t_access_point_updated", "t_init_notify");
-            BroadcastUtils.registerReceiver(this.screenReceiver, "android.intent.action.SCREEN_ON", "android.intent.action.SCREEN_OFF");
+            BroadcastUtils.registerReceiver(this.screenReceiver, Intent.ACTION_SCREEN_ON, Intent.ACTION_SCREEN_OFF);
         }
     }
 
@@ -77,7 +79,7 @@ public abstract class WifiReceiverManager {
     public final synchronized void registerScanResults() {
         if (!this.scanRegistered && !WifiPrefs.isSuspended()) {
             this.scanRegistered = true;
-            BroadcastUtils.registerReceiver(this.scanResultReceiver, "android.net.wifi.SCAN_RESULTS");
+            BroadcastUtils.registerReceiver(this.scanResultReceiver, WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         }
     }
 

@@ -17,10 +17,10 @@ final class WifiStateChangedReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         WifiUtils.logWithLevel(this.manager.getLogTag(), 4, "wifiStateChangedReceiver");
-        if ("android.net.wifi.WIFI_STATE_CHANGED".equals(intent.getAction())) {
+        if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
             // A missing extra reads as 0 and matches neither branch. WIFI_STATE_DISABLED and
             // WIFI_STATE_ENABLED map to events 2 and 1. Other states send no event.
-            int intExtra = intent.getIntExtra("wifi_state", 0);
+            int intExtra = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
             WifiUtils.logWithLevel(this.manager.getLogTag(), 4, "OR ws: " + intExtra);
             if (WifiManager.WIFI_STATE_DISABLED == intExtra) {
                 this.manager.getStateMachine().sendMessage(2);

@@ -79,7 +79,7 @@ public class AccountInfoManager {
 		// context throws here and fails class initialization.
 		LogUtil.printInfoLog(TAG, "static init");
 		IntentFilter networkIntent= new IntentFilter();
-		networkIntent.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		networkIntent.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		FusionField.getmContext().registerReceiver(networkChangeReceiver, networkIntent);
 	}
 	

@@ -2,6 +2,7 @@ package com.huawei.cloudwifi.logic.trafficaccountinfo;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -184,7 +185,7 @@ public final class TrafficAccountManager {
         if (!this.dynamicReceiverRegistered) {
             TrafficLog.log(TAG, "registerDynamicReceiver");
             this.dynamicReceiverRegistered = true;
-            BroadcastUtils.registerReceiverWithPermission(this.connectChangeReceiver, "android.net.conn.CONNECTIVITY_CHANGE");
+            BroadcastUtils.registerReceiverWithPermission(this.connectChangeReceiver, ConnectivityManager.CONNECTIVITY_ACTION);
         }
     }
 

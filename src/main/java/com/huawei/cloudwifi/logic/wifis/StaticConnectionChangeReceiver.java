@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
@@ -136,7 +137,7 @@ public class StaticConnectionChangeReceiver extends BroadcastReceiver {
         long savedTime;
         long iifTime;
         // Connectivity changes are acted on only while isLoaded is false.
-        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action) && !WifiPrefs.isLoaded()) {
+        if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action) && !WifiPrefs.isLoaded()) {
             WifiUtils.logWithLevel("SCCR", 4, "OR cc b");
             WifiStateMachine.getInstance().sendMessageOnce(7);
             WifiUtils.logWithLevel("SCCR", 4, "OR cc e");

@@ -50,7 +50,7 @@ public class OtherShareMode extends ShareMode {
 					shareTitle);
 			if (intents != null && !intents.isEmpty()) {
 				Intent[] extraIntents = (Intent[]) intents.toArray(new Intent[intents.size()]);
-				chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS",
+				chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
 						extraIntents);
 			}
 			try {

@@ -31,7 +31,7 @@ public final class SysShareUtils {
 			final String intentAction) {
 		Intent shareIntent = new Intent();
 		shareIntent.setType(mimeType);
-		shareIntent.putExtra("android.intent.extra.TEXT", shareMsg);
+		shareIntent.putExtra(Intent.EXTRA_TEXT, shareMsg);
 		shareIntent.setAction(intentAction);
 		String shareActivityPackName = resolveInfo.activityInfo.packageName;
 		shareIntent.setPackage(shareActivityPackName);

@@ -339,8 +339,8 @@ public final class WifiAdmin {
         // The receiver is registered before the wait so that broadcasts during waitForConnection
         // can end it.
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         com.huawei.cloudwifi.util.AppContext2.getContext().registerReceiver(this.wifiReceiver, intentFilter);
         WifiConfiguration wifiConfiguration = new WifiConfiguration();
         wifiConfiguration.SSID = quoteSsid(str);

@@ -3,6 +3,8 @@ package com.huawei.cloudwifi.logic.wifis.connection;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
 import com.huawei.cloudwifi.util.WifiUtils;
@@ -24,12 +26,12 @@ final class WifiStateReceiver extends BroadcastReceiver {
         if (intent != null) {
             String action = intent.getAction();
             if (!TextUtils.isEmpty(action)) {
-                if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
+                if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
                     if (WifiAdmin.isWifiConnected()) {
                         this.owner.connecting = true;
                         WifiUtils.logWithLevel("WAdmin", 4, "OR CA cRun:" + this.owner.connecting);
                     }
-                } else if ("android.net.wifi.WIFI_STATE_CHANGED".equals(action) && !this.owner.wifiManager.isWifiEnabled()) {
+                } else if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action) && !this.owner.wifiManager.isWifiEnabled()) {
                     this.owner.connecting = true;
                     WifiUtils.logWithLevel("WAdmin", 4, "OR WCA cRun:" + this.owner.connecting);
                 }
