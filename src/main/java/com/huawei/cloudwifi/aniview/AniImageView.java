@@ -120,7 +120,7 @@ public abstract class AniImageView extends ImageView {
                 if (this.mNeedPauseAni) {
                     this.mAniPaused = true;
                 } else {
-                    this.mHandler.sendEmptyMessageDelayed(0, 100);
+                    this.mHandler.sendEmptyMessageDelayed(0, FRAMEDURATION);
                 }
             } else {
                 // Fires on every frame drawn while no value is animating.
@@ -198,7 +198,7 @@ public abstract class AniImageView extends ImageView {
             runItem.setInAnimation(true);
             this.mAnis.put(key, runItem);
             if (!hasAni) {
-                this.mHandler.sendEmptyMessageDelayed(0, 100);
+                this.mHandler.sendEmptyMessageDelayed(0, FRAMEDURATION);
             }
         }
     }
@@ -245,7 +245,7 @@ public abstract class AniImageView extends ImageView {
         // Reposts only if a frame actually stopped, avoiding a second tick chain.
         if (this.mAniPaused) {
             this.mAniPaused = false;
-            this.mHandler.sendEmptyMessageDelayed(0, 100);
+            this.mHandler.sendEmptyMessageDelayed(0, FRAMEDURATION);
         }
     }
 

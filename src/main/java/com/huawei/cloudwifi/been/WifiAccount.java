@@ -85,7 +85,7 @@ public class WifiAccount {
         // Only the last 4 characters of wID are printed, for example "12345678" gives "5678". A
         // wID of 4 or fewer characters is left out entirely.
         if (!TextUtils.isEmpty(this.wID) && this.wID.length() > PRINT_ACCOUNT_LENGTH) {
-            sb.append(" wID:" + this.wID.substring(this.wID.length() - 4));
+            sb.append(" wID:" + this.wID.substring(this.wID.length() - PRINT_ACCOUNT_LENGTH));
         }
         // Only the final character of pass is printed. A password of one character or empty is
         // left out.

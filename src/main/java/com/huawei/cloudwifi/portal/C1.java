@@ -241,8 +241,8 @@ public final class C1 {
             HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
             HttpProtocolParams.setUserAgent(httpParams, "G3WLAN");
             SchemeRegistry registry = new SchemeRegistry();
-            registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-            registry.register(new Scheme("https", socketFactory, 443));
+            registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), HTTP_PORT));
+            registry.register(new Scheme("https", socketFactory, HTTPS_PORT));
 
             ThreadSafeClientConnManager connManager = new ThreadSafeClientConnManager(httpParams, registry);
             // These go into the same params object the client is built with below, so connect and

@@ -355,7 +355,7 @@ public class UiFeedBackActivity extends UiBaseActivity implements View.OnClickLi
                     byte[] AbContent = this.feedbackContent.getBytes();
                     try {
                         // Overlong feedback is cut down before it is sent
-                        if (AbContent.length >= 210) {
+                        if (AbContent.length >= MAX_LENGTH) {
                             this.feedbackContent = this.feedbackContent.substring(0, Math.min(100, this.feedbackContent.length()));
                         }
                         LogUtil.printInfoLog(TAG, "feedbackContent: " + this.feedbackContent);

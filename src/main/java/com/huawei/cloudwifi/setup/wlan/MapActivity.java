@@ -544,26 +544,24 @@ public class MapActivity extends UiBaseActivity implements View.OnClickListener,
                 }
                 // Every server code is sent as the message what. "000000" gives 0; codes matching
                 // no handler case reach default, which only resets the title. A null resultCode
-                // makes parseInt throw, giving 100003.
+                // makes parseInt throw, giving WLANLIST_CHECKFAIL.
                 Msgwhat = Integer.parseInt(resultCode);
                 LogUtil.printInfoLog(TAG, "sendWlan end!");
             }
             catch (NSPException e)
             {
-                // Same value as WLANLIST_TIMEOUT.
-                Msgwhat = 100004;
+                Msgwhat = WLANLIST_TIMEOUT;
                 LogUtil.printErrorLog(TAG, "mapActivity NSPException: " + e.toString());
             }
             catch (JSONException e)
             {
                 LogUtil.printErrorLog(TAG, "JSONException:" + e.toString());
-                // Same value as WLANLIST_CHECKFAIL.
-                Msgwhat = 100003;
+                Msgwhat = WLANLIST_CHECKFAIL;
             }
             catch (Exception e)
             {
                 LogUtil.printErrorLog(TAG, "Exception:" + e.toString());
-                Msgwhat = 100003;
+                Msgwhat = WLANLIST_CHECKFAIL;
             }
             Message msg = new Message();
             msg.what = Msgwhat;

@@ -207,19 +207,19 @@ public final class HWAccountMgr
     case 800:
       onRequestError();
       return;
-    case 1000:
-    case 1001:
-    case 1002:
+    case CHECKACCOUNT_RESULT_PARSER_ERR:
+    case REGISTER_RESULT_PARSER_ERR:
+    case LOGIN_RESULT_PARSER_ERR:
       LogUtil.printDebugLog("HWAccountMgr", "init Account: req:" + AccountMgr.getInst().getCurRequest() + " —— parser error");
       onParserError();
       return;
-    case 1003:
+    case CHECKACCOUNT_RESULT_PARSER_SUCCESS:
       onChkAccountParserOK(message);
       return;
-    case 1004:
+    case REGISTER_RESULT_PARSER_SUCCESS:
       onRegisterParserOK(message);
       return;
-    case 1005:
+    case LOGIN_RESULT_PARSER_SUCCESS:
       onLoginParserOK(message);
       return;
     default:

@@ -57,10 +57,10 @@ public final class HWAccountRequestCommonInfo
       return false;
     }
     mAccount = "T_" + mImei + "_" + mMac;
-    String digest = MD5Encrypter.getInstance().encrypt(mImei + mMac + "YOUR_SECCODE", false);
+    String digest = MD5Encrypter.getInstance().encrypt(mImei + mMac + SECCODE, false);
     // the password is the last six digest characters, AES-encrypted
     if (digest != null)
-      mPassword = AES128Encrypter.encrypt(digest.substring(-6 + digest.length()), "YOUR_AES_KEY_16B".getBytes());
+      mPassword = AES128Encrypter.encrypt(digest.substring(digest.length() - PWD_LENGTH), SECRET_KEY.getBytes());
     AccountInfo.setImei(getImei());
     AccountInfo.setMac(getMac());
     return true;
@@ -73,27 +73,27 @@ public final class HWAccountRequestCommonInfo
 
   public static int getAccounttype()
   {
-    return 0;
+    return ACCOUNTTYPE;
   }
 
   public static String getChannal()
   {
-    return "36000000";
+    return CHANNAL;
   }
 
   public static String getGAFAppid()
   {
-    return "YOUR_GAF_APPID";
+    return GAF_APPID;
   }
 
   public static String getGAFSecret()
   {
-    return "YOUR_GAF_SECRET";
+    return GAF_SECRET;
   }
 
   public static String getHWAppid()
   {
-    return "com.huawei.cloudwifi";
+    return HW_APPID;
   }
 
   public static String getImei()
@@ -103,7 +103,7 @@ public final class HWAccountRequestCommonInfo
 
   public static String getLoginchannelchannal()
   {
-    return "36000000";
+    return LOGINCHANNELCHANNAL;
   }
 
   public static String getMac()
@@ -116,7 +116,7 @@ public final class HWAccountRequestCommonInfo
     String macAddress = ((WifiManager)FusionField.getmContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
     if (TextUtils.isEmpty(macAddress))
     {
-      LogUtil.printErrorLog("HWAccountRequestCommonInfo", "mac address is empty!!!");
+      LogUtil.printErrorLog(TAG, "mac address is empty!!!");
       return null;
     }
     return macAddress.replaceAll(":", "");
@@ -129,16 +129,16 @@ public final class HWAccountRequestCommonInfo
 
   public static String getProtocolversion()
   {
-    return "01.01";
+    return PROTOCOLVERSION;
   }
 
   public static String getRegisterchannal()
   {
-    return "36000000";
+    return REGISTERCHANNAL;
   }
 
   public static int getReqclienttype()
   {
-    return 36;
+    return REQCLIENTTYPE;
   }
 }

@@ -180,7 +180,7 @@ public class ConnectWifiLogic {
                         // 延迟再判断一次
                         try {
                             Thread.currentThread();
-                            Thread.sleep(2000);
+                            Thread.sleep(THREAD_SLEEP_2000);
 
                             networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                             if (networkInfo != null && State.CONNECTED == networkInfo.getState()) {
@@ -198,12 +198,12 @@ public class ConnectWifiLogic {
                                 // NetworkInfo ends the loop early with i < 10.
                                 int i = 1;
                                 for (; networkInfo != null && State.CONNECTED != networkInfo.getState()
-                                        && i < 10; i++) {
+                                        && i < TRY_NUM; i++) {
                                     Thread.currentThread();
-                                    Thread.sleep(1000);
+                                    Thread.sleep(THREAD_SLEEP_1000);
                                     networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                                 }
-                                if (i >= 10 && networkInfo != null && State.CONNECTED != networkInfo.getState()) {
+                                if (i >= TRY_NUM && networkInfo != null && State.CONNECTED != networkInfo.getState()) {
                                     common.sendResult(38, Status.connectView, 10,
                                             "ConnectWifiLogic19");
                                     result = false;
@@ -221,13 +221,13 @@ public class ConnectWifiLogic {
                                 // with the same limit of 9 polls.
                                 networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                                 for (; networkInfo != null && State.CONNECTING == networkInfo.getState()
-                                        && i < 10; i++) {
+                                        && i < TRY_NUM; i++) {
                                     Thread.currentThread();
-                                    Thread.sleep(1000);
+                                    Thread.sleep(THREAD_SLEEP_1000);
                                     networkInfo = manager
                                             .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                                 }
-                                if (i >= 10 && networkInfo != null && State.CONNECTING == networkInfo.getState()) {
+                                if (i >= TRY_NUM && networkInfo != null && State.CONNECTING == networkInfo.getState()) {
                                     common.sendResult(38, Status.connectView, 10,
                                             "ConnectWifiLogic21");
                                     result = false;

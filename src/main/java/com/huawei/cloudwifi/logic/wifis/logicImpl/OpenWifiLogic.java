@@ -58,7 +58,7 @@ public class OpenWifiLogic {
     private int getWifiApState(WifiManager wkWifiManager) {
         try {
             // getWifiApState is not in the public WifiManager API, so it is looked up by
-            // reflection. Any failure returns 4, WIFI_AP_STATE_FAILED.
+            // reflection. Any failure returns WIFI_AP_STATE_FAILED.
             Method method = wkWifiManager.getClass().getMethod("getWifiApState");
             int state = (Integer) method.invoke(wkWifiManager);
 
@@ -69,7 +69,7 @@ public class OpenWifiLogic {
             WifiUtils.printWifiLog(TAG, "getWifiApState e:", e);
 
         }
-        return 4;
+        return WIFI_AP_STATE_FAILED;
     }
 
     /**
