@@ -265,18 +265,18 @@ public final class C1 {
     private static Map<String, String> getParamMap(String params, String extraParams) {
         Map retMap = new HashMap();
         if (!TextUtils.isEmpty(params)) {
-            String[] tokens = params.split("#");
+            String[] tokens = params.split(PARAM_SEPARATOR);
             for (String token : tokens) {
-                String[] pair = WifiUtils.splitWithSuffix(token, "\\$", KEY_VALUE_SEPARATOR);
+                String[] pair = WifiUtils.splitWithSuffix(token, KEY_VALUE_SEPARATOR_REGEX, KEY_VALUE_SEPARATOR);
                 if (pair != null && pair.length == 2) {
                     retMap.put(pair[0], pair[1]);
                 }
             }
         }
         if (!TextUtils.isEmpty(extraParams)) {
-            String[] tokens = extraParams.split("#");
+            String[] tokens = extraParams.split(PARAM_SEPARATOR);
             for (String token : tokens) {
-                String[] pair = WifiUtils.splitWithSuffix(token, "\\$", KEY_VALUE_SEPARATOR);
+                String[] pair = WifiUtils.splitWithSuffix(token, KEY_VALUE_SEPARATOR_REGEX, KEY_VALUE_SEPARATOR);
                 // Keys already taken from params win: with b in both lists, the extraParams value
                 // for b is ignored.
                 if ((pair != null) && (pair.length == 2) && (!retMap.keySet().contains(pair[0]))) {

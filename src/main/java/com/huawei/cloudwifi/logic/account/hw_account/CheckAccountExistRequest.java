@@ -46,35 +46,35 @@ public class CheckAccountExistRequest extends XMLRequest
     {
       serializer.setOutput(writer);
       serializer.startDocument("utf-8", Boolean.valueOf(false));
-      serializer.startTag(null, "ChkHasPasswdAcctReq");
-      serializer.startTag(null, "version");
+      serializer.startTag(null, TAG_CHECKPWD_REQUEST_ROOT);
+      serializer.startTag(null, TAG_VERSION);
       serializer.text(this.mRequestBean.getProtocolVersion());
-      serializer.endTag(null, "version");
-      serializer.startTag(null, "accountType");
+      serializer.endTag(null, TAG_VERSION);
+      serializer.startTag(null, TAG_ACCOUNTTYPE);
       serializer.text(String.valueOf(this.mRequestBean.getAccountType()));
-      serializer.endTag(null, "accountType");
-      serializer.startTag(null, "userAccount");
+      serializer.endTag(null, TAG_ACCOUNTTYPE);
+      serializer.startTag(null, TAG_USERACCOUNT);
       serializer.text(this.mRequestBean.getAccount());
-      serializer.endTag(null, "userAccount");
-      serializer.endTag(null, "ChkHasPasswdAcctReq");
+      serializer.endTag(null, TAG_USERACCOUNT);
+      serializer.endTag(null, TAG_CHECKPWD_REQUEST_ROOT);
       serializer.endDocument();
-      LogUtil.printLog("CheckAccountExistRequest", "createRequestPara" + LogUtil.getHideSecuretFieldLog(writer.toString(), LogUtil.LogType.LogTypeXml), 3);
+      LogUtil.printLog(TAG, "createRequestPara" + LogUtil.getHideSecuretFieldLog(writer.toString(), LogUtil.LogType.LogTypeXml), 3);
       String str = writer.toString();
       return str;
     }
     catch (IllegalArgumentException e)
     {
-      LogUtil.printLog("CheckAccountExistRequest", e.toString(), 5);
+      LogUtil.printLog(TAG, e.toString(), 5);
       return null;
     }
     catch (IllegalStateException e)
     {
-      LogUtil.printLog("CheckAccountExistRequest", e.toString(), 5);
+      LogUtil.printLog(TAG, e.toString(), 5);
       return null;
     }
     catch (IOException e)
     {
-      LogUtil.printLog("CheckAccountExistRequest", e.toString(), 5);
+      LogUtil.printLog(TAG, e.toString(), 5);
     }
     return null;
   }
@@ -104,19 +104,19 @@ public class CheckAccountExistRequest extends XMLRequest
         // 2 = START_TAG
         if (eventType != 2)
           continue;
-        if ("version".equals(parser.getName()))
+        if (TAG_VERSION.equals(parser.getName()))
           bean.setProtocolVersion(parser.nextText());
-        else if ("existCloudAccount".equals(parser.getName()))
+        else if (TAG_EXISTCLOUDACCOUNT.equals(parser.getName()))
           bean.setExistCloudAccount(parser.nextText());
-        else if ("acctSecurityFlag".equals(parser.getName()))
+        else if (TAG_ACCTSECURITYFLAG.equals(parser.getName()))
           bean.setAcctSecurityFlag(parser.nextText());
-        else if ("registerAppName".equals(parser.getName()))
+        else if (TAG_REGISTERAPPNAME.equals(parser.getName()))
           bean.setRegisterAppName(parser.nextText());
       }
     }
     catch (Exception e)
     {
-      LogUtil.printLog("CheckAccountExistRequest", e.toString(), 5);
+      LogUtil.printLog(TAG, e.toString(), 5);
       if (this.mHandler != null)
         this.mHandler.sendEmptyMessage(1000);
     }

@@ -30,7 +30,7 @@ public class CheckAccountExistResponseBean
 
   public boolean isHWAccountWithTModleExist()
   {
-    return (this.mExistCloudAccount != null) && (!this.mExistCloudAccount.equals("0"));
+    return (this.mExistCloudAccount != null) && (!this.mExistCloudAccount.equals(EXIST_HWACCOUNT_FLAG_NOT_EXIST));
   }
 
   public void setAcctSecurityFlag(String acctSecurityFlag)

@@ -45,7 +45,7 @@ public final class HWAccountMgr
     this.mCheckAccountRespBean = ((CheckAccountExistResponseBean)message.obj);
     if (this.mCheckAccountRespBean != null)
     {
-      LogUtil.printDebugLog("HWAccountMgr", "init Account: onChkAccountParserOK: —— existAccount:" + this.mCheckAccountRespBean.getExistCloudAccount());
+      LogUtil.printDebugLog(TAG, "init Account: onChkAccountParserOK: —— existAccount:" + this.mCheckAccountRespBean.getExistCloudAccount());
       if (this.mCheckAccountRespBean.isHWAccountWithTModleExist())
       {
         this.mRegistredOK = true;
@@ -66,7 +66,7 @@ public final class HWAccountMgr
       this.mServiceToken = this.mLoginRespBean.getServiceToken();
       this.mUserId = this.mLoginRespBean.getUserID();
     }
-    LogUtil.printDebugLog("HWAccountMgr", "init Account: onLoginParserOK: —— mServiceToken:" + (TextUtils.isEmpty(this.mServiceToken) ? this.mServiceToken : "******") + " mUserId:" + this.mUserId);
+    LogUtil.printDebugLog(TAG, "init Account: onLoginParserOK: —— mServiceToken:" + (TextUtils.isEmpty(this.mServiceToken) ? this.mServiceToken : "******") + " mUserId:" + this.mUserId);
     if ((TextUtils.isEmpty(this.mServiceToken)) && (TextUtils.isEmpty(this.mUserId)) && (this.mLoginRespBean != null) && (this.mLoginRespBean.isUserNotExist()))
     {
       startRegisterReq();
@@ -81,7 +81,7 @@ public final class HWAccountMgr
 
   private void onNetworkError()
   {
-    LogUtil.printInfoLog("HWAccountMgr", "onNetworkError:" + AccountMgr.getInst().getCurRequest());
+    LogUtil.printInfoLog(TAG, "onNetworkError:" + AccountMgr.getInst().getCurRequest());
     if (this.mHwAccountMgrListener != null)
     {
       this.mHwAccountMgrListener.onInitedFinished(this.mRegistredOK, this.mServiceToken, this.mUserId);
@@ -91,7 +91,7 @@ public final class HWAccountMgr
 
   private void onParserError()
   {
-    LogUtil.printInfoLog("HWAccountMgr", "onParserError:" + AccountMgr.getInst().getCurRequest());
+    LogUtil.printInfoLog(TAG, "onParserError:" + AccountMgr.getInst().getCurRequest());
     if (this.mHwAccountMgrListener != null)
     {
       this.mHwAccountMgrListener.onInitedFinished(this.mRegistredOK, this.mServiceToken, this.mUserId);
@@ -104,24 +104,24 @@ public final class HWAccountMgr
     this.mRegisterRespBean = ((RegisterResponseBean)message.obj);
     if (this.mRegisterRespBean != null)
     {
-      LogUtil.printDebugLog("HWAccountMgr", "init Account: onRegisterParserOK: —— existAccount:" + this.mRegisterRespBean.isRegisteredOK());
+      LogUtil.printDebugLog(TAG, "init Account: onRegisterParserOK: —— existAccount:" + this.mRegisterRespBean.isRegisteredOK());
       if (this.mRegisterRespBean.isRegisteredOK())
       {
         this.mRegistredOK = true;
         startLoginReq();
         return;
       }
-      LogUtil.printErrorLog("HWAccountMgr", "register error");
+      LogUtil.printErrorLog(TAG, "register error");
       onRequestError();
       return;
     }
-    LogUtil.printErrorLog("HWAccountMgr", "register error");
+    LogUtil.printErrorLog(TAG, "register error");
     onRequestError();
   }
 
   private void onRequestCanceled()
   {
-    LogUtil.printInfoLog("HWAccountMgr", "onRequestCanceled:" + AccountMgr.getInst().getCurRequest());
+    LogUtil.printInfoLog(TAG, "onRequestCanceled:" + AccountMgr.getInst().getCurRequest());
     if (this.mHwAccountMgrListener != null)
     {
       this.mHwAccountMgrListener.onInitedFinished(this.mRegistredOK, this.mServiceToken, this.mUserId);
@@ -131,7 +131,7 @@ public final class HWAccountMgr
 
   private void onRequestError()
   {
-    LogUtil.printInfoLog("HWAccountMgr", "onRequestError:" + AccountMgr.getInst().getCurRequest());
+    LogUtil.printInfoLog(TAG, "onRequestError:" + AccountMgr.getInst().getCurRequest());
     if (this.mHwAccountMgrListener != null)
     {
       this.mHwAccountMgrListener.onInitedFinished(this.mRegistredOK, this.mServiceToken, this.mUserId);
@@ -141,7 +141,7 @@ public final class HWAccountMgr
 
   private void startCheckAccountReq()
   {
-    LogUtil.printDebugLog("HWAccountMgr", "init Account: startCheckAccountReq");
+    LogUtil.printDebugLog(TAG, "init Account: startCheckAccountReq");
     AccountMgr.getInst().setCurRequest(1);
     CheckAccountExistRequestBean requestBean = new CheckAccountExistRequestBean();
     this.mCheckAccountReq = new CheckAccountExistRequest(this.mHandler, requestBean);
@@ -150,7 +150,7 @@ public final class HWAccountMgr
 
   private void startLoginReq()
   {
-    LogUtil.printDebugLog("HWAccountMgr", "init Account: startLoginReq");
+    LogUtil.printDebugLog(TAG, "init Account: startLoginReq");
     AccountMgr.getInst().setCurRequest(3);
     LoginRequestBean requestBean = new LoginRequestBean();
     this.mLoginReq = new LoginRequest(this.mHandler, requestBean);
@@ -159,7 +159,7 @@ public final class HWAccountMgr
 
   private void startRegisterReq()
   {
-    LogUtil.printDebugLog("HWAccountMgr", "init Account: startRegisterReq");
+    LogUtil.printDebugLog(TAG, "init Account: startRegisterReq");
     AccountMgr.getInst().setCurRequest(2);
     RegisterRequestBean requestBean = new RegisterRequestBean();
     this.mRegisterReq = new RegisterRequest(this.mHandler, requestBean);
@@ -194,7 +194,7 @@ public final class HWAccountMgr
     case 500:
     {
       String str = (String)message.obj;
-      LogUtil.printDebugLog("HWAccountMgr", "init Account: req:" + AccountMgr.getInst().getCurRequest() + " —— network err:" + str);
+      LogUtil.printDebugLog(TAG, "init Account: req:" + AccountMgr.getInst().getCurRequest() + " —— network err:" + str);
       onNetworkError();
       return;
     }
@@ -210,7 +210,7 @@ public final class HWAccountMgr
     case CHECKACCOUNT_RESULT_PARSER_ERR:
     case REGISTER_RESULT_PARSER_ERR:
     case LOGIN_RESULT_PARSER_ERR:
-      LogUtil.printDebugLog("HWAccountMgr", "init Account: req:" + AccountMgr.getInst().getCurRequest() + " —— parser error");
+      LogUtil.printDebugLog(TAG, "init Account: req:" + AccountMgr.getInst().getCurRequest() + " —— parser error");
       onParserError();
       return;
     case CHECKACCOUNT_RESULT_PARSER_SUCCESS:
@@ -223,7 +223,7 @@ public final class HWAccountMgr
       onLoginParserOK(message);
       return;
     default:
-      LogUtil.printErrorLog("HWAccountMgr", "unknown msg:" + message.what);
+      LogUtil.printErrorLog(TAG, "unknown msg:" + message.what);
       return;
     }
   }
