@@ -88,8 +88,7 @@ public class CheckAccountExistRequest extends XMLRequest
       parser.setInput(stream, "UTF-8");
       for (int eventType = parser.getEventType(); ; eventType = parser.next())
       {
-        // 1 = END_DOCUMENT
-        if (eventType == 1)
+        if (eventType == XmlPullParser.END_DOCUMENT)
         {
           Message message;
           if (this.mHandler != null)
@@ -101,8 +100,7 @@ public class CheckAccountExistRequest extends XMLRequest
           }
           return;
         }
-        // 2 = START_TAG
-        if (eventType != 2)
+        if (eventType != XmlPullParser.START_TAG)
           continue;
         if (TAG_VERSION.equals(parser.getName()))
           bean.setProtocolVersion(parser.nextText());
