@@ -44,7 +44,7 @@ public class UiApplication extends Application {
 
 	@Override
 	public void onCreate() {
-		LogUtil.printLog(TAG, "onCreate", 2);
+		LogUtil.printLog(TAG, "onCreate", LogUtil.DEBUG_LEVEL);
 		super.onCreate();
 		ContextUtils.subscribeApplication(this);
 		FusionField.setmContext(getApplicationContext());

@@ -117,7 +117,7 @@ public class TService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtil.printLog(TAG, "onDestroy", 2);
+        LogUtil.printLog(TAG, "onDestroy", LogUtil.DEBUG_LEVEL);
         // The per-minute alarm is cancelled here. A restarted service rearms it in onStartCommand
         // when connected.
         stopRequestTime();

@@ -58,7 +58,7 @@ import com.huawei.cloudwifi.util.LogUtil;
     @Override
     public void onTimeOut(int code, String msg) {
         if (handler != null) {
-            LogUtil.printLog(TAG, "time out", 3);
+            LogUtil.printLog(TAG, "time out", LogUtil.INFO_LEVEL);
             handler.sendEmptyMessage(600);
         }
     }

@@ -63,11 +63,11 @@ public abstract class XMLRequest extends Request implements IRequestCallback {
                     data = strReqPara.getBytes(UTF8);
                 }
             } catch (UnsupportedEncodingException e) {
-                LogUtil.printLog(TAG, "UnsupportedEncodingException", 5);
+                LogUtil.printLog(TAG, "UnsupportedEncodingException", LogUtil.ERROR_LEVEL);
             }
             task.setDataBuf(data);
         } catch (Exception e) {
-            LogUtil.printLog(TAG, "Exception" + e.toString(), 5);
+            LogUtil.printLog(TAG, "Exception" + e.toString(), LogUtil.ERROR_LEVEL);
         }
         return task;
     }
@@ -84,7 +84,7 @@ public abstract class XMLRequest extends Request implements IRequestCallback {
         // bytes.
         LogUtil.printLog(TAG, "respone: "
                 + LogUtil.getHideSecuretFieldLog(new String(data),
-                        LogType.LogTypeXml) + " data.lenght=" + data.length, 3);
+                        LogType.LogTypeXml) + " data.lenght=" + data.length, LogUtil.INFO_LEVEL);
         parseXMLResponse(new ByteArrayInputStream(data));
 
     }

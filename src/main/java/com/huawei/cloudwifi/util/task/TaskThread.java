@@ -29,7 +29,7 @@ public class TaskThread extends Thread {
 			try {
 				// Surplus threads retire once the pool has grown past its limit.
 				if(taskQueue.getThreadCount() > taskQueue.getMaxThreadCount()){
-					LogUtil.printLog(TAG, "Currently running thread already has more than the maximum number of threads", 3);
+					LogUtil.printLog(TAG, "Currently running thread already has more than the maximum number of threads", LogUtil.INFO_LEVEL);
 					break;
 				}
 				taskHandle = taskQueue.obtainTask(this);
@@ -37,7 +37,7 @@ public class TaskThread extends Thread {
 					break;
 				}
 			} catch (InterruptedException e) {
-				LogUtil.printLog(TAG, e.toString(), 5);
+				LogUtil.printLog(TAG, e.toString(), LogUtil.ERROR_LEVEL);
 				break;
 			}
 			taskQueue.decreaseIdleCount();
@@ -61,7 +61,7 @@ public class TaskThread extends Thread {
 					taskQueue.increaseIdleCount();
 				}
 			} catch (InterruptedException e) {
-				LogUtil.printLog(TAG, e.toString(), 5);
+				LogUtil.printLog(TAG, e.toString(), LogUtil.ERROR_LEVEL);
 				// A terminated thread exits. Otherwise the interrupted task is dropped and the
 				// thread waits for the next one.
 				if (isTerminate()) {
@@ -69,7 +69,7 @@ public class TaskThread extends Thread {
 				}
 				taskQueue.increaseIdleCount();
 			} catch (RuntimeException e) {
-				LogUtil.printLog(TAG, e.toString(), 5);
+				LogUtil.printLog(TAG, e.toString(), LogUtil.ERROR_LEVEL);
 				if (!idle) {
 					taskQueue.increaseIdleCount();
 				}

@@ -58,23 +58,23 @@ public class CheckAccountExistRequest extends XMLRequest
       serializer.endTag(null, TAG_USERACCOUNT);
       serializer.endTag(null, TAG_CHECKPWD_REQUEST_ROOT);
       serializer.endDocument();
-      LogUtil.printLog(TAG, "createRequestPara" + LogUtil.getHideSecuretFieldLog(writer.toString(), LogUtil.LogType.LogTypeXml), 3);
+      LogUtil.printLog(TAG, "createRequestPara" + LogUtil.getHideSecuretFieldLog(writer.toString(), LogUtil.LogType.LogTypeXml), LogUtil.INFO_LEVEL);
       String str = writer.toString();
       return str;
     }
     catch (IllegalArgumentException e)
     {
-      LogUtil.printLog(TAG, e.toString(), 5);
+      LogUtil.printLog(TAG, e.toString(), LogUtil.ERROR_LEVEL);
       return null;
     }
     catch (IllegalStateException e)
     {
-      LogUtil.printLog(TAG, e.toString(), 5);
+      LogUtil.printLog(TAG, e.toString(), LogUtil.ERROR_LEVEL);
       return null;
     }
     catch (IOException e)
     {
-      LogUtil.printLog(TAG, e.toString(), 5);
+      LogUtil.printLog(TAG, e.toString(), LogUtil.ERROR_LEVEL);
     }
     return null;
   }
@@ -114,7 +114,7 @@ public class CheckAccountExistRequest extends XMLRequest
     }
     catch (Exception e)
     {
-      LogUtil.printLog(TAG, e.toString(), 5);
+      LogUtil.printLog(TAG, e.toString(), LogUtil.ERROR_LEVEL);
       if (this.mHandler != null)
         this.mHandler.sendEmptyMessage(1000);
     }

@@ -128,13 +128,13 @@ public class LoginRequest extends XMLRequest {
                 xmlSerializer.endTag(null, TAG_REGISTER_REQUEST_ROOT);
                 xmlSerializer.endDocument();
             } catch (IllegalArgumentException e) {
-                LogUtil.printLog("LoginRequest", e.toString(), 5);
+                LogUtil.printLog("LoginRequest", e.toString(), LogUtil.ERROR_LEVEL);
                 return xml;
             } catch (IllegalStateException e) {
-                LogUtil.printLog("LoginRequest", e.toString(), 5);
+                LogUtil.printLog("LoginRequest", e.toString(), LogUtil.ERROR_LEVEL);
                 return xml;
             } catch (IOException e) {
-                LogUtil.printLog("LoginRequest", e.toString(), 5);
+                LogUtil.printLog("LoginRequest", e.toString(), LogUtil.ERROR_LEVEL);
                 return xml;
             }
             // This text holds the password element, so it reaches the log only through
@@ -142,7 +142,7 @@ public class LoginRequest extends XMLRequest {
             xml = writer.toString();
             LogUtil.printLog("LoginRequest", "createRequestPara"
                     + LogUtil.getHideSecuretFieldLog(xml, LogType.LogTypeXml),
-                    3);
+                    LogUtil.INFO_LEVEL);
 
         }
 
@@ -171,7 +171,7 @@ public class LoginRequest extends XMLRequest {
                             // setResultCode cannot parse null, so the code stays -1.
                             resultCode = pullParser.getAttributeValue(null, TAG_PROPERTY_RESULTCODE);
                             LogUtil.printLog("LoginRequest", "resultCode=" + resultCode,
-                                    3);
+                                    LogUtil.INFO_LEVEL);
 
                             registerResponseBean.setResultCode(resultCode);
                         } else if (TAG_VERSION.equals(pullParser.getName())) {
@@ -195,7 +195,7 @@ public class LoginRequest extends XMLRequest {
         } catch (Exception e) {
             // Any failure, malformed XML included, drops the partly filled bean and reports only
             // what 1002.
-            LogUtil.printLog("LoginRequest", e.toString(), 5);
+            LogUtil.printLog("LoginRequest", e.toString(), LogUtil.ERROR_LEVEL);
             if (mHandler != null) {
                 mHandler.sendEmptyMessage(1002);
             }

@@ -95,13 +95,13 @@ public class RegisterRequest extends XMLRequest {
                 xmlSerializer.endTag(null, TAG_REGISTER_REQUEST_ROOT);
                 xmlSerializer.endDocument();
             } catch (IllegalArgumentException e) {
-                LogUtil.printLog("RegisterRequest", e.toString(), 5);
+                LogUtil.printLog("RegisterRequest", e.toString(), LogUtil.ERROR_LEVEL);
                 return xml;
             } catch (IllegalStateException e) {
-                LogUtil.printLog("RegisterRequest", e.toString(), 5);
+                LogUtil.printLog("RegisterRequest", e.toString(), LogUtil.ERROR_LEVEL);
                 return xml;
             } catch (IOException e) {
-                LogUtil.printLog("RegisterRequest", e.toString(), 5);
+                LogUtil.printLog("RegisterRequest", e.toString(), LogUtil.ERROR_LEVEL);
                 return xml;
             }
             // This text holds the password, so the log gets it only through
@@ -109,7 +109,7 @@ public class RegisterRequest extends XMLRequest {
             xml = writer.toString();
             LogUtil.printLog("RegisterRequest", "createRequestPara"
                     + LogUtil.getHideSecuretFieldLog(xml, LogType.LogTypeXml),
-                    3);
+                    LogUtil.INFO_LEVEL);
 
         }
 
@@ -136,7 +136,7 @@ public class RegisterRequest extends XMLRequest {
                         if (TAG_RESULT.equals(pullParser.getName())) {
                             resultCode = pullParser.getAttributeValue(null, TAG_PROPERTY_RESULTCODE);
                             LogUtil.printLog("RegisterRequest", "resultCode=" + resultCode,
-                                    3);
+                                    LogUtil.INFO_LEVEL);
 
                             registerResponseBean.setResultCode(resultCode);
                         } else if (TAG_VERSION.equals(pullParser.getName())) {
@@ -157,7 +157,7 @@ public class RegisterRequest extends XMLRequest {
 
         } catch (Exception e) {
             // Any parse failure discards the partly filled bean, and only what 1001 is sent.
-            LogUtil.printLog("RegisterRequest", e.toString(), 5);
+            LogUtil.printLog("RegisterRequest", e.toString(), LogUtil.ERROR_LEVEL);
             if (mHandler != null) {
                 mHandler.sendEmptyMessage(1001);
             }
