@@ -1,6 +1,7 @@
 package com.huawei.cloudwifi.been;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.cloudwifi.util.WifiUtils;
 
@@ -50,7 +51,7 @@ public final class DelimitedRecord {
     public final boolean parse(String str) {
         try {
             if (TextUtils.isEmpty(str)) {
-                WifiUtils.logWithLevel("C_EA", 6, "str is nul");
+                WifiUtils.logWithLevel("C_EA", Log.ERROR, "str is nul");
             } else {
                 // Exactly five parts are needed. A '!' inside key or value changes the count, so
                 // the line is rejected.
@@ -65,10 +66,10 @@ public final class DelimitedRecord {
                     this.level = Integer.parseInt(arr[4]);
                     return true;
                 }
-                WifiUtils.logWithLevel("C_EA", 6, "str not mat");
+                WifiUtils.logWithLevel("C_EA", Log.ERROR, "str not mat");
             }
         } catch (Exception e) {
-            WifiUtils.logWithLevel("C_EA", 6, "err:" + e.toString());
+            WifiUtils.logWithLevel("C_EA", Log.ERROR, "err:" + e.toString());
         }
         return false;
     }

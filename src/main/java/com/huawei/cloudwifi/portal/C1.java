@@ -1,6 +1,7 @@
 package com.huawei.cloudwifi.portal;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.cloudwifi.logic.wifis.task.LogTask;
 import com.huawei.cloudwifi.util.AuthParamUtils;
@@ -79,7 +80,7 @@ public final class C1 {
                 Map.Entry entry = (Map.Entry)iterator.next();
                 pairs.add(new BasicNameValuePair((String)entry.getKey(), (String)entry.getValue()));
                 // Only keys are logged; values are masked so form values stay out of the log.
-                WifiUtils.logWithLevel(TAG, 3, "f1 soCb param key:" + (String)entry.getKey() + " v:xxxxxxx");
+                WifiUtils.logWithLevel(TAG, Log.DEBUG, "f1 soCb param key:" + (String)entry.getKey() + " v:xxxxxxx");
             }
 
             try
@@ -132,7 +133,7 @@ public final class C1 {
                 if (m.find()) {
                     cd = m.group(1);
                     desc = m.group(2);
-                    WifiUtils.logWithLevel(TAG, 3, "f1 cd:" + cd + " desc:" + desc);
+                    WifiUtils.logWithLevel(TAG, Log.DEBUG, "f1 cd:" + cd + " desc:" + desc);
                 }
 
                 String p2 = AuthParamUtils.joinParams(params2);
@@ -152,11 +153,11 @@ public final class C1 {
                     LogTask.getInstance().saveLog("cmccauthor1", logLine.toString());
                 }
             } catch (UnsupportedEncodingException e) {
-                WifiUtils.logWithLevel(TAG, 6, "f10 getHC err:" + e.getMessage());
+                WifiUtils.logWithLevel(TAG, Log.ERROR, "f10 getHC err:" + e.getMessage());
             } catch (ClientProtocolException e) {
-                WifiUtils.logWithLevel(TAG, 6, "f11 getHC err:" + e.getMessage());
+                WifiUtils.logWithLevel(TAG, Log.ERROR, "f11 getHC err:" + e.getMessage());
             } catch (Exception e) {
-                WifiUtils.logWithLevel(TAG, 6, "f12 getHC err:" + e.getMessage());
+                WifiUtils.logWithLevel(TAG, Log.ERROR, "f12 getHC err:" + e.getMessage());
             }
         }
         return ret;
@@ -175,7 +176,7 @@ public final class C1 {
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
             params.add(new BasicNameValuePair((String)entry.getKey(), (String)entry.getValue()));
-            WifiUtils.logWithLevel(TAG, 3, "f1 soCb param key:" + (String)entry.getKey() + " v:xxxxxxx");
+            WifiUtils.logWithLevel(TAG, Log.DEBUG, "f1 soCb param key:" + (String)entry.getKey() + " v:xxxxxxx");
         }
 
         try {
@@ -197,15 +198,15 @@ public final class C1 {
             if (m.find()) {
                 String resCd = m.group(1);
                 String resDesc = m.group(2);
-                WifiUtils.logWithLevel(TAG, 3, "f2 cd:" + resCd + " desc:" + resDesc);
+                WifiUtils.logWithLevel(TAG, Log.DEBUG, "f2 cd:" + resCd + " desc:" + resDesc);
             }
             return ret;
         } catch (UnsupportedEncodingException e) {
-            WifiUtils.logWithLevel(TAG, 6, "f20 getHC err:" + e.getMessage());
+            WifiUtils.logWithLevel(TAG, Log.ERROR, "f20 getHC err:" + e.getMessage());
         } catch (ClientProtocolException e) {
-            WifiUtils.logWithLevel(TAG, 6, "f21 getHC err:" + e.getMessage());
+            WifiUtils.logWithLevel(TAG, Log.ERROR, "f21 getHC err:" + e.getMessage());
         } catch (Exception e) {
-            WifiUtils.logWithLevel(TAG, 6, "f22 getHC err:" + e.getMessage());
+            WifiUtils.logWithLevel(TAG, Log.ERROR, "f22 getHC err:" + e.getMessage());
         }
 
         return "";
@@ -232,7 +233,7 @@ public final class C1 {
      * Builds a new client on every call; nothing is pooled across requests.
      */
     private static DefaultHttpClient getHttpClient() {
-        WifiUtils.logWithLevel(TAG, 4, "getHC start");
+        WifiUtils.logWithLevel(TAG, Log.INFO, "getHC start");
         DefaultHttpClient result;
         try {
             SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
@@ -251,7 +252,7 @@ public final class C1 {
             HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_MS);
             result = new DefaultHttpClient(connManager, httpParams);
         } catch (Exception e) {
-            WifiUtils.logWithLevel(TAG, 6, "getHC err:" + e.getMessage());
+            WifiUtils.logWithLevel(TAG, Log.ERROR, "getHC err:" + e.getMessage());
             // The fallback client has default settings, without the user agent or these timeouts.
             result = new DefaultHttpClient();
         }

@@ -3,6 +3,7 @@ package com.huawei.cloudwifi.state;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.huawei.cloudwifi.util.WifiUtils;
 
@@ -15,7 +16,7 @@ final class LocalRefreshReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        WifiUtils.logWithLevel(this.manager.getLogTag(), 4, "reUnreLocalReceiver:" + intent.getAction());
+        WifiUtils.logWithLevel(this.manager.getLogTag(), Log.INFO, "reUnreLocalReceiver:" + intent.getAction());
         // Lets register or unregister be triggered by a local broadcast, using the same
         // shouldRegisterReceivers check as refreshReceivers.
         if ("re_unre_gist_broadcast".equals(intent.getAction())) {
@@ -25,7 +26,7 @@ final class LocalRefreshReceiver extends BroadcastReceiver {
                 this.manager.unregisterReceivers();
             }
         } else if ("refreshArea".equals(intent.getAction())) {
-            WifiUtils.logWithLevel(this.manager.getLogTag(), 4, "receiverRegisted:" + this.manager.receiverRegistered);
+            WifiUtils.logWithLevel(this.manager.getLogTag(), Log.INFO, "receiverRegisted:" + this.manager.receiverRegistered);
             // Event 9 is sent only while the main receivers are unregistered. When they are
             // registered, refreshArea does nothing.
             if (!this.manager.receiverRegistered) {

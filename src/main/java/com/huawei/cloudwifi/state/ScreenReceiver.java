@@ -3,6 +3,7 @@ package com.huawei.cloudwifi.state;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.huawei.cloudwifi.util.WifiUtils;
 
@@ -15,7 +16,7 @@ final class ScreenReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        WifiUtils.logWithLevel(this.manager.getLogTag(), 4, "ON or OFF: " + intent.getAction());
+        WifiUtils.logWithLevel(this.manager.getLogTag(), Log.INFO, "ON or OFF: " + intent.getAction());
         if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
             // Registers before sending event 3, the same event scan results send, so results are
             // re-evaluated right away.

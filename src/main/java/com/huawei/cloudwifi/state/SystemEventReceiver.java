@@ -3,6 +3,7 @@ package com.huawei.cloudwifi.state;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.huawei.cloudwifi.logic.wifis.connection.WifiPrefs;
 import com.huawei.cloudwifi.util.WifiUtils;
@@ -21,13 +22,13 @@ final class SystemEventReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        WifiUtils.logWithLevel(this.manager.getLogTag(), 4, "wifiStateChangedReceiver");
+        WifiUtils.logWithLevel(this.manager.getLogTag(), Log.INFO, "wifiStateChangedReceiver");
         if ("t_sim_country_changed".equals(intent.getAction())) {
             VersionLog.logInfo(this.manager.getLogTag(), this.manager.getLogTag() + "sim state changed p:" + PositionUtil.getRegion());
             this.manager.getStateMachine().sendMessage(9);
         } else if ("LoginStatusBroadCastAction".equals(intent.getAction())) {
             VersionLog.logInfo(this.manager.getLogTag(), this.manager.getLogTag() + "<account> broad:" + intent.getAction());
-            WifiUtils.logWithLevel(this.manager.getLogTag(), 4, "login状态发生变化");
+            WifiUtils.logWithLevel(this.manager.getLogTag(), Log.INFO, "login状态发生变化");
             this.manager.getStateMachine().sendMessage(8);
         } else if ("t_access_point_updated".equals(intent.getAction())) {
             // Gated on suspension like ScanResultReceiver, since it sends the same event 3.

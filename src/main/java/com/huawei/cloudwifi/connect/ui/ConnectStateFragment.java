@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -510,7 +511,7 @@ public abstract class ConnectStateFragment extends TabBaseFragment implements Vi
     {
         if (R.id.operate_wlan_btn == view.getId()) {
             int type = 0;
-            WifiUtils.logWithLevel(getLogTag(), 4, "connect pressed");
+            WifiUtils.logWithLevel(getLogTag(), Log.INFO, "connect pressed");
             // No tip has been applied yet, so the button has no action.
             if (operateButton.getTag() == null)
             {

@@ -3,6 +3,7 @@ package com.huawei.cloudwifi.logic.wifis;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.huawei.cloudwifi.logic.wifis.connection.ConnectionLogic;
 import com.huawei.cloudwifi.util.WifiUtils;
@@ -19,7 +20,7 @@ final class ConnectionReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        WifiUtils.logWithLevel("WL", 4, "OR1:" + action);
+        WifiUtils.logWithLevel("WL", Log.INFO, "OR1:" + action);
         // Connect broadcasts go to ConnectionLogic. A disconnect only cancels the connect-time
         // alarm and clears its stored channel.
         if ("broadcast_connect_tserice".equals(action)) {

@@ -3,6 +3,7 @@ package com.huawei.cloudwifi.logic.wifis;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.huawei.cloudwifi.logic.resconf.ResConfManager;
 import com.huawei.cloudwifi.util.WifiUtils;
@@ -19,7 +20,7 @@ final class InitAccountReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        WifiUtils.logWithLevel("WL", 4, "OR:" + action);
+        WifiUtils.logWithLevel("WL", Log.INFO, "OR:" + action);
         if ("broadcast_init_account_on_responsed".equals(action)) {
             // Resource config is refreshed only when the extra equals 0. A missing extra reads as
             // -1 and is ignored.

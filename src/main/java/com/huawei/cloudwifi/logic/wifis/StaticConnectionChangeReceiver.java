@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.cloudwifi.alarm.AlarmHelper;
 import com.huawei.cloudwifi.logic.wifis.connection.WifiPrefs;
@@ -22,7 +23,7 @@ import com.huawei.cloudwifi.util.WifiUtils;
 public class StaticConnectionChangeReceiver extends BroadcastReceiver {
 
     public static void stopRealTimer() {
-        WifiUtils.logWithLevel("SCCR", 4, "stopRT b");
+        WifiUtils.logWithLevel("SCCR", Log.INFO, "stopRT b");
         // Clearing the stored create time first makes an alarm that has already fired fail the
         // stamp check in onReceive.
         WifiPrefs.setCreateTime(0);
@@ -41,7 +42,7 @@ public class StaticConnectionChangeReceiver extends BroadcastReceiver {
     public static void startRealTimer(boolean repeat) {
         // Any earlier timer is cancelled first, so only one connect-time alarm is pending.
         stopRealTimer();
-        WifiUtils.logWithLevel("SCCR", 4, "startRT b");
+        WifiUtils.logWithLevel("SCCR", Log.INFO, "startRT b");
         AlarmHelper manager = AlarmHelper.getInstance(AppContext2.getContext());
         Intent intent = new Intent(AppContext2.getContext().getPackageName() + ".connectTimeAction");
         // The elapsed-realtime stamp serves as the alarm's identity. It is stored and also put in
@@ -57,7 +58,7 @@ public class StaticConnectionChangeReceiver extends BroadcastReceiver {
         // Operation type 3 always gets a fixed 300000 ms (5 minute) timer, and the remaining quota
         // is not checked.
         if (type == 3) {
-            WifiUtils.logWithLevel("SCCR", 4, "5");
+            WifiUtils.logWithLevel("SCCR", Log.INFO, "5");
             manager.startSingleTimer(pending, 300000);
             return;
         }
@@ -65,7 +66,7 @@ public class StaticConnectionChangeReceiver extends BroadcastReceiver {
         int count = WifiPrefs.getElapsedMinutes();
         // remaining minutes before the connection has to be dropped
         int minutes = limit - count;
-        WifiUtils.logWithLevel("SCCR", 4, limit + "-" + count + "=" + minutes);
+        WifiUtils.logWithLevel("SCCR", Log.INFO, limit + "-" + count + "=" + minutes);
         // Example with limit 30 and count 20: 10 minutes remain, so the alarm fires after 4,
         // leaving 6. At 6 or fewer, a non-repeat timer waits the whole remainder. A repeat halves
         // it by integer division, so 5 becomes 2 minutes. A single remaining minute is never
@@ -73,20 +74,20 @@ public class StaticConnectionChangeReceiver extends BroadcastReceiver {
         if (minutes <= 6) {
             // With nothing left, the status is updated at once and no alarm is scheduled.
             if (minutes <= 0) {
-                WifiUtils.logWithLevel("SCCR", 4, "dis now");
+                WifiUtils.logWithLevel("SCCR", Log.INFO, "dis now");
                 WifiStateMachine.getInstance().sendMessageOnce(4);
             } else if (!repeat) {
-                WifiUtils.logWithLevel("SCCR", 4, "m:" + minutes);
+                WifiUtils.logWithLevel("SCCR", Log.INFO, "m:" + minutes);
                 manager.startSingleTimer(pending, minutes * 60 * 1000);
             } else if (minutes >= 2) {
-                WifiUtils.logWithLevel("SCCR", 4, "m: retry" + minutes);
+                WifiUtils.logWithLevel("SCCR", Log.INFO, "m: retry" + minutes);
                 manager.startSingleTimer(pending, minutes / 2 * 60 * 1000);
             } else {
-                WifiUtils.logWithLevel("SCCR", 4, "m:" + minutes);
+                WifiUtils.logWithLevel("SCCR", Log.INFO, "m:" + minutes);
                 manager.startSingleTimer(pending, minutes * 60 * 1000);
             }
         } else {
-            WifiUtils.logWithLevel("SCCR", 4, "m:" + (minutes - 6));
+            WifiUtils.logWithLevel("SCCR", Log.INFO, "m:" + (minutes - 6));
             manager.startSingleTimer(pending, (minutes - 6) * 60 * 1000);
         }
     }
@@ -95,7 +96,7 @@ public class StaticConnectionChangeReceiver extends BroadcastReceiver {
      * Stamped the same way as startRealTimer, so only the latest one-minute alarm counts.
      */
     public static void startOneMinuteTimer() {
-        WifiUtils.logWithLevel("SCCR", 4, "startOMT b");
+        WifiUtils.logWithLevel("SCCR", Log.INFO, "startOMT b");
         WifiPrefs.setSuspended(true);
         AlarmHelper manager = AlarmHelper.getInstance(AppContext2.getContext());
         Intent intent = new Intent(AppContext2.getContext().getPackageName() + ".disconnectNetWorkOneMiniute");
@@ -114,7 +115,7 @@ public class StaticConnectionChangeReceiver extends BroadcastReceiver {
     public static void cancelOneMinuteTimer() {
         WifiPrefs.setSuspended(false);
         WifiPrefs.setUpdateTime(0);
-        WifiUtils.logWithLevel("SCCR", 4, "cancelOMT b");
+        WifiUtils.logWithLevel("SCCR", Log.INFO, "cancelOMT b");
         AlarmHelper manager = AlarmHelper.getInstance(AppContext2.getContext());
         int id = manager.getAlarmId("wifiErrDisconnect");
         if (id > 0) {
@@ -126,43 +127,43 @@ public class StaticConnectionChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        WifiUtils.logWithLevel("SCCR", 4, "OR b");
+        WifiUtils.logWithLevel("SCCR", Log.INFO, "OR b");
         String action = intent.getAction();
         if (TextUtils.isEmpty(action)) {
-            WifiUtils.logWithLevel("SCCR", 4, "OR a:nul");
+            WifiUtils.logWithLevel("SCCR", Log.INFO, "OR a:nul");
             return;
         }
-        WifiUtils.logWithLevel("SCCR", 4, "OR a:" + action);
+        WifiUtils.logWithLevel("SCCR", Log.INFO, "OR a:" + action);
         String prefix = AppContext2.getContext().getPackageName();
         long savedTime;
         long iifTime;
         // Connectivity changes are acted on only while isLoaded is false.
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action) && !WifiPrefs.isLoaded()) {
-            WifiUtils.logWithLevel("SCCR", 4, "OR cc b");
+            WifiUtils.logWithLevel("SCCR", Log.INFO, "OR cc b");
             WifiStateMachine.getInstance().sendMessageOnce(7);
-            WifiUtils.logWithLevel("SCCR", 4, "OR cc e");
+            WifiUtils.logWithLevel("SCCR", Log.INFO, "OR cc e");
         } else if (action.equals(prefix + ".connectTimeAction") && WifiPrefs.isConnected()) {
             savedTime = WifiPrefs.getCreateTime();
             iifTime = intent.getLongExtra("idflg", 0);
-            WifiUtils.logWithLevel("SCCR", 4, "OR cta b sif:" + savedTime + " iif:" + iifTime);
+            WifiUtils.logWithLevel("SCCR", Log.INFO, "OR cta b sif:" + savedTime + " iif:" + iifTime);
             // only the most recently scheduled alarm counts
             if (savedTime == iifTime) {
                 WifiPrefs.setCreateTime(0);
                 WifiStateMachine.getInstance().sendMessageOnce(5);
             }
-            WifiUtils.logWithLevel("SCCR", 4, "OR cta e");
+            WifiUtils.logWithLevel("SCCR", Log.INFO, "OR cta e");
         } else if (action.equals(prefix + ".disconnectNetWorkOneMiniute") && WifiPrefs.isConnected()) {
             savedTime = WifiPrefs.getUpdateTime();
             iifTime = intent.getLongExtra("idflg", 0);
-            WifiUtils.logWithLevel("SCCR", 4, "OR dna b sif:" + savedTime + " iif:" + iifTime);
+            WifiUtils.logWithLevel("SCCR", Log.INFO, "OR dna b sif:" + savedTime + " iif:" + iifTime);
             // Same stamp check as for the connect-time alarm: a cancelled or superseded one-minute
             // alarm is ignored.
             if (savedTime == iifTime) {
                 WifiPrefs.setUpdateTime(0);
                 WifiStateMachine.getInstance().sendMessageOnce(6);
             }
-            WifiUtils.logWithLevel("SCCR", 4, "OR dna e");
+            WifiUtils.logWithLevel("SCCR", Log.INFO, "OR dna e");
         }
-        WifiUtils.logWithLevel("SCCR", 4, "OR e");
+        WifiUtils.logWithLevel("SCCR", Log.INFO, "OR e");
     }
 }

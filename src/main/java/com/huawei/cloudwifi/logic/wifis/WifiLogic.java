@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
+import android.util.Log;
 
 import com.huawei.cloudwifi.been.ResultCode;
 import com.huawei.cloudwifi.logic.wifis.authorImp.AuthorUtils;
@@ -213,7 +214,7 @@ public class WifiLogic {
 	}
 
 	public void notifyResult(int code) {
-		WifiUtils.logWithLevel(TAG, 4, "notifyResult:" + code);
+		WifiUtils.logWithLevel(TAG, Log.INFO, "notifyResult:" + code);
 		ResultCode resultCode = new ResultCode(code);
 		for (ResultListener l : resultListeners) {
 			l.onResult(resultCode);
@@ -272,13 +273,13 @@ public class WifiLogic {
 	}
 
 	public static void disconnectWithReason(String reason) {
-		WifiUtils.logWithLevel(TAG, 4, "disconnect:" + reason);
+		WifiUtils.logWithLevel(TAG, Log.INFO, "disconnect:" + reason);
 		WifiStateMachine.getInstance().sendMessageOnce(2);
 	}
 
 	/** Rechecks the time slice (ConnectedState message 5). */
 	public static void recheckWithReason(String reason) {
-		WifiUtils.logWithLevel(TAG, 4, "recheck:" + reason);
+		WifiUtils.logWithLevel(TAG, Log.INFO, "recheck:" + reason);
 		WifiStateMachine.getInstance().sendMessageOnce(5);
 	}
 
@@ -291,7 +292,7 @@ public class WifiLogic {
 		try {
 			sid = new JSONObject(body).optString("sID", null);
 		} catch (Exception e) {
-			WifiUtils.logWithLevel(TAG, 6, "push body err:" + e.toString());
+			WifiUtils.logWithLevel(TAG, Log.ERROR, "push body err:" + e.toString());
 		}
 		WifiStateMachine.getInstance().sendMessage(8, sid);
 	}

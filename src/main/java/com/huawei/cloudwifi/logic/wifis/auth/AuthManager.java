@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.auth;
 
+import android.util.Log;
+
 import com.huawei.cloudwifi.logic.account.config.AccountConfig;
 import com.huawei.cloudwifi.logic.wifis.auth.cmcc.CmccAuthHandler;
 import com.huawei.cloudwifi.logic.wifis.ipass.IpassAuthenticator;
@@ -59,7 +61,7 @@ public final class AuthManager {
      * @return 鉴权处理器
      */
     public final AuthHandler<AuthResult> getHandler(int authInfoType) {
-        WifiUtils.logWithLevel("AUtils", 4, "authType:".concat(String.valueOf(authInfoType)));
+        WifiUtils.logWithLevel("AUtils", Log.INFO, "authType:".concat(String.valueOf(authInfoType)));
         return handlers.get(authInfoType + "");
     }
 }

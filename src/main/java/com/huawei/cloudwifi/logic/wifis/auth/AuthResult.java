@@ -1,6 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.auth;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.cloudwifi.util.WifiUtils;
 
@@ -39,13 +40,13 @@ public class AuthResult {
 
         try {
             if (TextUtils.isEmpty(str)) {
-                WifiUtils.logWithLevel("C_BAI", 6, "str is nul");
+                WifiUtils.logWithLevel("C_BAI", Log.ERROR, "str is nul");
             } else {
                 code = Integer.parseInt(str);
                 succeed = true;
             }
         } catch (Exception e) {
-            WifiUtils.logWithLevel("C_BAI", 6, "err:".concat(String.valueOf(e.toString())));
+            WifiUtils.logWithLevel("C_BAI", Log.ERROR, "err:".concat(String.valueOf(e.toString())));
         }
         return succeed;
     }

@@ -1,6 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.connection;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.cloudwifi.been.DelimitedRecord;
 import com.huawei.cloudwifi.been.InfoManager;
@@ -23,7 +24,7 @@ public abstract class AuthInfoManager extends InfoManager {
             }
             removeKey(key);
             putString(key, sb.toString());
-            WifiUtils.logWithLevel("AIMgr", 4, "getA upt err t:" + timestamp);
+            WifiUtils.logWithLevel("AIMgr", Log.INFO, "getA upt err t:" + timestamp);
         }
     }
 
@@ -41,7 +42,7 @@ public abstract class AuthInfoManager extends InfoManager {
             // A record without auth data is unusable, so the key is deleted.
             if (TextUtils.isEmpty(authInfoStr)) {
                 removeKey(key);
-                WifiUtils.logWithLevel("AIMgr", 4, "getA ai is nul");
+                WifiUtils.logWithLevel("AIMgr", Log.INFO, "getA ai is nul");
             } else {
                 authInfo = parseAuthInfo(authInfoStr);
             }
@@ -56,7 +57,7 @@ public abstract class AuthInfoManager extends InfoManager {
             String sessionStr = sVals[7];
             if (TextUtils.isEmpty(sessionStr)) {
                 removeKey(key);
-                WifiUtils.logWithLevel("AIMgr", 4, "getA ai is nul");
+                WifiUtils.logWithLevel("AIMgr", Log.INFO, "getA ai is nul");
             } else {
                 DelimitedRecord session = new DelimitedRecord();
                 // A session field that fails to parse also deletes the whole record.
@@ -81,13 +82,13 @@ public abstract class AuthInfoManager extends InfoManager {
         } else {
             sVals = value.split(",");
             if (sVals == null || sVals.length != 9) {
-                WifiUtils.logWithLevel("AIMgr", 6, "err v0");
+                WifiUtils.logWithLevel("AIMgr", Log.ERROR, "err v0");
                 removeKey(key);
                 sVals = new String[0];
             } else {
                 String sIp = sVals[1];
                 if (TextUtils.isEmpty(sIp)) {
-                    WifiUtils.logWithLevel("AIMgr", 4, "getA sIp is null");
+                    WifiUtils.logWithLevel("AIMgr", Log.INFO, "getA sIp is null");
                     removeKey(key);
                     sVals = new String[0];
                 } else {
@@ -102,12 +103,12 @@ public abstract class AuthInfoManager extends InfoManager {
                     // A record saved for another IP is neither returned nor deleted.
                     if (ip.equals(sIp)) {
                         long ct = System.currentTimeMillis();
-                        WifiUtils.logWithLevel("AIMgr", 4, "getA ct:" + ct);
+                        WifiUtils.logWithLevel("AIMgr", Log.INFO, "getA ct:" + ct);
                         // 900000 ms is 15 minutes. A record saved at t and read at t+899999 is
                         // kept, and its time is moved to now, so each read opens a new 15-minute
                         // window.
                         if (ct - t < 900000) {
-                            WifiUtils.logWithLevel("AIMgr", 4, "getA need err l");
+                            WifiUtils.logWithLevel("AIMgr", Log.INFO, "getA need err l");
                             updateTimestamp(key, ct, sVals);
                         } else {
                             removeKey(key);
@@ -146,14 +147,14 @@ public abstract class AuthInfoManager extends InfoManager {
                     authInfo = new CmccCredentials();
                     authInfo.parse(authInfoStr);
                 } else {
-                    WifiUtils.logWithLevel("AIMgr", 3, "getA err at:" + authType);
+                    WifiUtils.logWithLevel("AIMgr", Log.DEBUG, "getA err at:" + authType);
                 }
             } else {
                 authInfo = new AuthResult();
                 authInfo.setCode(Integer.parseInt(authInfoStr));
             }
         } catch (Exception ex) {
-            WifiUtils.logWithLevel("AIMgr", 3, "getA err00:" + ex.toString());
+            WifiUtils.logWithLevel("AIMgr", Log.DEBUG, "getA err00:" + ex.toString());
             authInfo = null;
         }
         return authInfo;
@@ -168,16 +169,16 @@ public abstract class AuthInfoManager extends InfoManager {
         int deIp = WifiAdmin.getInstance().getIpAddress();
         String value = getDecryptedString(deSsid);
         if (TextUtils.isEmpty(value)) {
-            WifiUtils.logWithLevel("AIMgr", 6, "dei value is n");
+            WifiUtils.logWithLevel("AIMgr", Log.ERROR, "dei value is n");
             removeKey(deSsid);
             return;
         }
         String[] sVals = value.split(",");
         if (sVals == null || sVals.length != 9) {
-            WifiUtils.logWithLevel("AIMgr", 6, "dei values is e");
+            WifiUtils.logWithLevel("AIMgr", Log.ERROR, "dei values is e");
             removeKey(deSsid);
         } else if (sVals[1].equals("" + deIp)) {
-            WifiUtils.logWithLevel("AIMgr", 4, "dei s");
+            WifiUtils.logWithLevel("AIMgr", Log.INFO, "dei s");
             removeKey(deSsid);
         }
     }

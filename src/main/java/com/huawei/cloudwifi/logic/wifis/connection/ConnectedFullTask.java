@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.connection;
 
+import android.util.Log;
+
 import com.huawei.cloudwifi.logic.wifis.task.LogTask;
 import com.huawei.cloudwifi.logic.wifis.task.SendLocationTask;
 import com.huawei.cloudwifi.util.WifiUtils;
@@ -13,10 +15,10 @@ final class ConnectedFullTask implements Runnable {
 
     @Override
     public final void run() {
-        WifiUtils.logWithLevel("CLogic", 4, "connted b0");
+        WifiUtils.logWithLevel("CLogic", Log.INFO, "connted b0");
         SendLocationTask.getInstance();
         SendLocationTask.sendLocation();
         LogTask.getInstance().uploadLogs();
-        WifiUtils.logWithLevel("CLogic", 4, "connted e0");
+        WifiUtils.logWithLevel("CLogic", Log.INFO, "connted e0");
     }
 }

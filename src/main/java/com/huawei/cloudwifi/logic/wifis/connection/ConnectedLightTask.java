@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.connection;
 
+import android.util.Log;
+
 import com.huawei.cloudwifi.logic.wifis.task.LogTask;
 import com.huawei.cloudwifi.util.WifiUtils;
 
@@ -12,8 +14,8 @@ final class ConnectedLightTask implements Runnable {
 
     @Override
     public final void run() {
-        WifiUtils.logWithLevel("CLogic", 4, "connted b1");
+        WifiUtils.logWithLevel("CLogic", Log.INFO, "connted b1");
         LogTask.getInstance().uploadLogs();
-        WifiUtils.logWithLevel("CLogic", 4, "connted e1");
+        WifiUtils.logWithLevel("CLogic", Log.INFO, "connted e1");
     }
 }

@@ -5,6 +5,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.cloudwifi.been.ConnectionInfo;
 import com.huawei.cloudwifi.been.ProfileDetail;
@@ -97,7 +98,7 @@ public abstract class ConnectionLogic {
     public static void onConnected() {
         // The broadcast is sent only when the retry count is exactly 1.
         if (CaSession.getInstance().getRetryCount() == 1) {
-            WifiUtils.logWithLevel("CLogic", 4, "connted jmp to m");
+            WifiUtils.logWithLevel("CLogic", Log.INFO, "connted jmp to m");
             BroadcastUtils.sendLocalBroadcast("com.huawei.cloudwifi.jmptomarker");
         }
         // With location agreed, the listener is moved to the GPS locator and location starts
@@ -142,9 +143,9 @@ public abstract class ConnectionLogic {
         boolean authenticateHistory = false;
         AuthResult authInfo = AuthInfoManager.getAuthInfo(ssid, ip);
         if (authInfo == null) {
-            WifiUtils.logWithLevel("CLogic", 4, "a t no his");
+            WifiUtils.logWithLevel("CLogic", Log.INFO, "a t no his");
         } else {
-            WifiUtils.logWithLevel("CLogic", 4, "a t has his");
+            WifiUtils.logWithLevel("CLogic", Log.INFO, "a t has his");
             if (CaRecord.getInstance().parse(AuthInfoManager.parseStoredInt(ssid))) {
                 // A restored session gets a fresh transaction id and its retries set to
                 // Level2.TWO.
@@ -163,7 +164,7 @@ public abstract class ConnectionLogic {
      * Throws once per set flag. The flag is cleared first, so the next call passes.
      */
     public static void ensureNotBlocked() throws SessionExpiredException {
-        WifiUtils.logWithLevel("CLogic", 4, "abck v:" + WifiPrefs.isStarted());
+        WifiUtils.logWithLevel("CLogic", Log.INFO, "abck v:" + WifiPrefs.isStarted());
         if (WifiPrefs.isStarted()) {
             WifiPrefs.setStarted(false);
             throw new SessionExpiredException();
@@ -174,15 +175,15 @@ public abstract class ConnectionLogic {
      * Returns without logging out if there is no auth info or no handler for its code.
      */
     public static void logout() {
-        WifiUtils.logWithLevel("CLogic", 4, "logout begin");
+        WifiUtils.logWithLevel("CLogic", Log.INFO, "logout begin");
         AuthResult authInfo = CaRecord.getInstance().getAuthResult();
         if (authInfo == null) {
-            WifiUtils.logWithLevel("CLogic", 6, "logout ainfo null");
+            WifiUtils.logWithLevel("CLogic", Log.ERROR, "logout ainfo null");
             return;
         }
         AuthHandler<AuthResult> ba = AuthManager.getInstance().getHandler(authInfo.getCode());
         if (ba == null) {
-            WifiUtils.logWithLevel("CLogic", 6, "logout ba null");
+            WifiUtils.logWithLevel("CLogic", Log.ERROR, "logout ba null");
             return;
         }
         try {
@@ -200,13 +201,13 @@ public abstract class ConnectionLogic {
             // When the handler does not report logged in after the wait, the current CaRecord is
             // saved under its session key.
             if (!ba.isLoggedIn()) {
-                WifiUtils.logWithLevel("CLogic", 4, "logout s if");
+                WifiUtils.logWithLevel("CLogic", Log.INFO, "logout s if");
                 AuthInfoManager.saveRecord(CaRecord.getInstance().getSessionKey(), CaRecord.getInstance().serialize());
             }
         } catch (Exception ex) {
-            WifiUtils.logWithLevel("CLogic", 6, "logout Exception");
+            WifiUtils.logWithLevel("CLogic", Log.ERROR, "logout Exception");
         }
-        WifiUtils.logWithLevel("CLogic", 4, "logout end");
+        WifiUtils.logWithLevel("CLogic", Log.INFO, "logout end");
     }
 
     /**
@@ -233,7 +234,7 @@ public abstract class ConnectionLogic {
                 // Auth type 4 is skipped below API 18. Type 3 is kept only when a time-limit
                 // policy exists for its service type. All other types are kept.
                 if (4 == ssidInfo.getAuthType() && Build.VERSION.SDK_INT < 18) {
-                    WifiUtils.logWithLevel("CLogic", 4, "ign xr sdk:" + Build.VERSION.SDK_INT);
+                    WifiUtils.logWithLevel("CLogic", Log.INFO, "ign xr sdk:" + Build.VERSION.SDK_INT);
                 } else if (3 != ssidInfo.getAuthType() || RefreshTimeLimitManager.getInstance().getPolicy(ssidInfo.getSerType() + "") != null) {
                     ConnectionInfo info = new ConnectionInfo();
                     // Auth type goes in count, op in kind, op resource id in label, service type
@@ -245,8 +246,8 @@ public abstract class ConnectionLogic {
                     info.setItems(intersectSsids);
                     result.add(info);
                 } else {
-                    WifiUtils.logWithLevel("CLogic", 4, "ign sertype:" + ssidInfo.getSerType());
-                    WifiUtils.logWithLevel("CLogic", 4, "ign xq no tml");
+                    WifiUtils.logWithLevel("CLogic", Log.INFO, "ign sertype:" + ssidInfo.getSerType());
+                    WifiUtils.logWithLevel("CLogic", Log.INFO, "ign xq no tml");
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.huawei.cloudwifi.logic.wifis.connection;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Log;
 
 import com.huawei.cloudwifi.util.AppContext2;
 import com.huawei.cloudwifi.util.WifiUtils;
@@ -45,10 +46,10 @@ public final class ConnectivityHelper {
         boolean z = false;
         NetworkInfo net = this.connectivityManager.getActiveNetworkInfo();
         if (net != null) {
-            WifiUtils.logWithLevel("CAdmin", 3, "isNetworkConnected:not null");
+            WifiUtils.logWithLevel("CAdmin", Log.DEBUG, "isNetworkConnected:not null");
             z = net.isConnected();
         } else {
-            WifiUtils.logWithLevel("CAdmin", 3, "isNetworkConnected:false");
+            WifiUtils.logWithLevel("CAdmin", Log.DEBUG, "isNetworkConnected:false");
         }
         return z;
     }
@@ -59,7 +60,7 @@ public final class ConnectivityHelper {
         // True only when the active network is mobile and connected.
         if (!(net == null || !net.isConnected() || net.getType() != ConnectivityManager.TYPE_MOBILE)) {
             z = true;
-            WifiUtils.logWithLevel("CAdmin", 3, "isGprsNetwork:true");
+            WifiUtils.logWithLevel("CAdmin", Log.DEBUG, "isGprsNetwork:true");
         }
         return z;
     }
@@ -71,11 +72,11 @@ public final class ConnectivityHelper {
             // getMobileDataEnabled is not public SDK API, so it is called by reflection. A missing
             // method, denied access or any other failure gives -1.
             boolean enabled = ((Boolean) this.connectivityManager.getClass().getMethod("getMobileDataEnabled").invoke(this.connectivityManager)).booleanValue();
-            WifiUtils.logWithLevel("CAdmin", 4, "getMDE:" + enabled);
+            WifiUtils.logWithLevel("CAdmin", Log.INFO, "getMDE:" + enabled);
             status = enabled ? 1 : 0;
             return status;
         } catch (Exception ex) {
-            WifiUtils.logWithLevel("CAdmin", 4, "getMDE EXP");
+            WifiUtils.logWithLevel("CAdmin", Log.INFO, "getMDE EXP");
             return status;
         }
     }

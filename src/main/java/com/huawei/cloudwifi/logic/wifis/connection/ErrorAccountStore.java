@@ -1,6 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.connection;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.cloudwifi.been.ErrorWifiAccount;
 import com.huawei.cloudwifi.been.InfoManager;
@@ -30,7 +31,7 @@ public abstract class ErrorAccountStore extends InfoManager {
                 stringBuffer.append(",").append(errorWifiAccount.getErrorCode());
                 stringBuffer.append(",").append(errorWifiAccount.getTID());
             }
-            WifiUtils.logWithLevel("WAMgr", 3, "sewatdb");
+            WifiUtils.logWithLevel("WAMgr", Log.DEBUG, "sewatdb");
             InfoManager.putString(key_error_wifi_accounts, stringBuffer.toString());
             // The caller's list is emptied once it has been written.
             list.clear();
@@ -45,7 +46,7 @@ public abstract class ErrorAccountStore extends InfoManager {
         String decryptedString = InfoManager.getDecryptedString(key_error_wifi_accounts);
         List<com.huawei.cloudwifi.been.ErrorWifiAccount> arrayList = new ArrayList();
         if (TextUtils.isEmpty(decryptedString)) {
-            WifiUtils.logWithLevel("WAMgr", 3, "gewafdb null");
+            WifiUtils.logWithLevel("WAMgr", Log.DEBUG, "gewafdb null");
             arrayList = null;
         } else {
             for (String entry : decryptedString.split(";")) {
@@ -61,17 +62,17 @@ public abstract class ErrorAccountStore extends InfoManager {
                         errorWifiAccount.setTID(fields[3]);
                         arrayList.add(errorWifiAccount);
                     } catch (Exception e) {
-                        WifiUtils.logWithLevel("WAMgr", 6, "getEWALD " + e.toString());
+                        WifiUtils.logWithLevel("WAMgr", Log.ERROR, "getEWALD " + e.toString());
                     }
                 }
             }
-            WifiUtils.logWithLevel("WAMgr", 3, "gewafdb r");
+            WifiUtils.logWithLevel("WAMgr", Log.DEBUG, "gewafdb r");
         }
         return arrayList;
     }
 
     public static void clearErrorAccounts() {
-        WifiUtils.logWithLevel("WAMgr", 3, "dewafdb");
+        WifiUtils.logWithLevel("WAMgr", Log.DEBUG, "dewafdb");
         InfoManager.removeKey(key_error_wifi_accounts);
     }
 }

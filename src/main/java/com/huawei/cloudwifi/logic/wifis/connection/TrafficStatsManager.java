@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.connection;
 
+import android.util.Log;
+
 import com.huawei.cloudwifi.been.InfoManager;
 import com.huawei.cloudwifi.util.WifiUtils;
 
@@ -33,7 +35,7 @@ public abstract class TrafficStatsManager extends InfoManager {
     }
 
     public static void clearTraffic() {
-        WifiUtils.logWithLevel("TSMgr", 4, "clear");
+        WifiUtils.logWithLevel("TSMgr", Log.INFO, "clear");
         // Removes all three counters together.
         removeKey(new String[]{"trafficstaticmgr001", "trafficstaticmgr002", "trafficstaticmgr003"});
     }

@@ -11,6 +11,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.cloudwifi.logic.prioritySsid.PrioritySsidManager;
 import com.huawei.cloudwifi.util.AppContext2;
@@ -72,7 +73,7 @@ public final class WifiAdmin {
      * network is removed and SessionException is thrown.
      */
     private void waitForConnection(int networkId) throws SessionExpiredException, SessionException {
-        WifiUtils.logWithLevel("WAdmin", 4, "enableN b");
+        WifiUtils.logWithLevel("WAdmin", Log.INFO, "enableN b");
         this.connecting = false;
         this.timedOut = false;
         this.ssidLost = false;
@@ -84,7 +85,7 @@ public final class WifiAdmin {
             long elapsed = 0;
             // Poll until the receiver reports a result, the SSID disappears or 90 s pass.
             while (!this.connecting && elapsed < 90000) {
-                WifiUtils.logWithLevel("WAdmin", 4, "elapsed:" + elapsed + " cRun:" + this.connecting);
+                WifiUtils.logWithLevel("WAdmin", Log.INFO, "elapsed:" + elapsed + " cRun:" + this.connecting);
                 Thread.currentThread();
                 Thread.sleep(600);
                 elapsed = android.os.SystemClock.elapsedRealtime() - elapsedRealtime;
@@ -92,14 +93,14 @@ public final class WifiAdmin {
                 // scans fall at about 0.6 s, 2.4 s and 4.8 s.
                 if (elapsed > ((long) (scanCount * 2300))) {
                     scanCount++;
-                    WifiUtils.logWithLevel("WAdmin", 4, "c startS");
+                    WifiUtils.logWithLevel("WAdmin", Log.INFO, "c startS");
                     this.wifiManager.startScan();
                 }
                 // reenableCount starts at 1, so re-enables happen at 31 s and 62 s. The 90 s cap
                 // allows at most two.
                 if(elapsed > (long) (reenableCount * 31000))
                 {
-                    WifiUtils.logWithLevel("WAdmin", 4, "reenable");
+                    WifiUtils.logWithLevel("WAdmin", Log.INFO, "reenable");
                     reenableCount++;
                     this.wifiManager.enableNetwork(networkId, true);
                 }
@@ -118,7 +119,7 @@ public final class WifiAdmin {
                     }
                 }
                 if (ssidVisible == 0) {
-                    WifiUtils.logWithLevel("WAdmin", 4, "c s lost return");
+                    WifiUtils.logWithLevel("WAdmin", Log.INFO, "c s lost return");
                     this.ssidLost = true;
                     this.connecting = true;
                 }
@@ -137,7 +138,7 @@ public final class WifiAdmin {
         } catch (InterruptedException e) {
             // An interrupt sets neither timedOut nor ssidLost, so the flow goes on to
             // verifyConnected.
-            WifiUtils.logWithLevel("WAdmin", 6, "enableN error");
+            WifiUtils.logWithLevel("WAdmin", Log.ERROR, "enableN error");
         }
         if (WifiPrefs.isStarted()) {
             this.wifiManager.removeNetwork(networkId);
@@ -150,7 +151,7 @@ public final class WifiAdmin {
             throw new SessionException();
         }
         verifyConnected(networkId);
-        WifiUtils.logWithLevel("WAdmin", 4, "enableN e");
+        WifiUtils.logWithLevel("WAdmin", Log.INFO, "enableN e");
     }
 
     /**
@@ -160,7 +161,7 @@ public final class WifiAdmin {
      */
     private void verifyConnected(int targetNetworkId) throws SessionExpiredException {
         if (this.targetSsid.equals(getCurrentSsid())) {
-            WifiUtils.logWithLevel("WAdmin", 4, "enableN chking!");
+            WifiUtils.logWithLevel("WAdmin", Log.INFO, "enableN chking!");
             int networkId = this.wifiManager.getConnectionInfo().getNetworkId();
             boolean isWifiConnected = isWifiConnected();
             int ipAddress = this.wifiManager.getConnectionInfo().getIpAddress();
@@ -187,7 +188,7 @@ public final class WifiAdmin {
                     // On interrupt the network is removed and the method returns without throwing.
                     this.wifiManager.removeNetwork(targetNetworkId);
                     this.wifiManager.saveConfiguration();
-                    WifiUtils.logWithLevel("WAdmin", 6, "enableN error");
+                    WifiUtils.logWithLevel("WAdmin", Log.ERROR, "enableN error");
                     return;
                 }
             }
@@ -227,14 +228,14 @@ public final class WifiAdmin {
         boolean connected = false;
         NetworkInfo networkInfo = ConnectivityHelper.getInstance().getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (networkInfo == null) {
-            WifiUtils.logWithLevel("WAdmin", 4, "isWifiC s:false");
+            WifiUtils.logWithLevel("WAdmin", Log.INFO, "isWifiC s:false");
         } else {
             NetworkInfo.State state = networkInfo.getState();
             // Only CONNECTED counts; CONNECTING and every other state give false.
             if (NetworkInfo.State.CONNECTED == state) {
                 connected = true;
             }
-            WifiUtils.logWithLevel("WAdmin", 4, "isWifiC s:" + connected);
+            WifiUtils.logWithLevel("WAdmin", Log.INFO, "isWifiC s:" + connected);
         }
         return connected;
     }
@@ -247,13 +248,13 @@ public final class WifiAdmin {
         List<ScanResult> arrayList = new ArrayList();
         List<String> ssidWithoutPassword = PrioritySsidManager.getInstance().getSsidNames();
         if (ssidWithoutPassword == null || ssidWithoutPassword.isEmpty()) {
-            WifiUtils.logWithLevel("WAdmin", 3, "accessPoints is nul");
+            WifiUtils.logWithLevel("WAdmin", Log.DEBUG, "accessPoints is nul");
             arrayList = new ArrayList();
             return arrayList;
         }
         List<ScanResult> scanResults = getInstance().getScanResults();
         if (scanResults.isEmpty()) {
-            WifiUtils.logWithLevel("WAdmin", 3, "scanResults is nul");
+            WifiUtils.logWithLevel("WAdmin", Log.DEBUG, "scanResults is nul");
             arrayList = new ArrayList();
             return arrayList;
         }
@@ -288,7 +289,7 @@ public final class WifiAdmin {
             return true;
         }
         if (this.wifiManager.setWifiEnabled(true)) {
-            WifiUtils.logWithLevel("WAdmin", 4, "openW b");
+            WifiUtils.logWithLevel("WAdmin", Log.INFO, "openW b");
             // Waits up to 20 polls of 500 ms, until the state reaches ENABLED (3) or UNKNOWN (4).
             int polls = 0;
             while (this.wifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLED && this.wifiManager.getWifiState() != WifiManager.WIFI_STATE_UNKNOWN && polls++ < 20) {
@@ -296,10 +297,10 @@ public final class WifiAdmin {
                     Thread.currentThread();
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
-                    WifiUtils.logWithLevel("WAdmin", 6, "openW error");
+                    WifiUtils.logWithLevel("WAdmin", Log.ERROR, "openW error");
                 }
             }
-            WifiUtils.logWithLevel("WAdmin", 4, "openW e");
+            WifiUtils.logWithLevel("WAdmin", Log.INFO, "openW e");
             return this.wifiManager.isWifiEnabled();
         }
         return false;
@@ -322,16 +323,16 @@ public final class WifiAdmin {
         if (i < Integer.MAX_VALUE) {
             i++;
         }
-        WifiUtils.logWithLevel("WAdmin", 4, "P:" + i);
+        WifiUtils.logWithLevel("WAdmin", Log.INFO, "P:" + i);
         return i;
     }
 
     public final void connect(String str) throws SessionExpiredException, SessionException {
-        WifiUtils.logWithLevel("WAdmin", 4, "con s");
+        WifiUtils.logWithLevel("WAdmin", Log.INFO, "con s");
         // getCurrentSsid strips quotes, so str is compared unquoted. It also returns early when
         // Wi-Fi cannot be turned on.
         if (getInstance().getCurrentSsid().equals(str) || !ensureWifiEnabled()) {
-            WifiUtils.logWithLevel("WAdmin", 4, "ssid ok");
+            WifiUtils.logWithLevel("WAdmin", Log.INFO, "ssid ok");
             return;
         }
         ConnectionLogic.ensureNotBlocked();
@@ -371,19 +372,19 @@ public final class WifiAdmin {
     public final void forgetNetwork(String str) {
         List<WifiConfiguration> configuredNetworks = getConfiguredNetworks();
         if (configuredNetworks == null || configuredNetworks.isEmpty()) {
-            WifiUtils.logWithLevel("WAdmin", 4, "configs is empty");
+            WifiUtils.logWithLevel("WAdmin", Log.INFO, "configs is empty");
         } else if (TextUtils.isEmpty(str)) {
-            WifiUtils.logWithLevel("WAdmin", 4, "ssid is empty");
+            WifiUtils.logWithLevel("WAdmin", Log.INFO, "ssid is empty");
         } else {
             String unquoteSsid = unquoteSsid(str);
             for (WifiConfiguration wifiConfiguration : configuredNetworks) {
                 String unquoteSsid2 = unquoteSsid(wifiConfiguration.SSID);
                 String describeKeyMgmt = describeKeyMgmt(wifiConfiguration);
                 if (unquoteSsid.equals(unquoteSsid2) && describeKeyMgmt.contains("NONE")) {
-                    WifiUtils.logWithLevel("WAdmin", 4, "forgetNetworkBySsid remove networkId:" + wifiConfiguration.networkId);
+                    WifiUtils.logWithLevel("WAdmin", Log.INFO, "forgetNetworkBySsid remove networkId:" + wifiConfiguration.networkId);
                     this.wifiManager.removeNetwork(wifiConfiguration.networkId);
                 } else {
-                    WifiUtils.logWithLevel("WAdmin", 3, "forgetNetworkBySsid enable networkId:" + wifiConfiguration.networkId);
+                    WifiUtils.logWithLevel("WAdmin", Log.DEBUG, "forgetNetworkBySsid enable networkId:" + wifiConfiguration.networkId);
                     this.wifiManager.enableNetwork(wifiConfiguration.networkId, false);
                 }
             }
@@ -438,7 +439,7 @@ public final class WifiAdmin {
         try {
             Method method = this.wifiManager.getClass().getMethod("isWifiApEnabled", new Class[0]);
             Boolean enabled = (Boolean) method.invoke(this.wifiManager, new Object[0]);
-            WifiUtils.logWithLevel("WAdmin", 4, "isWApE s:" + enabled);
+            WifiUtils.logWithLevel("WAdmin", Log.INFO, "isWApE s:" + enabled);
             return enabled.booleanValue();
         } catch (Exception e) {
             WifiUtils.logError("WAdmin", "isWApE e:", e);
@@ -493,7 +494,7 @@ public final class WifiAdmin {
             }
             return false;
         }
-        WifiUtils.logWithLevel("WAdmin", 4, "icwo exception");
+        WifiUtils.logWithLevel("WAdmin", Log.INFO, "icwo exception");
         return false;
     }
 

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
 
 import com.huawei.cloudwifi.been.ClientLog;
 import com.huawei.cloudwifi.util.AppContext2;
@@ -49,7 +50,7 @@ public final class WifiLogDatabase extends SQLiteOpenHelper {
             values.put("content", content);
             db().insert(TABLE, null, values);
         } catch (Exception e) {
-            WifiUtils.logWithLevel("WLogDb", 6, "save err:" + e.toString());
+            WifiUtils.logWithLevel("WLogDb", Log.ERROR, "save err:" + e.toString());
         }
     }
 
@@ -57,7 +58,7 @@ public final class WifiLogDatabase extends SQLiteOpenHelper {
         try {
             db().delete(TABLE, null, null);
         } catch (Exception e) {
-            WifiUtils.logWithLevel("WLogDb", 6, "clear err:" + e.toString());
+            WifiUtils.logWithLevel("WLogDb", Log.ERROR, "clear err:" + e.toString());
         }
     }
 
@@ -80,7 +81,7 @@ public final class WifiLogDatabase extends SQLiteOpenHelper {
             }
             return ids;
         } catch (Exception e) {
-            WifiUtils.logWithLevel("WLogDb", 6, "load err:" + e.toString());
+            WifiUtils.logWithLevel("WLogDb", Log.ERROR, "load err:" + e.toString());
             return new String[0];
         } finally {
             if (cursor != null) {
@@ -98,7 +99,7 @@ public final class WifiLogDatabase extends SQLiteOpenHelper {
                 db().delete(TABLE, "_id = ?", new String[] {id});
             }
         } catch (Exception e) {
-            WifiUtils.logWithLevel("WLogDb", 6, "delete err:" + e.toString());
+            WifiUtils.logWithLevel("WLogDb", Log.ERROR, "delete err:" + e.toString());
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.connection;
 
 import android.os.SystemClock;
+import android.util.Log;
 
 import com.huawei.cloudwifi.been.InfoManager;
 import com.huawei.cloudwifi.logger.CloudLogger;
@@ -192,13 +193,13 @@ public final class WifiPrefs extends InfoManager {
             setStartTime(startTime);
         }
         long elapsedRealtime = SystemClock.elapsedRealtime() - startTime;
-        WifiUtils.logWithLevel("WIMgr", 3, "current :" + SystemClock.elapsedRealtime());
-        WifiUtils.logWithLevel("WIMgr", 3, "ElapseReal :" + startTime);
+        WifiUtils.logWithLevel("WIMgr", Log.DEBUG, "current :" + SystemClock.elapsedRealtime());
+        WifiUtils.logWithLevel("WIMgr", Log.DEBUG, "ElapseReal :" + startTime);
         long minutes = elapsedRealtime / 60000;
         if (elapsedRealtime % 60000 > 40000) {
             minutes++;
         }
-        WifiUtils.logWithLevel("WIMgr", 3, "request time :" + minutes);
+        WifiUtils.logWithLevel("WIMgr", Log.DEBUG, "request time :" + minutes);
         InfoManager.putLong("wifinifomgr003", minutes);
     }
 
@@ -219,15 +220,15 @@ public final class WifiPrefs extends InfoManager {
         long baseTime = InfoManager.getLong("wifinifomgr011");
         long elapsed = time - baseTime;
         if (baseTime > 0 && time > 0) {
-            WifiUtils.logWithLevel("WIMgr", 4, "ajust otat:" + InfoManager.getLong("wifinifomgr003"));
-            WifiUtils.logWithLevel("WIMgr", 4, "ajust st:" + time);
-            WifiUtils.logWithLevel("WIMgr", 4, "ajust s:" + baseTime);
+            WifiUtils.logWithLevel("WIMgr", Log.INFO, "ajust otat:" + InfoManager.getLong("wifinifomgr003"));
+            WifiUtils.logWithLevel("WIMgr", Log.INFO, "ajust st:" + time);
+            WifiUtils.logWithLevel("WIMgr", Log.INFO, "ajust s:" + baseTime);
             InfoManager.putLong("wifinifomgr004", SystemClock.elapsedRealtime() - elapsed);
             long minutes = elapsed / 60000;
             if (elapsed % 60000 > 40000) {
                 minutes++;
             }
-            WifiUtils.logWithLevel("WIMgr", 4, "ajust ntat:" + minutes);
+            WifiUtils.logWithLevel("WIMgr", Log.INFO, "ajust ntat:" + minutes);
             InfoManager.putLong("wifinifomgr003", minutes);
         }
     }
@@ -285,7 +286,7 @@ public final class WifiPrefs extends InfoManager {
      * values. It then clears InfoManager and the traffic counters.
      */
     public static void clearAll() {
-        WifiUtils.logWithLevel("WIMgr", 4, "clear");
+        WifiUtils.logWithLevel("WIMgr", Log.INFO, "clear");
         InfoManager.removeKey("infomgr004", "wifinifomgr001", "wifinifomgr005", "wifinifomgr006", "wifinifomgr007", "wifinifomgr008", "wifinifomgr009", "wifinifomgr016", "wifinifomgr004", "wifinifomgr011", "wifinifomgr014", "wifinifomgr015", "wifinifomgr003", "wifinifomgr002", "wifinifomgr025", "wifinifomgr026", "wifinifomgr027", "wifinifomgr028");
         loaded = false;
         started = false;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.cloudwifi.util.WifiUtils;
 
@@ -22,18 +23,18 @@ final class WifiStateReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        WifiUtils.logWithLevel("WAdmin", 4, "OR");
+        WifiUtils.logWithLevel("WAdmin", Log.INFO, "OR");
         if (intent != null) {
             String action = intent.getAction();
             if (!TextUtils.isEmpty(action)) {
                 if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
                     if (WifiAdmin.isWifiConnected()) {
                         this.owner.connecting = true;
-                        WifiUtils.logWithLevel("WAdmin", 4, "OR CA cRun:" + this.owner.connecting);
+                        WifiUtils.logWithLevel("WAdmin", Log.INFO, "OR CA cRun:" + this.owner.connecting);
                     }
                 } else if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action) && !this.owner.wifiManager.isWifiEnabled()) {
                     this.owner.connecting = true;
-                    WifiUtils.logWithLevel("WAdmin", 4, "OR WCA cRun:" + this.owner.connecting);
+                    WifiUtils.logWithLevel("WAdmin", Log.INFO, "OR WCA cRun:" + this.owner.connecting);
                 }
             }
         }

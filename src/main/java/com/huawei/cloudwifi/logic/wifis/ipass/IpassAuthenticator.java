@@ -3,6 +3,7 @@ package com.huawei.cloudwifi.logic.wifis.ipass;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.util.Log;
 
 import com.huawei.cloudwifi.logic.wifis.auth.AuthHandler;
 import com.huawei.cloudwifi.logic.wifis.auth.AuthRequest;
@@ -45,7 +46,7 @@ public final class IpassAuthenticator extends AuthHandler<AuthResult> {
         try {
             ret = netOkRet.get(timeoutMills, TimeUnit.MILLISECONDS);
         } catch (final Exception e) {
-            WifiUtils.logWithLevel("IpassA", 6,
+            WifiUtils.logWithLevel("IpassA", Log.ERROR,
                     "isNetWorkOk e:" + e.toString());
         } finally {
             executorService.shutdownNow();
@@ -67,7 +68,7 @@ public final class IpassAuthenticator extends AuthHandler<AuthResult> {
         int code = -1;
         StringBuffer log = new StringBuffer();
         try {
-            WifiUtils.logWithLevel("IpassA", 3,
+            WifiUtils.logWithLevel("IpassA", Log.DEBUG,
                     "isNetOk b");
             AuthWiFi updateManager = new AuthWiFi(AppContext2.getContext());
             try {
@@ -77,13 +78,13 @@ public final class IpassAuthenticator extends AuthHandler<AuthResult> {
                 updateManager.Release();
             }
             log.append(" resultCd:" + code);
-            WifiUtils.logWithLevel("IpassA", 3,
+            WifiUtils.logWithLevel("IpassA", Log.DEBUG,
                     "isNetOk e:" + log.toString());
         } catch (final Exception e) {
-            WifiUtils.logWithLevel("IpassA", 6,
+            WifiUtils.logWithLevel("IpassA", Log.ERROR,
                     "isNetWorkOk:" + e.toString());
         }
-        WifiUtils.logWithLevel("IpassA", 4,
+        WifiUtils.logWithLevel("IpassA", Log.INFO,
                 "isNetWorkOk:" + log.toString());
         return code == 1;
     }
@@ -97,7 +98,7 @@ public final class IpassAuthenticator extends AuthHandler<AuthResult> {
 
     @Override
     public final void login(AuthRequest request) {
-        WifiUtils.logWithLevel("IpassA", 3, "login b");
+        WifiUtils.logWithLevel("IpassA", Log.DEBUG, "login b");
         log.setLength(0);
         log.append("login|");
         log.append(DateUtils.formatNow()).append("|");
@@ -110,7 +111,7 @@ public final class IpassAuthenticator extends AuthHandler<AuthResult> {
             try {
                 loginResult.get(100 * 1000, TimeUnit.MILLISECONDS);
             } catch (final Exception e) {
-                WifiUtils.logWithLevel("IpassA", 6,
+                WifiUtils.logWithLevel("IpassA", Log.ERROR,
                         "doLogin e:" + e.toString());
                 message = "-99";
                 log.append("!exception!");
@@ -135,7 +136,7 @@ public final class IpassAuthenticator extends AuthHandler<AuthResult> {
         try {
             loginResult.get(100 * 1000, TimeUnit.MILLISECONDS);
         } catch (final Exception e) {
-            WifiUtils.logWithLevel("IpassA", 6,
+            WifiUtils.logWithLevel("IpassA", Log.ERROR,
                     "doLogin e:" + e.toString());
             loggedIn = false;
             log.append("!exception!");

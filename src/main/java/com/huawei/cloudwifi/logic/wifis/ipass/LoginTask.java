@@ -2,6 +2,7 @@ package com.huawei.cloudwifi.logic.wifis.ipass;
 
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.cloudwifi.portal.C;
 import com.huawei.cloudwifi.logic.account.AccountPrefs;
@@ -79,21 +80,21 @@ final class LoginTask implements Callable {
             int supportResult = ipassAuthenticator.authClient.isWISPrSSID(authRequest.getSsid());
 
             if (supportResult == 1) {
-                WifiUtils.logWithLevel("IpassA", 4,
+                WifiUtils.logWithLevel("IpassA", Log.INFO,
                         "IpassAipa support");
             } else {
-                WifiUtils.logWithLevel("IpassA", 4,
+                WifiUtils.logWithLevel("IpassA", Log.INFO,
                         "IpassAipa unsupport");
 
                 ipassAuthenticator.log.append("usp:" + authRequest.getSsid()).append("|");
             }
             ipassAuthenticator.log.append("ssid:" + authRequest.getSsid()).append("|");
-            WifiUtils.logWithLevel("IpassA", 3,
+            WifiUtils.logWithLevel("IpassA", Log.DEBUG,
                     "start");
             int r = ipassAuthenticator.authClient.login(authRequest.getSsid(), username, password);
             ipassAuthenticator.log.append(DateUtils.formatNow()).append("|");
             ipassAuthenticator.log.append("s:" + r);
-            WifiUtils.logWithLevel("IpassA", 4,
+            WifiUtils.logWithLevel("IpassA", Log.INFO,
                     "ipir s:" + authRequest.getSsid() + " r:" + r);
             LogTask.getInstance().saveLog("ipasauthor",
                     ipassAuthenticator.log.toString());
@@ -104,7 +105,7 @@ final class LoginTask implements Callable {
                 ipassAuthenticator.message = "0";
             }
         } catch (Exception ex) {
-            WifiUtils.logWithLevel("IpassA", 6, ex.toString());
+            WifiUtils.logWithLevel("IpassA", Log.ERROR, ex.toString());
             ipassAuthenticator.message = "-99";
         }
         return true;

@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.ipass;
 
+import android.util.Log;
+
 import com.huawei.cloudwifi.logic.wifis.connection.AuthInfoManager;
 import com.huawei.cloudwifi.logic.wifis.connection.WifiAdmin;
 import com.huawei.cloudwifi.logic.wifis.task.LogTask;
@@ -26,7 +28,7 @@ final class LogoutTask implements Callable {
             ipassAuthenticator.log.append(DateUtils.formatNow()).append("|");
             ipassAuthenticator.log.append("s:" + result);
 
-            WifiUtils.logWithLevel("IpassA", 4,
+            WifiUtils.logWithLevel("IpassA", Log.INFO,
                     "ipor r:" + result);
             LogTask.getInstance().saveLog("ipasauthor", ipassAuthenticator.log.toString());
             if (result == 0) {
@@ -36,7 +38,7 @@ final class LogoutTask implements Callable {
                 ipassAuthenticator.loggedIn = false;
             }
         } catch (Exception ex) {
-            WifiUtils.logWithLevel("IpassA", 6,
+            WifiUtils.logWithLevel("IpassA", Log.ERROR,
                     "err:" + ex.toString());
             ipassAuthenticator.loggedIn = false;
         }

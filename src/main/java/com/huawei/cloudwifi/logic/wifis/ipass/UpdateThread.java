@@ -1,6 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.ipass;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.cloudwifi.util.AppContext2;
 import com.huawei.cloudwifi.util.FileUtil;
@@ -22,21 +23,21 @@ final class UpdateThread extends Thread {
             ipassAuthenticator.authClient.setUpdateServer("http://hot.nibrinet.com:8080/csp/smartClient/smartClientService");
             int result = ipassAuthenticator.authClient.update(1,
                     IpassConfig.getConfigVersion(), 1);
-            WifiUtils.logWithLevel("IpassA", 3,
+            WifiUtils.logWithLevel("IpassA", Log.DEBUG,
                     "result:" + result);
             if (result == 0
                     || result == 1
                     || result == 2) {
                 String fileName = ipassAuthenticator.authClient.getDownloadFile();
                 if (fileName == null || fileName.equals("")) {
-                    WifiUtils.logWithLevel("IpassA", 4,
+                    WifiUtils.logWithLevel("IpassA", Log.INFO,
                             "ip no new conf");
                 } else if (!fileName.endsWith(".zip")) {
                     FileUtil.delete(fileName);
                 } else {
                     boolean unzipResult = ZipUtils.unzip(fileName,
                             AppContext2.getContext().getFilesDir().getPath());
-                    WifiUtils.logWithLevel("IpassA", 3,
+                    WifiUtils.logWithLevel("IpassA", Log.DEBUG,
                             "unzip:" + unzipResult);
                     if (unzipResult) {
                         ipassAuthenticator.authClient.setProfileId(
@@ -52,14 +53,14 @@ final class UpdateThread extends Thread {
                         }
                         IpassConfig.setConfigVersion(version);
                         IpassConfig.setLastUpdateTime(System.currentTimeMillis());
-                        WifiUtils.logWithLevel("IpassA", 3,
+                        WifiUtils.logWithLevel("IpassA", Log.DEBUG,
                                 "PVI:" + version);
                         FileUtil.delete(fileName);
                     }
                 }
             }
         } catch (Exception ex) {
-            WifiUtils.logWithLevel("IpassA", 6,
+            WifiUtils.logWithLevel("IpassA", Log.ERROR,
                     "err:" + ex.toString());
         }
     }

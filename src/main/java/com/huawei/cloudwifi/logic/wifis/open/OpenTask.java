@@ -2,6 +2,7 @@ package com.huawei.cloudwifi.logic.wifis.open;
 
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.util.Log;
 
 import com.huawei.cloudwifi.logic.wifis.connection.WifiAdmin;
 import com.huawei.cloudwifi.util.WifiUtils;
@@ -21,9 +22,9 @@ final class OpenTask extends Thread {
 
     @Override
     public final void run() {
-        WifiUtils.logWithLevel("OPWL", 4, "ow bt b");
+        WifiUtils.logWithLevel("OPWL", Log.INFO, "ow bt b");
         if (WifiAdmin.getInstance().enableWifi()) {
-            WifiUtils.logWithLevel("OPWL", 4, "wfwe b");
+            WifiUtils.logWithLevel("OPWL", Log.INFO, "wfwe b");
             int i = 0;
             // Polls every 500 ms for WIFI_STATE_ENABLED and gives up after 20 sleeps, about 10 s. An
             // interrupted sleep still counts as one try.
@@ -38,7 +39,7 @@ final class OpenTask extends Thread {
                     Thread.sleep(500);
                     i = i2;
                 } catch (InterruptedException e) {
-                    WifiUtils.logWithLevel("OPWL", 6, "wfwe error");
+                    WifiUtils.logWithLevel("OPWL", Log.ERROR, "wfwe error");
                     i = i2;
                 }
             }
@@ -46,7 +47,7 @@ final class OpenTask extends Thread {
             if (i > 20) {
                 this.owner.callback.notifyResult(199002);
             } else {
-                WifiUtils.logWithLevel("OPWL", 4, "wfwe e");
+                WifiUtils.logWithLevel("OPWL", Log.INFO, "wfwe e");
                 this.owner.callback.notifyResult(101002);
             }
         }
@@ -70,14 +71,14 @@ final class OpenTask extends Thread {
                 break;
             }
             try {
-                WifiUtils.logWithLevel("OPWL", 4, "wfsr w");
+                WifiUtils.logWithLevel("OPWL", Log.INFO, "wfsr w");
                 List<ScanResult> scanResults2 = WifiAdmin.getInstance().getScanResults();
                 Thread.currentThread();
                 Thread.sleep(500);
                 list = scanResults2;
                 i3 = i4;
             } catch (InterruptedException e2) {
-                WifiUtils.logWithLevel("OPWL", 6, "wfsrc error");
+                WifiUtils.logWithLevel("OPWL", Log.ERROR, "wfsrc error");
                 i3 = i4;
             }
         }
@@ -88,6 +89,6 @@ final class OpenTask extends Thread {
         } else {
             this.owner.callback.notifyResult(199000);
         }
-        WifiUtils.logWithLevel("OPWL", 4, "ow bt e");
+        WifiUtils.logWithLevel("OPWL", Log.INFO, "ow bt e");
     }
 }

@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.open;
 
+import android.util.Log;
+
 import com.huawei.cloudwifi.logic.wifis.connection.WifiAdmin;
 import com.huawei.cloudwifi.util.WifiUtils;
 
@@ -16,7 +18,7 @@ final class SwitchTask extends Thread {
 
     @Override
     public final void run() {
-        WifiUtils.logWithLevel("SWL", 4, "s b");
+        WifiUtils.logWithLevel("SWL", Log.INFO, "s b");
         this.owner.callback.notifyResult(200000);
         WifiAdmin.getInstance().startScan();
         this.owner.callback.notifyResult(201001);
@@ -25,13 +27,13 @@ final class SwitchTask extends Thread {
             Thread.sleep(5000);
         } catch (InterruptedException e) {
             // An interrupt only shortens the wait; the scan-result check below still runs.
-            WifiUtils.logWithLevel("SWL", 6, "wfsrc error");
+            WifiUtils.logWithLevel("SWL", Log.ERROR, "wfsrc error");
         }
         if (WifiUtils.hasScanResults()) {
             this.owner.callback.notifyResult(299000);
         } else {
             this.owner.callback.notifyResult(299001);
         }
-        WifiUtils.logWithLevel("SWL", 4, "s e");
+        WifiUtils.logWithLevel("SWL", Log.INFO, "s e");
     }
 }

@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.open;
 
+import android.util.Log;
+
 import com.huawei.cloudwifi.logic.wifis.WifiLogic;
 import com.huawei.cloudwifi.logic.wifis.connection.WifiAdmin;
 import com.huawei.cloudwifi.util.WifiUtils;
@@ -16,9 +18,9 @@ public final class WifiOpener {
      * OpenTask and reports 101001 at once, before the task has done anything.
      */
     public final void open() {
-        WifiUtils.logWithLevel("OPWL", 4, "ow b");
+        WifiUtils.logWithLevel("OPWL", Log.INFO, "ow b");
         if (WifiAdmin.getInstance().isWifiApEnabled()) {
-            WifiUtils.logWithLevel("OPWL", 4, "ow ape");
+            WifiUtils.logWithLevel("OPWL", Log.INFO, "ow ape");
             this.callback.notifyResult(199001);
             return;
         }

@@ -1,6 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.request;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.cloudwifi.logic.account.gafrequest.GafRequestClient;
 import com.huawei.cloudwifi.logic.request.GafRequest;
@@ -31,7 +32,7 @@ public abstract class GafParamsRequest {
         try {
             BaseParams params = createParams();
             if (params == null || !params.paramsIsOk()) {
-                WifiUtils.logWithLevel("GafReq", 6, getRequestName() + " params not ok");
+                WifiUtils.logWithLevel("GafReq", Log.ERROR, getRequestName() + " params not ok");
                 return null;
             }
             GafRequest request = new GafRequest(getRequestName(), getUrl(), params);
@@ -43,12 +44,12 @@ public abstract class GafParamsRequest {
             request.setTimeoutMs(getTimeout());
             String response = GafRequestClient.getInstance().call(request);
             if (TextUtils.isEmpty(response)) {
-                WifiUtils.logWithLevel("GafReq", 6, getRequestName() + " response is empty");
+                WifiUtils.logWithLevel("GafReq", Log.ERROR, getRequestName() + " response is empty");
                 return null;
             }
             return parseResponse(new JSONObject(response));
         } catch (Exception e) {
-            WifiUtils.logWithLevel("GafReq", 6, getRequestName() + " err:" + e.toString());
+            WifiUtils.logWithLevel("GafReq", Log.ERROR, getRequestName() + " err:" + e.toString());
             return null;
         }
     }

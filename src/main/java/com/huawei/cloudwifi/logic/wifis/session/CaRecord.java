@@ -1,6 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.session;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.cloudwifi.been.ConnectionInfo;
 import com.huawei.cloudwifi.been.DelimitedRecord;
@@ -55,12 +56,12 @@ public final class CaRecord {
      */
     public final boolean parse(String str) {
         if (TextUtils.isEmpty(str)) {
-            WifiUtils.logWithLevel("CaRec", 6, "str is nul");
+            WifiUtils.logWithLevel("CaRec", Log.ERROR, "str is nul");
             return false;
         }
         String[] vals = str.split(",", -1);
         if (vals.length != 9) {
-            WifiUtils.logWithLevel("CaRec", 6, "str not mat");
+            WifiUtils.logWithLevel("CaRec", Log.ERROR, "str not mat");
             return false;
         }
         try {
@@ -82,7 +83,7 @@ public final class CaRecord {
             authResult = ar;
             return true;
         } catch (Exception e) {
-            WifiUtils.logWithLevel("CaRec", 6, "err:" + e.toString());
+            WifiUtils.logWithLevel("CaRec", Log.ERROR, "err:" + e.toString());
             return false;
         }
     }

@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.status;
 
+import android.util.Log;
+
 import com.huawei.cloudwifi.core.statemachine.BaseState;
 import com.huawei.cloudwifi.logic.wifis.WifiLogic;
 import com.huawei.cloudwifi.logic.wifis.task.AuthTask;
@@ -18,7 +20,7 @@ final class AuthState extends BaseState {
     @Override
     public final void enter() {
         super.enter();
-        WifiUtils.logWithLevel("WSM", 4, "AS enter");
+        WifiUtils.logWithLevel("WSM", Log.INFO, "AS enter");
         WifiLogic.getInstance().notifyResult(304000);
         // A result of 0 moves on to traffic stats. 399003 ends the attempt in init and reports
         // that code. Any other code is handed to connectWaitState as its pending code.
@@ -32,6 +34,6 @@ final class AuthState extends BaseState {
             this.stateMachine.connectWaitState.setPendingCode(code);
             this.stateMachine.transitionTo(this.stateMachine.connectWaitState);
         }
-        WifiUtils.logWithLevel("WSM", 4, "AS enter e");
+        WifiUtils.logWithLevel("WSM", Log.INFO, "AS enter e");
     }
 }

@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.status;
 
+import android.util.Log;
+
 import com.huawei.cloudwifi.core.statemachine.BaseState;
 import com.huawei.cloudwifi.logic.wifis.WifiLogic;
 import com.huawei.cloudwifi.logic.wifis.task.CheckTask;
@@ -15,7 +17,7 @@ final class CheckState extends BaseState {
     @Override
     public final void enter() {
         super.enter();
-        WifiUtils.logWithLevel("WSM", 4, "NC enter");
+        WifiUtils.logWithLevel("WSM", Log.INFO, "NC enter");
         WifiLogic.getInstance().notifyResult(301000);
         // A result of 0 moves on to fetching an account. 301001 skips directly to traffic stats.
         // Any other code ends in init with that code reported.
@@ -28,6 +30,6 @@ final class CheckState extends BaseState {
             this.stateMachine.transitionTo(this.stateMachine.initState);
             WifiLogic.getInstance().notifyResult(code);
         }
-        WifiUtils.logWithLevel("WSM", 4, "NC enter e");
+        WifiUtils.logWithLevel("WSM", Log.INFO, "NC enter e");
     }
 }

@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.status;
 
+import android.util.Log;
+
 import com.huawei.cloudwifi.core.statemachine.BaseState;
 import com.huawei.cloudwifi.logic.wifis.WifiLogic;
 import com.huawei.cloudwifi.logic.wifis.session.CaSession;
@@ -21,7 +23,7 @@ final class ConnectWaitState extends BaseState {
     @Override
     public final void enter() {
         super.enter();
-        WifiUtils.logWithLevel("WSM", 4, "CW enter");
+        WifiUtils.logWithLevel("WSM", Log.INFO, "CW enter");
         WifiLogic.getInstance().notifyResult(303000);
         boolean connected = false;
         int i = 0;
@@ -48,7 +50,7 @@ final class ConnectWaitState extends BaseState {
             // here makes controlState fall back to 399014.
             this.stateMachine.controlState.setPendingCode(this.pendingCode);
             this.stateMachine.transitionTo(this.stateMachine.controlState);
-            WifiUtils.logWithLevel("WSM", 4, "CW enter e");
+            WifiUtils.logWithLevel("WSM", Log.INFO, "CW enter e");
         }
     }
 

@@ -2,6 +2,7 @@ package com.huawei.cloudwifi.logic.wifis.status;
 
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.cloudwifi.core.statemachine.BaseState;
 import com.huawei.cloudwifi.logic.wifis.StaticConnectionChangeReceiver;
@@ -24,22 +25,22 @@ final class ConnectedState extends BaseState {
     }
 
     private static void notifyUserDisconnected() {
-        WifiUtils.logWithLevel("WSM", 4, "notifyUserDisconnected");
+        WifiUtils.logWithLevel("WSM", Log.INFO, "notifyUserDisconnected");
         BroadcastUtils.sendLocalBroadcast("com.huawei.cloudwifi.action.WLAN_DISCONNECT_ACTION");
     }
 
     @Override
     public final void enter() {
         super.enter();
-        WifiUtils.logWithLevel("WSM", 4, "CS enter");
+        WifiUtils.logWithLevel("WSM", Log.INFO, "CS enter");
         WifiLogic.getInstance().notifyResult(399000);
-        WifiUtils.logWithLevel("WSM", 4, "CS enter e");
+        WifiUtils.logWithLevel("WSM", Log.INFO, "CS enter e");
     }
 
     @Override
     public final boolean processMessage(Message msg) {
         int ret;
-        WifiUtils.logWithLevel("WSM", 4, "CS msg:" + msg.what + " b");
+        WifiUtils.logWithLevel("WSM", Log.INFO, "CS msg:" + msg.what + " b");
         // Every failing branch uses the same order: notify the user, transition to init, then
         // report the non-zero code.
         switch (msg.what) {
@@ -94,7 +95,7 @@ final class ConnectedState extends BaseState {
                 if (msg.obj != null) {
                     String oldPid = (String) msg.obj;
                     String newPid = WifiPrefs.getToken();
-                    WifiUtils.logWithLevel("WSM", 4, "CS msg:" + msg.what + " osid:" + oldPid + " nsid:" + newPid);
+                    WifiUtils.logWithLevel("WSM", Log.INFO, "CS msg:" + msg.what + " osid:" + oldPid + " nsid:" + newPid);
                     if (!TextUtils.isEmpty(oldPid) && oldPid.equals(newPid)) {
                         ret = ConnectedTask.getInstance().handleConnected("push", 4);
                         if (ret != 0) {
@@ -118,7 +119,7 @@ final class ConnectedState extends BaseState {
                 }
                 break;
         }
-        WifiUtils.logWithLevel("WSM", 4, "CS msg:" + msg.what + " e");
+        WifiUtils.logWithLevel("WSM", Log.INFO, "CS msg:" + msg.what + " e");
         return true;
     }
 }

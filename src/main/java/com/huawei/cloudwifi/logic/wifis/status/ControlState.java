@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.status;
 
+import android.util.Log;
+
 import com.huawei.cloudwifi.core.statemachine.BaseState;
 import com.huawei.cloudwifi.logic.wifis.WifiLogic;
 import com.huawei.cloudwifi.logic.wifis.session.CaSession;
@@ -20,7 +22,7 @@ final class ControlState extends BaseState {
     @Override
     public final void enter() {
         super.enter();
-        WifiUtils.logWithLevel("WSM", 4, "CtlS enter");
+        WifiUtils.logWithLevel("WSM", Log.INFO, "CtlS enter");
         // The reported code defaults to 399014 unless a non-zero pending code was handed over.
         int errCode = 399014;
         if (this.pendingCode != 0) {
@@ -46,7 +48,7 @@ final class ControlState extends BaseState {
                     this.stateMachine.transitionTo(this.stateMachine.connectWaitState);
                     break;
                 default:
-                    WifiUtils.logWithLevel("WSM", 6, "CtlS auTy:" + auTy);
+                    WifiUtils.logWithLevel("WSM", Log.ERROR, "CtlS auTy:" + auTy);
                     this.stateMachine.transitionTo(this.stateMachine.initState);
                     WifiLogic.getInstance().notifyResult(errCode);
                     break;
@@ -55,7 +57,7 @@ final class ControlState extends BaseState {
             this.stateMachine.transitionTo(this.stateMachine.initState);
             WifiLogic.getInstance().notifyResult(errCode);
         }
-        WifiUtils.logWithLevel("WSM", 4, "CtlS enter e");
+        WifiUtils.logWithLevel("WSM", Log.INFO, "CtlS enter e");
     }
 
     public final void setPendingCode(int pendingCode) {

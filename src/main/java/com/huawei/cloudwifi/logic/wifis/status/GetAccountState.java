@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.status;
 
+import android.util.Log;
+
 import com.huawei.cloudwifi.core.statemachine.BaseState;
 import com.huawei.cloudwifi.logic.wifis.WifiLogic;
 import com.huawei.cloudwifi.logic.wifis.session.CaSession;
@@ -16,7 +18,7 @@ final class GetAccountState extends BaseState {
     @Override
     public final void enter() {
         super.enter();
-        WifiUtils.logWithLevel("WSM", 4, "GetW enter");
+        WifiUtils.logWithLevel("WSM", Log.INFO, "GetW enter");
         WifiLogic.getInstance().notifyResult(302000);
         // Even a successful task ends the attempt in init with 399014 when the session has no
         // current operation. Otherwise connectWaitState tries the secrets. Failure codes are
@@ -33,6 +35,6 @@ final class GetAccountState extends BaseState {
             this.stateMachine.transitionTo(this.stateMachine.initState);
             WifiLogic.getInstance().notifyResult(code);
         }
-        WifiUtils.logWithLevel("WSM", 4, "GetW enter e");
+        WifiUtils.logWithLevel("WSM", Log.INFO, "GetW enter e");
     }
 }

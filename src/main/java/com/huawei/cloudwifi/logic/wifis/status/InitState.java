@@ -1,6 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.status;
 
 import android.os.Message;
+import android.util.Log;
 
 import com.huawei.cloudwifi.core.statemachine.BaseState;
 import com.huawei.cloudwifi.logic.trafficaccountinfo.TrafficAccountManager;
@@ -42,13 +43,13 @@ final class InitState extends BaseState {
     @Override
     public final void enter() {
         super.enter();
-        WifiUtils.logWithLevel("WSM", 4, "Init enter");
+        WifiUtils.logWithLevel("WSM", Log.INFO, "Init enter");
         WifiPrefs.clearAll();
     }
 
     @Override
     public final boolean processMessage(Message msg) {
-        WifiUtils.logWithLevel("WSM", 4, "Init msg:" + msg.what);
+        WifiUtils.logWithLevel("WSM", Log.INFO, "Init msg:" + msg.what);
         switch (msg.what) {
             case 1:
                 runInit(0);
@@ -63,7 +64,7 @@ final class InitState extends BaseState {
                     new Thread(new HandleNetChangedRunnable(this), "handle-net-changed-thread").start();
                     break;
                 }
-                WifiUtils.logWithLevel("WSM", 4, "handNetChg ising");
+                WifiUtils.logWithLevel("WSM", Log.INFO, "handNetChg ising");
                 break;
             case 9:
                 runInit(1);
@@ -73,10 +74,10 @@ final class InitState extends BaseState {
                 TrafficAccountManager.getInstance().refreshDayConsume(true);
                 break;
             default:
-                WifiUtils.logWithLevel("WSM", 4, "Init msg err");
+                WifiUtils.logWithLevel("WSM", Log.INFO, "Init msg err");
                 break;
         }
-        WifiUtils.logWithLevel("WSM", 4, "Init msg:" + msg.what + " e");
+        WifiUtils.logWithLevel("WSM", Log.INFO, "Init msg:" + msg.what + " e");
         return true;
     }
 }

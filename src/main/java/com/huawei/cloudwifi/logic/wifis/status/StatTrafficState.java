@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.status;
 
+import android.util.Log;
+
 import com.huawei.cloudwifi.core.statemachine.BaseState;
 import com.huawei.cloudwifi.logic.wifis.WifiLogic;
 import com.huawei.cloudwifi.logic.wifis.task.StatTrafficTask;
@@ -15,7 +17,7 @@ final class StatTrafficState extends BaseState {
     @Override
     public final void enter() {
         super.enter();
-        WifiUtils.logWithLevel("WSM", 4, "ST enter");
+        WifiUtils.logWithLevel("WSM", Log.INFO, "ST enter");
         WifiLogic.getInstance().notifyResult(305000);
         // Only a result of 0 reaches connectedState. Any other code drops back to init and is
         // reported, and init then wipes the saved prefs.
@@ -26,6 +28,6 @@ final class StatTrafficState extends BaseState {
             this.stateMachine.transitionTo(this.stateMachine.initState);
             WifiLogic.getInstance().notifyResult(code);
         }
-        WifiUtils.logWithLevel("WSM", 4, "ST enter e");
+        WifiUtils.logWithLevel("WSM", Log.INFO, "ST enter e");
     }
 }

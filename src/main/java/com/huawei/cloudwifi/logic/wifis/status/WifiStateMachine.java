@@ -2,6 +2,7 @@ package com.huawei.cloudwifi.logic.wifis.status;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import com.huawei.cloudwifi.core.statemachine.BaseStateMachine;
 import com.huawei.cloudwifi.logic.wifis.connection.WifiPrefs;
@@ -27,7 +28,7 @@ public class WifiStateMachine extends BaseStateMachine {
 
     private WifiStateMachine() {
         super("WifiStateMachine");
-        WifiUtils.logWithLevel("WSM", 4, "c");
+        WifiUtils.logWithLevel("WSM", Log.INFO, "c");
         addState(this.initState);
         addState(this.controlState);
         addState(this.checkState);
@@ -66,7 +67,7 @@ public class WifiStateMachine extends BaseStateMachine {
     public final void sendMessageOnce(int type) {
         Handler handler = getHandler();
         if (handler != null && handler.hasMessages(type)) {
-            WifiUtils.logWithLevel("WSM", 4, "dup msg:" + type);
+            WifiUtils.logWithLevel("WSM", Log.INFO, "dup msg:" + type);
             return;
         }
         sendMessage(type);

@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.task;
 
+import android.util.Log;
+
 import com.huawei.cloudwifi.been.ConnectionInfo;
 import com.huawei.cloudwifi.logic.wifis.auth.AuthHandler;
 import com.huawei.cloudwifi.logic.wifis.auth.AuthManager;
@@ -33,10 +35,10 @@ public class AuthTask {
      * case 3, and -1 when the handler supports the error. Counts other than 1 to 4 return 0.
      */
     private int authenticate(ConnectionInfo connectionInfo) {
-        WifiUtils.logWithLevel("AuthTsk", 3, "a begin");
+        WifiUtils.logWithLevel("AuthTsk", Log.DEBUG, "a begin");
         AuthHandler<AuthResult> baseAuthor = AuthManager.getInstance().getHandler(connectionInfo.getCount());
         if (baseAuthor == null) {
-            WifiUtils.logWithLevel("AuthTsk", 6, "a baseAuthor is null");
+            WifiUtils.logWithLevel("AuthTsk", Log.ERROR, "a baseAuthor is null");
             return 399015;
         }
         
@@ -55,9 +57,9 @@ public class AuthTask {
                 	Thread.currentThread();
 					Thread.sleep(1000);
 					respMsgcodeStr = baseAuthor.getMessage();
-					WifiUtils.logWithLevel("AuthTsk", 3, "a 3.0 tmp:"+respMsgcodeStr);
+					WifiUtils.logWithLevel("AuthTsk", Log.DEBUG, "a 3.0 tmp:"+respMsgcodeStr);
 				} catch (InterruptedException e) {
-					WifiUtils.logWithLevel("AuthTsk", 6, "a 3.0 InterruptedException");
+					WifiUtils.logWithLevel("AuthTsk", Log.ERROR, "a 3.0 InterruptedException");
 				}
             } else {
             	break;
@@ -69,7 +71,7 @@ public class AuthTask {
         // Only the exact reply "0" counts as success. It resets retries and skips the connection
         // and history checks below.
         if ((null != respMsgcodeStr) && "0".equals(respMsgcodeStr)) {
-        	WifiUtils.logWithLevel("AuthTsk", 4, "a 4.0 ok");
+        	WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a 4.0 ok");
             CaRecord.getInstance().setRetries(Level2.ZERO.getValue());
             log.append("ok");
             return 0;
@@ -81,7 +83,7 @@ public class AuthTask {
         String currentSsid = WifiAdmin.getInstance().getCurrentSsid();
         boolean ifChanged = (!ssid.equals(currentSsid));
         if (ifWifiClosed || ifChanged) {
-        	WifiUtils.logWithLevel("AuthTsk", 4, "a 5.0 e c:"+ifWifiClosed);
+        	WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a 5.0 e c:"+ifWifiClosed);
             log.append("wifi disable or ssid changed");
             return 399015;
         }
@@ -92,18 +94,18 @@ public class AuthTask {
             // isRequested() decides between interpreting the reply here and only probing
             // connectivity in authenticateUnrequested().
             if (baseAuthor.isRequested()) {  
-                WifiUtils.logWithLevel("AuthTsk", 4, "a t a");
+                WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a t a");
                 boolean isOnline = ConnectionLogic.isOnlineWithSsid(ssid);
                 if (isOnline) {  
                     // While online, reply "-1" succeeds only if a session is stored for this SSID
                     // and IP. Any other reply succeeds either way, with retries ONE without
                     // history and TWO with it.
                     if ("-1".equals(respMsgcodeStr)) {  
-                        WifiUtils.logWithLevel("AuthTsk", 4, "a t -1");
+                        WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a t -1");
                         int ipstr = WifiAdmin.getInstance().getIpAddress();
                         Object remoteAuthInfo = AuthInfoManager.getSessionInfo(ssid, ipstr+"");
                         if (null != remoteAuthInfo) {  
-                            WifiUtils.logWithLevel("AuthTsk", 4, "a t has his0");
+                            WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a t has his0");
                             hasHistory = true;
                             CaRecord.getInstance().setRetries(Level2.TWO.getValue());
                             AuthInfoManager.removeStaleRecord();
@@ -116,12 +118,12 @@ public class AuthTask {
                         int ipstr2 = WifiAdmin.getInstance().getIpAddress();
                         Object authInfo = AuthInfoManager.getSessionInfo(ssid, ipstr2+"");
                         if (null == authInfo) {  
-                            WifiUtils.logWithLevel("AuthTsk", 4, "a t no his");
+                            WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a t no his");
                             CaRecord.getInstance().setRetries(Level2.ONE.getValue());
                             AuthInfoManager.removeStaleRecord();
                             log.append(respMsgcodeStr+" no history net ok");
                         } else {  
-                            WifiUtils.logWithLevel("AuthTsk", 4, "a t has his");
+                            WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a t has his");
                             hasHistory = true;
                             CaRecord.getInstance().setRetries(Level2.TWO.getValue());
                             AuthInfoManager.removeStaleRecord();
@@ -136,13 +138,13 @@ public class AuthTask {
                         log.append("timeout");
                         cd = 399015;
                     } else {  
-                        WifiUtils.logWithLevel("AuthTsk", 4, "a t cd:"+respMsgcodeStr);
+                        WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a t cd:"+respMsgcodeStr);
                         CaSession.getInstance().recordError(respMsgcodeStr);
                         log.append(respMsgcodeStr+"  net err");
                         // -1 marks an error the handler recognises. execute() still forgets the
                         // network for it, as for every non-zero code except 399003.
                         if (baseAuthor.supportsType(respMsgcodeStr)) {  
-                            WifiUtils.logWithLevel("AuthTsk", 4, "a a net inv");
+                            WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a a net inv");
                             cd = -1;
                         } else {  
                             cd = 399015;
@@ -184,10 +186,10 @@ public class AuthTask {
             // Case 2 has no history branch. Being online always succeeds with retries ONE and a
             // fresh record.
             if (baseAuthor.isRequested()) {  
-                WifiUtils.logWithLevel("AuthTsk", 4, "a c a");
+                WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a c a");
                 boolean isOnlinetestNet = ConnectionLogic.isOnlineWithSsid(ssid);
                 if (isOnlinetestNet) {  
-                    WifiUtils.logWithLevel("AuthTsk", 4, "a c net ok");
+                    WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a c net ok");
                     CaRecord.getInstance().setRetries(Level2.ONE.getValue());
                     AuthInfoManager.removeStaleRecord();
                     log.append(respMsgcodeStr+" no history net ok");
@@ -197,11 +199,11 @@ public class AuthTask {
                         log.append("timeout");
                         cd = 399015;
                     } else {  
-                        WifiUtils.logWithLevel("AuthTsk", 4, "a c net err:"+respMsgcodeStr);
+                        WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a c net err:"+respMsgcodeStr);
                         CaSession.getInstance().recordError(respMsgcodeStr);
                         log.append(respMsgcodeStr+" net err");
                         if (baseAuthor.supportsType(respMsgcodeStr)) {  
-                            WifiUtils.logWithLevel("AuthTsk", 4, "a c net inv");
+                            WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a c net inv");
                             cd = -1;
                         } else {  
                             cd = 399015;
@@ -219,7 +221,7 @@ public class AuthTask {
             break;
         }
         }
-        WifiUtils.logWithLevel("AuthTsk", 4, "a result:"+cd);
+        WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a result:"+cd);
         return cd;
     }
 
@@ -228,7 +230,7 @@ public class AuthTask {
      * between, about 3 s at most.
      */
     private static void waitForResponse(AuthHandler<AuthResult> handler) {
-    	WifiUtils.logWithLevel("AuthTsk", 4, "a to b");
+    	WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a to b");
         handler.logout(handler.createResult());
         // try 3seconds
         int k = 0;
@@ -241,10 +243,10 @@ public class AuthTask {
             	Thread.currentThread();
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
-				WifiUtils.logWithLevel("AuthTsk", 6, "a 4.0 InterruptedException");
+				WifiUtils.logWithLevel("AuthTsk", Log.ERROR, "a 4.0 InterruptedException");
 			}
         }
-        WifiUtils.logWithLevel("AuthTsk", 4, "a to e");
+        WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a to e");
     }
     
     /**
@@ -255,22 +257,22 @@ public class AuthTask {
         int cd = 0;
         boolean isOnline = ConnectionLogic.isOnlineWithSsid(curSsid);
         if (isOnline) {  
-        	WifiUtils.logWithLevel("AuthTsk", 4, "a ua net ok");
+        	WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a ua net ok");
             int ipstr = WifiAdmin.getInstance().getIpAddress();
             Object remoteAuthInfo = AuthInfoManager.getSessionInfo(ssid, ipstr+"");
             if (null == remoteAuthInfo) { 
-            	WifiUtils.logWithLevel("AuthTsk", 4, "a ua no his");
+            	WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a ua no his");
                 log.append("no request no history net ok");
                 cd = 399003;
             } else {
-                WifiUtils.logWithLevel("AuthTsk", 4, "a ua has his");
+                WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a ua has his");
                 hasHistory = true;
                 CaRecord.getInstance().setRetries(Level2.TWO.getValue());
                 AuthInfoManager.removeStaleRecord();
                 log.append("no request has history net ok");
             }
         } else {
-            WifiUtils.logWithLevel("AuthTsk", 4, "a ua net err");
+            WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a ua net err");
             log.append("no request net err");
             cd = 399015;
         }
@@ -292,7 +294,7 @@ public class AuthTask {
      * is saved under "author" before returning.
      */
     public final int execute() {
-    	WifiUtils.logWithLevel("AuthTsk", 4, "doTask b");
+    	WifiUtils.logWithLevel("AuthTsk", Log.INFO, "doTask b");
         ConnectionInfo connectionInfo = CaSession.getInstance().getCurrentOperation() ;
         // Must be set before authenticate(), which reads the field rather than a parameter.
         ssid = CaSession.getInstance().getCurrentSecret();
@@ -305,16 +307,16 @@ public class AuthTask {
         int cd = 0;
         try {
         	
-        	WifiUtils.logWithLevel("AuthTsk", 3, "auth :"+connectionInfo.getKind());
+        	WifiUtils.logWithLevel("AuthTsk", Log.DEBUG, "auth :"+connectionInfo.getKind());
             cd = authenticate(connectionInfo);
             
             if (!WifiAdmin.getInstance().isWifiEnabled()) {
-            	WifiUtils.logWithLevel("AuthTsk", 4, "auth 2.0 wifi disable");
+            	WifiUtils.logWithLevel("AuthTsk", Log.INFO, "auth 2.0 wifi disable");
                 throw new WifiOperationException();
             }
             
             if (cd != 0) {
-            	WifiUtils.logWithLevel("AuthTsk", 4, "auth 3.0 "+cd);
+            	WifiUtils.logWithLevel("AuthTsk", Log.INFO, "auth 3.0 "+cd);
                 // Every failure code except 399003, including -1, removes the saved network for
                 // this SSID.
                 if (cd != 399003 && cd != 0) {
@@ -367,7 +369,7 @@ public class AuthTask {
             cd = 399012;
         }
         LogTask.getInstance().saveLog("author", log.toString());
-        WifiUtils.logWithLevel("AuthTsk", 4, "doTask e cd:"+cd);
+        WifiUtils.logWithLevel("AuthTsk", Log.INFO, "doTask e cd:"+cd);
         return cd;
     }
 }

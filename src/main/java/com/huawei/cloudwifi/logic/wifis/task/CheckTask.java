@@ -3,6 +3,7 @@ package com.huawei.cloudwifi.logic.wifis.task;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
+import android.util.Log;
 
 import com.huawei.cloudwifi.logic.prioritySsid.PrioritySsidManager;
 import com.huawei.cloudwifi.logic.wifis.connection.ConnectionLogic;
@@ -41,10 +42,10 @@ public final class CheckTask {
      * Offline Wi-Fi is disabled and the replacement connection is watched for about 10 s.
      */
     private int checkNetwork() {
-    	WifiUtils.logWithLevel("ChkTsk", 3, "chk b");
+    	WifiUtils.logWithLevel("ChkTsk", Log.DEBUG, "chk b");
         int cd = 0;
         if (ConnectivityHelper.getInstance().isGprsConnected()) { 
-        	WifiUtils.logWithLevel("ChkTsk", 4, "chk 2 ok");
+        	WifiUtils.logWithLevel("ChkTsk", Log.INFO, "chk 2 ok");
             return cd;
         }
         List<String> existsSsid = PrioritySsidManager.getInstance().getSsidNames();
@@ -53,7 +54,7 @@ public final class CheckTask {
         if (netOk) {  
             // Online on an SSID outside the priority list is accepted as it is.
             if (existsSsid.contains(newssid)) {  
-            	WifiUtils.logWithLevel("ChkTsk", 4, "chk 3.2.0 399003");
+            	WifiUtils.logWithLevel("ChkTsk", Log.INFO, "chk 3.2.0 399003");
                 if (ConnectionLogic.authenticateHistory(newssid, WifiUtils.intToIpString(WifiAdmin.getInstance().getIpAddress()))) {  
                     log.append(DateUtils.formatNow()).append("|");
                     log.append("ourself err:" + newssid);
@@ -64,19 +65,19 @@ public final class CheckTask {
                     cd = 399003;
                 }
             } else {  
-            	WifiUtils.logWithLevel("ChkTsk", 4, "chk 3.2.1 ok");
+            	WifiUtils.logWithLevel("ChkTsk", Log.INFO, "chk 3.2.1 ok");
             }
         } else {  
             // Open networks are disabled in both branches. A secured current network is also
             // disabled first.
             boolean isOpen = WifiAdmin.getInstance().isConnectedToOpenNetwork();
             if (isOpen) {  
-            	WifiUtils.logWithLevel("ChkTsk", 3, "chk forget");
+            	WifiUtils.logWithLevel("ChkTsk", Log.DEBUG, "chk forget");
                 WifiAdmin.getInstance().disableOpenNetworks();
             } else {  
                 WifiAdmin.getInstance().disableCurrentNetwork();
                 WifiAdmin.getInstance().disableOpenNetworks();
-                WifiUtils.logWithLevel("ChkTsk", 4, "chk 3.3.0 ");
+                WifiUtils.logWithLevel("ChkTsk", Log.INFO, "chk 3.3.0 ");
             }
             try {  
                 Thread.currentThread();
@@ -89,9 +90,9 @@ public final class CheckTask {
                 if ((null != networkInfo) && (State.CONNECTED == networkInfo.getState())) {  
                     boolean isOnlines = ConnectionLogic.isOnlineWithSsid(WifiAdmin.getInstance().getCurrentSsid());
                     if (isOnlines) {  
-                        WifiUtils.logWithLevel("ChkTsk", 4, "chk 3.4.1.0 ok ");
+                        WifiUtils.logWithLevel("ChkTsk", Log.INFO, "chk 3.4.1.0 ok ");
                     } else {  
-                        WifiUtils.logWithLevel("ChkTsk", 4, "chk 3.4.1.0 399002");
+                        WifiUtils.logWithLevel("ChkTsk", Log.INFO, "chk 3.4.1.0 399002");
                         WifiAdmin.getInstance().disableCurrentNetwork();
                         log.append(DateUtils.formatNow()).append("|");
                         log.append("net err:" + WifiAdmin.getInstance().getCurrentSsid());
@@ -109,16 +110,16 @@ public final class CheckTask {
                         networkInfo = ConnectivityHelper.getInstance().getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     }
                     if ((null != networkInfo) && (State.CONNECTED != networkInfo.getState())) {  
-                        WifiUtils.logWithLevel("ChkTsk", 4, "chk 3.4.1.1.0 399002");
+                        WifiUtils.logWithLevel("ChkTsk", Log.INFO, "chk 3.4.1.1.0 399002");
                         log.append(DateUtils.formatNow()).append("|");
                         log.append("no net err");
                         cd = 399002;
                     } else {  
                         String sp12 = WifiAdmin.getInstance().getCurrentSsid();
                         if (ConnectionLogic.isOnlineWithSsid(sp12)) {  
-                            WifiUtils.logWithLevel("ChkTsk", 4, "chk 3.4.1.1.1 ok");
+                            WifiUtils.logWithLevel("ChkTsk", Log.INFO, "chk 3.4.1.1.1 ok");
                         } else {  
-                            WifiUtils.logWithLevel("ChkTsk", 4, "chk 3.4.1.1.1 399002");
+                            WifiUtils.logWithLevel("ChkTsk", Log.INFO, "chk 3.4.1.1.1 399002");
                             WifiAdmin.getInstance().disableCurrentNetwork();
                             log.append(DateUtils.formatNow()).append("|");
                             log.append("net err:" + WifiAdmin.getInstance().getCurrentSsid());
@@ -147,10 +148,10 @@ public final class CheckTask {
                             if (NetworkUtil.isNetworkAvailable()) {  
                                 boolean isOnlines2 = ConnectionLogic.isOnlineWithSsid(WifiAdmin.getInstance().getCurrentSsid());
                                 if (isOnlines2) {  
-                                    WifiUtils.logWithLevel("ChkTsk", 4, "chk 3.4.3.0 ok");
+                                    WifiUtils.logWithLevel("ChkTsk", Log.INFO, "chk 3.4.3.0 ok");
                                     return cd;
                                 }
-                                WifiUtils.logWithLevel("ChkTsk", 4, "chk 3.4.3.1 399002");
+                                WifiUtils.logWithLevel("ChkTsk", Log.INFO, "chk 3.4.3.1 399002");
                                 WifiAdmin.getInstance().disableCurrentNetwork();
                                 log.append(DateUtils.formatNow()).append("|");
                                 log.append("net err:" + WifiAdmin.getInstance().getCurrentSsid());
@@ -161,15 +162,15 @@ public final class CheckTask {
                         // i of 10 without CONNECTED means the wait ran out. Otherwise mobile data
                         // must be CONNECTED to succeed.
                         if ((i >= 10) && ((networkInfo == null) || (State.CONNECTED != networkInfo.getState()))) {  
-                            WifiUtils.logWithLevel("ChkTsk", 4, "chk 3.4.2.0 399002");
+                            WifiUtils.logWithLevel("ChkTsk", Log.INFO, "chk 3.4.2.0 399002");
                             log.append(DateUtils.formatNow()).append("|");
                             log.append("no net err");
                             cd = 399002;
                         } else {  
                             if ((networkInfo != null) && (State.CONNECTED == networkInfo.getState())) {  
-                                WifiUtils.logWithLevel("ChkTsk", 4, "chk 3.4.2.1 ok");
+                                WifiUtils.logWithLevel("ChkTsk", Log.INFO, "chk 3.4.2.1 ok");
                             } else {  
-                                WifiUtils.logWithLevel("ChkTsk", 4, "chk 3.4.2.1 399002");
+                                WifiUtils.logWithLevel("ChkTsk", Log.INFO, "chk 3.4.2.1 399002");
                                 log.append(DateUtils.formatNow()).append("|");
                                 log.append("no net err");
                                 cd = 399002;
@@ -189,10 +190,10 @@ public final class CheckTask {
                             if (NetworkUtil.isNetworkAvailable()) {  
                                 boolean isonline = ConnectionLogic.isOnlineWithSsid(WifiAdmin.getInstance().getCurrentSsid());
                                 if (isonline) {  
-                                    WifiUtils.logWithLevel("ChkTsk", 4, "chk 3.4.3.0 ok");
+                                    WifiUtils.logWithLevel("ChkTsk", Log.INFO, "chk 3.4.3.0 ok");
                                     return cd;
                                 }
-                                WifiUtils.logWithLevel("ChkTsk", 4, "chk 3.4.3.1 399002");
+                                WifiUtils.logWithLevel("ChkTsk", Log.INFO, "chk 3.4.3.1 399002");
                                 WifiAdmin.getInstance().disableCurrentNetwork();
                                 log.append(DateUtils.formatNow()).append("|");
                                 log.append("net err:" + WifiAdmin.getInstance().getCurrentSsid());
@@ -202,15 +203,15 @@ public final class CheckTask {
                         }
 
                         if ((i >= 10) && ((networkInfo == null) || (State.CONNECTED != networkInfo.getState()))) {  
-                            WifiUtils.logWithLevel("ChkTsk", 4, "chk 3.4.2.0 399002");
+                            WifiUtils.logWithLevel("ChkTsk", Log.INFO, "chk 3.4.2.0 399002");
                             log.append(DateUtils.formatNow()).append("|");
                             log.append("no net err");
                             cd = 399002;
                         } else {  
                             if ((networkInfo != null) && (State.CONNECTED == networkInfo.getState())) {  
-                                WifiUtils.logWithLevel("ChkTsk", 4, "chk 3.4.2.1 ok");
+                                WifiUtils.logWithLevel("ChkTsk", Log.INFO, "chk 3.4.2.1 ok");
                             } else {  
-                                WifiUtils.logWithLevel("ChkTsk", 4, "chk 3.4.2.1 399002");
+                                WifiUtils.logWithLevel("ChkTsk", Log.INFO, "chk 3.4.2.1 399002");
                                 log.append(DateUtils.formatNow()).append("|");
                                 log.append("no net err");
                                 cd = 399002;
@@ -221,8 +222,8 @@ public final class CheckTask {
 
             } catch (InterruptedException e) {  
             	// An interrupt during any of these waits is treated as no network, 399002.
-            	WifiUtils.logWithLevel("ChkTsk", 6, "IEXP");
-                WifiUtils.logWithLevel("ChkTsk", 4, "chk other 399002");
+            	WifiUtils.logWithLevel("ChkTsk", Log.ERROR, "IEXP");
+                WifiUtils.logWithLevel("ChkTsk", Log.INFO, "chk other 399002");
                 log.append(DateUtils.formatNow()).append("|");
                 log.append("no net err");
                 cd = 399002;
@@ -232,14 +233,14 @@ public final class CheckTask {
     }
     
     public int execute() {
-    	WifiUtils.logWithLevel("ChkTsk", 4, "doTask b");
+    	WifiUtils.logWithLevel("ChkTsk", Log.INFO, "doTask b");
         int cd = 0;
         log.setLength(0);
         log.append(DateUtils.formatNow()).append("|");
         // With no connected network, the detailed check is skipped and 399002 returned. The log is
         // saved on both branches.
         if (!ConnectivityHelper.getInstance().isNetworkConnected()) {  
-        	WifiUtils.logWithLevel("ChkTsk", 4, "doTask e 399002");
+        	WifiUtils.logWithLevel("ChkTsk", Log.INFO, "doTask e 399002");
             log.append(DateUtils.formatNow()).append("|");
             log.append("no net err");
             LogTask.getInstance().saveLog("chknet", log.toString());
@@ -251,7 +252,7 @@ public final class CheckTask {
                 log.append("ok");
             }
             LogTask.getInstance().saveLog("chknet", log.toString());
-            WifiUtils.logWithLevel("ChkTsk", 4, "doTask e");
+            WifiUtils.logWithLevel("ChkTsk", Log.INFO, "doTask e");
         }
         return cd;
     }

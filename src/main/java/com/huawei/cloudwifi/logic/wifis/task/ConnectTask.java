@@ -1,6 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.task;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.cloudwifi.logic.wifis.connection.ConnectionLogic;
 import com.huawei.cloudwifi.logic.wifis.connection.SessionException;
@@ -44,7 +45,7 @@ public final class ConnectTask {
             try {
                 WifiAdmin.getInstance().connect(ssid);
             } catch (SessionException e) {
-                WifiUtils.logWithLevel("ConWTsk", 4, "con 3.0 399014");
+                WifiUtils.logWithLevel("ConWTsk", Log.INFO, "con 3.0 399014");
                 this.logBuffer.append(DateUtils.formatNow()).append("|");
                 this.logBuffer.append("timout");
                 LogTask.getInstance().saveLog("connect", this.logBuffer.toString());
@@ -69,13 +70,13 @@ public final class ConnectTask {
                 return false;
             }
             WifiAdmin.getInstance().forgetNetwork(ssid);
-            WifiUtils.logWithLevel("ConWTsk", 4, "con 6.0 s: 399014");
+            WifiUtils.logWithLevel("ConWTsk", Log.INFO, "con 6.0 s: 399014");
             this.logBuffer.append(DateUtils.formatNow()).append("|");
             this.logBuffer.append("connected ssid:" + connectedSsid);
             LogTask.getInstance().saveLog("connect", this.logBuffer.toString());
             return false;
         } else {
-            WifiUtils.logWithLevel("ConWTsk", 4, "con 1.0 WifiDisableException");
+            WifiUtils.logWithLevel("ConWTsk", Log.INFO, "con 1.0 WifiDisableException");
             throw new WifiOperationException();
         }
     }
@@ -85,7 +86,7 @@ public final class ConnectTask {
      * for any other exception.
      */
     public final int doTask(String ssid) {
-        WifiUtils.logWithLevel("ConWTsk", 4, "doTask b");
+        WifiUtils.logWithLevel("ConWTsk", Log.INFO, "doTask b");
         try {
             this.logBuffer.setLength(0);
             this.logBuffer.append(CaSession.getInstance().getCurrentOperation().getLabel()).append("|");
@@ -95,13 +96,13 @@ public final class ConnectTask {
             }
             return 399014;
         } catch (WifiOperationException e) {
-            WifiUtils.logWithLevel("ConWTsk", 4, "doTask e WDExc 399012");
+            WifiUtils.logWithLevel("ConWTsk", Log.INFO, "doTask e WDExc 399012");
             this.logBuffer.append(DateUtils.formatNow()).append("|");
             this.logBuffer.append("wifi disable");
             LogTask.getInstance().saveLog("connect", this.logBuffer.toString());
             return 399012;
         } catch (Exception e2) {
-            WifiUtils.logWithLevel("ConWTsk", 4, "doTask e AExc 399013");
+            WifiUtils.logWithLevel("ConWTsk", Log.INFO, "doTask e AExc 399013");
             WifiAdmin.getInstance().forgetNetwork(ssid);
             this.logBuffer.append(DateUtils.formatNow()).append("|");
             this.logBuffer.append("user abort");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.util.Log;
 
 import com.huawei.cloudwifi.logic.synservertime.request.ServerTimeRequest;
 import com.huawei.cloudwifi.logic.synservertime.request.ServerTimeResponse;
@@ -50,8 +51,8 @@ public class ConnectedTask {
         }
         String ssid = WifiAdmin.getInstance().getCurrentSsid();
         int ip = WifiAdmin.getInstance().getIpAddress();
-        WifiUtils.logWithLevel("ConedTsk", 4, "hndnet b:" + isConned);
-        WifiUtils.logWithLevel("ConedTsk", 4, "hndnet iset:" + WifiPrefs.isSuspended());
+        WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndnet b:" + isConned);
+        WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndnet iset:" + WifiPrefs.isSuspended());
         // The session counts as intact only when Wi-Fi is connected, the current SSID equals the
         // stored one and the current IP equals the CaRecord sequence. Result 1 is sent only then.
         if (isConned && WifiPrefs.getSavedSsid().equals(ssid) && CaRecord.getInstance().getSequence() == ip) {
@@ -60,13 +61,13 @@ public class ConnectedTask {
         // Logged in, but no longer on the session's network
         if (!(isConned && WifiPrefs.getSavedSsid().equals(ssid) && CaRecord.getInstance().getSequence() == ip)
                 && WifiPrefs.isConnected() && !WifiPrefs.isSuspended()) {
-            WifiUtils.logWithLevel("ConedTsk", 4, "hndnet s oneMinute");
+            WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndnet s oneMinute");
             StaticConnectionChangeReceiver.startOneMinuteTimer();
         }
     }
 
     private static void logout() {
-        WifiUtils.logWithLevel("ConedTsk", 4, "logout");
+        WifiUtils.logWithLevel("ConedTsk", Log.INFO, "logout");
         ConnectionLogic.logout();
         WifiAdmin.getInstance().forgetNetwork(WifiPrefs.getSavedSsid());
         BroadcastUtils.sendLocalBroadcast("broadcast_disconnect_tserice");
@@ -78,11 +79,11 @@ public class ConnectedTask {
      * disconnect and notifies 599000.
      */
     public final synchronized int handleConnected(String reason, int type) {
-        WifiUtils.logWithLevel("ConedTsk", 3, "hndr b");
+        WifiUtils.logWithLevel("ConedTsk", Log.DEBUG, "hndr b");
         TrafficCounterTask.getInstance().updateTraffic(true);
         StaticConnectionChangeReceiver.cancelOneMinuteTimer();
         if (!WifiPrefs.isConnected()) {
-            WifiUtils.logWithLevel("ConedTsk", 4, "hndr 2.0 disconnected!");
+            WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndr 2.0 disconnected!");
         } else {
             boolean noNet;
             NetworkInfo ni = ((ConnectivityManager) AppContext2.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -95,16 +96,16 @@ public class ConnectedTask {
             // NetworkInfo.
             if (noNet || !ni.isConnected()) {
                 LogTask.getInstance().saveLog("discon", DateUtils.formatNow() + "|" + reason + " no net");
-                WifiUtils.logWithLevel("ConedTsk", 4, "hndr 3.0 no net!");
+                WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndr 3.0 no net!");
                 ExpSessionTask.getInstance();
                 ExpSessionTask.saveSession(SerialNumberUtils.generateSerialNo());
                 ErrLogoutTask.getInstance();
                 ErrLogoutTask.handleErrLogout();
             } else if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
-                WifiUtils.logWithLevel("ConedTsk", 4, "hndr 3.1 wifi");
+                WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndr 3.1 wifi");
                 if (WifiAdmin.getInstance().getCurrentSsid().equals(WifiPrefs.getSavedSsid())
                         && CaRecord.getInstance().getSequence() == WifiAdmin.getInstance().getIpAddress()) {
-                    WifiUtils.logWithLevel("ConedTsk", 4, "hndr 3.2 same");
+                    WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndr 3.2 same");
                     boolean netOk;
                     // Operation type 3 probes through IpassAuthenticator with a 35000 ms limit.
                     // All other types use the server time echo below.
@@ -118,7 +119,7 @@ public class ConnectedTask {
                     }
                     boolean keepSession;
                     if (netOk) {
-                        WifiUtils.logWithLevel("ConedTsk", 4, "hndr 3.2.1 net ok");
+                        WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndr 3.2.1 net ok");
                         if (CaRecord.getInstance().getOperation().getCount() == 3) {
                             keepSession = true;
                         } else {
@@ -127,24 +128,24 @@ public class ConnectedTask {
                             // uses the values from before this renewal.
                             int t = WifiPrefs.getRetryLimit();
                             int ct = WifiPrefs.getElapsedMinutes();
-                            WifiUtils.logWithLevel("ConedTsk", 4, "hndr 3.2.1.1 c<t");
-                            WifiUtils.logWithLevel("ConedTsk", 4, "hndr t adjust");
+                            WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndr 3.2.1.1 c<t");
+                            WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndr t adjust");
                             String retContinue = ContinueTask.getInstance().doTask(type);
                             // Below the limit, the session survives any result except an
                             // isErrorCode code, including an unreachable server. At or past the
                             // limit, only "000000" keeps it.
                             if (ct < t) {
                                 if (!ContinueTask.isErrorCode(retContinue)) {
-                                    WifiUtils.logWithLevel("ConedTsk", 4, "hndr 3.2.1.2");
+                                    WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndr 3.2.1.2");
                                     keepSession = true;
                                 } else {
-                                    WifiUtils.logWithLevel("ConedTsk", 4, "hndr s lost");
+                                    WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndr s lost");
                                     LogTask.getInstance().saveLog("discon", DateUtils.formatNow() + "|" + reason + " c<t resume " + retContinue);
                                     ConnectionLogic.logout();
                                     keepSession = false;
                                 }
                             } else if ("000000".equals(retContinue)) {
-                                WifiUtils.logWithLevel("ConedTsk", 4, "hndr 3.2.1.3");
+                                WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndr 3.2.1.3");
                                 keepSession = true;
                             } else {
                                 // When the renewal never reached the server, the session is saved
@@ -159,7 +160,7 @@ public class ConnectedTask {
                             }
                         }
                     } else {
-                        WifiUtils.logWithLevel("ConedTsk", 4, "hndr 2.2.2 net err");
+                        WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndr 2.2.2 net err");
                         LogTask.getInstance().saveLog("discon", DateUtils.formatNow() + "|" + reason + " net err");
                         ExpSessionTask.getInstance();
                         ExpSessionTask.saveSession(SerialNumberUtils.generateSerialNo());
@@ -172,7 +173,7 @@ public class ConnectedTask {
                         return 0;
                     }
                 } else {
-                    WifiUtils.logWithLevel("ConedTsk", 4, "hndr net diff");
+                    WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndr net diff");
                     LogTask.getInstance().saveLog("discon", DateUtils.formatNow() + "|" + reason + " ssid ip chang ");
                     ExpSessionTask.getInstance();
                     ExpSessionTask.saveSession(SerialNumberUtils.generateSerialNo());
@@ -187,7 +188,7 @@ public class ConnectedTask {
                     TrafficPriceParams info = ConnectionLogic.buildTrafficPriceParams(3, 1);
                     TrafficPriceResult result = new TrafficPriceRequest(info).fetchSync();
                     if (result == null || result.getResultCode().equals("2")) {
-                        WifiUtils.logWithLevel("ConedTsk", 4, "hndr 3.3.1 timeout");
+                        WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndr 3.3.1 timeout");
                         ExpSessionTask.getInstance();
                         ExpSessionTask.saveSession(info.getBase().getReqID());
                     }
@@ -198,7 +199,7 @@ public class ConnectedTask {
             WifiAdmin.getInstance().forgetNetwork(WifiPrefs.getSavedSsid());
             BroadcastUtils.sendLocalBroadcast("broadcast_disconnect_tserice");
             WifiLogic.getInstance().notifyResult(599000);
-            WifiUtils.logWithLevel("ConedTsk", 4, "hndr end");
+            WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndr end");
         }
         return 599000;
     }
@@ -214,7 +215,7 @@ public class ConnectedTask {
             int t = WifiPrefs.getRetryLimit();
             int th = WifiPrefs.getTimeoutSeconds();
             int ct = WifiPrefs.getElapsedMinutes();
-            WifiUtils.logWithLevel("ConedTsk", 4, "hndtime t:" + t + ":th:" + th + ":ct:" + ct);
+            WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndtime t:" + t + ":th:" + th + ":ct:" + ct);
             // isCancel skips the near-close check and goes straight to the renewal after this
             // block.
             if (!isCancel) {
@@ -232,17 +233,17 @@ public class ConnectedTask {
                     }
                     int limit = WifiPrefs.getRetryLimit();
                     int threshold = WifiPrefs.getTimeoutSeconds();
-                    WifiUtils.logWithLevel("ConedTsk", 4, "ISNSCR m:" + rm);
-                    WifiUtils.logWithLevel("ConedTsk", 4, "ISNSCR t - t:" + (limit - threshold));
-                    WifiUtils.logWithLevel("ConedTsk", 4, "ISNSCR t:" + limit);
+                    WifiUtils.logWithLevel("ConedTsk", Log.INFO, "ISNSCR m:" + rm);
+                    WifiUtils.logWithLevel("ConedTsk", Log.INFO, "ISNSCR t - t:" + (limit - threshold));
+                    WifiUtils.logWithLevel("ConedTsk", Log.INFO, "ISNSCR t:" + limit);
                     // The session is near the close round when rm is still below the limit and
                     // either rm plus the threshold exceeds the limit or at most 6 minutes remain.
                     // With limit 30 and threshold 10 this holds for rm 21 to 29. With threshold 5,
                     // the 6-minute rule gives rm 24 to 29.
                     if (threshold + rm > limit && rm < limit || rm < limit && rm + 6 >= limit) {
-                        WifiUtils.logWithLevel("ConedTsk", 4, "ISNSCR true");
+                        WifiUtils.logWithLevel("ConedTsk", Log.INFO, "ISNSCR true");
                     } else {
-                        WifiUtils.logWithLevel("ConedTsk", 4, "ISNSCR false");
+                        WifiUtils.logWithLevel("ConedTsk", Log.INFO, "ISNSCR false");
                         isNearSessionCloseRound = false;
                     }
                 }
@@ -250,12 +251,12 @@ public class ConnectedTask {
                     // One minute before the limit, the timer is re-armed without renewing; the
                     // renewal happens at the limit.
                     if (ct == t - 1) {
-                        WifiUtils.logWithLevel("ConedTsk", 4, "hndtime r next");
+                        WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndtime r next");
                         StaticConnectionChangeReceiver.startRealTimer(false);
                         return 0;
                     }
                     if (ct >= t) {
-                        WifiUtils.logWithLevel("ConedTsk", 4, "hndtime logout");
+                        WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndtime logout");
                         LogTask.getInstance().saveLog("discon", DateUtils.formatNow() + "|" + t + " timeslice out");
                         String rs = ContinueTask.getInstance().doTask(2);
                         // Limit and elapsed minutes are re-read because the renewal writes new
@@ -280,7 +281,7 @@ public class ConnectedTask {
                     if (AppContext2.isTypeOneTwoOrFour(CaRecord.getInstance().getOperation().getCount())) {
                         TrafficCounterTask.getInstance().updateTraffic(true);
                     } else {
-                        WifiUtils.logWithLevel("ConedTsk", 3, "ipass ping");
+                        WifiUtils.logWithLevel("ConedTsk", Log.DEBUG, "ipass ping");
                         // Other operation types probe the network through handleConnected. The
                         // lock is reentrant, so this nested synchronized call does not block. A
                         // nonzero result is returned at once without re-arming the timer.
@@ -294,7 +295,7 @@ public class ConnectedTask {
                 }
             }
             // Reached when isCancel is set or the session is near its close round.
-            WifiUtils.logWithLevel("ConedTsk", 4, "hndtime scontinue");
+            WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndtime scontinue");
             String continueCode = ContinueTask.getInstance().doTask(2);
             // A renewal that never reached the server re-arms the timer with true. An isErrorCode
             // result ends the session.
@@ -308,7 +309,7 @@ public class ConnectedTask {
             }
         } else {
             // When not logged in, the timer is stopped so the ticks end here.
-            WifiUtils.logWithLevel("ConedTsk", 6, "hndtime err");
+            WifiUtils.logWithLevel("ConedTsk", Log.ERROR, "hndtime err");
             StaticConnectionChangeReceiver.stopRealTimer();
             result = 599000;
         }

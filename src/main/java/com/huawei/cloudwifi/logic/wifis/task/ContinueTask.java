@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.task;
 
+import android.util.Log;
+
 import com.huawei.cloudwifi.been.DayConsume;
 import com.huawei.cloudwifi.logic.accountinfo.AccountInfoBroadcast;
 import com.huawei.cloudwifi.logic.trafficaccountinfo.TrafficAccountManager;
@@ -45,10 +47,10 @@ public final class ContinueTask {
      */
     private synchronized String requestTraffic(int type) {
         String resultCode;
-        WifiUtils.logWithLevel("ContinueTsk", 3, "c begin");
+        WifiUtils.logWithLevel("ContinueTsk", Log.DEBUG, "c begin");
         TrafficCounterTask.getInstance().updateTraffic(true);
         boolean mTaskRunning = TriggerManager.getInstance().isTriggered();
-        WifiUtils.logWithLevel("ContinueTsk", 3, "marketTaskRunning:" + mTaskRunning);
+        WifiUtils.logWithLevel("ContinueTsk", Log.DEBUG, "marketTaskRunning:" + mTaskRunning);
         // The second argument is 2 while a market task is triggered and 1 otherwise.
         TrafficPriceParams trafficParams = ConnectionLogic.buildTrafficPriceParams(type, mTaskRunning ? 2 : 1);
         // reqId is stored before the request is sent, so getReqId gives the id of the latest
@@ -56,7 +58,7 @@ public final class ContinueTask {
         this.reqId = trafficParams.getBase().getReqID();
         TrafficPriceResult result = (TrafficPriceResult) new TrafficPriceRequest(trafficParams).execute();
         if (result == null || result.getResultCode().equals("2")) {
-            WifiUtils.logWithLevel("ContinueTsk", 4, "c timeout");
+            WifiUtils.logWithLevel("ContinueTsk", Log.INFO, "c timeout");
             TrafficAccountManager.getInstance().notifyFailure("null", "traffic");
             resultCode = "requestNotToServer";
         } else {
@@ -82,20 +84,20 @@ public final class ContinueTask {
                 WifiPrefs.setCreateTime(WifiPrefs.getElapsedMinutes());
                 // Next update time in minutes: elapsed 50, slice 30 and offset 2 give 82.
                 int c = WifiPrefs.getElapsedMinutes() + result.getTimeSlice() + result.getOffset();
-                WifiUtils.logWithLevel("ContinueTsk", 4, "c total " + c);
+                WifiUtils.logWithLevel("ContinueTsk", Log.INFO, "c total " + c);
                 WifiPrefs.setUpdateTime(c);
                 WifiPrefs.setMaxAttempts(result.getTimeSlice());
                 WifiPrefs.setTimeoutSeconds(result.getThreshold());
                 WifiPrefs.setPriority(result.getOffset());
                 WifiPrefs.setBaseTime(result.getServersTime());
                 WifiPrefs.setRetryAttempts(result.getTimeLimit());
-                WifiUtils.logWithLevel("ContinueTsk", 3, "ct " + WifiPrefs.getRetryLimit());
-                WifiUtils.logWithLevel("ContinueTsk", 3, "rt " + WifiPrefs.getElapsedMinutes());
-                WifiUtils.logWithLevel("ContinueTsk", 3, "ts " + result.getTimeSlice());
-                WifiUtils.logWithLevel("ContinueTsk", 3, "ofset " + result.getOffset());
+                WifiUtils.logWithLevel("ContinueTsk", Log.DEBUG, "ct " + WifiPrefs.getRetryLimit());
+                WifiUtils.logWithLevel("ContinueTsk", Log.DEBUG, "rt " + WifiPrefs.getElapsedMinutes());
+                WifiUtils.logWithLevel("ContinueTsk", Log.DEBUG, "ts " + result.getTimeSlice());
+                WifiUtils.logWithLevel("ContinueTsk", Log.DEBUG, "ofset " + result.getOffset());
             }
             resultCode = result.getResultCode();
-            WifiUtils.logWithLevel("ContinueTsk", 4, "c rcd:" + resultCode);
+            WifiUtils.logWithLevel("ContinueTsk", Log.INFO, "c rcd:" + resultCode);
         }
         return resultCode;
     }
@@ -109,7 +111,7 @@ public final class ContinueTask {
 
     public final String doTask(int type) {
         String retStr;
-        WifiUtils.logWithLevel("ContinueTsk", 4, "doTask begin");
+        WifiUtils.logWithLevel("ContinueTsk", Log.INFO, "doTask begin");
         retStr = requestTraffic(type);
         return retStr;
     }

@@ -3,6 +3,7 @@ package com.huawei.cloudwifi.logic.wifis.task;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.cloudwifi.logic.accountinfo.AccountInfoBroadcast;
 import com.huawei.cloudwifi.logic.wifis.StaticConnectionChangeReceiver;
@@ -56,16 +57,16 @@ public class DisconnectTask {
             // number instead.
             if (ConnectivityHelper.getInstance().isNetworkConnected()) {
                 TrafficPriceResult result;
-                WifiUtils.logWithLevel("DisConTsk", 4, "disCon net ok");
+                WifiUtils.logWithLevel("DisConTsk", Log.INFO, "disCon net ok");
                 TrafficCounterTask.getInstance().updateTraffic(true);
                 TrafficPriceParams params = ConnectionLogic.buildTrafficPriceParams(3, 1);
                 result = new TrafficPriceRequest(params).fetchSync();
                 if (result == null || result.getResultCode().equals("2")) {
-                    WifiUtils.logWithLevel("DisConTsk", 4, "disCon 1.0 timout");
+                    WifiUtils.logWithLevel("DisConTsk", Log.INFO, "disCon 1.0 timout");
                     ExpSessionTask.getInstance();
                     ExpSessionTask.saveSession(params.getBase().getReqID());
                 } else if (!result.isSuccess()) {
-                    WifiUtils.logWithLevel("DisConTsk", 3, " err: " + result.getResultCode());
+                    WifiUtils.logWithLevel("DisConTsk", Log.DEBUG, " err: " + result.getResultCode());
                 }
                 // Account info is applied whenever the response carries it, even when the result
                 // code is an error.
@@ -75,7 +76,7 @@ public class DisconnectTask {
                     WifiPrefs.setAccountName(result.getBaseAccount().getAccountName());
                 }
             } else {
-                WifiUtils.logWithLevel("DisConTsk", 4, "disCon net ng");
+                WifiUtils.logWithLevel("DisConTsk", Log.INFO, "disCon net ng");
                 ExpSessionTask.getInstance();
                 ExpSessionTask.saveSession(SerialNumberUtils.generateSerialNo());
             }
@@ -91,15 +92,15 @@ public class DisconnectTask {
             WifiAdmin wifiAdmin = WifiAdmin.getInstance();
             if (wifiAdmin.getCurrentSsid().equals(WifiPrefs.getSavedSsid())
                     && CaRecord.getInstance().getSequence() == wifiAdmin.getIpAddress()) {
-                WifiUtils.logWithLevel("DisConTsk", 4, "disCon same");
+                WifiUtils.logWithLevel("DisConTsk", Log.INFO, "disCon same");
                 ConnectionLogic.logout();
             } else {
-                WifiUtils.logWithLevel("DisConTsk", 4, "disCon diff");
+                WifiUtils.logWithLevel("DisConTsk", Log.INFO, "disCon diff");
                 ErrLogoutTask.getInstance();
                 ErrLogoutTask.handleErrLogout();
             }
         } else {
-            WifiUtils.logWithLevel("DisConTsk", 4, "disCon not wifi");
+            WifiUtils.logWithLevel("DisConTsk", Log.INFO, "disCon not wifi");
             ErrLogoutTask.getInstance();
             ErrLogoutTask.handleErrLogout();
         }
@@ -115,7 +116,7 @@ public class DisconnectTask {
         // and a result broadcast is sent under permission.
         if (WifiPrefs.isPaused()) {
             WifiPrefs.setPaused(false);
-            WifiUtils.logWithLevel("DisConTsk", 4, "disCon rb exit");
+            WifiUtils.logWithLevel("DisConTsk", Log.INFO, "disCon rb exit");
             CommonUtils2.saveLogoutWifiFlag("wifi_logout_rev", Boolean.valueOf(true));
             BroadcastUtils.sendBroadcastWithPermission("wifi_logout_result_broadcast");
         }
@@ -126,13 +127,13 @@ public class DisconnectTask {
      * logs. Always returns 0.
      */
     public final int doTask() {
-        WifiUtils.logWithLevel("DisConTsk", 4, "doTask b");
+        WifiUtils.logWithLevel("DisConTsk", Log.INFO, "doTask b");
         if (!TextUtils.isEmpty(WifiPrefs.getSavedSsid()) && WifiPrefs.isConnected()) {
             disconnect();
         } else {
-            WifiUtils.logWithLevel("DisConTsk", 6, "doTask  c:" + WifiPrefs.isConnected());
+            WifiUtils.logWithLevel("DisConTsk", Log.ERROR, "doTask  c:" + WifiPrefs.isConnected());
         }
-        WifiUtils.logWithLevel("DisConTsk", 4, "doTask e");
+        WifiUtils.logWithLevel("DisConTsk", Log.INFO, "doTask e");
         return 0;
     }
 }

@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.task;
 
+import android.util.Log;
+
 import com.huawei.cloudwifi.logic.wifis.auth.AuthHandler;
 import com.huawei.cloudwifi.logic.wifis.auth.AuthManager;
 import com.huawei.cloudwifi.logic.wifis.auth.AuthResult;
@@ -30,21 +32,21 @@ public class ErrLogoutTask
   {
     if (!WifiPrefs.isConnected())
     {
-      WifiUtils.logWithLevel("ErrLogoutTsk", 6, "s not connected");
+      WifiUtils.logWithLevel("ErrLogoutTsk", Log.ERROR, "s not connected");
     }
     else
     {
-      WifiUtils.logWithLevel("ErrLogoutTsk", 4, "s rcd");
+      WifiUtils.logWithLevel("ErrLogoutTsk", Log.INFO, "s rcd");
       AuthInfoManager.saveRecord(CaRecord.getInstance().getSessionKey(), CaRecord.getInstance().serialize());
     }
   }
   
   public static void runErrLogout()
   {
-    WifiUtils.logWithLevel("ErrLogoutTsk", 4, "doTask begin");
+    WifiUtils.logWithLevel("ErrLogoutTsk", Log.INFO, "doTask begin");
     if (!ConnectivityHelper.getInstance().isWifiConnected())
     {
-      WifiUtils.logWithLevel("ErrLogoutTsk", 4, "doTask not wifi");
+      WifiUtils.logWithLevel("ErrLogoutTsk", Log.INFO, "doTask not wifi");
       return;
     }
     WifiAdmin localWifiAdmin = WifiAdmin.getInstance();
@@ -56,37 +58,37 @@ public class ErrLogoutTask
         AuthHandler<AuthResult> localAuthHandler = AuthManager.getInstance().getHandler(localAuthResult.getCode());
         if (localAuthHandler == null)
         {
-          WifiUtils.logWithLevel("ErrLogoutTsk", 6, "author is null " + localAuthResult.getCode());
+          WifiUtils.logWithLevel("ErrLogoutTsk", Log.ERROR, "author is null " + localAuthResult.getCode());
         }
         else if (!WifiPrefs.isComplete())
         {
-          WifiUtils.logWithLevel("ErrLogoutTsk", 4, "err logout");
+          WifiUtils.logWithLevel("ErrLogoutTsk", Log.INFO, "err logout");
           WifiPrefs.setComplete(true);
           localAuthHandler.logout(localAuthResult);
           WifiPrefs.setComplete(false);
         }
         else
         {
-          WifiUtils.logWithLevel("ErrLogoutTsk", 4, "err logouting");
+          WifiUtils.logWithLevel("ErrLogoutTsk", Log.INFO, "err logouting");
         }
       }
       catch (Exception localException)
       {
-        WifiUtils.logWithLevel("ErrLogoutTsk", 6, "err");
+        WifiUtils.logWithLevel("ErrLogoutTsk", Log.ERROR, "err");
       }
       finally
       {
         WifiPrefs.setComplete(false);
       }
     }
-    WifiUtils.logWithLevel("ErrLogoutTsk", 4, "doTask end");
+    WifiUtils.logWithLevel("ErrLogoutTsk", Log.INFO, "doTask end");
   }
   
   public static void waitForLogout()
   {
     if (WifiPrefs.isComplete())
     {
-      WifiUtils.logWithLevel("ErrLogoutTsk", 3, "sel b");
+      WifiUtils.logWithLevel("ErrLogoutTsk", Log.DEBUG, "sel b");
       try
       {
         while (WifiPrefs.isComplete())
@@ -99,9 +101,9 @@ public class ErrLogoutTask
       }
       catch (Exception localException)
       {
-        WifiUtils.logWithLevel("ErrLogoutTsk", 6, "sel EP");
+        WifiUtils.logWithLevel("ErrLogoutTsk", Log.ERROR, "sel EP");
       }
-      WifiUtils.logWithLevel("ErrLogoutTsk", 3, "sel e");
+      WifiUtils.logWithLevel("ErrLogoutTsk", Log.DEBUG, "sel e");
     }
   }
 }

@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.task;
 
+import android.util.Log;
+
 import com.huawei.cloudwifi.portal.C;
 import com.huawei.cloudwifi.been.ConnectionInfo;
 import com.huawei.cloudwifi.been.DelimitedRecord;
@@ -53,14 +55,14 @@ public final class GetAccountTask
       ConnectionInfo localConnectionInfo = localIterator2.next();
       if ((AppContext2.isTypeOneOrTwo(localConnectionInfo.getCount())) && (!localArrayList.contains("" + localConnectionInfo.getKind())))
       {
-        WifiUtils.logWithLevel("GetWATsk", 3, localConnectionInfo.getKind() + " cann't get account rm");
+        WifiUtils.logWithLevel("GetWATsk", Log.DEBUG, localConnectionInfo.getKind() + " cann't get account rm");
         localIterator2.remove();
       }
     }
     ConnectionInfo localCurrent = CaSession.getInstance().getCurrentOperation();
     if ((AppContext2.isTypeOneOrTwo(localCurrent.getCount())) && (!localArrayList.contains("" + localCurrent.getKind())))
     {
-      WifiUtils.logWithLevel("GetWATsk", 3, "cur no acc,change caropera :" + localCurrent.getKind());
+      WifiUtils.logWithLevel("GetWATsk", Log.DEBUG, "cur no acc,change caropera :" + localCurrent.getKind());
       CaSession.getInstance().nextOperation();
     }
   }
@@ -98,12 +100,12 @@ public final class GetAccountTask
   
   public final int runTask()
   {
-    WifiUtils.logWithLevel("GetWATsk", 4, "doTask b");
+    WifiUtils.logWithLevel("GetWATsk", Log.INFO, "doTask b");
     this.buffer.setLength(0);
     this.buffer.append(DateUtils.formatNow()).append("|");
     ArrayList localArrayList = new ArrayList();
     ConnectionInfo localConnectionInfo = CaSession.getInstance().getCurrentOperation();
-    WifiUtils.logWithLevel("GetWATsk", 3, "cur :" + localConnectionInfo.getKind());
+    WifiUtils.logWithLevel("GetWATsk", Log.DEBUG, "cur :" + localConnectionInfo.getKind());
     if (AppContext2.isTypeOneOrTwo(localConnectionInfo.getCount()))
     {
       OpSerType localOpSerType = new OpSerType();
@@ -113,11 +115,11 @@ public final class GetAccountTask
     }
     else
     {
-      WifiUtils.logWithLevel("GetWATsk", 6, "cur carop is err");
+      WifiUtils.logWithLevel("GetWATsk", Log.ERROR, "cur carop is err");
     }
     for (ConnectionInfo localOperation : CaSession.getInstance().getOperations())
     {
-      WifiUtils.logWithLevel("GetWATsk", 3, "coi :" + localOperation.getKind());
+      WifiUtils.logWithLevel("GetWATsk", Log.DEBUG, "coi :" + localOperation.getKind());
       if (AppContext2.isTypeOneOrTwo(localOperation.getCount()))
       {
         OpSerType localOpSerType = new OpSerType();
@@ -129,23 +131,23 @@ public final class GetAccountTask
     int i;
     if (localArrayList.isEmpty())
     {
-      WifiUtils.logWithLevel("GetWATsk", 6, "doTask e 99! ");
+      WifiUtils.logWithLevel("GetWATsk", Log.ERROR, "doTask e 99! ");
       i = 399011;
     }
     else
     {
       GetWifiResult localGetWifiResult = (GetWifiResult)new GetWifiRequest(localArrayList, CaSession.getInstance().getRetryCount()).execute();
-      WifiUtils.logWithLevel("GetWATsk", 3, "hnd begin");
+      WifiUtils.logWithLevel("GetWATsk", Log.DEBUG, "hnd begin");
       this.buffer.append(DateUtils.formatNow()).append("|");
       if (localGetWifiResult == null)
       {
-        WifiUtils.logWithLevel("GetWATsk", 4, "hnd 1.0 399006");
+        WifiUtils.logWithLevel("GetWATsk", Log.INFO, "hnd 1.0 399006");
         this.buffer.append("result is null");
         i = 399006;
       }
       else if (localGetWifiResult.getResultCode().equals("2"))
       {
-        WifiUtils.logWithLevel("GetWATsk", 4, "hnd 2.0 399017");
+        WifiUtils.logWithLevel("GetWATsk", Log.INFO, "hnd 2.0 399017");
         this.buffer.append("gaf cd:" + localGetWifiResult.getResultCode());
         i = 399017;
       }
@@ -161,41 +163,41 @@ public final class GetAccountTask
         }
         if (!localGetWifiResult.isSuccess())
         {
-          WifiUtils.logWithLevel("GetWATsk", 4, "hnd 3.0 " + localGetWifiResult.getResultCode());
+          WifiUtils.logWithLevel("GetWATsk", Log.INFO, "hnd 3.0 " + localGetWifiResult.getResultCode());
           this.buffer.append("interface cd:" + localGetWifiResult.getResultCode());
           if ("403001".equals(localGetWifiResult.getResultCode()))
           {
-            WifiUtils.logWithLevel("GetWATsk", 4, "hnd 3.1 399007");
+            WifiUtils.logWithLevel("GetWATsk", Log.INFO, "hnd 3.1 399007");
             i = 399007;
           }
           else if ("302006".equals(localGetWifiResult.getResultCode()))
           {
-            WifiUtils.logWithLevel("GetWATsk", 4, "hnd 3.2 399008");
+            WifiUtils.logWithLevel("GetWATsk", Log.INFO, "hnd 3.2 399008");
             i = 399008;
           }
           else if ("403002".equals(localGetWifiResult.getResultCode()))
           {
-            WifiUtils.logWithLevel("GetWATsk", 4, "hnd 3.3 399009");
+            WifiUtils.logWithLevel("GetWATsk", Log.INFO, "hnd 3.3 399009");
             i = 399009;
           }
           else if ("403003".equals(localGetWifiResult.getResultCode()))
           {
-            WifiUtils.logWithLevel("GetWATsk", 4, "hnd 3.4 399010");
+            WifiUtils.logWithLevel("GetWATsk", Log.INFO, "hnd 3.4 399010");
             i = 399010;
           }
           else if ("403004".equals(localGetWifiResult.getResultCode()))
           {
-            WifiUtils.logWithLevel("GetWATsk", 4, "hnd 3.5 399018");
+            WifiUtils.logWithLevel("GetWATsk", Log.INFO, "hnd 3.5 399018");
             i = 399018;
           }
           else if ("403005".equals(localGetWifiResult.getResultCode()))
           {
-            WifiUtils.logWithLevel("GetWATsk", 4, "hnd 3.6 399019");
+            WifiUtils.logWithLevel("GetWATsk", Log.INFO, "hnd 3.6 399019");
             i = 399019;
           }
           else
           {
-            WifiUtils.logWithLevel("GetWATsk", 4, "hnd 3.5 399011");
+            WifiUtils.logWithLevel("GetWATsk", Log.INFO, "hnd 3.5 399011");
             i = 399011;
           }
         }
@@ -224,12 +226,12 @@ public final class GetAccountTask
               break;
             }
             this.buffer.append("ok");
-            WifiUtils.logWithLevel("GetWATsk", 4, "hnd ok");
+            WifiUtils.logWithLevel("GetWATsk", Log.INFO, "hnd ok");
             i = 0;
           }
           else
           {
-            WifiUtils.logWithLevel("GetWATsk", 6, "hnd 3.6 399011");
+            WifiUtils.logWithLevel("GetWATsk", Log.ERROR, "hnd 3.6 399011");
             this.buffer.append("no accounts");
             i = 399011;
           }
@@ -238,7 +240,7 @@ public final class GetAccountTask
       LogTask.getInstance().saveLog("getaccount", this.buffer.toString());
       if (i != 0)
       {
-        WifiUtils.logWithLevel("GetWATsk", 4, "doTask e 2.0 " + i);
+        WifiUtils.logWithLevel("GetWATsk", Log.INFO, "doTask e 2.0 " + i);
       }
       else
       {
@@ -247,13 +249,13 @@ public final class GetAccountTask
         CaSession.getInstance().setTid(localGetWifiResult.getTid());
         if (!checkAccountsSaved(localAccounts))
         {
-          WifiUtils.logWithLevel("GetWATsk", 4, "doTask e 2.1 399005");
+          WifiUtils.logWithLevel("GetWATsk", Log.INFO, "doTask e 2.1 399005");
           i = 399005;
         }
         else
         {
           checkAccounts(localAccounts);
-          WifiUtils.logWithLevel("GetWATsk", 4, "doTask e");
+          WifiUtils.logWithLevel("GetWATsk", Log.INFO, "doTask e");
           i = 0;
         }
       }

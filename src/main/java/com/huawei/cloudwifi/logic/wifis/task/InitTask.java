@@ -2,6 +2,7 @@ package com.huawei.cloudwifi.logic.wifis.task;
 
 import android.content.Context;
 import android.net.wifi.WifiManager;
+import android.util.Log;
 
 import com.huawei.cloudwifi.logic.prioritySsid.PrioritySsidManager;
 import com.huawei.cloudwifi.logic.wifis.WifiLogic;
@@ -37,7 +38,7 @@ public final class InitTask
   public final int runTask()
   {
     boolean bool;
-    WifiUtils.logWithLevel("InitTsk", 4, "doTask b");
+    WifiUtils.logWithLevel("InitTsk", Log.INFO, "doTask b");
     WifiLogic.getInstance().notifyResult(301000);
     String localKey = DateUtils.formatNow();
     LogTask.getInstance().setKey(localKey);
@@ -73,7 +74,7 @@ public final class InitTask
     List localNetworks = ConnectionLogic.getAvailableNetworks();
     if ((localNetworks == null) || (localNetworks.isEmpty()))
     {
-      WifiUtils.logWithLevel("InitTsk", 6, "carInfoLst is null");
+      WifiUtils.logWithLevel("InitTsk", Log.ERROR, "carInfoLst is null");
       this.buffer.append(" ssid lost err");
       LogTask.getInstance().saveLog("init", this.buffer.toString());
       return 399005;
@@ -82,7 +83,7 @@ public final class InitTask
     CaSession.getInstance().setOperations(localNetworks);
     this.buffer.append(" ok");
     LogTask.getInstance().saveLog("init", this.buffer.toString());
-    WifiUtils.logWithLevel("InitTsk", 4, "doTask e");
+    WifiUtils.logWithLevel("InitTsk", Log.INFO, "doTask e");
     WifiManager localWifiManager = (WifiManager)AppContext2.getContext().getSystemService(Context.WIFI_SERVICE);
     new Thread(new ScanThread(this, localWifiManager), "scan-thread").start();
     return 0;

@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.task;
 
+import android.util.Log;
+
 import com.huawei.cloudwifi.util.WifiUtils;
 import com.huawei.cloudwifi.util.gps.GPS;
 import com.huawei.cloudwifi.util.gps.GpsListener;
@@ -10,7 +12,7 @@ final class LocationListener
   @Override
   public final void onLocation(GPS paramGPS)
   {
-    WifiUtils.logWithLevel("SendLocaTsk", 4, "receive location ok");
+    WifiUtils.logWithLevel("SendLocaTsk", Log.INFO, "receive location ok");
     SendLocationTask.location = paramGPS;
   }
 }

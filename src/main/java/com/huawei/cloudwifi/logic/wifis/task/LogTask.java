@@ -1,6 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.task;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.cloudwifi.logic.wifis.connection.ConnectivityHelper;
 import com.huawei.cloudwifi.logic.wifis.connection.WifiLogDatabase;
@@ -27,7 +28,7 @@ public class LogTask
   
   public final synchronized void setKey(String paramString)
   {
-    WifiUtils.logWithLevel("LogTsk", 4, "setK");
+    WifiUtils.logWithLevel("LogTsk", Log.INFO, "setK");
     this.key = paramString;
   }
   
@@ -36,22 +37,22 @@ public class LogTask
     if (TextUtils.isEmpty(this.key)) {
       this.key = WifiPrefs.getBssid();
     }
-    WifiUtils.logWithLevel("LogTsk", 4, "saveV");
+    WifiUtils.logWithLevel("LogTsk", Log.INFO, "saveV");
     WifiLogDatabase.saveLog(this.key, paramString1, "[" + this.key + "]" + paramString2);
   }
   
   public final synchronized void clearLog()
   {
-    WifiUtils.logWithLevel("LogTsk", 4, "clsML");
+    WifiUtils.logWithLevel("LogTsk", Log.INFO, "clsML");
     WifiLogDatabase.clearLogs();
   }
   
   public final void uploadLogs()
   {
-    WifiUtils.logWithLevel("LogTsk", 4, "upls begin");
+    WifiUtils.logWithLevel("LogTsk", Log.INFO, "upls begin");
     if (!ConnectivityHelper.getInstance().isWifiConnected())
     {
-      WifiUtils.logWithLevel("LogTsk", 4, "upls not wifi");
+      WifiUtils.logWithLevel("LogTsk", Log.INFO, "upls not wifi");
       return;
     }
     new Thread(new UploadLogTask(this), "scan-thread" + System.currentTimeMillis()).start();

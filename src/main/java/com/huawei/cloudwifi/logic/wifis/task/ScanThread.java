@@ -1,6 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.task;
 
 import android.net.wifi.WifiManager;
+import android.util.Log;
 
 import com.huawei.cloudwifi.util.WifiUtils;
 
@@ -21,16 +22,16 @@ final class ScanThread
   {
     try
     {
-      WifiUtils.logWithLevel("InitTsk", 4, "startST 1");
+      WifiUtils.logWithLevel("InitTsk", Log.INFO, "startST 1");
       this.manager.startScan();
       Thread.currentThread();
       Thread.sleep(2300L);
       this.manager.startScan();
-      WifiUtils.logWithLevel("InitTsk", 4, "startST 2");
+      WifiUtils.logWithLevel("InitTsk", Log.INFO, "startST 2");
     }
     catch (Exception localException)
     {
-      WifiUtils.logWithLevel("InitTsk", 6, "startST e:" + localException.toString());
+      WifiUtils.logWithLevel("InitTsk", Log.ERROR, "startST e:" + localException.toString());
     }
   }
 }

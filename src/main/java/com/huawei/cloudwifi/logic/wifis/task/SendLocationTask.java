@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.task;
 
+import android.util.Log;
+
 import com.huawei.cloudwifi.logic.wifis.request.sendlocation.SendLocationRequest;
 import com.huawei.cloudwifi.util.WifiUtils;
 import com.huawei.cloudwifi.util.gps.GPS;
@@ -41,8 +43,8 @@ public class SendLocationTask
   
   public static int sendLocation()
   {
-    WifiUtils.logWithLevel("SendLocaTsk", 4, "doTask b");
-    WifiUtils.logWithLevel("SendLocaTsk", 4, "send begin");
+    WifiUtils.logWithLevel("SendLocaTsk", Log.INFO, "doTask b");
+    WifiUtils.logWithLevel("SendLocaTsk", Log.INFO, "send begin");
     int i = 0;
     try
     {
@@ -68,23 +70,23 @@ public class SendLocationTask
         }
         catch (InterruptedException localInterruptedException)
         {
-          WifiUtils.logWithLevel("SendLocaTsk", 6, "get info error");
+          WifiUtils.logWithLevel("SendLocaTsk", Log.ERROR, "get info error");
           i = j;
         }
       }
       if (j > 30) {
-        WifiUtils.logWithLevel("SendLocaTsk", 6, "send timeout");
+        WifiUtils.logWithLevel("SendLocaTsk", Log.ERROR, "send timeout");
       } else {
         new SendLocationRequest(gps).execute();
       }
-      WifiUtils.logWithLevel("SendLocaTsk", 4, "send end");
+      WifiUtils.logWithLevel("SendLocaTsk", Log.INFO, "send end");
     }
     catch (Exception localException)
     {
-      WifiUtils.logWithLevel("SendLocaTsk", 6, "send err");
+      WifiUtils.logWithLevel("SendLocaTsk", Log.ERROR, "send err");
     }
     GpsLocator.getInstance().removeListener(listener);
-    WifiUtils.logWithLevel("SendLocaTsk", 4, "doTask e");
+    WifiUtils.logWithLevel("SendLocaTsk", Log.INFO, "doTask e");
     return 0;
   }
 }

@@ -2,6 +2,7 @@ package com.huawei.cloudwifi.logic.wifis.task;
 
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.cloudwifi.been.DayConsume;
 import com.huawei.cloudwifi.been.ErrorWifiAccount;
@@ -61,8 +62,8 @@ public class StatTrafficTask {
      */
     public final int doTask() {
         ServiceLimit sl;
-        WifiUtils.logWithLevel("StatTraTsk", 4, "doTask b");
-        WifiUtils.logWithLevel("StatTraTsk", 3, "s ");
+        WifiUtils.logWithLevel("StatTraTsk", Log.INFO, "doTask b");
+        WifiUtils.logWithLevel("StatTraTsk", Log.DEBUG, "s ");
         // Cleared on every call, so each saved "starttraffic" log holds only this run's timestamps
         // and outcome.
         this.logBuffer.setLength(0);
@@ -76,7 +77,7 @@ public class StatTrafficTask {
             // No price request needed: apply the locally configured time limit
             sl = RefreshTimeLimitManager.getInstance().getPolicy(serviceType + "");
             if (sl == null) {
-                WifiUtils.logWithLevel("StatTraTsk", 6, "no tml!");
+                WifiUtils.logWithLevel("StatTraTsk", Log.ERROR, "no tml!");
                 // Without a policy the limit falls back to 60 and the time slice is left
                 // unchanged.
                 WifiPrefs.setRetryAttempts(60);
@@ -96,7 +97,7 @@ public class StatTrafficTask {
                 trafficPriceParams.setOprSubType(2);
             } else {
                 boolean inMarketRegularTask = TriggerManager.getInstance().isTriggered();
-                WifiUtils.logWithLevel("StatTraTsk", 3, "marketTaskRunning:" + inMarketRegularTask);
+                WifiUtils.logWithLevel("StatTraTsk", Log.DEBUG, "marketTaskRunning:" + inMarketRegularTask);
                 if (inMarketRegularTask) {
                     trafficPriceParams.setOprSubType(2);
                 } else {
@@ -147,7 +148,7 @@ public class StatTrafficTask {
             if (trafficPriceResult == null || trafficPriceResult.getResultCode().equals("2")) {
                 ConnectionLogic.logout();
                 WifiAdmin.getInstance().forgetNetwork(CaRecord.getInstance().getSessionKey());
-                WifiUtils.logWithLevel("StatTraTsk", 4, "hnd 1.0 399006");
+                WifiUtils.logWithLevel("StatTraTsk", Log.INFO, "hnd 1.0 399006");
                 if (trafficPriceResult == null) {
                     this.logBuffer.append("result is null");
                 } else {
@@ -161,7 +162,7 @@ public class StatTrafficTask {
                     WifiPrefs.setDayTotalTime(consume.getTimeLeft() + consume.getTimeUsed());
                     WifiPrefs.setDayUsedTime(consume.getTimeUsed());
                 } else {
-                    WifiUtils.logWithLevel("StatTraTsk", 6, "hnd 1.0 ");
+                    WifiUtils.logWithLevel("StatTraTsk", Log.ERROR, "hnd 1.0 ");
                 }
                 // Cleared once the server has answered at all, even when the answer is a failure.
                 ErrorAccountStore.clearErrorAccounts();
@@ -175,24 +176,24 @@ public class StatTrafficTask {
                     // Forgets the SSID just saved from the result's account, or the previously
                     // saved one if the result had no account.
                     WifiAdmin.getInstance().forgetNetwork(WifiPrefs.getSavedSsid());
-                    WifiUtils.logWithLevel("StatTraTsk", 4, "hnd 2.0 rcd:" + trafficPriceResult.getResultCode());
+                    WifiUtils.logWithLevel("StatTraTsk", Log.INFO, "hnd 2.0 rcd:" + trafficPriceResult.getResultCode());
                     this.logBuffer.append("interface cd:" + trafficPriceResult.getResultCode());
                     // Known server codes map to distinct errors. Any other code returns 399011,
                     // although its log line reads 399016.
                     if ("303001".equals(trafficPriceResult.getResultCode())) {
-                        WifiUtils.logWithLevel("StatTraTsk", 4, "hnd 2.1 399007");
+                        WifiUtils.logWithLevel("StatTraTsk", Log.INFO, "hnd 2.1 399007");
                         errorCode = 399007;
                     } else if ("302006".equals(trafficPriceResult.getResultCode())) {
-                        WifiUtils.logWithLevel("StatTraTsk", 4, "hnd 2.2 399008");
+                        WifiUtils.logWithLevel("StatTraTsk", Log.INFO, "hnd 2.2 399008");
                         errorCode = 399008;
                     } else if ("303004".equals(trafficPriceResult.getResultCode())) {
-                        WifiUtils.logWithLevel("StatTraTsk", 4, "hnd 2.3 399009");
+                        WifiUtils.logWithLevel("StatTraTsk", Log.INFO, "hnd 2.3 399009");
                         errorCode = 399009;
                     } else if ("303005".equals(trafficPriceResult.getResultCode())) {
-                        WifiUtils.logWithLevel("StatTraTsk", 4, "hnd 2.4 399010");
+                        WifiUtils.logWithLevel("StatTraTsk", Log.INFO, "hnd 2.4 399010");
                         errorCode = 399010;
                     } else {
-                        WifiUtils.logWithLevel("StatTraTsk", 4, "hnd 2.5 399016");
+                        WifiUtils.logWithLevel("StatTraTsk", Log.INFO, "hnd 2.5 399016");
                         errorCode = 399011;
                     }
                 } else {
@@ -200,7 +201,7 @@ public class StatTrafficTask {
                     TrafficAccountManager.getInstance().saveResult(trafficPriceResult.getDayConsume(), trafficPriceResult.getDayPresent(), trafficPriceResult.getServersTime(), trafficPriceResult.getRemainPrompt(), trafficPriceResult.getPresentTime(), "traffic", true);
                     errorCode = 0;
                     this.logBuffer.append("ok");
-                    WifiUtils.logWithLevel("StatTraTsk", 4, "hnd 3.0 ");
+                    WifiUtils.logWithLevel("StatTraTsk", Log.INFO, "hnd 3.0 ");
                 }
             }
             LogTask.getInstance().saveLog("starttraffic", this.logBuffer.toString());
@@ -224,7 +225,7 @@ public class StatTrafficTask {
                 WifiPrefs.setPriority(trafficPriceResult.getOffset());
             }
             if (errorCode != 0) {
-                WifiUtils.logWithLevel("StatTraTsk", 4, "doTask e");
+                WifiUtils.logWithLevel("StatTraTsk", Log.INFO, "doTask e");
                 return errorCode;
             }
         }
@@ -233,7 +234,7 @@ public class StatTrafficTask {
         WifiPrefs.setTrafficStopped(false);
         WifiPrefs.saveSsid(CaRecord.getInstance().getSessionKey());
         WifiPrefs.setTrafficPaused(false);
-        WifiUtils.logWithLevel("StatTraTsk", 3, "serType:" + serviceType);
+        WifiUtils.logWithLevel("StatTraTsk", Log.DEBUG, "serType:" + serviceType);
         // Only service types 1 and 2 are treated as timed.
         if (2 == serviceType || 1 == serviceType) {
             WifiPrefs.setTimedService(true);
@@ -254,7 +255,7 @@ public class StatTrafficTask {
         if (!CaRecord.getInstance().getSessionKey().equals(sid) || CaRecord.getInstance().getSequence() != ip) {
             WifiStateMachine.getInstance().sendMessageOnce(7);
         }
-        WifiUtils.logWithLevel("StatTraTsk", 4, "doTask e");
+        WifiUtils.logWithLevel("StatTraTsk", Log.INFO, "doTask e");
         return 0;
     }
 }

@@ -1,6 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.task;
 
 import android.net.TrafficStats;
+import android.util.Log;
 
 import com.huawei.cloudwifi.logic.wifis.connection.TrafficStatsManager;
 import com.huawei.cloudwifi.logic.wifis.connection.WifiPrefs;
@@ -30,37 +31,37 @@ public class TrafficCounterTask {
      */
     public final synchronized void updateTraffic(boolean exceptionFinish) {
         if (!WifiPrefs.isTrafficCounting()) {
-            WifiUtils.logWithLevel("TraSTsk", 4, "d e 1.0");
+            WifiUtils.logWithLevel("TraSTsk", Log.INFO, "d e 1.0");
         } else {
             long last = TrafficStatsManager.getThirdTraffic();
             // Non-mobile (WLAN) bytes: total traffic minus mobile traffic
             long current = (TrafficStats.getTotalTxBytes() + TrafficStats.getTotalRxBytes()) - (TrafficStats.getMobileTxBytes() + TrafficStats.getMobileRxBytes());
-            WifiUtils.logWithLevel("TraSTsk", 3, "d l:" + last + " c:" + current + " ef:" + exceptionFinish);
+            WifiUtils.logWithLevel("TraSTsk", Log.DEBUG, "d l:" + last + " c:" + current + " ef:" + exceptionFinish);
             long totalTraffic;
             // On the first update, with no baseline stored, only the baseline is stored and
             // nothing is added.
             if (last <= 0) {
                 TrafficStatsManager.setThirdTraffic(current);
-                WifiUtils.logWithLevel("TraSTsk", 3, "d e 2.0:" + current);
+                WifiUtils.logWithLevel("TraSTsk", Log.DEBUG, "d e 2.0:" + current);
             } else {
                 long dValue = current - last;
-                WifiUtils.logWithLevel("TraSTsk", 3, "d tt:" + dValue);
+                WifiUtils.logWithLevel("TraSTsk", Log.DEBUG, "d tt:" + dValue);
                 if (exceptionFinish) {
                     // A negative delta is dropped in this mode, yet the baseline below still moves
                     // to the current value.
                     if (dValue < 0) {
-                        WifiUtils.logWithLevel("TraSTsk", 3, "d e 3.0 err:" + dValue);
+                        WifiUtils.logWithLevel("TraSTsk", Log.DEBUG, "d e 3.0 err:" + dValue);
                     } else {
                         long lastSessionExcep = TrafficStatsManager.getFirstTraffic();
-                        WifiUtils.logWithLevel("TraSTsk", 3, "d lse:" + lastSessionExcep);
+                        WifiUtils.logWithLevel("TraSTsk", Log.DEBUG, "d lse:" + lastSessionExcep);
                         TrafficStatsManager.setFirstTraffic(lastSessionExcep + dValue);
                         totalTraffic = TrafficStatsManager.getSecondTraffic();
-                        WifiUtils.logWithLevel("TraSTsk", 3, "d lsne:" + totalTraffic);
+                        WifiUtils.logWithLevel("TraSTsk", Log.DEBUG, "d lsne:" + totalTraffic);
                         TrafficStatsManager.setSecondTraffic(totalTraffic + dValue);
                     }
                 } else {
                     totalTraffic = TrafficStatsManager.getSecondTraffic();
-                    WifiUtils.logWithLevel("TraSTsk", 3, "d lsne:" + totalTraffic);
+                    WifiUtils.logWithLevel("TraSTsk", Log.DEBUG, "d lsne:" + totalTraffic);
                     // Counters were reset (e.g. after reboot): count from zero
                     if (current < last) {
                         // Only the new count is added, e.g. last 1000 and current 300 add 300.

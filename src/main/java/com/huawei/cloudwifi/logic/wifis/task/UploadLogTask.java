@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.task;
 
+import android.util.Log;
+
 import com.huawei.cloudwifi.logic.wifis.connection.ConnectivityHelper;
 import com.huawei.cloudwifi.logic.wifis.connection.WifiLogDatabase;
 import com.huawei.cloudwifi.logic.wifis.request.logreport.LogReportRequest;
@@ -24,31 +26,31 @@ final class UploadLogTask
     LogReportResult localLogReportResult;
     synchronized (this.owner.lock)
     {
-      WifiUtils.logWithLevel("LogTsk", 4, "upls b");
+      WifiUtils.logWithLevel("LogTsk", Log.INFO, "upls b");
       ArrayList localArrayList = new ArrayList();
       String[] arrayOfString = WifiLogDatabase.loadLogs(localArrayList);
       if (localArrayList.isEmpty())
       {
-        WifiUtils.logWithLevel("LogTsk", 4, "no ls");
+        WifiUtils.logWithLevel("LogTsk", Log.INFO, "no ls");
         return;
       }
       while (!localArrayList.isEmpty())
       {
         if (!ConnectivityHelper.getInstance().isWifiConnected())
         {
-          WifiUtils.logWithLevel("LogTsk", 4, "upls0 not wifi");
+          WifiUtils.logWithLevel("LogTsk", Log.INFO, "upls0 not wifi");
           return;
         }
         localLogReportResult = (LogReportResult)new LogReportRequest(localArrayList).execute();
         if ((localLogReportResult == null) || (!localLogReportResult.isSuccess())) {
           return;
         }
-        WifiUtils.logWithLevel("LogTsk", 4, "upls ok");
+        WifiUtils.logWithLevel("LogTsk", Log.INFO, "upls ok");
         WifiLogDatabase.deleteRange(arrayOfString);
         localArrayList.clear();
         arrayOfString = WifiLogDatabase.loadLogs(localArrayList);
       }
     }
-    WifiUtils.logWithLevel("LogTsk", 4, "upls e");
+    WifiUtils.logWithLevel("LogTsk", Log.INFO, "upls e");
   }
 }

@@ -1,6 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.telecom;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.cloudwifi.portal.C;
 import com.huawei.cloudwifi.logic.account.AccountPrefs;
@@ -26,7 +27,7 @@ final class LoginThread extends Thread {
     }
 
     public final void run() {
-        WifiUtils.logWithLevel("TSA", 4, "l b");
+        WifiUtils.logWithLevel("TSA", Log.INFO, "l b");
         String[] accountVals = getCredentials(this.request);
         // getCredentials returns either an empty array or one with at least two entries, so index
         // 1 exists on the else branch. "-100" means no usable credentials were found.
@@ -39,7 +40,7 @@ final class LoginThread extends Thread {
             this.owner.message = this.owner.api.login(capitalizeFirst(accountVals[0]), accountVals[1], null) + "";
             LogTask.getInstance().saveLog("telecomauthor", "login|" + DateUtils.formatNow() + "|" + this.owner.message);
         }
-        WifiUtils.logWithLevel("TSA", 4, "l e");
+        WifiUtils.logWithLevel("TSA", Log.INFO, "l e");
     }
 
     /**
@@ -67,7 +68,7 @@ final class LoginThread extends Thread {
         String value = C.f8(request.getCredentialKey() + "", AccountPrefs.getCurrentAccount());
         String[] values = value.split("\\|");
         if (values.length < 2) {
-            WifiUtils.logWithLevel("TSA", 6, "callSoGetValue err");
+            WifiUtils.logWithLevel("TSA", Log.ERROR, "callSoGetValue err");
             return new String[0];
         }
         if ("0".equals(values[0])) {
@@ -77,7 +78,7 @@ final class LoginThread extends Thread {
             if (value2.length >= 2) {
                 return value2;
             }
-            WifiUtils.logWithLevel("TSA", 6, "0 v err");
+            WifiUtils.logWithLevel("TSA", Log.ERROR, "0 v err");
         }
         return new String[0];
     }

@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.telecom;
 
+import android.util.Log;
+
 import com.huawei.cloudwifi.logic.wifis.task.LogTask;
 import com.huawei.cloudwifi.util.DateUtils;
 import com.huawei.cloudwifi.util.WifiUtils;
@@ -17,9 +19,9 @@ final class LogoutThread extends Thread {
     }
 
     public final void run() {
-        WifiUtils.logWithLevel("TSA", 4, "lo b");
+        WifiUtils.logWithLevel("TSA", Log.INFO, "lo b");
         this.owner.api.logout();
         LogTask.getInstance().saveLog("telecomauthor", "logout|" + DateUtils.formatNow() + "|" + this.owner.logoutCode);
-        WifiUtils.logWithLevel("TSA", 4, "lo e");
+        WifiUtils.logWithLevel("TSA", Log.INFO, "lo e");
     }
 }

@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.trigger;
 
+import android.util.Log;
+
 import com.huawei.cloudwifi.util.WifiUtils;
 
 public final class TriggerManager implements Trigger {
@@ -36,7 +38,7 @@ public final class TriggerManager implements Trigger {
         if (this.trigger != null) {
             return this.trigger.isTriggered();
         }
-        WifiUtils.logWithLevel("WLEP", 4, "ismtrg:nul");
+        WifiUtils.logWithLevel("WLEP", Log.INFO, "ismtrg:nul");
         return false;
     }
 }

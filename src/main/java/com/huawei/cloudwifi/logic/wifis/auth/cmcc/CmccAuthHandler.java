@@ -1,6 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.auth.cmcc;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.cloudwifi.portal.C;
 import com.huawei.cloudwifi.logic.wifis.auth.AuthHandler;
@@ -42,7 +43,7 @@ public final class CmccAuthHandler extends AuthHandler {
     }
 
     private void logout(CmccCredentials credentials) {
-        WifiUtils.logWithLevel("CPA", 4, "c lo b");
+        WifiUtils.logWithLevel("CPA", Log.INFO, "c lo b");
         final String nasId = credentials.getNasId();
         final String userName = credentials.getUserName();
         final String password = credentials.getPassword();
@@ -72,7 +73,7 @@ public final class CmccAuthHandler extends AuthHandler {
                 loggedIn = false;
             }
         }
-        WifiUtils.logWithLevel("CPA", 4, "c dlo:".concat(String.valueOf(loggedIn)));
+        WifiUtils.logWithLevel("CPA", Log.INFO, "c dlo:".concat(String.valueOf(loggedIn)));
     }
 
     private boolean requestLogin(String wifiType, String nasId, String userIp, String url, String params, List<String> codes) {
@@ -85,7 +86,7 @@ public final class CmccAuthHandler extends AuthHandler {
         String[] array = WifiUtils.splitWithSuffix(str, "\\|", "|");
         if (array.length < 2) {
             succeed = false;
-            WifiUtils.logWithLevel("CPA", 6, "f9 err");
+            WifiUtils.logWithLevel("CPA", Log.ERROR, "f9 err");
         } else {
             codes.addAll(Arrays.asList(array));
             succeed = "R0".equals(array[0]);
@@ -96,23 +97,23 @@ public final class CmccAuthHandler extends AuthHandler {
     private HtmlInfo fetchHtmlInfo() {
         HtmlInfo htmlInfo = NetProbe.getFirstReachable();
         if (null == htmlInfo) {
-            WifiUtils.logWithLevel("CPA", 4, "c l hif is nul");
+            WifiUtils.logWithLevel("CPA", Log.INFO, "c l hif is nul");
         } else if (TextUtils.isEmpty(htmlInfo.getUserIp()) || TextUtils.isEmpty(htmlInfo.getAcName())) {
             final WifiAdmin admin = WifiAdmin.getInstance();
             final CmccCredentials credentials = (CmccCredentials) AuthInfoManager.getAuthInfo(admin.getCurrentSsid(), "" + admin.getIpAddress());
             if (null != credentials) {
-                WifiUtils.logWithLevel("CPA", 4, "c l has ak try a");
+                WifiUtils.logWithLevel("CPA", Log.INFO, "c l has ak try a");
                 logout(credentials);
                 htmlInfo = NetProbe.getFirstReachable();
             } else {
-                WifiUtils.logWithLevel("CPA", 4, "c l s 5s");
+                WifiUtils.logWithLevel("CPA", Log.INFO, "c l s 5s");
                 try {
                     Thread.currentThread();
                     Thread.sleep(5000L);
                 } catch (InterruptedException e) {
-                    WifiUtils.logWithLevel("CPA", 4, "c l InterExc");
+                    WifiUtils.logWithLevel("CPA", Log.INFO, "c l InterExc");
                 }
-                WifiUtils.logWithLevel("CPA", 4, "c l re lo");
+                WifiUtils.logWithLevel("CPA", Log.INFO, "c l re lo");
                 htmlInfo = NetProbe.getFirstReachable();
             }
         }
@@ -156,7 +157,7 @@ public final class CmccAuthHandler extends AuthHandler {
         message = null;
         requested = false;
 
-        WifiUtils.logWithLevel("CPA", 4, "c l b");
+        WifiUtils.logWithLevel("CPA", Log.INFO, "c l b");
 
         // 日志处理
         logBuffer.setLength(0);
@@ -166,14 +167,14 @@ public final class CmccAuthHandler extends AuthHandler {
         final HtmlInfo htmlInfo = fetchHtmlInfo();
 
         if (null == htmlInfo) {
-            WifiUtils.logWithLevel("CPA", 4, "c l hif is nul1");
+            WifiUtils.logWithLevel("CPA", Log.INFO, "c l hif is nul1");
             message = "-100";
             logBuffer.append(DateUtils.formatNow()).append("|");
             logBuffer.append("htmlInfo is null");
             LogTask.getInstance().saveLog("cmccauthor", logBuffer.toString());
         } else {
             for (String key : htmlInfo.getParams().keySet()) {
-                WifiUtils.logWithLevel("CPA", 3, "key:" + key + " value:xxxxxxxx");
+                WifiUtils.logWithLevel("CPA", Log.DEBUG, "key:" + key + " value:xxxxxxxx");
             }
 
             final String acName = htmlInfo.getAcName();
@@ -230,9 +231,9 @@ public final class CmccAuthHandler extends AuthHandler {
                         String values = successAuth.get(1);
                         String[] kv = WifiUtils.splitWithSuffix(values, "\\^", "^");
                         if (kv.length != 3) {
-                            WifiUtils.logWithLevel("CPA", 6, "s 0 v err");
+                            WifiUtils.logWithLevel("CPA", Log.ERROR, "s 0 v err");
                         } else {
-                            WifiUtils.logWithLevel("CPA", 4, "s ok");
+                            WifiUtils.logWithLevel("CPA", Log.INFO, "s ok");
                             code = kv[0];
                             loginUrl = TextUtils.isEmpty(kv[1]) ? loginUrl : kv[1];
                             token = kv[2];
@@ -243,7 +244,7 @@ public final class CmccAuthHandler extends AuthHandler {
                         String values = successAuth.get(1);
                         String[] kv = WifiUtils.splitWithSuffix(values, "\\^", "^");
                         if (kv.length != 4) {
-                            WifiUtils.logWithLevel("CPA", 6, "s 0 v err");
+                            WifiUtils.logWithLevel("CPA", Log.ERROR, "s 0 v err");
                         } else {
                             String err = kv[0];
                             String url = kv[1];
@@ -261,11 +262,11 @@ public final class CmccAuthHandler extends AuthHandler {
                     }
                 }
             } else {
-                WifiUtils.logWithLevel("CPA", 4, "c l param err");
+                WifiUtils.logWithLevel("CPA", Log.INFO, "c l param err");
                 message = "-101";
             }
             LogTask.getInstance().saveLog("cmccauthor", logBuffer.toString());
-            WifiUtils.logWithLevel("CPA", 4, "c l e r:".concat(String.valueOf(message)));
+            WifiUtils.logWithLevel("CPA", Log.INFO, "c l e r:".concat(String.valueOf(message)));
         }
     }
 

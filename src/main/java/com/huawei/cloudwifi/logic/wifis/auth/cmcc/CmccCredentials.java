@@ -1,6 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.auth.cmcc;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.cloudwifi.logic.wifis.auth.AuthResult;
 import com.huawei.cloudwifi.util.WifiUtils;
@@ -18,7 +19,7 @@ public final class CmccCredentials extends AuthResult {
 
         try {
             if (TextUtils.isEmpty(str)) {
-                WifiUtils.logWithLevel("C_CAI", 6, "str is nul");
+                WifiUtils.logWithLevel("C_CAI", Log.ERROR, "str is nul");
             } else {
                 final String[] array = str.split("!");
                 if (array.length == 6) {
@@ -30,11 +31,11 @@ public final class CmccCredentials extends AuthResult {
                     extra = array[5];
                     succeed = true;
                 } else {
-                    WifiUtils.logWithLevel("C_CAI", 6, "str not mat");
+                    WifiUtils.logWithLevel("C_CAI", Log.ERROR, "str not mat");
                 }
             }
         } catch (Exception e) {
-            WifiUtils.logWithLevel("C_CAI", 6, "err:".concat(String.valueOf(e.toString())));
+            WifiUtils.logWithLevel("C_CAI", Log.ERROR, "err:".concat(String.valueOf(e.toString())));
         }
         return succeed;
     }

@@ -1,6 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.auth.cmcc;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.cloudwifi.util.AuthParamUtils;
 import com.huawei.cloudwifi.util.IoUtils;
@@ -141,9 +142,9 @@ public final class HtmlFetcher implements Callable {
                 // 已拿到ac和userip则保留结果
                 if (TextUtils.isEmpty(htmlInfo.getAcName()) || TextUtils.isEmpty(htmlInfo.getUserIp())) {
                     htmlInfo = null;
-                    WifiUtils.logWithLevel("GetT", 4, logTag + " perr nul");
+                    WifiUtils.logWithLevel("GetT", Log.INFO, logTag + " perr nul");
                 } else {
-                    WifiUtils.logWithLevel("GetT", 4, logTag + " pok c");
+                    WifiUtils.logWithLevel("GetT", Log.INFO, logTag + " pok c");
                 }
             } finally {
                 if (connection != null) {
@@ -220,7 +221,7 @@ public final class HtmlFetcher implements Callable {
                     if (!TextUtils.isEmpty(type)
                         && ("hidden".equals(type.toLowerCase(Locale.getDefault()))
                         || "text".equals(type.toLowerCase(Locale.getDefault())))) {
-                        WifiUtils.logWithLevel("GetT", 3, logTag + " form:" + ele.attr("name"));
+                        WifiUtils.logWithLevel("GetT", Log.DEBUG, logTag + " form:" + ele.attr("name"));
                         if ("wlanuserip".equals(ele.attr("name"))) {
                             if (TextUtils.isEmpty(htmlInfo.getUserIp())) {
                                 htmlInfo.setUserIp(ele.attr("value"));
@@ -293,7 +294,7 @@ public final class HtmlFetcher implements Callable {
                 }
             }
         } catch (Exception e) {
-            WifiUtils.logWithLevel("GetT", 6, "e:".concat(String.valueOf(e.toString())));
+            WifiUtils.logWithLevel("GetT", Log.ERROR, "e:".concat(String.valueOf(e.toString())));
         }
     }
 

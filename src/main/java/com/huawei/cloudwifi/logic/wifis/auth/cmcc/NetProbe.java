@@ -1,5 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.auth.cmcc;
 
+import android.util.Log;
+
 import com.huawei.cloudwifi.logic.account.EnvironmentConfig;
 import com.huawei.cloudwifi.util.AppContext2;
 import com.huawei.cloudwifi.util.WifiUtils;
@@ -17,7 +19,7 @@ public abstract class NetProbe {
     // Probes all URLs in parallel and returns the first non-null result, or null.
     public static HtmlInfo getFirstReachable() {
 
-        WifiUtils.logWithLevel("HttpsUtil", 4, "gls b");
+        WifiUtils.logWithLevel("HttpsUtil", Log.INFO, "gls b");
         HtmlInfo html = null;
         try {
             ExecutorService executorService = Executors.newFixedThreadPool(urls.size());
@@ -46,7 +48,7 @@ public abstract class NetProbe {
             WifiUtils.logError("HttpsUtil", "gls e", e);
         }
 
-        WifiUtils.logWithLevel("HttpsUtil", 4, "gls end l");
+        WifiUtils.logWithLevel("HttpsUtil", Log.INFO, "gls end l");
         return html;
     }
 

@@ -1,6 +1,7 @@
 package com.huawei.cloudwifi.logic.wifis.request.trafficprice;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.cloudwifi.been.CountValue;
 import com.huawei.cloudwifi.been.DayConsume;
@@ -40,7 +41,7 @@ public final class TrafficPriceRequest extends GafParamsRequest {
     protected Object parseResponse(JSONObject obj) {
         String resultCode = JsonUtil.getString(obj, "resultCode", null);
         if (TextUtils.isEmpty(resultCode)) {
-            WifiUtils.logWithLevel("TPR", 6, "resultCode is null");
+            WifiUtils.logWithLevel("TPR", Log.ERROR, "resultCode is null");
             return null;
         }
         TrafficPriceResult result = new TrafficPriceResult();
@@ -76,7 +77,7 @@ public final class TrafficPriceRequest extends GafParamsRequest {
             count.setValue(JsonUtil.getInt(presentTime, "value", 0));
             result.setPresentTime(count);
         }
-        WifiUtils.logWithLevel("TPR", 3, "result:" + result);
+        WifiUtils.logWithLevel("TPR", Log.DEBUG, "result:" + result);
         return result;
     }
 
