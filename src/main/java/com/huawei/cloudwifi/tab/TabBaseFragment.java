@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import com.huawei.cloudwifi.LogoutCallback;
@@ -89,8 +90,8 @@ public class TabBaseFragment extends Fragment {
       if (this.loadingBar != null) {
         // A full turn around the view's centre (relative 0.5, 0.5), repeating without end, with
         // each turn taking 2 seconds.
-        RotateAnimation rotate = new RotateAnimation(0.0F, 359.0F, 1, 0.5F, 1, 0.5F);
-        rotate.setRepeatCount(-1);
+        RotateAnimation rotate = new RotateAnimation(0.0F, 359.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+        rotate.setRepeatCount(Animation.INFINITE);
         rotate.setDuration(2000L);
         rotate.setInterpolator(new PolynomialInterpolator());
         this.loadingBar.startAnimation(rotate);
