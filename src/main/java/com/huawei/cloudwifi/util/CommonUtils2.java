@@ -125,7 +125,7 @@ public final class CommonUtils2
    */
   public static void saveLogoutWifiFlag(String paramString, Boolean paramBoolean)
   {
-    SharedPreferences.Editor localEditor = AppContext.getContext().getSharedPreferences("logout_wifi_skytone", 4).edit();
+    SharedPreferences.Editor localEditor = AppContext.getContext().getSharedPreferences("logout_wifi_skytone", Context.MODE_MULTI_PROCESS).edit();
     localEditor.putBoolean(paramString, paramBoolean.booleanValue());
     localEditor.commit();
   }
