@@ -370,7 +370,6 @@ public class WifiAdmin {
                     continueRun = true;
                     cancelTimer();
                 }
-                Thread.currentThread();
                 Thread.sleep(THREAD_SLEEP_10);
             }
         } catch (InterruptedException e) {
@@ -440,7 +439,6 @@ public class WifiAdmin {
                     currentNetWorkId = mWifiManager.getConnectionInfo()
                             .getNetworkId();
 
-                    Thread.currentThread();
                     Thread.sleep(THREAD_SLEEP_10);
 
                     isWifiConnected = WifiAdmin.isWiFiActive();
@@ -580,7 +578,6 @@ public class WifiAdmin {
                         && (mWifiManager.getWifiState() != WifiManager.WIFI_STATE_UNKNOWN)
                         && !WifiInfoMgr.isAbort() && polls++ < OPEN_WIFI_MAX_POLLS) {
                     try {
-                        Thread.currentThread();
                         Thread.sleep(THREAD_SLEEP_500);
                     } catch (InterruptedException e) {
                         WifiUtils.printWifiLog(WifiAdmin.TAG, "openWifi error");

@@ -194,7 +194,6 @@ public abstract class ConnectionLogic {
             int loState = ba.getPollInterval();
             // Wait up to the poll interval, one second per step, for the logout result
             while (!ba.hasLoginState() && i < loState) {
-                Thread.currentThread();
                 Thread.sleep(1000);
                 i++;
             }

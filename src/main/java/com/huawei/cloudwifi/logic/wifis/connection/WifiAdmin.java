@@ -86,7 +86,6 @@ public final class WifiAdmin {
             // Poll until the receiver reports a result, the SSID disappears or 90 s pass.
             while (!this.connecting && elapsed < 90000) {
                 WifiUtils.logWithLevel("WAdmin", Log.INFO, "elapsed:" + elapsed + " cRun:" + this.connecting);
-                Thread.currentThread();
                 Thread.sleep(600);
                 elapsed = android.os.SystemClock.elapsedRealtime() - elapsedRealtime;
                 // scanCount starts at 0, so the first tick scans. After that, with 600 ms ticks,
@@ -178,7 +177,6 @@ public final class WifiAdmin {
                         this.wifiManager.saveConfiguration();
                     }
                     ConnectionLogic.ensureNotBlocked();
-                    Thread.currentThread();
                     Thread.sleep(10);
                     currentNetworkId = this.wifiManager.getConnectionInfo().getNetworkId();
                     connected = isWifiConnected();
@@ -294,7 +292,6 @@ public final class WifiAdmin {
             int polls = 0;
             while (this.wifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLED && this.wifiManager.getWifiState() != WifiManager.WIFI_STATE_UNKNOWN && polls++ < 20) {
                 try {
-                    Thread.currentThread();
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                     WifiUtils.logWithLevel("WAdmin", Log.ERROR, "openW error");

@@ -147,7 +147,6 @@ public class CommonLogic {
                     int polls = 0;
                     while ((gps = gpsInfo) == null && polls++ < GPS_WAIT_MAX_POLLS) {
                         try {
-                            Thread.currentThread();
                             // An interrupt ends the wait; otherwise polling continues every 500 ms
                             // until the callback sets gpsInfo or the polls run out.
                             Thread.sleep(THREAD_SLEEP_500);
@@ -211,7 +210,6 @@ public class CommonLogic {
                     break;
                 }
                 try {
-                    Thread.currentThread();
                     Thread.sleep(threadSleepTime);
                     i++;
                     // Progress goes out only for the first nine polls, moving the bar from 81 to
@@ -613,7 +611,6 @@ public class CommonLogic {
             tmpAuthor.logout();
             while (!tmpAuthor.isLogoutSuccess()) {
                 try {
-                    Thread.currentThread();
                     Thread.sleep(THREAD_SLEEP_500);
                 } catch (InterruptedException e) {
                     WifiUtils.printWifiLog(TAG, "logout error");

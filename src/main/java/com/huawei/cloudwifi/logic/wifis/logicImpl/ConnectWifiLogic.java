@@ -179,7 +179,6 @@ public class ConnectWifiLogic {
                         WifiUtils.forgetAllOpenNetwork();
                         // 延迟再判断一次
                         try {
-                            Thread.currentThread();
                             Thread.sleep(THREAD_SLEEP_2000);
 
                             networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -199,7 +198,6 @@ public class ConnectWifiLogic {
                                 int i = 1;
                                 for (; networkInfo != null && State.CONNECTED != networkInfo.getState()
                                         && i < TRY_NUM; i++) {
-                                    Thread.currentThread();
                                     Thread.sleep(THREAD_SLEEP_1000);
                                     networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                                 }
@@ -222,7 +220,6 @@ public class ConnectWifiLogic {
                                 networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                                 for (; networkInfo != null && State.CONNECTING == networkInfo.getState()
                                         && i < TRY_NUM; i++) {
-                                    Thread.currentThread();
                                     Thread.sleep(THREAD_SLEEP_1000);
                                     networkInfo = manager
                                             .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);

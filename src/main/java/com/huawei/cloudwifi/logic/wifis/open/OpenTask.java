@@ -35,7 +35,6 @@ final class OpenTask extends Thread {
                     break;
                 }
                 try {
-                    Thread.currentThread();
                     Thread.sleep(500);
                     i = i2;
                 } catch (InterruptedException e) {
@@ -73,7 +72,6 @@ final class OpenTask extends Thread {
             try {
                 WifiUtils.logWithLevel("OPWL", Log.INFO, "wfsr w");
                 List<ScanResult> scanResults2 = WifiAdmin.getInstance().getScanResults();
-                Thread.currentThread();
                 Thread.sleep(500);
                 list = scanResults2;
                 i3 = i4;

@@ -23,7 +23,6 @@ final class SwitchTask extends Thread {
         WifiAdmin.getInstance().startScan();
         this.owner.callback.notifyResult(201001);
         try {
-            Thread.currentThread();
             Thread.sleep(5000);
         } catch (InterruptedException e) {
             // An interrupt only shortens the wait; the scan-result check below still runs.

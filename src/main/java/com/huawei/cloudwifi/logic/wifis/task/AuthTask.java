@@ -54,7 +54,6 @@ public class AuthTask {
         for (; i < timePeerSecond; i++) {  
             if (null == respMsgcodeStr) {
                 try {
-                	Thread.currentThread();
 					Thread.sleep(1000);
 					respMsgcodeStr = baseAuthor.getMessage();
 					WifiUtils.logWithLevel("AuthTsk", Log.DEBUG, "a 3.0 tmp:"+respMsgcodeStr);
@@ -240,7 +239,6 @@ public class AuthTask {
             }
             k++;
             try {
-            	Thread.currentThread();
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				WifiUtils.logWithLevel("AuthTsk", Log.ERROR, "a 4.0 InterruptedException");

@@ -80,7 +80,6 @@ public final class CheckTask {
                 WifiUtils.logWithLevel("ChkTsk", Log.INFO, "chk 3.3.0 ");
             }
             try {  
-                Thread.currentThread();
                 // The Wi-Fi state is read 2 s after the disable calls above.
                 Thread.sleep(2000);
                 NetworkInfo networkInfo = ConnectivityHelper.getInstance().getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -105,7 +104,6 @@ public final class CheckTask {
                     while (((null != networkInfo) && (State.CONNECTED != networkInfo.getState()))
                         && (i < 10)) {  
                         i++;
-                        Thread.currentThread();
 						Thread.sleep(1000);
                         networkInfo = ConnectivityHelper.getInstance().getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     }
@@ -139,7 +137,6 @@ public final class CheckTask {
                                 break;
                             }
                             i++;
-                            Thread.currentThread();
 							Thread.sleep(1000);
                             networkInfo = ConnectivityHelper.getInstance().getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
@@ -182,7 +179,6 @@ public final class CheckTask {
                         // not CONNECTED.
                         while ((wifiState == 1) && !isConnecting && (i < 10)) {  
                             i++;
-                            Thread.currentThread();
 							Thread.sleep(1000);
                             networkInfo = ConnectivityHelper.getInstance().getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                             wifiState = ConnectivityHelper.getInstance().getMobileDataState();

@@ -93,10 +93,8 @@ public class ErrLogoutTask
       {
         while (WifiPrefs.isComplete())
         {
-          Thread.currentThread();
           Thread.sleep(1000L);
         }
-        Thread.currentThread();
         Thread.sleep(2000L);
       }
       catch (Exception localException)

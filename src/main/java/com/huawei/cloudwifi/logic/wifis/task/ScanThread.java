@@ -24,7 +24,6 @@ final class ScanThread
     {
       WifiUtils.logWithLevel("InitTsk", Log.INFO, "startST 1");
       this.manager.startScan();
-      Thread.currentThread();
       Thread.sleep(2300L);
       this.manager.startScan();
       WifiUtils.logWithLevel("InitTsk", Log.INFO, "startST 2");

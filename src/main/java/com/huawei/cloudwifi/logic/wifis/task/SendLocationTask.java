@@ -64,7 +64,6 @@ public class SendLocationTask
         }
         try
         {
-          Thread.currentThread();
           Thread.sleep(1000L);
           i = j;
         }

@@ -108,7 +108,6 @@ public final class CmccAuthHandler extends AuthHandler {
             } else {
                 WifiUtils.logWithLevel("CPA", Log.INFO, "c l s 5s");
                 try {
-                    Thread.currentThread();
                     Thread.sleep(5000L);
                 } catch (InterruptedException e) {
                     WifiUtils.logWithLevel("CPA", Log.INFO, "c l InterExc");
