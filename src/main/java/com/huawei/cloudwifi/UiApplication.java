@@ -89,7 +89,7 @@ public class UiApplication extends Application {
 		List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
 		Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
 		while (i.hasNext()) {
-			ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
+			ActivityManager.RunningAppProcessInfo info = i.next();
 			if (info.pid == pid)
 				return info.processName;
 		}

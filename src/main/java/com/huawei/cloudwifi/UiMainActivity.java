@@ -109,7 +109,7 @@ public class UiMainActivity extends UiBaseActivity implements View.OnClickListen
     private static float MAXCONNECTEDTIME = 60;
 
     private void changeToTraffic(int value) {
-        Float f = (Float) waterWave.getCurValueObj(AniType.ANITYPE_NUMBER_CHANGE);
+        Float f = waterWave.getCurValueObj(AniType.ANITYPE_NUMBER_CHANGE);
         // A null current value means this animation has never run, so it starts from 0.
         float curRate = f == null ? 0 : f;
         animationWenZi.setFrom(curRate);
@@ -237,7 +237,7 @@ public class UiMainActivity extends UiBaseActivity implements View.OnClickListen
         // The target alpha is full when connected and 0.2 otherwise. The animation starts from the
         // current alpha so toggling never jumps.
         float alphaValue = isTm ? 1 : 0.2f;
-        Float fa = (Float) waterWave.getCurValueObj(AniType.ANITYPE_ANIMATION_ALPHA);
+        Float fa = waterWave.getCurValueObj(AniType.ANITYPE_ANIMATION_ALPHA);
         if (fa != null) {
             animationAlpha.setFrom(fa);
         }
@@ -292,7 +292,7 @@ public class UiMainActivity extends UiBaseActivity implements View.OnClickListen
         // the current y when one exists.
         int endY = isTm ? getResources().getDimensionPixelOffset(R.dimen.txtEndY) :
                 getResources().getDimensionPixelOffset(R.dimen.txtStartY);
-        Float curY = (Float) waterWave.getCurValueObj(AniType.ANITYPE_NUMBER_CHANGE_Y);
+        Float curY = waterWave.getCurValueObj(AniType.ANITYPE_NUMBER_CHANGE_Y);
         if (curY != null) {
             animationWenZiY.setFrom(curY);
         }
@@ -312,7 +312,7 @@ public class UiMainActivity extends UiBaseActivity implements View.OnClickListen
             waterWave.startAnimation(AniType.ANITYPE_XPOS, animationX);
         } else {
             animationX.setNeedLoop(false);
-            Float i = (Float) waterWave.getCurValueObj(AniType.ANITYPE_XPOS);
+            Float i = waterWave.getCurValueObj(AniType.ANITYPE_XPOS);
             if (i != null) {
                 animationX.setFrom(i);
             }
@@ -731,7 +731,7 @@ public class UiMainActivity extends UiBaseActivity implements View.OnClickListen
         }
         // The animation starts from the current height when one exists, so changes never jump.
         // Only the first run starts from the default of animationH.
-        Float curH = (Float) waterWave.getCurValueObj(AniType.ANITYPE_HPOS);
+        Float curH = waterWave.getCurValueObj(AniType.ANITYPE_HPOS);
         if (curH != null) {
             animationH.setFrom(curH);
         }

@@ -53,7 +53,7 @@ public final class AdvertisementUtils
             Iterator<AdvExtra> itertor = undownLoadList.iterator();
             while (itertor.hasNext()) 
             {
-                AdvExtra undownLoadDetail = (AdvExtra) itertor.next();
+                AdvExtra undownLoadDetail = itertor.next();
                 // netType 1 downloads only when the active network is available and reports type
                 // "WIFI". netType 3 downloads on any connection. Other values are never downloaded
                 // here.

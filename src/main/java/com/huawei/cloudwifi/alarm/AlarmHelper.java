@@ -63,8 +63,8 @@ public final class AlarmHelper {
      */
     public final void stopAlarm(PendingIntent intent) {
         if (intent != null && alarmManager != null) {
-            CloudLogger.debug("AlarmV1.0.0", "TAlarmManager", (Object) ("stop alarm : "
-                    + intent));
+            CloudLogger.debug("AlarmV1.0.0", "TAlarmManager", "stop alarm : "
+                    + intent);
             alarmManager.cancel(intent);
         }
     }
@@ -77,7 +77,7 @@ public final class AlarmHelper {
      */
     public final void startSingleTimer(PendingIntent pendingIntent, int cycleTime) {
         if (pendingIntent == null) {
-            CloudLogger.debug("AlarmV1.0.0", "TAlarmManager", (Object) "pendingIntent is null");
+            CloudLogger.debug("AlarmV1.0.0", "TAlarmManager", "pendingIntent is null");
             return;
         }
 
@@ -87,7 +87,7 @@ public final class AlarmHelper {
             try {
                 if (pendingIntent == null) {
                     CloudLogger.debug("AlarmV1.0.0", "TAlarmManager",
-                            (Object) "pendingIntent is null");
+                            "pendingIntent is null");
                     return;
                 }
                 // ELAPSED_REALTIME_WAKEUP counts from boot, including sleep, and wakes the device;
@@ -96,20 +96,20 @@ public final class AlarmHelper {
                 alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock
                         .elapsedRealtime() + cycleTime, pendingIntent);
                 CloudLogger.debug("AlarmV1.0.0", "TAlarmManager",
-                        (Object) ("startSingleTimer cycleTime : " + cycleTime));
+                        "startSingleTimer cycleTime : " + cycleTime);
                 return;
             } catch (Exception e) {
                 // setExact调用失败时，回退到set方法
             }
         }
         if (pendingIntent == null) {
-            CloudLogger.debug("AlarmV1.0.0", "TAlarmManager", (Object) "pendingIntent is null");
+            CloudLogger.debug("AlarmV1.0.0", "TAlarmManager", "pendingIntent is null");
             return;
         }
         // Inexact alarm; on KITKAT and later the system may defer it.
         alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime()
                 + cycleTime, pendingIntent);
-        CloudLogger.debug("AlarmV1.0.0", "TAlarmManager", (Object) ("startSingleTimer cycleTime : "
-                + cycleTime));
+        CloudLogger.debug("AlarmV1.0.0", "TAlarmManager", "startSingleTimer cycleTime : "
+                + cycleTime);
     }
 }

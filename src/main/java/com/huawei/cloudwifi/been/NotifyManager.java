@@ -16,7 +16,7 @@ public abstract class NotifyManager extends InfoManager {
      * Appends the id to a comma-joined list, e.g. "10000,10001". Duplicates are not checked.
      */
     public static void saveId(int id) {
-        CloudLogger.debug("LibV1.0.1", TAG, (Object) ("saveId:" + id));
+        CloudLogger.debug("LibV1.0.1", TAG, "saveId:" + id);
         String array = getDecryptedString(UNREAD_ARRAY);
         if (TextUtils.isEmpty(array)) {
             putString(UNREAD_ARRAY, id + "");
@@ -33,14 +33,14 @@ public abstract class NotifyManager extends InfoManager {
         int newId = 10000;
         List<Integer> ids = getAllIds();
         if (!ids.isEmpty()) {
-            newId = ((Integer) ids.get(ids.size() - 1)).intValue() + 1;
+            newId = ids.get(ids.size() - 1).intValue() + 1;
         }
-        CloudLogger.debug("LibV1.0.1", TAG, (Object) ("getNewId:" + newId));
+        CloudLogger.debug("LibV1.0.1", TAG, "getNewId:" + newId);
         return newId;
     }
 
     public static List<Integer> getAllIds() {
-        CloudLogger.debug("LibV1.0.1", TAG, (Object) "getAllIds");
+        CloudLogger.debug("LibV1.0.1", TAG, "getAllIds");
         List<Integer> unreadArray = new ArrayList<>();
         String list = getDecryptedString(UNREAD_ARRAY);
         if (TextUtils.isEmpty(list)) {

@@ -105,7 +105,7 @@ public class CircleDialProgressBar extends View {
 
     void log(String msg) {
         VersionLog.logInfo(
-                "CircleDialProgressBar|" + Integer.toHexString(System.identityHashCode(this)), (Object) msg);
+                "CircleDialProgressBar|" + Integer.toHexString(System.identityHashCode(this)), msg);
     }
 
     /**

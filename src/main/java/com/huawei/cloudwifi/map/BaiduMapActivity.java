@@ -90,7 +90,7 @@ public class BaiduMapActivity extends UiBaseActivity implements View.OnClickList
      * Runs on a new thread because the request may first block for up to 15 s waiting for a fix.
      */
     private void requestWlan() {
-        VersionLog.logInfo("MapActivity", (Object) "wlanRequest");
+        VersionLog.logInfo("MapActivity", "wlanRequest");
         new LocationWaitThread(this).start();
     }
 
@@ -112,7 +112,7 @@ public class BaiduMapActivity extends UiBaseActivity implements View.OnClickList
      */
     @Override
     public final void onLocation(GPS gps) {
-        VersionLog.logInfo("MapActivity", (Object) "onReceiveLocation baidu Activity!");
+        VersionLog.logInfo("MapActivity", "onReceiveLocation baidu Activity!");
         if (null == gps) {
             VersionLog.logDebugOnly("MapActivity", "baidumap gpsinfo is null!");
             return;
@@ -131,7 +131,7 @@ public class BaiduMapActivity extends UiBaseActivity implements View.OnClickList
         if (waitingFirstFix) {
             waitingFirstFix = false;
             locationReady.open();
-            VersionLog.logInfo("MapActivity", (Object) "conditionVariable open");
+            VersionLog.logInfo("MapActivity", "conditionVariable open");
         }
 
     }
@@ -168,7 +168,7 @@ public class BaiduMapActivity extends UiBaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.buttonlocation:
-                VersionLog.logInfo("MapActivity", (Object) "onclick R.id.buttonlocation");
+                VersionLog.logInfo("MapActivity", "onclick R.id.buttonlocation");
 
                 if (!NetworkUtil.isConnected()) {
                     ToastUtils.toastShortMsg(getResources().getString(R.string.net_work_not_connected));
@@ -187,7 +187,7 @@ public class BaiduMapActivity extends UiBaseActivity implements View.OnClickList
                     break;
                 }
 
-                VersionLog.logInfo("MapActivity", (Object) "refresh map with centerPoint");
+                VersionLog.logInfo("MapActivity", "refresh map with centerPoint");
                 // Screen center, e.g. a 1080x1920 screen gives (540, 960).
                 Point point = new Point();
                 getWindowManager().getDefaultDisplay().getSize(point);

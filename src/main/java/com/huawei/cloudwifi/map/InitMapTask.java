@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.huawei.cloudwifi.R;
-import com.huawei.cloudwifi.ui.more.wlan.WlanItem;
 import com.huawei.cloudwifi.util.log.VersionLog;
 
 /**
@@ -23,7 +22,7 @@ final class InitMapTask implements Runnable {
 
     public final void run() {
         try {
-            VersionLog.logInfo("MapActivity", (Object) "start initViewMap...");
+            VersionLog.logInfo("MapActivity", "start initViewMap...");
             if (activity.wlanList != null && activity.mapView != null) {
 
                 // An empty list gives zero-length arrays and no hotspot markers. The own marker is
@@ -38,14 +37,14 @@ final class InitMapTask implements Runnable {
                 // All coordinates are parsed before any marker is added. One unparsable value
                 // throws, and that aborts the whole rebuild, leaving no hotspot markers.
                 for (int i = 0; i < size; i++) {
-                    activity.longitudes[i] = Double.parseDouble(((WlanItem) activity.wlanList
-                            .getItems().get(i)).getPosition().getLongitude());
-                    activity.latitudes[i] = Double.parseDouble(((WlanItem) activity.wlanList
-                            .getItems().get(i)).getPosition().getLatitude());
-                    activity.hotNames[i] = ((WlanItem) activity.wlanList.getItems().get(i))
+                    activity.longitudes[i] = Double.parseDouble(activity.wlanList
+                            .getItems().get(i).getPosition().getLongitude());
+                    activity.latitudes[i] = Double.parseDouble(activity.wlanList
+                            .getItems().get(i).getPosition().getLatitude());
+                    activity.hotNames[i] = activity.wlanList.getItems().get(i)
                             .getSsid();
-                    activity.hotAddresses[i] = ((WlanItem) activity.wlanList.getItems().get(
-                            i)).getCapabilities();
+                    activity.hotAddresses[i] = activity.wlanList.getItems().get(
+                            i).getCapabilities();
                 }
 
                 LatLng marketLocation;
@@ -92,16 +91,16 @@ final class InitMapTask implements Runnable {
                             Double.parseDouble(activity.longitude));
                 }
                 if (activity.baiduMap == null) {
-                    VersionLog.logInfo("MapActivity", (Object) "setMarkMap mBaiduMap is null.");
+                    VersionLog.logInfo("MapActivity", "setMarkMap mBaiduMap is null.");
                 } else {
                     activity.baiduMap
                             .setOnMarkerClickListener(new MarkerClickListener(activity));
                 }
 
-                VersionLog.logInfo("MapActivity", (Object) "end initViewMap...");
+                VersionLog.logInfo("MapActivity", "end initViewMap...");
             }
         } catch (Exception e) {
-            VersionLog.logInfo("MapActivity", (Object) ("initViewMap Exception: " + e.getMessage()));
+            VersionLog.logInfo("MapActivity", "initViewMap Exception: " + e.getMessage());
         }
     }
 

@@ -21,7 +21,7 @@ final class LocationWaitThread extends Thread {
         // Blocks for at most 15000 ms. It returns at once if a position already exists or
         // locationReady is already open.
         if (activity.getGps() == null) {
-            VersionLog.logInfo("MapActivity", (Object) "conditionVariable block");
+            VersionLog.logInfo("MapActivity", "conditionVariable block");
             activity.locationReady.block(15000L);
         }
 

@@ -45,13 +45,13 @@ final class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
 
         // Each text line is at most the screen width minus the wlan_max_width dimension.
         hotNameText.setMaxWidth(display.getWidth()
-                - (int) activity.getResources().getDimensionPixelOffset(
+                - activity.getResources().getDimensionPixelOffset(
                 R.dimen.wlan_max_width));
         hotAddressText.setMaxWidth(display.getWidth()
-                - (int) activity.getResources().getDimensionPixelOffset(
+                - activity.getResources().getDimensionPixelOffset(
                 R.dimen.wlan_max_width));
         localNameText.setMaxWidth(display.getWidth()
-                - (int) activity.getResources().getDimensionPixelOffset(
+                - activity.getResources().getDimensionPixelOffset(
                 R.dimen.wlan_max_width));
 
         // The own marker is found by reference, so only the overlay last stored in currentMarker

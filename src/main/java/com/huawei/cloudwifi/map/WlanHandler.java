@@ -49,7 +49,7 @@ final class WlanHandler extends Handler {
                 // Sent by onLocation on every fix, and it recenters on that fix. Only the first
                 // one adds the own marker and the click listener.
                 case 100006:
-                    VersionLog.logInfo("MapActivity", (Object) "moveToCurLocal");
+                    VersionLog.logInfo("MapActivity", "moveToCurLocal");
                     GPS ownGps = activity.getGps();
                     Double ownLantitude = Double.valueOf(ownGps.getLatitude());
                     Double ownLongitude = Double.valueOf(ownGps.getLongitude());
@@ -69,11 +69,11 @@ final class WlanHandler extends Handler {
                                     Double.parseDouble(activity.longitude));
 
                         } catch (Exception e) {
-                            VersionLog.logInfo("MapActivity", (Object) ("err: " + e.getMessage()));
+                            VersionLog.logInfo("MapActivity", "err: " + e.getMessage());
                         }
 
                         if (activity.baiduMap == null) {
-                            VersionLog.logInfo("MapActivity", (Object) "setMarkMap mBaiduMap is null.");
+                            VersionLog.logInfo("MapActivity", "setMarkMap mBaiduMap is null.");
                         } else {
                             activity.baiduMap
                                     .setOnMarkerClickListener(new MarkerClickListener(activity));
@@ -84,13 +84,13 @@ final class WlanHandler extends Handler {
                 // Only logged.
                 case 100007:
 
-                    VersionLog.logInfo("MapActivity", (Object) "time end INIT_MAPVIEW");
+                    VersionLog.logInfo("MapActivity", "time end INIT_MAPVIEW");
 
                     break;
                 // The hotspot list arrived. The map is cleared, which also removes the own marker,
                 // and the markers are rebuilt by InitMapTask after this message finishes.
                 case 0:
-                    VersionLog.logInfo("MapActivity", (Object) "wlanlist success");
+                    VersionLog.logInfo("MapActivity", "wlanlist success");
                     if (activity.baiduMap != null) {
                         activity.baiduMap.clear();
                     }

@@ -55,7 +55,7 @@ public final class ToastMsgReceiver extends BroadcastReceiver
   {
     if ((intent == null) || (!"show_toast_in_ui".equals(intent.getAction())))
     {
-      VersionLog.logInfo("ActivitiesManagerMsgReceiver", (Object)"received error intent");
+      VersionLog.logInfo("ActivitiesManagerMsgReceiver", "received error intent");
       return;
     }
     // -1 is the fallback when "toast_msg" is absent. It, 20006 and any unknown code only dismiss

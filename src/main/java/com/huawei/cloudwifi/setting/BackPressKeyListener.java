@@ -22,7 +22,7 @@ final class BackPressKeyListener
     // keep their default handling.
     if (keyCode == KeyEvent.KEYCODE_BACK)
     {
-      VersionLog.logInfo("SettingActivity", (Object)"onBackPressed");
+      VersionLog.logInfo("SettingActivity", "onBackPressed");
       return true;
     }
     return false;

@@ -23,7 +23,7 @@ final class LocationDialogKeyListener
     // event is consumed in both branches, so the dialog's own back handling never runs.
     if (keyCode == KeyEvent.KEYCODE_BACK)
     {
-      VersionLog.logInfo("SettingActivity", (Object)"KEYCODE_BACK");
+      VersionLog.logInfo("SettingActivity", "KEYCODE_BACK");
       if (this.activity.locationSwitch != null)
         this.activity.locationSwitch.setChecked(MapAgreementUtils.isLocationAgreed());
       if (this.activity.locationDialog != null)

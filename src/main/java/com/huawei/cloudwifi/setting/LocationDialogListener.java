@@ -20,7 +20,7 @@ final class LocationDialogListener extends DialogListener
   @Override
   public final void onNegative()
   {
-    VersionLog.logInfo("SettingActivity", (Object)"onNegative");
+    VersionLog.logInfo("SettingActivity", "onNegative");
     // The switch already shows off, so this puts it back on while agreement is still stored.
     if (this.activity.locationSwitch != null)
       this.activity.locationSwitch.setChecked(MapAgreementUtils.isLocationAgreed());
@@ -34,8 +34,8 @@ final class LocationDialogListener extends DialogListener
   @Override
   public final void onPositive()
   {
-    VersionLog.logInfo("SettingActivity", (Object)"onPositive");
-    VersionLog.logInfo("MapUtils", (Object)"turnOff");
+    VersionLog.logInfo("SettingActivity", "onPositive");
+    VersionLog.logInfo("MapUtils", "turnOff");
     // Writes only when the flag is set. The switch is already off and needs no update.
     if (MapAgreementUtils.isLocationAgreed())
       MapAgreementUtils.putFlag("map_setactivity_isagree", false);

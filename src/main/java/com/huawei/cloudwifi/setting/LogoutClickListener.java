@@ -23,7 +23,7 @@ final class LogoutClickListener
   @Override
   public final void onClick(View view)
   {
-    VersionLog.logInfo("SettingActivity", (Object)"<an> showLogoutDialog onPosition");
+    VersionLog.logInfo("SettingActivity", "<an> showLogoutDialog onPosition");
     SdkUiLogicManager.getInstance().dismissNotify();
     // The progress dialog is shown before the confirmation is dismissed.
     SettingActivity.showProgressAndLogout(this.activity);

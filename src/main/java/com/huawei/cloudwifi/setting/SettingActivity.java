@@ -96,10 +96,10 @@ public class SettingActivity extends UiBaseActivity
    */
   private void openActivity(Class<?> activityClass)
   {
-    VersionLog.logInfo("SettingActivity", (Object)"jumpOtherActivity");
+    VersionLog.logInfo("SettingActivity", "jumpOtherActivity");
     if (activityClass == null)
       return;
-    VersionLog.logInfo("SettingActivity", (Object)("jumpOtherActivity name: " + activityClass.getName()));
+    VersionLog.logInfo("SettingActivity", "jumpOtherActivity name: " + activityClass.getName());
     Intent intent = new Intent();
     intent.setClass(this, activityClass);
     startActivity(intent);
@@ -110,7 +110,7 @@ public class SettingActivity extends UiBaseActivity
    */
   static void handleNotifySwitch(boolean isChecked)
   {
-    VersionLog.logInfo("SettingActivity", (Object)("<an> handleNotifySwitch isChecked:" + isChecked));
+    VersionLog.logInfo("SettingActivity", "<an> handleNotifySwitch isChecked:" + isChecked);
     if (!isChecked)
     {
       NotifySwitch.turnOff();
@@ -143,12 +143,12 @@ public class SettingActivity extends UiBaseActivity
   // Turning location off asks for confirmation first; turning it on stores the agreement.
   static void handleLocationSwitch(SettingActivity activity, boolean isChecked)
   {
-    VersionLog.logInfo("SettingActivity", (Object)("<an> handleLocationSwitch isChecked:" + isChecked));
+    VersionLog.logInfo("SettingActivity", "<an> handleLocationSwitch isChecked:" + isChecked);
     // The switch already shows off while the dialog is open. LocationDialogListener and
     // LocationDialogKeyListener reset it from the stored flag if the user backs out.
     if (!isChecked)
     {
-      VersionLog.logInfo("SettingActivity", (Object)"showCloseLocDialog");
+      VersionLog.logInfo("SettingActivity", "showCloseLocDialog");
       try
       {
         DialogBean dialogBean = new DialogBean();
@@ -168,7 +168,7 @@ public class SettingActivity extends UiBaseActivity
       }
       return;
     }
-    VersionLog.logInfo("MapUtils", (Object)"turnOn");
+    VersionLog.logInfo("MapUtils", "turnOn");
     // The flag is written only when it is not already set.
     if (!MapAgreementUtils.isLocationAgreed())
       MapAgreementUtils.putFlag("map_setactivity_isagree", true);
@@ -208,7 +208,7 @@ public class SettingActivity extends UiBaseActivity
   {
     try
     {
-      VersionLog.logInfo("SettingActivity", (Object)"showProgressDiaLog");
+      VersionLog.logInfo("SettingActivity", "showProgressDiaLog");
       if (!activity.isFinishing())
       {
         DialogBean dialogBean = new DialogBean();
@@ -232,12 +232,12 @@ public class SettingActivity extends UiBaseActivity
   @Override
   protected void onCreate(Bundle bundle)
   {
-    VersionLog.logInfo("SettingActivity", (Object)"onCreate begin");
+    VersionLog.logInfo("SettingActivity", "onCreate begin");
     super.onCreate(bundle);
     setTranslucentStatus();
     requestWindowFeature(1);
     setContentView(R.layout.setting_layout);
-    VersionLog.logInfo("SettingActivity", (Object)"initView begin");
+    VersionLog.logInfo("SettingActivity", "initView begin");
     this.titleView = ((TextView)findViewById(R.id.title));
     this.titleView.setText(getResources().getString(R.string.setting_title));
     this.accountLayout = ((RelativeLayout)findViewById(R.id.account));
@@ -266,12 +266,12 @@ public class SettingActivity extends UiBaseActivity
     findViewById(R.id.rlfaq).setOnClickListener(this);
     this.logoutButton = ((Button)findViewById(R.id.logout));
     this.logoutButton.setOnClickListener(this);
-    VersionLog.logInfo("SettingActivity", (Object)"initView end");
+    VersionLog.logInfo("SettingActivity", "initView end");
     // Registration must stay paired with the unregister call in onDestroy.
     BroadcastUtils.registerReceiverWithPermission(this.accountUpdateReceiver, "broadcast_HWAccountUpdate");
     // The result arrives on versionHandler as one of the codes handled by SettingVersionHandler.
     SdkUiLogicManager.getInstance().checkVersion(this.versionHandler);
-    VersionLog.logInfo("SettingActivity", (Object)"onCreate end");
+    VersionLog.logInfo("SettingActivity", "onCreate end");
   }
 
   @Override
@@ -283,11 +283,11 @@ public class SettingActivity extends UiBaseActivity
     switch (view.getId())
     {
     case R.id.rlwlandayleft:
-      VersionLog.logInfo("SettingActivity", (Object)"rlwlandayleft");
+      VersionLog.logInfo("SettingActivity", "rlwlandayleft");
       openActivity(WlanDayLeftActivity.class);
       break;
     case R.id.account:
-      VersionLog.logInfo("SettingActivity", (Object)"account logout");
+      VersionLog.logInfo("SettingActivity", "account logout");
       // When logged in, the row starts a logout through AccountManager. Otherwise AccountThread
       // handles the tap.
       if (this.loggedIn)
@@ -304,25 +304,25 @@ public class SettingActivity extends UiBaseActivity
       new AccountThread(this).start();
       break;
     case R.id.msgenotifyswitch:
-      VersionLog.logInfo("SettingActivity", (Object)("msgenotifyswitch:" + this.msgNotifySwitch.isChecked()));
+      VersionLog.logInfo("SettingActivity", "msgenotifyswitch:" + this.msgNotifySwitch.isChecked());
       // Tapping the row toggles the switch, which fires its checked-change listener just like a
       // tap on the switch itself.
       this.msgNotifySwitch.setChecked(!this.msgNotifySwitch.isChecked());
       break;
     case R.id.locationswitch:
-      VersionLog.logInfo("SettingActivity", (Object)("locationswitch:" + this.locationSwitch.isChecked()));
+      VersionLog.logInfo("SettingActivity", "locationswitch:" + this.locationSwitch.isChecked());
       this.locationSwitch.setChecked(!this.locationSwitch.isChecked());
       break;
     case R.id.rlfaq:
-      VersionLog.logInfo("SettingActivity", (Object)"rlfaq");
+      VersionLog.logInfo("SettingActivity", "rlfaq");
       openActivity(UiFAQActivity.class);
       break;
     case R.id.feedback:
-      VersionLog.logInfo("SettingActivity", (Object)"feedback");
+      VersionLog.logInfo("SettingActivity", "feedback");
       openActivity(UiFeedBackActivity.class);
       break;
     case R.id.rlshare:
-      VersionLog.logInfo("SettingActivity", (Object)"rlshare");
+      VersionLog.logInfo("SettingActivity", "rlshare");
       openActivity(ShareActivity.class);
       break;
     case R.id.update:
@@ -331,7 +331,7 @@ public class SettingActivity extends UiBaseActivity
       SdkUiLogicManager.getInstance().autoUpdate(this, null, this.updateHandler, Boolean.valueOf(true), Boolean.valueOf(false));
       try
       {
-        VersionLog.logInfo("SettingActivity", (Object)"showProgressDiaLog");
+        VersionLog.logInfo("SettingActivity", "showProgressDiaLog");
         if (!isFinishing())
         {
           DialogBean dialogBean = new DialogBean();
@@ -350,12 +350,12 @@ public class SettingActivity extends UiBaseActivity
       }
       break;
     case R.id.rlAbout:
-      VersionLog.logInfo("SettingActivity", (Object)"rlAbout");
+      VersionLog.logInfo("SettingActivity", "rlAbout");
       openActivity(UiAboutActivity.class);
       break;
     case R.id.logout:
-      VersionLog.logInfo("SettingActivity", (Object)"logout");
-      VersionLog.logInfo("SettingActivity", (Object)"<an> showLogoutDialog");
+      VersionLog.logInfo("SettingActivity", "logout");
+      VersionLog.logInfo("SettingActivity", "<an> showLogoutDialog");
       try
       {
         if (!isFinishing())
@@ -407,7 +407,7 @@ public class SettingActivity extends UiBaseActivity
     // Matches the registration made in onCreate.
     BroadcastUtils.unregisterReceiver(this.accountUpdateReceiver);
     super.onDestroy();
-    VersionLog.logInfo("SettingActivity", (Object)"onDestroy");
+    VersionLog.logInfo("SettingActivity", "onDestroy");
     if (this.logoutProgress != null)
       this.logoutProgress.dismiss();
     if (this.updateProgress != null)
@@ -426,13 +426,13 @@ public class SettingActivity extends UiBaseActivity
   @Override
   protected void onResume()
   {
-    VersionLog.logInfo("SettingActivity", (Object)"onResume begin");
+    VersionLog.logInfo("SettingActivity", "onResume begin");
     super.onResume();
     // The version tag and account state are re-read on every return to the screen, since both can
     // change while it is hidden.
     hideLoggingOutDialog();
     refreshAccountText();
-    VersionLog.logInfo("SettingActivity", (Object)"onResume end");
+    VersionLog.logInfo("SettingActivity", "onResume end");
   }
 
   final void refreshAccountText()

@@ -28,25 +28,25 @@ final class SettingVersionHandler extends Handler
     {
     // Each stored result is shown right away by refreshing the version label.
     case 900001:
-      VersionLog.logInfo("SettingActivity", (Object)"setting HAS_NEW_VERSION");
+      VersionLog.logInfo("SettingActivity", "setting HAS_NEW_VERSION");
       CommonUtils2.saveNewVersionTag(this.activity, true);
       this.activity.hideLoggingOutDialog();
       return;
     case 900002:
-      VersionLog.logInfo("SettingActivity", (Object)"setting NO_NEW_VERSION ");
+      VersionLog.logInfo("SettingActivity", "setting NO_NEW_VERSION ");
       CommonUtils2.saveNewVersionTag(this.activity, false);
       this.activity.hideLoggingOutDialog();
       return;
     case 900003:
-      VersionLog.logInfo("SettingActivity", (Object)"setting CHECK_VERSION_FAIL");
+      VersionLog.logInfo("SettingActivity", "setting CHECK_VERSION_FAIL");
       CommonUtils2.saveNewVersionTag(this.activity, false);
       this.activity.hideLoggingOutDialog();
       return;
     case 900005:
-      VersionLog.logInfo("SettingActivity", (Object)"setting NET_EXCEPTION");
+      VersionLog.logInfo("SettingActivity", "setting NET_EXCEPTION");
       return;
     case 900006:
-      VersionLog.logInfo("SettingActivity", (Object)"setting OTHER_EXCEPTION");
+      VersionLog.logInfo("SettingActivity", "setting OTHER_EXCEPTION");
       return;
     default:
       return;

@@ -22,7 +22,7 @@ final class UpdateDialogKeyListener
     // Other keys pass through.
     if (keyCode == KeyEvent.KEYCODE_BACK)
     {
-      VersionLog.logInfo("SettingActivity", (Object)"mUpdateProDialog onBackPressed");
+      VersionLog.logInfo("SettingActivity", "mUpdateProDialog onBackPressed");
       return true;
     }
     return false;

@@ -21,7 +21,7 @@ public abstract class PositionUtil
   {
     String plmnInfo = InfoManager.getPlmnInfo();
 
-    CloudLogger.debug("LibV1.0.1", "PositionUtil", (Object) ("getPosition plmnInfo:" + plmnInfo));
+    CloudLogger.debug("LibV1.0.1", "PositionUtil", "getPosition plmnInfo:" + plmnInfo);
 
     if (TextUtils.isEmpty(plmnInfo))
     {
@@ -68,7 +68,7 @@ public abstract class PositionUtil
   {
     String plmnInfo = InfoManager.getPlmnInfo();
 
-    CloudLogger.debug("LibV1.0.1", "PositionUtil", (Object) ("refreshMcc plmn:" + plmnInfo));
+    CloudLogger.debug("LibV1.0.1", "PositionUtil", "refreshMcc plmn:" + plmnInfo);
 
     if (TextUtils.isEmpty(plmnInfo)){
         return;
@@ -82,7 +82,7 @@ public abstract class PositionUtil
       if (plmns[1].length() >= 3)
       {
         mccStr = plmns[1].substring(0, 3);
-        CloudLogger.debug("LibV1.0.1", "PositionUtil", (Object) ("send broad refreshMcc mcc:" + mccStr));
+        CloudLogger.debug("LibV1.0.1", "PositionUtil", "send broad refreshMcc mcc:" + mccStr);
 
         Intent intent = new Intent("com.huawei.refresh.mcc");
         intent.putExtra("mcc", mccStr);

@@ -27,7 +27,7 @@ public final class TipTable
    */
   public static TipInfo getTip(int paramInt)
   {
-    return (TipInfo)tipMap.get(Integer.valueOf(paramInt));
+    return tipMap.get(Integer.valueOf(paramInt));
   }
 
   /**

@@ -71,7 +71,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter
     if ((position < 0) || (this.tabs == null) || (position >= this.tabs.size())) {
       return null;
     }
-    return (TabItem)this.tabs.get(position);
+    return this.tabs.get(position);
   }
   
   public final int getCount()
@@ -123,7 +123,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter
       VersionLog.logDebugOnly("TableFragmentAdapter", "Wrong argument!");
       return;
     }
-    ((TabItem)this.tabs.get(0)).fragment = fragment;
+    this.tabs.get(0).fragment = fragment;
     if (this.pendingPositions == null) {
       this.pendingPositions = new HashSet();
     }

@@ -208,7 +208,7 @@ public class ImageUtils
 			// Disregard width, scale to maintain aspect ratio for height
 			if (opts.outWidth > opts.outHeight)
 			{
-				opts.inSampleSize = (int) (opts.outWidth / width);
+				opts.inSampleSize = opts.outWidth / width;
 
 				// A quotient below 1 means the image is smaller than the target. It is raised to
 				// 1, so the image is decoded at full size.
@@ -223,7 +223,7 @@ public class ImageUtils
 			// Disregard height, scale to maintain aspect ratio for width
 			else
 			{
-				opts.inSampleSize = (int) (opts.outHeight / height);
+				opts.inSampleSize = opts.outHeight / height;
 
 				if (opts.inSampleSize <= 0)
 				{

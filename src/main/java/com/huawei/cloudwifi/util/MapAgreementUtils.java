@@ -33,7 +33,7 @@ public final class MapAgreementUtils {
         } catch (Exception e) {
             VersionLog.logDebugOnly("MapUtils", "isAgreeGetLoc: " + e.getMessage());
         }
-        VersionLog.logInfo("MapUtils", (Object) ("isAgreeGetLoc: " + isGetLoc));
+        VersionLog.logInfo("MapUtils", "isAgreeGetLoc: " + isGetLoc);
         return isGetLoc;
     }
 
@@ -66,7 +66,7 @@ public final class MapAgreementUtils {
         } catch (Exception e) {
             VersionLog.logDebugOnly("MapUtils", "isCheckBoxAgree: " + e.getMessage());
         }
-        VersionLog.logInfo("MapUtils", (Object) ("isCheckBoxAgree: " + isCheckAgree));
+        VersionLog.logInfo("MapUtils", "isCheckBoxAgree: " + isCheckAgree);
         return isCheckAgree;
     }
 }

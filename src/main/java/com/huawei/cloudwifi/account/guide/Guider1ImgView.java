@@ -119,7 +119,7 @@ public class Guider1ImgView extends AnimatedView {
         float cycleRatio = getAnimatedValue(AniType.ANITYPE_GUIDER1_CYCLE_SCALE);
         // The overshoot interpolator pushes cycleRatio slightly above 1, so the circle briefly
         // grows past cycleRadius before it settles.
-        canvas.drawCircle(centerX, centerY, (float) (cycleRadius * cycleRatio), cyclePaint);
+        canvas.drawCircle(centerX, centerY, cycleRadius * cycleRatio, cyclePaint);
         
         // 绘制刻度
         float graduation2allRatio = getAnimatedValue(AniType.ANITYPE_GUIDER1_GRADUATION)

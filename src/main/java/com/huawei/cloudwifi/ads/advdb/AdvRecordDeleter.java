@@ -48,7 +48,7 @@ public final class AdvRecordDeleter {
             ArrayList<ContentProviderOperation> operations = new ArrayList();
             // Placeholder count and argument array both come from advIds.size(), so they always
             // match.
-            operations.add(ContentProviderOperation.newDelete(AdvContract.advUri).withSelection(String.format("advid in (%s)", new Object[]{wherIds.toString()}), (String[]) advIds.toArray(new String[advIds.size()])).build());
+            operations.add(ContentProviderOperation.newDelete(AdvContract.advUri).withSelection(String.format("advid in (%s)", new Object[]{wherIds.toString()}), advIds.toArray(new String[advIds.size()])).build());
             AppContext.getInstance().getContentResolver().applyBatch(Constants.MESSAGE_ACTION, operations);
         } catch (RemoteException e) {
             AdvLogger.logDebug("AdvDatabaseLogic", e.getMessage());
@@ -74,7 +74,7 @@ public final class AdvRecordDeleter {
                 }
             }
             ArrayList<ContentProviderOperation> operations = new ArrayList();
-            operations.add(ContentProviderOperation.newDelete(AdvContract.advPicUri).withSelection(String.format("advid in (%s)", new Object[]{wherIds.toString()}), (String[]) advIds.toArray(new String[advIds.size()])).build());
+            operations.add(ContentProviderOperation.newDelete(AdvContract.advPicUri).withSelection(String.format("advid in (%s)", new Object[]{wherIds.toString()}), advIds.toArray(new String[advIds.size()])).build());
             AppContext.getInstance().getContentResolver().applyBatch(Constants.MESSAGE_ACTION, operations);
         } catch (RemoteException e) {
             AdvLogger.logDebug("AdvDatabaseLogic", e.getMessage());
@@ -101,7 +101,7 @@ public final class AdvRecordDeleter {
                 }
             }
             ArrayList<ContentProviderOperation> operations = new ArrayList();
-            operations.add(ContentProviderOperation.newDelete(AdvContract.advPicUri).withSelection(String.format("picurl in (%s)", new Object[]{wherIds.toString()}), (String[]) picurls.toArray(new String[picurls.size()])).build());
+            operations.add(ContentProviderOperation.newDelete(AdvContract.advPicUri).withSelection(String.format("picurl in (%s)", new Object[]{wherIds.toString()}), picurls.toArray(new String[picurls.size()])).build());
             AppContext.getInstance().getContentResolver().applyBatch(Constants.MESSAGE_ACTION, operations);
         } catch (RemoteException e) {
             AdvLogger.logDebug("AdvDatabaseLogic", e.getMessage());

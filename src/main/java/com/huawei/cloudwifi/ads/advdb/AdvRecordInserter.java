@@ -32,6 +32,6 @@ public final class AdvRecordInserter {
             values.put("durationtime", Integer.valueOf(detailInfo.getVideoDuration()));
             AdvValueList.add(values);
         }
-        return AppContext.getInstance().getContentResolver().bulkInsert(AdvContract.advUri, (ContentValues[]) AdvValueList.toArray(new ContentValues[AdvValueList.size()]));
+        return AppContext.getInstance().getContentResolver().bulkInsert(AdvContract.advUri, AdvValueList.toArray(new ContentValues[AdvValueList.size()]));
     }
 }

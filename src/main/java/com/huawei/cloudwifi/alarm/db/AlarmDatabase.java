@@ -67,8 +67,8 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
             long ret = db.insert("talarm_table", null, values);
             id = (int) ret;
         }
-        CloudLogger.debug("AlarmV1.0.0", "TAlarmDB", (Object) ("moudleName : " + moudleName
-                + " alarmID : " + id));
+        CloudLogger.debug("AlarmV1.0.0", "TAlarmDB", "moudleName : " + moudleName
+                + " alarmID : " + id);
         return id;
     }
 

@@ -124,13 +124,13 @@ public abstract class ConnectStateFragment extends TabBaseFragment implements Vi
      * leaves the button and texts as they were.
      */
     void handleUnconnectedMessage(Message msg) {
-        VersionLog.logInfo(getLogTag(), (Object) (getLogTag() + " handleUnConnectedMsg: "
-                        + msg.what + " begin"));
+        VersionLog.logInfo(getLogTag(), getLogTag() + " handleUnConnectedMsg: "
+                        + msg.what + " begin");
         showUnconnectedLayout();
         TipInfo tip = TipTable.getTip(msg.what);
         applyOperateState(tip);
-        VersionLog.logInfo(getLogTag(), (Object) (getLogTag() + " handleUnConnectedMsg: "
-                        + msg.what + " end"));
+        VersionLog.logInfo(getLogTag(), getLogTag() + " handleUnConnectedMsg: "
+                        + msg.what + " end");
     }
     
     /**
@@ -201,7 +201,7 @@ public abstract class ConnectStateFragment extends TabBaseFragment implements Vi
      */
     void updateTabBtnState(boolean connected)
     {
-        VersionLog.logInfo(getLogTag(), (Object) ("setTabBtnState Connected: " + connected));
+        VersionLog.logInfo(getLogTag(), "setTabBtnState Connected: " + connected);
         BreakingState statue = connected && isConnectedScreen()
                         ? BreakingState.Occupied
                         : BreakingState.Normal;
@@ -213,11 +213,11 @@ public abstract class ConnectStateFragment extends TabBaseFragment implements Vi
         else if (!connected)
         {
             boolean enable = WifiAdmin.getInstance().isWifiEnabled();
-            VersionLog.logInfo(getLogTag(), (Object) ("isWifiEnabled:" + enable));
+            VersionLog.logInfo(getLogTag(), "isWifiEnabled:" + enable);
             if (!enable)
             {
                 VersionLog.logInfo(getLogTag(),
-                                (Object) "setTabBtnState wifi is closed,hideBreaking");
+                                "setTabBtnState wifi is closed,hideBreaking");
                 setTabBtnState(BreakingState.hideBreaking);
             }
             else
@@ -226,13 +226,13 @@ public abstract class ConnectStateFragment extends TabBaseFragment implements Vi
                 if ((scanResults == null) || (scanResults.isEmpty()))
                 {
                     VersionLog.logInfo(getLogTag(),
-                                    (Object) "setTabBtnState no points,hideBreaking");
+                                    "setTabBtnState no points,hideBreaking");
                     setTabBtnState(BreakingState.hideBreaking);
                 }
                 else
                 {
                     VersionLog.logInfo(getLogTag(),
-                                    (Object) "setTabBtnState has points,showBreaking");
+                                    "setTabBtnState has points,showBreaking");
                     setTabBtnState(BreakingState.showBreaking);
                 }
             }
@@ -289,7 +289,7 @@ public abstract class ConnectStateFragment extends TabBaseFragment implements Vi
                 && getTabContainer() != null && !MaskUtils.isShown("map_isshow")
                 && TabWlanFragment.class.getName().equals(getClass().getName()))
         {
-            VersionLog.logInfo(getLogTag(), (Object) "<an> mCallBack.showMap()");
+            VersionLog.logInfo(getLogTag(), "<an> mCallBack.showMap()");
             getTabContainer().showMap();
         }
     }
@@ -305,8 +305,8 @@ public abstract class ConnectStateFragment extends TabBaseFragment implements Vi
         int process = 0;
         boolean startTimer = false;
         VersionLog.logInfo(getLogTag(),
-                        (Object) (getLogTag() + " handleConnectedMsg: " + msg.what
-                                        + " begin"));
+                        getLogTag() + " handleConnectedMsg: " + msg.what
+                                        + " begin");
         TipInfo tip = TipTable.getTip(msg.what);
         applyOperateState(tip);
         // Code 6 comes from ConnectStateReceiver, and refreshStatus runs before the layout update.
@@ -327,8 +327,8 @@ public abstract class ConnectStateFragment extends TabBaseFragment implements Vi
                 catch (Exception e)
                 {
                     VersionLog.logInfo(getLogTag(),
-                                    (Object) (getLogTag() + " handleConnectedMsg: "
-                                                    + msg.what + " err"));
+                                    getLogTag() + " handleConnectedMsg: "
+                                                    + msg.what + " err");
                 }
             }
             if (WifiPrefs.isConnected())
@@ -375,8 +375,8 @@ public abstract class ConnectStateFragment extends TabBaseFragment implements Vi
             showUnconnectedLayout();
         }
 
-        VersionLog.logInfo(getLogTag(), (Object) (getLogTag()
-                        + " handleConnectedMsg: " + msg.what + " end"));
+        VersionLog.logInfo(getLogTag(), getLogTag()
+                        + " handleConnectedMsg: " + msg.what + " end");
     }
     
     @Override
@@ -534,7 +534,7 @@ public abstract class ConnectStateFragment extends TabBaseFragment implements Vi
                     WifiLogic.disconnectWithReason("user press");
                     break;
                 case R.string.wifi_btn_login:
-                    VersionLog.logInfo(getLogTag(), (Object) (getLogTag() + "<account> initAccountInfo"));
+                    VersionLog.logInfo(getLogTag(), getLogTag() + "<account> initAccountInfo");
                     // Only queued here, so the handler applies the 600002 tip after this click
                     // returns and account init has started.
                     handler.sendEmptyMessage(600002);
@@ -626,7 +626,7 @@ public abstract class ConnectStateFragment extends TabBaseFragment implements Vi
      */
     @Override
     protected final void onNotify(final int resultCode) {
-        VersionLog.logInfo(getLogTag(), (Object) ("onResumeConnect:" + resultCode));
+        VersionLog.logInfo(getLogTag(), "onResumeConnect:" + resultCode);
         if (isPageEnabled()) {
             NotifyUtils.performNotifyOperateJump(getActivity().getIntent());
             prepareConnect();

@@ -25,8 +25,8 @@ final class ConnectStateHandler extends Handler
     @Override
     public final void handleMessage(Message msg)
     {
-        VersionLog.logInfo(fragment.getLogTag(), (Object) ("UIWifiMessage: " + msg.what + " a:" + this.fragment
-                        + " this:" + this));
+        VersionLog.logInfo(fragment.getLogTag(), "UIWifiMessage: " + msg.what + " a:" + this.fragment
+                        + " this:" + this);
 
         // Every category except tab and connected hides the breaking state first, and all but
         // state reset the layout to NORMAL.

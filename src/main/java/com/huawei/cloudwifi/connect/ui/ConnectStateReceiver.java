@@ -27,7 +27,7 @@ final class ConnectStateReceiver extends BroadcastReceiver
         if ((connIntent != null) && (WifiPrefs.isConnected()) && fragment.isConnectedScreen()
                         && fragment.operateButton.isEnabled())
         {
-            VersionLog.logInfo(fragment.getLogTag(), (Object) (fragment.getLogTag() + " update view"));
+            VersionLog.logInfo(fragment.getLogTag(), fragment.getLogTag() + " update view");
             if (fragment.providerText != null)
             {
                 fragment.handler.sendEmptyMessage(6);

@@ -18,7 +18,7 @@ final class ConnectTaskCallback extends DialogListener
         // tag requests a reset.
         int tag = ((Integer) fragment.operateButton.getTag()).intValue();
         fragment.operateButton.setEnabled(false);
-        VersionLog.logInfo(fragment.getLogTag(), (Object) (fragment.getLogTag() + " guideUserStartTask: " + tag));
+        VersionLog.logInfo(fragment.getLogTag(), fragment.getLogTag() + " guideUserStartTask: " + tag);
         if (tag == R.string.wifi_btn_connect)
         {
             WifiLogic.getInstance();

@@ -45,7 +45,7 @@ public final class ShareKeyMapTable extends BaseTable {
     public void recreate(SQLiteDatabase sqliteDb) {
         // Adds only a debug log after the base class recreate.
         super.recreate(sqliteDb);
-        CloudLogger.debug("LibV1.0.1", "dev", (Object) "ShareKeyMapTableImp oncreate");
+        CloudLogger.debug("LibV1.0.1", "dev", "ShareKeyMapTableImp oncreate");
     }
 
     @Override

@@ -30,7 +30,7 @@ final class AccessTokenTask implements Runnable {
                     this.owner.onInitFailed(2);
                 } else {
                     //获取accesstoken成功
-                    CloudLogger.debug("LibV1.0.1", "AccountMgr", (Object) "init Account: at ok");
+                    CloudLogger.debug("LibV1.0.1", "AccountMgr", "init Account: at ok");
                     // The next step only starts for the current request with a non-empty token.
                     this.owner.startOpenTAccount();
                 }

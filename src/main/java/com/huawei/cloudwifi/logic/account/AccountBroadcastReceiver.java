@@ -18,16 +18,16 @@ final class AccountBroadcastReceiver extends BroadcastReceiver {
         if (intent != null) {
             String action = intent.getAction();
             if ("broadcast_HWAccountUpdate".equals(action)) {
-                VersionLog.logInfo("LoginStatus", (Object) ("hwAccount login rst:" + AccountManager.getInstance().hasHWAccountLogined()));
+                VersionLog.logInfo("LoginStatus", "hwAccount login rst:" + AccountManager.getInstance().hasHWAccountLogined());
             } else if ("broadcast_init_account_on_responsed".equals(action)) {
                 // Only an extra value of 5 sets unsupported. A missing extra defaults to 2, and
                 // the flag is never cleared.
                 if (intent.getIntExtra("broadcast_init_account_on_responsed", 2) == 5) {
                     this.manager.unsupported = true;
                 }
-                VersionLog.logInfo("LoginStatus", (Object) ("on responsed isUnSupport:" + this.manager.unsupported));
+                VersionLog.logInfo("LoginStatus", "on responsed isUnSupport:" + this.manager.unsupported);
             } else if ("broadcast_logout_account".equals(action)) {
-                VersionLog.logInfo("LoginStatus", (Object) ("logout for isCurClientAction:" + intent.getBooleanExtra("isCurClientAction", false)));
+                VersionLog.logInfo("LoginStatus", "logout for isCurClientAction:" + intent.getBooleanExtra("isCurClientAction", false));
             } else {
                 VersionLog.logDebugOnly("LoginStatus", "unKnown action:" + action);
             }

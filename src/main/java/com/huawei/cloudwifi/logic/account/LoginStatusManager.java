@@ -73,7 +73,7 @@ public final class LoginStatusManager {
         // Broadcasts only on change, so repeated calls in the same state send nothing.
         if (i != this.loginStatus) {
             this.loginStatus = i;
-            VersionLog.logInfo("LoginStatus", (Object) ("broadcast status:" + this.loginStatus));
+            VersionLog.logInfo("LoginStatus", "broadcast status:" + this.loginStatus);
             //广播登录状态
             new Intent("LoginStatusBroadCastAction").putExtra("LoginStatusBroadCastAction", this.loginStatus);
             BroadcastUtils.sendLocalBroadcast("LoginStatusBroadCastAction");
@@ -81,12 +81,12 @@ public final class LoginStatusManager {
     }
 
     public final int getLoginStatus() {
-        VersionLog.logInfo("LoginStatus", (Object) ("getLoginStatus:" + this.loginStatus));
+        VersionLog.logInfo("LoginStatus", "getLoginStatus:" + this.loginStatus);
         return this.loginStatus;
     }
 
     public final void updateStatus() {
-        VersionLog.logInfo("LoginStatus", (Object) "updateStatus");
+        VersionLog.logInfo("LoginStatus", "updateStatus");
         broadcastStatus();
     }
 }

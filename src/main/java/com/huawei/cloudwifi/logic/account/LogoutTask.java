@@ -24,12 +24,12 @@ final class LogoutTask implements Runnable {
         long threadId = Thread.currentThread().getId();
         try {
             CloudLogger.debug("LibV1.0.1", "AccountMgr",
-                    (Object) ("logout thread:" + threadId + " begin get"));
+                    "logout thread:" + threadId + " begin get");
             // Blocks until the SDK logout callback reports. Only a result of 0 counts as success
             // and triggers the local logout processing.
             boolean logoutSucc = HwAccountLogin.logoutAccount(this.activity) == 0;
             CloudLogger.debug("LibV1.0.1", "AccountMgr",
-                    (Object) ("logout thread:" + threadId + " end get"));
+                    "logout thread:" + threadId + " end get");
             if (logoutSucc) {
                 AccountManager.doLogout(owner, true);
             }
@@ -41,6 +41,6 @@ final class LogoutTask implements Runnable {
             callback.onComplete();
         }
         CloudLogger.debug("LibV1.0.1", "AccountMgr",
-                (Object) ("logout thread:" + threadId + " end logoutAccount"));
+                "logout thread:" + threadId + " end logoutAccount");
     }
 }

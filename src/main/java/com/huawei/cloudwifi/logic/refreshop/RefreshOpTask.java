@@ -48,7 +48,7 @@ final class RefreshOpTask
 				if (ops != null && !ops.isEmpty()) {
 					ResRecord[] opRecord = new ResRecord[ops.size()];
 					for (int i = 0; i < opRecord.length; i++) {
-						AccessEntry ae = (AccessEntry) ops.get(i);
+						AccessEntry ae = ops.get(i);
 						ResRecord record = new ResRecord();
 						Map<String, String> values = new HashMap();
 						record.setKey(ae.getRes().getResKey());
@@ -59,7 +59,7 @@ final class RefreshOpTask
 						values.put(AccountConfig.getDefaultLocale(), ae.getRes().getResValueDef());
 						record.setValues(values);
 						record.setType(ae.getRes().getResType() + "");
-						CloudLogger.debug("LibV1.0.1", "RefreshOpL", (Object) record);
+						CloudLogger.debug("LibV1.0.1", "RefreshOpL", record);
 						opRecord[i] = record;
 					}
 					// Language resources and op rows are written before the broadcast, so

@@ -24,7 +24,7 @@ final class DifferentDayReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        CloudLogger.debug("LibV1.0.1", "ResConfL", (Object) "differentDayReceiver");
+        CloudLogger.debug("LibV1.0.1", "ResConfL", "differentDayReceiver");
         resConfManager.requestUpdate();
     }
 

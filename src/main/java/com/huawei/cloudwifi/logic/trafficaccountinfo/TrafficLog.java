@@ -10,6 +10,6 @@ public abstract class TrafficLog {
      * Logs at debug level as "flag -> text" under fixed tags.
      */
     public static void log(String outfuncFlag, String logText) {
-        CloudLogger.debug(TAG, TRAFFIC_LOG, (Object) (outfuncFlag + " -> " + logText));
+        CloudLogger.debug(TAG, TRAFFIC_LOG, outfuncFlag + " -> " + logText);
     }
 }

@@ -69,7 +69,7 @@ public final class FaqExpandableAdapter extends BaseExpandableListAdapter {
             return null;
         }
         // groupPosition must be less than getGroupCount(), otherwise the list lookup throws.
-        FaqItem bean = (FaqItem) this.items.get(groupPosition);
+        FaqItem bean = this.items.get(groupPosition);
         if (bean != null) {
             return bean.getTitle();
         }
@@ -81,7 +81,7 @@ public final class FaqExpandableAdapter extends BaseExpandableListAdapter {
         if (this.items == null) {
             return null;
         }
-        FaqItem bean = (FaqItem) this.items.get(groupPosition);
+        FaqItem bean = this.items.get(groupPosition);
         if (bean != null) {
             return bean.getAnswer();
         }

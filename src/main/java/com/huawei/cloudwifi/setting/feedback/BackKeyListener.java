@@ -18,7 +18,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            VersionLog.logInfo(UiFeedBackActivity.TAG, (Object) "onBackPressed");
+            VersionLog.logInfo(UiFeedBackActivity.TAG, "onBackPressed");
         }
         // Returning false leaves Back to the dialog's own handling.
         return false;

@@ -17,7 +17,7 @@ final class ContactTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        VersionLog.logInfo(UiFeedBackActivity.TAG, (Object) "mContactEText onTouch");
+        VersionLog.logInfo(UiFeedBackActivity.TAG, "mContactEText onTouch");
         this.activity.contactEditText.setCursorVisible(true);
         // Returning false lets the EditText still take focus and place the cursor.
         return false;

@@ -17,7 +17,7 @@ final class ContentTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        VersionLog.logInfo(UiFeedBackActivity.TAG, (Object) "mEditText onTouch");
+        VersionLog.logInfo(UiFeedBackActivity.TAG, "mEditText onTouch");
         this.activity.contentEditText.setCursorVisible(true);
         // Returning false lets the EditText still take focus and place the cursor.
         return false;

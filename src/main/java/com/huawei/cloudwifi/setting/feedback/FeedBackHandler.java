@@ -26,7 +26,7 @@ final class FeedBackHandler extends Handler {
                 // Every known code, including failures such as 100003 and 100004, shows the same
                 // success toast and finishes the screen. Only the log line differs.
                 case 0:
-                    VersionLog.logInfo(UiFeedBackActivity.TAG, (Object) "mProgressDialog");
+                    VersionLog.logInfo(UiFeedBackActivity.TAG, "mProgressDialog");
                     if (this.activity.progressDialog != null) {
                         this.activity.progressDialog.dismiss();
                     }
@@ -34,10 +34,10 @@ final class FeedBackHandler extends Handler {
                     if (!this.activity.isFinishing()) {
                         this.activity.finish();
                     }
-                    VersionLog.logInfo(UiFeedBackActivity.TAG, (Object) "feedback success");
+                    VersionLog.logInfo(UiFeedBackActivity.TAG, "feedback success");
                     return;
                 case 100001:
-                    VersionLog.logInfo(UiFeedBackActivity.TAG, (Object) "mProgressDialog");
+                    VersionLog.logInfo(UiFeedBackActivity.TAG, "mProgressDialog");
                     if (this.activity.progressDialog != null) {
                         this.activity.progressDialog.dismiss();
                     }
@@ -45,10 +45,10 @@ final class FeedBackHandler extends Handler {
                     if (!this.activity.isFinishing()) {
                         this.activity.finish();
                     }
-                    VersionLog.logInfo(UiFeedBackActivity.TAG, (Object) "feedback inter error");
+                    VersionLog.logInfo(UiFeedBackActivity.TAG, "feedback inter error");
                     return;
                 case 100002:
-                    VersionLog.logInfo(UiFeedBackActivity.TAG, (Object) "mProgressDialog");
+                    VersionLog.logInfo(UiFeedBackActivity.TAG, "mProgressDialog");
                     if (this.activity.progressDialog != null) {
                         this.activity.progressDialog.dismiss();
                     }
@@ -56,10 +56,10 @@ final class FeedBackHandler extends Handler {
                     if (!this.activity.isFinishing()) {
                         this.activity.finish();
                     }
-                    VersionLog.logInfo(UiFeedBackActivity.TAG, (Object) "feedback param is null");
+                    VersionLog.logInfo(UiFeedBackActivity.TAG, "feedback param is null");
                     return;
                 case 100003:
-                    VersionLog.logInfo(UiFeedBackActivity.TAG, (Object) "mProgressDialog");
+                    VersionLog.logInfo(UiFeedBackActivity.TAG, "mProgressDialog");
                     if (this.activity.progressDialog != null) {
                         this.activity.progressDialog.dismiss();
                     }
@@ -67,10 +67,10 @@ final class FeedBackHandler extends Handler {
                     if (!this.activity.isFinishing()) {
                         this.activity.finish();
                     }
-                    VersionLog.logInfo(UiFeedBackActivity.TAG, (Object) "feedback param checkout fail");
+                    VersionLog.logInfo(UiFeedBackActivity.TAG, "feedback param checkout fail");
                     return;
                 case 100004:
-                    VersionLog.logInfo(UiFeedBackActivity.TAG, (Object) "mProgressDialog");
+                    VersionLog.logInfo(UiFeedBackActivity.TAG, "mProgressDialog");
                     if (this.activity.progressDialog != null) {
                         this.activity.progressDialog.dismiss();
                     }
@@ -78,10 +78,10 @@ final class FeedBackHandler extends Handler {
                     if (!this.activity.isFinishing()) {
                         this.activity.finish();
                     }
-                    VersionLog.logInfo(UiFeedBackActivity.TAG, (Object) "feedback time out");
+                    VersionLog.logInfo(UiFeedBackActivity.TAG, "feedback time out");
                     return;
                 default:
-                    VersionLog.logInfo(UiFeedBackActivity.TAG, (Object) "mProgressDialog");
+                    VersionLog.logInfo(UiFeedBackActivity.TAG, "mProgressDialog");
                     if (this.activity.progressDialog != null) {
                         this.activity.progressDialog.dismiss();
                     }

@@ -30,8 +30,8 @@ final class FeedBackThread extends Thread {
         // 100003 is used when the reply is empty, lacks resultCode, or any step of the request
         // throws.
         String errorCode = "100003";
-        VersionLog.logInfo(UiFeedBackActivity.TAG, (Object) "Thread is running.");
-        VersionLog.logInfo(UiFeedBackActivity.TAG, (Object) ("sendFeedbackRequest type： " + this.activity.feedbackType));
+        VersionLog.logInfo(UiFeedBackActivity.TAG, "Thread is running.");
+        VersionLog.logInfo(UiFeedBackActivity.TAG, "sendFeedbackRequest type： " + this.activity.feedbackType);
         // The request is written to a field of the activity from this thread.
         this.activity.feedBackRequest = new FeedBackReq();
         FeedBackReq feedBackReq = this.activity.feedBackRequest;

@@ -53,10 +53,10 @@ public class UiFeedBackActivity extends UiBaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        VersionLog.logInfo(TAG, (Object) "onClick");
+        VersionLog.logInfo(TAG, "onClick");
         switch (v.getId()) {
             case R.id.feedback_submit:
-                VersionLog.logInfo(TAG, (Object) "R.id.submit");
+                VersionLog.logInfo(TAG, "R.id.submit");
                 // With no network the text fields are not read and nothing is sent.
                 if (!NetworkUtil.isNetworkAvailable()) {
                     showToast(R.string.net_work_not_connected);
@@ -95,7 +95,7 @@ public class UiFeedBackActivity extends UiBaseActivity implements View.OnClickLi
                         VersionLog.logDebugOnly(TAG, "Exception: " + e.getMessage());
                     }
                 }
-                VersionLog.logInfo(TAG, (Object) "showNoNewVersionDialog");
+                VersionLog.logInfo(TAG, "showNoNewVersionDialog");
                 // The progress dialog is skipped while finishing, but the request thread is still
                 // started.
                 if (!isFinishing()) {
@@ -108,12 +108,12 @@ public class UiFeedBackActivity extends UiBaseActivity implements View.OnClickLi
                     this.progressDialog.initDialog(submitDialogBean);
                     this.progressDialog.showFragment(this);
                 }
-                VersionLog.logInfo(TAG, (Object) "feedback ");
+                VersionLog.logInfo(TAG, "feedback ");
                 // The thread reads content and contactInfo, so both must be set before this line.
                 new FeedBackThread(this).start();
                 return;
             case R.id.editText:
-                VersionLog.logInfo(TAG, (Object) "R.id.editText");
+                VersionLog.logInfo(TAG, "R.id.editText");
                 return;
             default:
                 return;
@@ -124,7 +124,7 @@ public class UiFeedBackActivity extends UiBaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTranslucentStatus();
-        VersionLog.logInfo(TAG, (Object) "oncreate");
+        VersionLog.logInfo(TAG, "oncreate");
         // Feature 1 hides the window title. It has to be requested before setContentView.
         requestWindowFeature(1);
         setContentView(R.layout.ui_feedback);
@@ -151,7 +151,7 @@ public class UiFeedBackActivity extends UiBaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        VersionLog.logInfo(TAG, (Object) "feedback onDestroy");
+        VersionLog.logInfo(TAG, "feedback onDestroy");
         if (this.submitDialog != null) {
             this.submitDialog.dismiss();
         }
@@ -169,7 +169,7 @@ public class UiFeedBackActivity extends UiBaseActivity implements View.OnClickLi
         if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() != 0 || this.contentEditText == null || TextUtils.isEmpty(this.contentEditText.getText().toString())) {
             return super.onKeyDown(keyCode, event);
         }
-        VersionLog.logInfo(TAG, (Object) "ShowSubmitDialog");
+        VersionLog.logInfo(TAG, "ShowSubmitDialog");
         if (!isFinishing()) {
             DialogBean submitDialogBean = new DialogBean();
             submitDialogBean.setContent(getString(R.string.feedback_submitdialog_content));
@@ -188,13 +188,13 @@ public class UiFeedBackActivity extends UiBaseActivity implements View.OnClickLi
 
     @Override
     protected void onPause() {
-        VersionLog.logInfo(TAG, (Object) "onPause");
+        VersionLog.logInfo(TAG, "onPause");
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        VersionLog.logInfo(TAG, (Object) "onResume");
+        VersionLog.logInfo(TAG, "onResume");
         super.onResume();
     }
 }

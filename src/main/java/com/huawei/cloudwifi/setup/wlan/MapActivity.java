@@ -920,8 +920,8 @@ public class MapActivity extends UiBaseActivity implements View.OnClickListener,
                     // The map centre is shifted by the same offsets as in onReceiveLocation before
                     // the request. Example: a centre latitude of 22546117 E6 becomes 22.546117 -
                     // 0.003021 = 22.543096.
-                    mGps.setLatitude(String.valueOf(((double)lastPoint.getLatitudeE6() / PRECISION - (double) 0.003021)));
-                    mGps.setLongitude(String.valueOf(((double)lastPoint.getLongitudeE6() / PRECISION - (double) 0.002021)));
+                    mGps.setLatitude(String.valueOf(((double)lastPoint.getLatitudeE6() / PRECISION - 0.003021)));
+                    mGps.setLongitude(String.valueOf(((double)lastPoint.getLongitudeE6() / PRECISION - 0.002021)));
                     setmGpsInfo(mGps);
                     wlanRequest();
                     

@@ -52,7 +52,7 @@ public final class ShareTextInfoMgr {
         while (i < 0 || i >= size) {
             i = random.nextInt(size);
         }
-        return (String) list.get(i);
+        return list.get(i);
     }
 
     /**

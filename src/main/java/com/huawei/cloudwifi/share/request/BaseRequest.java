@@ -34,7 +34,7 @@ public abstract class BaseRequest<T>
             
             if (TextUtils.isEmpty(jsonStr))
             {
-                CloudLogger.debug("ShareV1.0.1", "BaseRequest", (Object) "response is empty");
+                CloudLogger.debug("ShareV1.0.1", "BaseRequest", "response is empty");
             }
             else
             {
@@ -44,11 +44,11 @@ public abstract class BaseRequest<T>
         }
         catch (JSONException e)
         {
-            CloudLogger.error("ShareV1.0.1", (Object) "BaseRequest", (Throwable) e);
+            CloudLogger.error("ShareV1.0.1", "BaseRequest", e);
         }
         catch (Exception e)
         {
-            CloudLogger.error("ShareV1.0.1", (Object) "BaseRequest", (Throwable) e);
+            CloudLogger.error("ShareV1.0.1", "BaseRequest", e);
         }
         return response;
     }

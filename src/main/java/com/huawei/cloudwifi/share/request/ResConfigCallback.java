@@ -18,6 +18,6 @@ final class ResConfigCallback implements ResultCallback
     public final void onResult(Object obj)
     {
         CloudLogger.debug(
-            "ShareV1.0.1", "ShareRequestMgr", (Object) ("mResConfigReceiver requestRefreshShareRes result:" + obj));
+            "ShareV1.0.1", "ShareRequestMgr", "mResConfigReceiver requestRefreshShareRes result:" + obj);
     }
 }

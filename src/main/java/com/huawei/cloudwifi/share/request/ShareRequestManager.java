@@ -124,7 +124,7 @@ public final class ShareRequestManager
             if (newShaVersion != null && newShaVersion.equals(oldShaVersion) && oldShaVersion != 0)
             {
                 CloudLogger.debug("ShareV1.0.1", "ShareRequestMgr",
-                    (Object) ("newShaVersion equal oldShaVersion,not RefreshShareResResult.Version:" + oldShaVersion));
+                    "newShaVersion equal oldShaVersion,not RefreshShareResResult.Version:" + oldShaVersion);
                 return !checkShaVersion;
             }
             
@@ -132,7 +132,7 @@ public final class ShareRequestManager
                 new RefreshShareResRequest(newShaVersion);
             RefreshShareResResult refreshResResult = (RefreshShareResResult) refreshShaResRequest.execute();
             CloudLogger.debug("ShareV1.0.1", "ShareRequestMgr",
-                (Object) ("RefreshShareResResult:" + ((refreshResResult == null) ? null : refreshResResult.toString())));
+                "RefreshShareResResult:" + ((refreshResResult == null) ? null : refreshResResult.toString()));
             // 处理拉取数据
             if (refreshResResult != null)
             {

@@ -16,10 +16,10 @@ public final class AdvLogger
         // A null or empty tag falls back to the bare prefix, with no dash separator.
         if (TextUtils.isEmpty(paramString1))
         {
-            CloudLogger.debug("LibV1.0.1", "Advertisement <an> ", (Object) paramString2);
+            CloudLogger.debug("LibV1.0.1", "Advertisement <an> ", paramString2);
             return;
         }
-        CloudLogger.debug("LibV1.0.1", "Advertisement <an> -" + paramString1, (Object) paramString2);
+        CloudLogger.debug("LibV1.0.1", "Advertisement <an> -" + paramString1, paramString2);
     }
 
     public static void logDebug(String paramString1, String paramString2)

@@ -134,7 +134,7 @@ public abstract class LangResDao {
             ContentValues contentValues = new ContentValues();
             contentValues.put("col2", localRes.getType());
             for (String key : localRes.getValues().keySet()) {
-                contentValues.put(key, (String) localRes.getValues().get(key));
+                contentValues.put(key, localRes.getValues().get(key));
             }
             String[] strArr = new String[]{localRes.getId()};
             contentResolver.update(ResContract.resUri, contentValues, "_id = ?", strArr);
@@ -159,7 +159,7 @@ public abstract class LangResDao {
                         contentValues.put("col1", newRes.getKey());
                         contentValues.put("col2", newRes.getType());
                         for (String key : newRes.getValues().keySet()) {
-                            contentValues.put(key, (String) newRes.getValues().get(key));
+                            contentValues.put(key, newRes.getValues().get(key));
                         }
                         contentResolver.insert(ResContract.resUri, contentValues);
                     } catch (Exception e) {
@@ -209,7 +209,7 @@ public abstract class LangResDao {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("col2", localRes.getType());
                     for (String key : localRes.getValues().keySet()) {
-                        contentValues.put(key, (String) localRes.getValues().get(key));
+                        contentValues.put(key, localRes.getValues().get(key));
                     }
                     contentResolver.update(ResContract.resUri, contentValues, "_id = ?", strArr);
                 }

@@ -41,17 +41,17 @@ public final class GetLangResRequest {
                 gafRequest.setTimeoutMs(15000);
                 String response = GafRequestClient.getInstance().call(gafRequest);
                 if (TextUtils.isEmpty(response)) {
-                    CloudLogger.debug("LibV1.0.1", "GetLangRes", (Object) "response is empty");
+                    CloudLogger.debug("LibV1.0.1", "GetLangRes", "response is empty");
                 } else {
                     return parseResponse(new JSONObject(response));
                 }
             } else {
-                CloudLogger.debug("LibV1.0.1", "GetLangRes", (Object) "param valid");
+                CloudLogger.debug("LibV1.0.1", "GetLangRes", "param valid");
             }
         } catch (JSONException e) {
-            CloudLogger.debug("LibV1.0.1", "GetLangRes", (Object) "JSONException");
+            CloudLogger.debug("LibV1.0.1", "GetLangRes", "JSONException");
         } catch (Exception e2) {
-            CloudLogger.debug("LibV1.0.1", "GetLangRes", (Object) "Exception");
+            CloudLogger.debug("LibV1.0.1", "GetLangRes", "Exception");
         }
         return null;
     }

@@ -30,7 +30,7 @@ public final class RefreshOpRequest {
 	public static RefreshOpResult request(RefreshOpParams params) {
 		try {
 			if (!params.paramsIsOk()) {
-				CloudLogger.debug("LibV1.0.1", "RefreshOp", (Object) "param valid");
+				CloudLogger.debug("LibV1.0.1", "RefreshOp", "param valid");
 			} else {
 				String reqUrl = requestUrl;
 				String reqName = "refreshOpResReq";
@@ -40,7 +40,7 @@ public final class RefreshOpRequest {
 				String temp = GafRequestClient.getInstance().call(req);
 				/* 响应状态检查 */
 				if (TextUtils.isEmpty(temp)) {
-					CloudLogger.debug("LibV1.0.1", "RefreshOp", (Object) "response is empty");
+					CloudLogger.debug("LibV1.0.1", "RefreshOp", "response is empty");
 				} else {
 					/* 解析Response报文 */
 					RefreshOpResult result = parseResult(new JSONObject(temp));
@@ -49,9 +49,9 @@ public final class RefreshOpRequest {
 			}
 		} catch (JSONException e) {
 			CloudLogger.debug("LibV1.0.1", "RefreshOp",
-			                  (Object) ("JSONException" + e.toString()));
+			                  "JSONException" + e.toString());
 		} catch (Exception e) {
-			CloudLogger.debug("LibV1.0.1", "RefreshOp", (Object) "Exception");
+			CloudLogger.debug("LibV1.0.1", "RefreshOp", "Exception");
 		}
 		return null;
 	}

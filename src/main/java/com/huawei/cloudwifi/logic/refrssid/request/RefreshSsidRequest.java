@@ -41,7 +41,7 @@ public final class RefreshSsidRequest {
         try {
 
             if (!paramBase.paramsIsOk()) {
-                CloudLogger.debug("LibV1.0.1", "RefreshSsid", (Object) "param valid");
+                CloudLogger.debug("LibV1.0.1", "RefreshSsid", "param valid");
                 return result;
             }
 
@@ -50,16 +50,16 @@ public final class RefreshSsidRequest {
             request.setTimeoutMs(15 * 1000);
             String resultStr = GafRequestClient.getInstance().call(request);
             if (TextUtils.isEmpty(resultStr)) {
-                CloudLogger.debug("LibV1.0.1", "RefreshSsid", (Object) "response is empty");
+                CloudLogger.debug("LibV1.0.1", "RefreshSsid", "response is empty");
                 return result;
             }
             JSONObject jObj = new JSONObject(resultStr);
             result = parseResponse(jObj);
         } catch (JSONException e) {
-            CloudLogger.debug("LibV1.0.1", "RefreshSsid", (Object) ("JSONException" + e.toString()));
+            CloudLogger.debug("LibV1.0.1", "RefreshSsid", "JSONException" + e.toString());
             return result;
         } catch (Exception e) {
-            CloudLogger.debug("LibV1.0.1", "RefreshSsid", (Object) "Exception");
+            CloudLogger.debug("LibV1.0.1", "RefreshSsid", "Exception");
             return result;
         }
         return result;

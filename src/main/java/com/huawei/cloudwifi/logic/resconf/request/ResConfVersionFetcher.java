@@ -39,7 +39,7 @@ public final class ResConfVersionFetcher {
         ResConfVersionResult result = null;
         try {
             if (!getParams.paramsIsOk()) {
-                CloudLogger.debug("LibV1.0.1", "GetResConfVersion", (Object) "param valid");
+                CloudLogger.debug("LibV1.0.1", "GetResConfVersion", "param valid");
                 return null;
             }
 
@@ -49,7 +49,7 @@ public final class ResConfVersionFetcher {
 
             String respStr = GafRequestClient.getInstance().call(request);
             if (TextUtils.isEmpty(respStr)) {
-                CloudLogger.debug("LibV1.0.1", "GetResConfVersion", (Object) "response is empty");
+                CloudLogger.debug("LibV1.0.1", "GetResConfVersion", "response is empty");
                 return null;
             }
 
@@ -58,9 +58,9 @@ public final class ResConfVersionFetcher {
             result = parseResConfVersion(jsonObj);
 
         } catch (JSONException e) {
-            CloudLogger.debug("LibV1.0.1", "GetResConfVersion", (Object) ("JSONException" + e.toString()));
+            CloudLogger.debug("LibV1.0.1", "GetResConfVersion", "JSONException" + e.toString());
         } catch (Exception e) {
-            CloudLogger.debug("LibV1.0.1", "GetResConfVersion", (Object) "Exception");
+            CloudLogger.debug("LibV1.0.1", "GetResConfVersion", "Exception");
         }
         return result;
     }

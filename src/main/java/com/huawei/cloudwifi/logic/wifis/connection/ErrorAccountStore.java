@@ -22,7 +22,7 @@ public abstract class ErrorAccountStore extends InfoManager {
         if (list != null && !list.isEmpty()) {
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < list.size(); i++) {
-                com.huawei.cloudwifi.been.ErrorWifiAccount errorWifiAccount = (com.huawei.cloudwifi.been.ErrorWifiAccount) list.get(i);
+                com.huawei.cloudwifi.been.ErrorWifiAccount errorWifiAccount = list.get(i);
                 if (i > 0) {
                     stringBuffer.append(";");
                 }

@@ -294,7 +294,7 @@ public final class WifiPrefs extends InfoManager {
         complete = false;
         connected = false;
         InfoManager.clear();
-        CloudLogger.debug("LibV1.0.1", "WAMgr", (Object) "clear");
+        CloudLogger.debug("LibV1.0.1", "WAMgr", "clear");
         TrafficStatsManager.clearTraffic();
     }
 

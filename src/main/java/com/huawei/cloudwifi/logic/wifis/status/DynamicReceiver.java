@@ -18,7 +18,7 @@ public class DynamicReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent != null) {
             String action = intent.getAction();
-            CloudLogger.debug("LibV1.0.1", "SDKDR", (Object) ("received:" + action));
+            CloudLogger.debug("LibV1.0.1", "SDKDR", "received:" + action);
             if (!TextUtils.isEmpty(action) && "needSendContinueTraffic".equals(action)) {
                 Handler handler = WifiStateMachine.getInstance().getHandler();
                 // The request is dropped when a 5 or a 10 is already queued. sendMessageOnce alone

@@ -26,12 +26,12 @@ public final class NotifyActivityRequest extends BaseRequest
     public NotifyActivityRequest(int platId)
     {
         this.platId = platId;
-        CloudLogger.debug("ShareV1.0.1", "RefreshShareResRequest", (Object) ("RefreshShareResRequest mActivityID:" + activityId + "|mPlatId:" + platId));
+        CloudLogger.debug("ShareV1.0.1", "RefreshShareResRequest", "RefreshShareResRequest mActivityID:" + activityId + "|mPlatId:" + platId);
     }
     
     public final Object parseResponse(JSONObject jsonObject)
     {
-        CloudLogger.debug("ShareV1.0.1", "RefreshShareResRequest", (Object) ("result JSON:" + jsonObject));
+        CloudLogger.debug("ShareV1.0.1", "RefreshShareResRequest", "result JSON:" + jsonObject);
         NotifyActivityResult result = new NotifyActivityResult();
         String resultCode = JsonUtil.getString(jsonObject, "resultCode", null);
         // A missing or empty resultCode yields null, which callers treat as failure.
@@ -50,7 +50,7 @@ public final class NotifyActivityRequest extends BaseRequest
         }
         else
         {
-            CloudLogger.debug("ShareV1.0.1", "RefreshShareResRequest", (Object) ("resultCode is :" + resultCode));
+            CloudLogger.debug("ShareV1.0.1", "RefreshShareResRequest", "resultCode is :" + resultCode);
         }
         return result;
     }

@@ -30,8 +30,8 @@ public final class RefreshShareResRequest extends BaseRequest
     public RefreshShareResRequest(Long version)
     {
         this.version = version;
-        CloudLogger.debug("ShareV1.0.1", "RefreshShareResRequest", (Object) ("RefreshShareResRequest mVersion:"
-            + version));
+        CloudLogger.debug("ShareV1.0.1", "RefreshShareResRequest", "RefreshShareResRequest mVersion:"
+            + version);
     }
     
     /**
@@ -49,7 +49,7 @@ public final class RefreshShareResRequest extends BaseRequest
         List<ShareResItem> resultList = new ArrayList<>();
         
         int listLen = jsonArray.length();
-        CloudLogger.debug("ShareV1.0.1", "RefreshShareResRequest", (Object) ("shareResList length: " + listLen));
+        CloudLogger.debug("ShareV1.0.1", "RefreshShareResRequest", "shareResList length: " + listLen);
         
         for (int i = 0; i < listLen; i++)
         {
@@ -81,7 +81,7 @@ public final class RefreshShareResRequest extends BaseRequest
      */
     private RefreshShareResResult parseResult(JSONObject jsonObject)
     {
-        CloudLogger.debug("ShareV1.0.1", "RefreshShareResRequest", (Object) ("result JSON:" + jsonObject));
+        CloudLogger.debug("ShareV1.0.1", "RefreshShareResRequest", "result JSON:" + jsonObject);
         RefreshShareResResult result = new RefreshShareResResult();
         String resultCode = JsonUtil.getString(jsonObject, "resultCode", null);
         if (TextUtils.isEmpty(resultCode))
@@ -116,7 +116,7 @@ public final class RefreshShareResRequest extends BaseRequest
         }
         else
         {
-            CloudLogger.debug("ShareV1.0.1", "RefreshShareResRequest", (Object) ("resultCode is :" + resultCode));
+            CloudLogger.debug("ShareV1.0.1", "RefreshShareResRequest", "resultCode is :" + resultCode);
         }
         // For a non-success code only resultCode is set, yet the result is non-null.
         return result;
@@ -135,7 +135,7 @@ public final class RefreshShareResRequest extends BaseRequest
         List<ResourceEntry> entryList = new ArrayList<>();
         
         int listLen = jsonArray.length();
-        CloudLogger.debug("ShareV1.0.1", "RefreshShareResRequest", (Object) ("ResWithDef length: " + listLen));
+        CloudLogger.debug("ShareV1.0.1", "RefreshShareResRequest", "ResWithDef length: " + listLen);
         
         for (int i = 0; i < listLen; i++)
         {

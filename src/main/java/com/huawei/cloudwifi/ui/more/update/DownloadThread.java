@@ -97,7 +97,7 @@ class DownloadThread extends Thread {
                     double downloadTotalSize = 0.0d;
                     in = response.getEntity().getContent();
                     fos = getFileOutStream(this.owner.versionInfo.getsPath());
-                    double fileSize = (double) this.owner.versionInfo.getTotalSize();
+                    double fileSize = this.owner.versionInfo.getTotalSize();
                     int i = 0;
                     while (true) {
                         int len = in.read(buffer);
@@ -109,14 +109,14 @@ class DownloadThread extends Thread {
                         downloadTotalSize += (double) len;
                         LogUtil.printInfoLog(TAG, "下载进度:" + (i % 10));
                         // Report progress every 20 chunks and once the whole file has arrived
-                        if (i % 20 == 0 || Math.abs(downloadTotalSize - ((double) this.owner.versionInfo.getTotalSize())) < PRECISION) {
+                        if (i % 20 == 0 || Math.abs(downloadTotalSize - this.owner.versionInfo.getTotalSize()) < PRECISION) {
                             Message msg = this.mHandler.obtainMessage(3);
                             msg.arg1 = (int) Double.valueOf(downloadTotalSize / 1000.0d).doubleValue();
                             msg.arg2 = (int) Double.valueOf(fileSize / 1000.0d).doubleValue();
                             msg.sendToTarget();
                         }
                     }
-                    if (Math.abs(downloadTotalSize - ((double) this.owner.versionInfo.getTotalSize())) < PRECISION && this.owner.checkMd5(this.owner.versionInfo)) {
+                    if (Math.abs(downloadTotalSize - this.owner.versionInfo.getTotalSize()) < PRECISION && this.owner.checkMd5(this.owner.versionInfo)) {
                         NotifyInfo.getInstance().cancle(1302);
                         UpdateHelper.saveValues("LocalVersionSize", new StringBuilder(String.valueOf(downloadTotalSize)).toString());
                         UpdateHelper.saveValues("LocalVersion", this.owner.versionInfo.getVersionCode());

@@ -34,7 +34,7 @@ public final class LogReportRequest extends GafParamsRequest {
         LogReportResult result = new LogReportResult();
         String resultCode = JsonUtil.getString(obj, "resultCode", null);
         if (TextUtils.isEmpty(resultCode)) {
-            WifiUtils.logWithLevel("LogR", (int) Log.ERROR, "resultCode is null");
+            WifiUtils.logWithLevel("LogR", Log.ERROR, "resultCode is null");
             return null;
         }
         result.setResultCode(resultCode);
