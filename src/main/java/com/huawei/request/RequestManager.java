@@ -38,8 +38,7 @@ public final class RequestManager {
 	 * Synchronized because cancel may be called from several threads while the HashMap is touched.
 	 */
 	private synchronized RequestItem<? extends BaseRequest> removePending(String requestId) {
-		RequestItem<? extends BaseRequest> item = pendingRequests.remove(requestId);
-		return item;
+		return pendingRequests.remove(requestId);
 	}
 
 	/**

@@ -62,8 +62,7 @@ public abstract class NotifySwitch
     public static boolean isOn()
     {
         // Defaults to true, so the switch counts as on until it is first turned off.
-        boolean state = getPrefs().getBoolean("wifinotifyswitch_state", true);
-        return state;
+        return getPrefs().getBoolean("wifinotifyswitch_state", true);
     }
 
     private static SharedPreferences getPrefs()

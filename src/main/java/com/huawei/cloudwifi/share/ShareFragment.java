@@ -100,8 +100,7 @@ public final class ShareFragment extends Fragment
         Bundle savedInstanceState)
     {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        View view = inflater.inflate(R.layout.sharelist_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.sharelist_layout, container, false);
     }
     
     @Override

@@ -26,14 +26,12 @@ public abstract class PositionUtil
     if (TextUtils.isEmpty(plmnInfo))
     {
       LibLog.logWithError("PositionUtil", "getP plmn null", null);
-      PlmnRegion region = PlmnRegion.NOSIM;
-      return region;
+      return PlmnRegion.NOSIM;
     }
     // "0" is handled the same as having no PLMN string at all.
     if ("0".equals(plmnInfo))
     {
-      PlmnRegion region = PlmnRegion.NOSIM;
-      return region;
+      return PlmnRegion.NOSIM;
     }
 
     String delimiter = ";";
@@ -44,8 +42,7 @@ public abstract class PositionUtil
       if (!("1".equals(splits[0])))
       {
         LibLog.logWithError("PositionUtil", "getP err", null);
-        PlmnRegion region = PlmnRegion.NOSIM;
-        return region;
+        return PlmnRegion.NOSIM;
       }
       if (TextUtils.isEmpty(splits[1])){
           return PlmnRegion.UNKNOWN;
@@ -55,8 +52,7 @@ public abstract class PositionUtil
       return re;
     }
     LibLog.logWithError("PositionUtil", "getP err", null);
-    PlmnRegion region = PlmnRegion.NOSIM;
-    return region;
+    return PlmnRegion.NOSIM;
   }
 
   /**

@@ -44,9 +44,8 @@ public class ImageUtils
 		matrix.postScale((float) scale, (float) scale);
 		// The result is a new bitmap 1.5 times the size, so 100x80 becomes 150x120. The source
 		// bitmap is left alone and not recycled.
-		Bitmap resizeBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
+		return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
 				bmp.getHeight(), matrix, true);
-		return resizeBitmap;
 	}
 
 	/**
@@ -340,9 +339,8 @@ public class ImageUtils
 		// There is no null check here. A factor of 2 doubles that side.
 		Matrix matrix = new Matrix();
 		matrix.postScale(xDpi, yDpi);
-		Bitmap resizeBitmap = Bitmap.createBitmap(oldBitmap, 0, 0,
+		return Bitmap.createBitmap(oldBitmap, 0, 0,
 				oldBitmap.getWidth(), oldBitmap.getHeight(), matrix, true);
-		return resizeBitmap;
 	}
 
 	/**

@@ -132,8 +132,7 @@ public final class Utils {
 	 */
 	public static String getEffectActivitiesRegTag(Context context) {
 		SharedPreferences mSpf = context.getSharedPreferences("effect_activities_tag", Context.MODE_PRIVATE);
-		String regTag = mSpf.getString("reg_tag", "");
-		return regTag;
+		return mSpf.getString("reg_tag", "");
 	}
 
 	/**

@@ -33,8 +33,7 @@ public final class ViewUtils {
 
     public static View inflaterView(int layoutId, ViewGroup group) {
         Context ctx = ContextUtils.getApplicationContext();
-        View root = LayoutInflater.from(ctx).inflate(layoutId, group);
-        return root;
+        return LayoutInflater.from(ctx).inflate(layoutId, group);
     }
 
     public static boolean isViewVisible(View v) {

@@ -28,8 +28,7 @@ public class WifiUtils
    */
   public static int calculateRssiByLevel(int rssiLevel){
     int rssi = 45 / 5;
-    int rssiTemp = MIN_RSSI + rssi * rssiLevel;
-    return rssiTemp;
+    return MIN_RSSI + rssi * rssiLevel;
   }
   
   /**

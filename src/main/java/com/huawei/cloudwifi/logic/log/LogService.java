@@ -423,8 +423,7 @@ public class LogService extends Service {
             coreDate = now;
         }
 
-        String fileNameStr = sdf.format(coreDate) + ".log";
-        return fileNameStr;
+        return sdf.format(coreDate) + ".log";
     }
 
     /**
@@ -438,7 +437,6 @@ public class LogService extends Service {
         if (index < 0) {
             return fileName;
         }
-        String result = fileName.substring(0, index);
-        return result;
+        return fileName.substring(0, index);
     }
 }

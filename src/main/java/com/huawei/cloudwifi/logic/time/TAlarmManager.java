@@ -63,8 +63,7 @@ public class TAlarmManager
     {
         // The argument is in seconds. For example, 3725 gives "1:02:05", and times under an hour
         // give MM:SS.
-        String format = DateUtils.formatElapsedTime(times);
-        return format;
+        return DateUtils.formatElapsedTime(times);
     }
     
     /**

@@ -213,7 +213,6 @@ public class NotifyCtrlService extends Service
     {
         // The default is 0, not the Integer.MIN_VALUE sentinel NotifyUtils uses. An intent without
         // the extra therefore targets id 0.
-        int notifyId = intent.getIntExtra("intent_extra_key", 0);
-        return notifyId;
+        return intent.getIntExtra("intent_extra_key", 0);
     }
 }

@@ -115,8 +115,7 @@ public class WeiXinTimeLineMode extends OtherShareMode {
     @Override
     public boolean isShareModeInstalled() {
         boolean appInstalled = SysShareUtils.isInstallApk("com.tencent.mm");
-        boolean bool = appInstalled && saveAssetsBitmap("share_weixing_timeline.png", shareImgSavePath);
-        return bool;
+        return appInstalled && saveAssetsBitmap("share_weixing_timeline.png", shareImgSavePath);
     }
 
     /**

@@ -168,8 +168,7 @@ public class SearchHotspot {
 	 * Each call builds a new instance with its own Handler, so call this on a Looper thread.
 	 */
 	public DownloadHotspots getDownloadHotspots(GetDownloadUrlCallBack callBack){
-		DownloadHotspots downloadHotspots = new DownloadHotspots(this.mContext, callBack);
-		return downloadHotspots;
+		return new DownloadHotspots(this.mContext, callBack);
 	}
 	
 	/**

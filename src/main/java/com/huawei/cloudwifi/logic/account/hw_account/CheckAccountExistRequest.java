@@ -59,8 +59,7 @@ public class CheckAccountExistRequest extends XMLRequest
       serializer.endTag(null, TAG_CHECKPWD_REQUEST_ROOT);
       serializer.endDocument();
       LogUtil.printLog(TAG, "createRequestPara" + LogUtil.getHideSecuretFieldLog(writer.toString(), LogUtil.LogType.LogTypeXml), LogUtil.INFO_LEVEL);
-      String str = writer.toString();
-      return str;
+      return writer.toString();
     }
     catch (IllegalArgumentException e)
     {

@@ -43,8 +43,7 @@ public final class RefreshOpRequest {
 					CloudLogger.debug("LibV1.0.1", "RefreshOp", "response is empty");
 				} else {
 					/* 解析Response报文 */
-					RefreshOpResult result = parseResult(new JSONObject(temp));
-					return result;
+					return parseResult(new JSONObject(temp));
 				}
 			}
 		} catch (JSONException e) {

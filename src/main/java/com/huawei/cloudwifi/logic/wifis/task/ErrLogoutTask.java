@@ -23,8 +23,7 @@ public class ErrLogoutTask
       if (instance == null) {
         instance = new ErrLogoutTask();
       }
-      ErrLogoutTask localErrLogoutTask = instance;
-      return localErrLogoutTask;
+      return instance;
     }
   }
   

@@ -19,8 +19,7 @@ public class ExpSessionTask
       if (instance == null) {
         instance = new ExpSessionTask();
       }
-      ExpSessionTask localExpSessionTask = instance;
-      return localExpSessionTask;
+      return instance;
     }
   }
   

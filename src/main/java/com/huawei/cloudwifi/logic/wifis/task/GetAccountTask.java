@@ -36,8 +36,7 @@ public final class GetAccountTask
       if (instance == null) {
         instance = new GetAccountTask();
       }
-      GetAccountTask localGetAccountTask = instance;
-      return localGetAccountTask;
+      return instance;
     }
   }
   

@@ -30,8 +30,7 @@ public final class InitTask
       if (instance == null) {
         instance = new InitTask();
       }
-      InitTask localInitTask = instance;
-      return localInitTask;
+      return instance;
     }
   }
   

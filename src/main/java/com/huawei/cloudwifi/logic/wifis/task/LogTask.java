@@ -21,8 +21,7 @@ public class LogTask
       if (instance == null) {
         instance = new LogTask();
       }
-      LogTask localLogTask = instance;
-      return localLogTask;
+      return instance;
     }
   }
   

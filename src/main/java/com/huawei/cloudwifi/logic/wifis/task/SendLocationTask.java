@@ -36,8 +36,7 @@ public class SendLocationTask
       if (instance == null) {
         instance = new SendLocationTask();
       }
-      SendLocationTask localSendLocationTask = instance;
-      return localSendLocationTask;
+      return instance;
     }
   }
   
