@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -104,9 +105,9 @@ public class UiBaseAlertDialog extends UiBaseDialog {
 
     protected void setSubWindowParams(Activity activity, WindowManager.LayoutParams layoutParams) {
         // Width is the display width minus a margin; e.g. a 1080 px display with a 96 px margin
-        // gives 984 px. Gravity 17 is Gravity.CENTER.
+        // gives 984 px.
         layoutParams.width = activity.getWindowManager().getDefaultDisplay().getWidth() - ResUtils.getDimensionPixelSize(2131230801);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
     }
 
     protected void setSubWindowView(UiDialogBean dialogBean, Window topWindow) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -235,7 +236,7 @@ public class SettingActivity extends UiBaseActivity
     VersionLog.logInfo("SettingActivity", "onCreate begin");
     super.onCreate(bundle);
     setTranslucentStatus();
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.setting_layout);
     VersionLog.logInfo("SettingActivity", "initView begin");
     this.titleView = ((TextView)findViewById(R.id.title));

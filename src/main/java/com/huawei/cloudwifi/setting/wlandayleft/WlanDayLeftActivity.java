@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.huawei.cloudwifi.R;
@@ -98,7 +99,7 @@ public class WlanDayLeftActivity extends UiBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTranslucentStatus();
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.setting_wlandayleft_layout);
         ((TextView) findViewById(R.id.title)).setText(R.string.skytone_wlan_remaining);
         findViewById(R.id.rlfreegettime).setOnClickListener(new FreeTimeClickListener(this));

@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -423,7 +424,7 @@ public class UiFeedBackActivity extends UiBaseActivity implements View.OnClickLi
         LogUtil.printInfoLog(TAG, "oncreate");
         // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView,
         // or Android throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.a_more_feedback_activity);
         hideSoftKeyboard();
         initView();
