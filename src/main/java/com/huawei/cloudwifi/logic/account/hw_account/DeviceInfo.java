@@ -20,7 +20,7 @@ public final class DeviceInfo
 
   public static int getDeviceType()
   {
-    return 0;
+    return DEVICETYPE;
   }
 
   public static String getTerminalType()
