@@ -115,7 +115,7 @@ public final class ResLangManager
         
         SyncTimeManager.getInstance();
         long now = SyncTimeManager.getCurrentServerTime();
-        if ((now - ResConfSettings.getLongValue16()) > 60 * 60 * 1000)
+        if ((now - ResConfSettings.getLangResSyncTime()) > 60 * 60 * 1000)
         {
             return true;
         }

@@ -103,7 +103,7 @@ final class ResUpdateTask implements Runnable
             {
                 SyncTimeManager.getInstance();
                 // Setting the timestamp here restarts the one-hour wait in shouldUpdateRes.
-                ResConfSettings.setLongValue16(SyncTimeManager
+                ResConfSettings.setLangResSyncTime(SyncTimeManager
                         .getCurrentServerTime());
 
                 List<LangRes> responseLangRes = responseEntry.getLangReses();

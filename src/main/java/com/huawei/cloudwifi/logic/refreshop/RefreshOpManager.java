@@ -40,7 +40,7 @@ public final class RefreshOpManager {
 	}
 
 	static boolean needUpdate() {
-		long roc = ResConfSettings.getLongValue1(true);
+		long roc = ResConfSettings.getOpVersion(true);
 		CloudLogger.info("LibV1.0.1", "RefreshOpL", (Object) ("roc:" + roc));
 
 		// A nonzero stored version is fetched only on Wi-Fi, while version 0 is fetched on any
@@ -48,7 +48,7 @@ public final class RefreshOpManager {
 		if (0L != roc &&
 			!NetworkUtil.isWifi()) {
 			CloudLogger.info("LibV1.0.1", "RefreshOpL", (Object) "not wifi");
-		} else if (roc == ResConfSettings.getLongValue1(false).longValue()) {
+		} else if (roc == ResConfSettings.getOpVersion(false).longValue()) {
 			CloudLogger.info("LibV1.0.1", "RefreshOpL",
 			                 (Object) ("no need update cur:" + roc));
 		} else {

@@ -33,7 +33,7 @@ final class RefreshOpTask
 	@Override
 	public final void run() {
 		if (RefreshOpManager.needUpdate()) {
-			long opVer = ResConfSettings.getLongValue1(true);
+			long opVer = ResConfSettings.getOpVersion(true);
 			RefreshOpParams params = new RefreshOpParams();
 			params.setVer(opVer);
 			params.setCondition(AccountConfig.getLoginChannels());
@@ -72,8 +72,8 @@ final class RefreshOpTask
 				// and stops needUpdate until one changes. A response without "ver" stores 0. A
 				// failed write leaves them, so the update is retried.
 				if (saved) {
-					ResConfSettings.setLongValue1(result.getVer(), true);
-					ResConfSettings.setLongValue1(result.getVer(), false);
+					ResConfSettings.setOpVersion(result.getVer(), true);
+					ResConfSettings.setOpVersion(result.getVer(), false);
 				}
 			} else {
 				if (result == null) {

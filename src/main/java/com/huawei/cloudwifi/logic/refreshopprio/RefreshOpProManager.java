@@ -40,7 +40,7 @@ public final class RefreshOpProManager {
 	}
 
 	static boolean needUpdate() {
-		long ropc = ResConfSettings.getLongValue3(true);
+		long ropc = ResConfSettings.getOpPriorityVersion(true);
 		CloudLogger.info("LibV1.0.1", "RefreshOpProL",
 		                 (Object) ("ropc:" + ropc));
 		// A nonzero version is fetched only on Wi-Fi, while version 0 is fetched on any network. A
@@ -48,7 +48,7 @@ public final class RefreshOpProManager {
 		if (0L != ropc &&
 			!NetworkUtil.isWifi()) {
 			CloudLogger.info("LibV1.0.1", "RefreshOpProL", (Object) "not wifi");
-		} else if (ropc == ResConfSettings.getLongValue3(false).longValue()) {
+		} else if (ropc == ResConfSettings.getOpPriorityVersion(false).longValue()) {
 			CloudLogger.info("LibV1.0.1", "RefreshOpProL",
 			                 (Object) ("no need update cur:" + ropc));
 		} else {

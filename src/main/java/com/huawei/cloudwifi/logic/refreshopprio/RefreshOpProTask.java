@@ -30,7 +30,7 @@ final class RefreshOpProTask
 		/* 1.检查是否需要更新 */
 		if (RefreshOpProManager.needUpdate()) {
 			/* 2.查询 */
-			long ropc = ResConfSettings.getLongValue3(true);
+			long ropc = ResConfSettings.getOpPriorityVersion(true);
 
 			RefreshOpProParams refreshOpProParams = new RefreshOpProParams();
 			refreshOpProParams.setVer(Long.valueOf(ropc));
@@ -53,8 +53,8 @@ final class RefreshOpProTask
 				BroadcastUtils.sendLocalBroadcast("com.huawei.refresh.ssid");
 				/* 4.更新版本号 */
 				if (saved) {
-					ResConfSettings.setLongValue3(Long.valueOf(refreshOpProResult.getVer()), true);
-					ResConfSettings.setLongValue3(Long.valueOf(refreshOpProResult.getVer()), false);
+					ResConfSettings.setOpPriorityVersion(Long.valueOf(refreshOpProResult.getVer()), true);
+					ResConfSettings.setOpPriorityVersion(Long.valueOf(refreshOpProResult.getVer()), false);
 				}
 			} else {
 				CloudLogger.info("LibV1.0.1", "RefreshOpProL", (Object) "request failed");

@@ -58,14 +58,14 @@ public final class RefreshOvsRegnManager {
 	 */
 	static boolean needUpdate() {
 		// 海外地区库版本号
-		long localVer = ResConfSettings.getLongValue5(true);
+		long localVer = ResConfSettings.getOverseasRegionVersion(true);
 		CloudLogger.info("LibV1.0.1","RefreshOvsRegnL", "roc:"+localVer);
 		// 首次必须更新；非首次，必须wifi环境下进行更新
 		if (localVer != 0 && !NetworkUtil.isWifi()) {
 			CloudLogger.info("LibV1.0.1","RefreshOvsRegnL", "not wifi");
 		} else {
 			// 比较是否需要更新文件库
-			Long currentVer = ResConfSettings.getLongValue5(false);
+			Long currentVer = ResConfSettings.getOverseasRegionVersion(false);
 			// The Long is unboxed here, so the values are compared, not the references. Any
 			// difference, higher or lower, triggers an update.
 			boolean res = localVer != currentVer;

@@ -27,7 +27,7 @@ final class RefreshOvsRegnTask implements Runnable {
 		// If an update is no longer needed by the time the thread runs, only the flag is cleared.
 		if (RefreshOvsRegnManager.needUpdate()) {
 			// fetch data from Service
-			long updVer = ResConfSettings.getLongValue5(true);
+			long updVer = ResConfSettings.getOverseasRegionVersion(true);
 			RefreshOvsRegnParams refreshOvsRegnParams = new RefreshOvsRegnParams();
 			refreshOvsRegnParams.setVer(updVer);
 
@@ -46,10 +46,10 @@ final class RefreshOvsRegnTask implements Runnable {
 						.sendLocalBroadcast("com.huawei.refresh.ssid");
 				if (saved) {
 				// 把服务端返回的海外地区库版本号保存在本地
-				ResConfSettings.setLongValue5(refreshOvsRegnResult.getVer(), true);
+				ResConfSettings.setOverseasRegionVersion(refreshOvsRegnResult.getVer(), true);
 				// Setting both stored versions to the server's value makes needUpdate return false
 				// until one of them changes again.
-				ResConfSettings.setLongValue5(refreshOvsRegnResult.getVer(), false);
+				ResConfSettings.setOverseasRegionVersion(refreshOvsRegnResult.getVer(), false);
 				}
 			} else {
 				// 更新海外地区库请求失败处理

@@ -40,7 +40,7 @@ public final class RefreshTimeLimitManager {
         boolean shouldUpdate = false;
         // getTimeLimitVersion(true) is compared with getTimeLimitVersion(false), and an update is
         // wanted only when they differ.
-        long remoteLatestVersion = ResConfSettings.getLongValue13(true);
+        long remoteLatestVersion = ResConfSettings.getTimeLimitVersion(true);
         CloudLogger.info("LibV1.0.1", "RefreshTimeLimitL",
                 "rtc:" + remoteLatestVersion);
         // 远程新版本为0,可以更新.非0但WIFI环境可以更新
@@ -48,7 +48,7 @@ public final class RefreshTimeLimitManager {
             CloudLogger.info("LibV1.0.1", "RefreshTimeLimitL",
                     "not wifi");
         } else {
-            long cur = ResConfSettings.getLongValue13(false);
+            long cur = ResConfSettings.getTimeLimitVersion(false);
             // Equal versions, including both being 0, mean there is nothing to fetch.
             if (remoteLatestVersion == cur) {
                 CloudLogger.info("LibV1.0.1", "RefreshTimeLimitL",
@@ -111,8 +111,8 @@ public final class RefreshTimeLimitManager {
 		}
 		// 设置更新版本号
 		if (saved) {
-			ResConfSettings.setLongValue13(ver, true);
-			ResConfSettings.setLongValue13(ver, false);
+			ResConfSettings.setTimeLimitVersion(ver, true);
+			ResConfSettings.setTimeLimitVersion(ver, false);
 		}
 	}
 

@@ -27,7 +27,7 @@ final class RefreshTimeLimitTask implements Runnable {
         // changed since requestUpdate. The updating flag is cleared after this block whether or
         // not a request was made.
         if (RefreshTimeLimitManager.shouldUpdate()) {
-            long remoteLatestVersion = ResConfSettings.getLongValue13(true);
+            long remoteLatestVersion = ResConfSettings.getTimeLimitVersion(true);
             RefreshTimeLimitParams params = new RefreshTimeLimitParams();
             params.setVer(remoteLatestVersion);
             params.setAID(AccountPrefs.getAid());

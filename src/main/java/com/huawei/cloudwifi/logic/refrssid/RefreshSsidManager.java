@@ -34,7 +34,7 @@ public final class RefreshSsidManager {
         boolean shouldUpdate = false;
         // Same rule as for time limits: a remote version of 0 fetches on any network, and any
         // other version fetches only on Wi-Fi.
-        long remoteLatestVersion = ResConfSettings.getLongValue7(true);
+        long remoteLatestVersion = ResConfSettings.getSsidVersion(true);
         CloudLogger.info("LibV1.0.1", "RefreshSsidL",
                 "sc:" + remoteLatestVersion);
         // 远程新版本为0,可以更新.非0但WIFI环境可以更新
@@ -42,7 +42,7 @@ public final class RefreshSsidManager {
             CloudLogger.info("LibV1.0.1", "RefreshSsidL",
                     "not wifi");
         } else {
-            long cur = ResConfSettings.getLongValue7(false);
+            long cur = ResConfSettings.getSsidVersion(false);
             // Equal versions, including both being 0, skip the update.
             if (remoteLatestVersion == cur) {
 

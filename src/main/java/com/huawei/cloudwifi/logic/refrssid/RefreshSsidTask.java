@@ -30,7 +30,7 @@ final class RefreshSsidTask implements Runnable {
         if (RefreshSsidManager.shouldUpdate()) {
             CloudLogger.info("LibV1.0.1", "RefreshSsidL",
                     "ssidupt begin");
-            long remoteLatestVersion = ResConfSettings.getLongValue7(true);
+            long remoteLatestVersion = ResConfSettings.getSsidVersion(true);
             RefreshSsidParams params = new RefreshSsidParams();
             params.setVer(remoteLatestVersion);
             // condition takes the login channels, queryType takes the protocol version, and type
@@ -59,8 +59,8 @@ final class RefreshSsidTask implements Runnable {
                 // Setting both versions to the response's version stops further fetches until the
                 // remote version changes.
                 if (saved) {
-                    ResConfSettings.setLongValue7(response.getVer(), true);
-                    ResConfSettings.setLongValue7(response.getVer(), false);
+                    ResConfSettings.setSsidVersion(response.getVer(), true);
+                    ResConfSettings.setSsidVersion(response.getVer(), false);
                 }
             } else {
                 // 请求失败

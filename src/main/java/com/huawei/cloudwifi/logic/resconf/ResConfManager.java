@@ -79,16 +79,16 @@ public final class ResConfManager {
         // Each version is stored only when the server sent a positive value. Zero or negative
         // leaves the stored one unchanged.
         if (result.getOpVer() > 0) {
-            ResConfSettings.setLongValue1(result.getOpVer(), false);
+            ResConfSettings.setOpVersion(result.getOpVer(), false);
         }
         if (result.getOpPrVer() > 0) {
-            ResConfSettings.setLongValue3(result.getOpPrVer(), false);
+            ResConfSettings.setOpPriorityVersion(result.getOpPrVer(), false);
         }
         if (result.getRgVer() > 0) {
-            ResConfSettings.setLongValue5(result.getRgVer(), false);
+            ResConfSettings.setOverseasRegionVersion(result.getRgVer(), false);
         }
         if (result.getSsidVer() > 0) {
-            ResConfSettings.setLongValue7(result.getSsidVer(), false);
+            ResConfSettings.setSsidVersion(result.getSsidVer(), false);
         }
 
         boolean notifyMsg = false;
@@ -144,14 +144,14 @@ public final class ResConfManager {
             ResConfDao.updateLangInfos(langEntries);
         }
         if (result.getPlVer() > 0) {
-            ResConfSettings.setLongValue13(result.getPlVer(), false);
+            ResConfSettings.setTimeLimitVersion(result.getPlVer(), false);
         }
 
         if (result.getSupActs() != null) {
             ResConfSettings.setSupActsList(result.getSupActs());
         }
         if (result.getOnlActsShaVer() > 0) {
-            ResConfSettings.setLongValue9(result.getOnlActsShaVer(), false);
+            ResConfSettings.setShareVersion(result.getOnlActsShaVer(), false);
         }
         if (notifyMsg) {
             BroadcastUtils.sendLocalBroadcast("reloadResKeyValues");
@@ -159,7 +159,7 @@ public final class ResConfManager {
         // The update date is taken from server time, which is why requestUpdate waits for time
         // sync.
         String date = SyncTimeManager.getInstance().getCurrentServerTime() + "";
-        ResConfSettings.parseStoredInt(date);
+        ResConfSettings.setUpdateDate(date);
     }
 
     /**
@@ -178,10 +178,10 @@ public final class ResConfManager {
 
         // 组装请求参数
         GetResConfVersionParams resConfParam = new GetResConfVersionParams();
-        resConfParam.setOpVer(ResConfSettings.getLongValue1(true));
-        resConfParam.setOpPrVer(ResConfSettings.getLongValue3(true));
-        resConfParam.setRgVer(ResConfSettings.getLongValue5(true));
-        resConfParam.setSsidVer(ResConfSettings.getLongValue7(true));
+        resConfParam.setOpVer(ResConfSettings.getOpVersion(true));
+        resConfParam.setOpPrVer(ResConfSettings.getOpPriorityVersion(true));
+        resConfParam.setRgVer(ResConfSettings.getOverseasRegionVersion(true));
+        resConfParam.setSsidVer(ResConfSettings.getSsidVersion(true));
 
         List<LangConf> langConfs = new ArrayList<LangConf>();
         for (LangEntry langEntry : langEntries) {
@@ -192,9 +192,9 @@ public final class ResConfManager {
             langConfs.add(lconf);
         }
         resConfParam.setLangconf(langConfs);
-        resConfParam.setPlVer(ResConfSettings.getLongValue13(true));
+        resConfParam.setPlVer(ResConfSettings.getTimeLimitVersion(true));
         resConfParam.setSupActs(ResConfSettings.getSupActsList());
-        resConfParam.setShaVer(ResConfSettings.getLongValue9(true));
+        resConfParam.setShaVer(ResConfSettings.getShareVersion(true));
         resConfParam.setAID(AccountPrefs.getAid());
         //设置是否支持广告标记
         resConfParam.setAdvSup(AdvUtils.getSupportAdvTag());
@@ -231,7 +231,7 @@ public final class ResConfManager {
      * Only an isToday result of 1 counts. A missing or unparsable date means not updated.
      */
     static boolean isUpdatedToday() {
-        String last = ResConfSettings.getStringValue15();
+        String last = ResConfSettings.getUpdateDate();
         if (!TextUtils.isEmpty(last)) {
             try {
                 return SyncTimeManager.getInstance().isToday(Long.parseLong(last)) == 1;

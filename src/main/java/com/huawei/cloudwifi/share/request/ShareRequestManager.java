@@ -115,8 +115,8 @@ public final class ShareRequestManager
             // means no update.
             boolean checkShaVersion = true;
             // 获取当前最新的版本号
-            Long newShaVersion = ResConfSettings.getLongValue9(checkShaVersion);
-            Long oldShaVersion = ResConfSettings.getLongValue9(!checkShaVersion);
+            Long newShaVersion = ResConfSettings.getShareVersion(checkShaVersion);
+            Long oldShaVersion = ResConfSettings.getShareVersion(!checkShaVersion);
             
             // The fetch is skipped only when both stored versions are equal and nonzero, so zero
             // always forces a fetch. If oldShaVersion is null, equals fails first, so the zero
@@ -140,8 +140,8 @@ public final class ShareRequestManager
                 // slot changes. A null ver leaves both slots untouched.
                 if (refreshResResult.getVer() != null)
                 {
-                    ResConfSettings.setLongValue9(refreshResResult.getVer(), true);
-                    ResConfSettings.setLongValue9(refreshResResult.getVer(), false);
+                    ResConfSettings.setShareVersion(refreshResResult.getVer(), true);
+                    ResConfSettings.setShareVersion(refreshResResult.getVer(), false);
                 }
                 
                 List<ShareResItem> shareResList = refreshResResult.getShaResList();

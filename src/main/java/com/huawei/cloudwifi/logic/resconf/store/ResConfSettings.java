@@ -36,43 +36,43 @@ public abstract class ResConfSettings extends InfoManager {
      * The version is stored as decimal text, e.g. 42 becomes "42", and is read back through
      * readLong.
      */
-    public static void setLongValue1(long ver, boolean onLineVer) {
+    public static void setOpVersion(long ver, boolean onLineVer) {
         setStringValue(KEY_RESCONF_001, KEY_RESCONF_002, ver + "", onLineVer);
     }
 
-    public static Long getLongValue1(boolean onLineVer) {
+    public static Long getOpVersion(boolean onLineVer) {
         return getLongValue(KEY_RESCONF_001, KEY_RESCONF_002, onLineVer);
     }
 
-    public static void setLongValue3(long ver, boolean onLineVer) {
+    public static void setOpPriorityVersion(long ver, boolean onLineVer) {
         setStringValue(KEY_RESCONF_003, KEY_RESCONF_004, ver + "", onLineVer);
     }
 
-    public static Long getLongValue3(boolean onLineVer) {
+    public static Long getOpPriorityVersion(boolean onLineVer) {
         return getLongValue(KEY_RESCONF_003, KEY_RESCONF_004, onLineVer);
     }
 
-    public static void setLongValue5(long ver, boolean onLineVer) {
+    public static void setOverseasRegionVersion(long ver, boolean onLineVer) {
         setStringValue(KEY_RESCONF_005, KEY_RESCONF_006, ver + "", onLineVer);
     }
 
-    public static Long getLongValue5(boolean onLineVer) {
+    public static Long getOverseasRegionVersion(boolean onLineVer) {
         return getLongValue(KEY_RESCONF_005, KEY_RESCONF_006, onLineVer);
     }
 
-    public static void setLongValue7(long ver, boolean onLineVer) {
+    public static void setSsidVersion(long ver, boolean onLineVer) {
         setStringValue(KEY_RESCONF_007, KEY_RESCONF_008, ver + "", onLineVer);
     }
 
-    public static Long getLongValue7(boolean onLineVer) {
+    public static Long getSsidVersion(boolean onLineVer) {
         return getLongValue(KEY_RESCONF_007, KEY_RESCONF_008, onLineVer);
     }
 
-    public static void setLongValue9(long ver, boolean onLineVer) {
+    public static void setShareVersion(long ver, boolean onLineVer) {
         setStringValue(KEY_RESCONF_009, KEY_RESCONF_010, ver + "", onLineVer);
     }
 
-    public static Long getLongValue9(boolean onLineVer) {
+    public static Long getShareVersion(boolean onLineVer) {
         return getLongValue(KEY_RESCONF_009, KEY_RESCONF_010, onLineVer);
     }
 
@@ -116,23 +116,23 @@ public abstract class ResConfSettings extends InfoManager {
         return supActs;
     }
     
-    public static void setLongValue13(long ver, boolean onLineVer) {
+    public static void setTimeLimitVersion(long ver, boolean onLineVer) {
         setStringValue(KEY_RESCONF_013, KEY_RESCONF_014, ver + "", onLineVer);
     }
 
-    public static Long getLongValue13(boolean onLineVer) {
+    public static Long getTimeLimitVersion(boolean onLineVer) {
         return getLongValue(KEY_RESCONF_013, KEY_RESCONF_014, onLineVer);
     }
 
     /**
-     * Stores the string as given under KEY_RESCONF_015 without parsing it. getStringValue15 reads
+     * Stores the string as given under KEY_RESCONF_015 without parsing it. getUpdateDate reads
      * it back.
      */
-    public static void parseStoredInt(String boolIntS) {
-        putEncryptedString(KEY_RESCONF_015,boolIntS,false);
+    public static void setUpdateDate(String date) {
+        putEncryptedString(KEY_RESCONF_015,date,false);
     }
     
-    public static String getStringValue15() {
+    public static String getUpdateDate() {
         return readString(KEY_RESCONF_015, false);
     }
     
@@ -140,11 +140,11 @@ public abstract class ResConfSettings extends InfoManager {
      * Unlike the paired versions, this value uses putLong/getLong on a single key, so getLongValue
      * cannot read it.
      */
-    public static void setLongValue16(long longVer) {
-        putLong(KEY_RESCONF_016, longVer);
+    public static void setLangResSyncTime(long syncTime) {
+        putLong(KEY_RESCONF_016, syncTime);
     }
 
-    public static long getLongValue16() {
+    public static long getLangResSyncTime() {
         return getLong(KEY_RESCONF_016);
     }
     
