@@ -126,7 +126,7 @@ public abstract class AuthInfoManager extends InfoManager {
     /**
      * Returns the decrypted stored value as is. Nothing is parsed here.
      */
-    public static String parseStoredInt(String key) {
+    public static String getRecord(String key) {
         return getDecryptedString(key);
     }
 

@@ -146,7 +146,7 @@ public abstract class ConnectionLogic {
             WifiUtils.logWithLevel("CLogic", Log.INFO, "a t no his");
         } else {
             WifiUtils.logWithLevel("CLogic", Log.INFO, "a t has his");
-            if (CaRecord.getInstance().parse(AuthInfoManager.parseStoredInt(ssid))) {
+            if (CaRecord.getInstance().parse(AuthInfoManager.getRecord(ssid))) {
                 // A restored session gets a fresh transaction id and its retries set to
                 // Level2.TWO.
                 CaRecord.getInstance().setTransactionId(SerialNumberUtils.generateSerialNo());

@@ -325,7 +325,7 @@ public class AuthTask {
                     // A record that parse() accepts from stored data is reused and only gets a new
                     // transaction id and retries TWO. Otherwise a full record is built, the same
                     // way as without history.
-                    if (CaRecord.getInstance().parse(AuthInfoManager.parseStoredInt(ssid))) {
+                    if (CaRecord.getInstance().parse(AuthInfoManager.getRecord(ssid))) {
                     	
                         CaRecord.getInstance().setTransactionId(CaSession.getInstance().getTid());
                         CaRecord.getInstance().setRetries(Level2.TWO.getValue());
