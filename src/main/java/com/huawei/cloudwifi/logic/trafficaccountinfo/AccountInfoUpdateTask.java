@@ -25,12 +25,12 @@ final class AccountInfoUpdateTask implements Runnable {
         TrafficLog.log("TRAAIL", "doGetAccountInfoBusiness");
         GetAccountInfoParams param = new GetAccountInfoParams();
         param.setAID(AccountPrefs.getAid());
-        String sessionId = TrafficInfoStore.getSessionId();
-        int expCount = TrafficInfoStore.getSecondCount();
-        // CPVer is the stored session id with the second count appended, so id "X" and count 4
-        // give "X4". It is left unset when there is no session id.
-        if (!TextUtils.isEmpty(sessionId)) {
-            param.setCPVer(sessionId + expCount);
+        String presentDate = TrafficInfoStore.getPresentDate();
+        int presentToVer = TrafficInfoStore.getPresentToVer();
+        // CPVer is the stored present date with the present toVer appended, so date "X" and toVer
+        // 4 give "X4". It is left unset when there is no present date.
+        if (!TextUtils.isEmpty(presentDate)) {
+            param.setCPVer(presentDate + presentToVer);
         }
         param.setExpSession(ExpSessionDelegate.getInstance().getExpSession());
         AccountInfoResult result = new AccountInfoRequest(param).execute();

@@ -18,10 +18,10 @@ final class DifferentDayReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         TrafficLog.log("TRAAIL", "differentDayReceiver");
-        // On a day change this sets the session flag and asks for an account refresh, but only
+        // On a day change this sets the day-changed flag and asks for an account refresh, but only
         // while isInfo004() is false. updateDayConsume clears the flag.
         if (!InfoManager.isInfo004()) {
-            TrafficInfoStore.setSessionFlag(true);
+            TrafficInfoStore.setDayChanged(true);
             BroadcastUtils.sendLocalBroadcast("refreshAccountOnResume");
         }
     }

@@ -125,7 +125,7 @@ public final class TrafficAccountManager {
         boolean outdated = false;
         TrafficLog.log(TAG, "updateDayConsume:" + needUpdate + " fbgai:" + false);
         // Clears the flag that DifferentDayReceiver sets on a day change.
-        TrafficInfoStore.setSessionFlag(false);
+        TrafficInfoStore.setDayChanged(false);
         if (needUpdate) {
             this.forceUpdateCount++;
             TrafficLog.log(TAG, "updateDayConsume fc:" + this.forceUpdateCount);
@@ -242,7 +242,7 @@ public final class TrafficAccountManager {
      */
     private synchronized int getBasePresent() {
         int presentb;
-        presentb = TrafficInfoStore.getFirstCount();
+        presentb = TrafficInfoStore.getBasePresent();
         if (presentb == 0) {
             refreshDayConsume(true);
         }
@@ -278,19 +278,19 @@ public final class TrafficAccountManager {
         if (consume != null) {
             this.dayConsume = consume;
             String consumeMsg = "saveDayConsume:d:" + this.dayConsume;
-            TrafficInfoStore.setLevel(consume.getTimeLeft());
-            TrafficInfoStore.setStatus(consume.getTimeUsed());
+            TrafficInfoStore.setTimeLeft(consume.getTimeLeft());
+            TrafficInfoStore.setTimeUsed(consume.getTimeUsed());
         }
         TrafficLog.log(TAG, "saveBasePresent:b");
         if (presentData != null) {
             String basePresentMsg = "saveBasePresent:" + presentData;
-            TrafficInfoStore.setFirstCount(presentData.getBasePresent());
+            TrafficInfoStore.setBasePresent(presentData.getBasePresent());
             BroadcastUtils.sendLocalBroadcast("basePresentUpt");
         }
         SyncTimeManager.getInstance().applyServerTime(serversTime);
         int presentTimeSaved10 = 0;
         int presentTime11 = 0;
-        String oldDate = TrafficInfoStore.getSessionId();
+        String oldDate = TrafficInfoStore.getPresentDate();
         TrafficLog.log(TAG, "forceUpdateCount:" + this.forceUpdateCount);
         // With no present details only the retry counter is handled. Two or more forced updates
         // since the last save trigger requeryAll after 1 s.
@@ -300,28 +300,28 @@ public final class TrafficAccountManager {
             }
             this.forceUpdateCount = 0;
         } else {
-            oldVerStr = TrafficInfoStore.getSecondText();
-            // A stored session id that differs from the present date clears the old version
+            oldVerStr = TrafficInfoStore.getPresentToVerText();
+            // A stored present date that differs from the new present date clears the old version
             // string, so the check below accepts the data.
             if (TextUtils.isEmpty(oldDate) || oldDate.equals(presentData.getDate())) {
                 TrafficLog.log(TAG, "no old or same");
             } else {
                 oldVerStr = "";
             }
-            int oldVer = TrafficInfoStore.getSecondCount();
+            int oldVer = TrafficInfoStore.getPresentToVer();
             int newVer = presentData.getFromVer();
             TrafficLog.log(TAG, "oldVerStr:" + oldVerStr + " newVer:" + newVer);
             // Accepts only the next version in sequence, or any version when no old one exists. A
-            // stored second count of 4 accepts fromVer 5. With fromVer 7 nothing is stored, and
+            // stored present toVer of 4 accepts fromVer 5. With fromVer 7 nothing is stored, and
             // repeated forced updates trigger a requery by account after 3 s.
             if (oldVer + 1 == newVer || TextUtils.isEmpty(oldVerStr)) {
                 TrafficLog.log(TAG, "saveDayPresent:b");
                 if (presentData != null) {
                     String dayPresentMsg = "saveDayPresent:" + presentData;
-                    TrafficInfoStore.setSecondCount(presentData.getToVer());
-                    TrafficInfoStore.setThirdCount(presentData.getFromVer());
+                    TrafficInfoStore.setPresentToVer(presentData.getToVer());
+                    TrafficInfoStore.setPresentFromVer(presentData.getFromVer());
                     newDate = presentData.getDate();
-                    TrafficInfoStore.parseStoredInt(newDate);
+                    TrafficInfoStore.setPresentDate(newDate);
                 }
                 presentTimeSaved10 = sumValueOf2001Type(presentData.getPresentDetails());
                 presentTime11 = sumValueOfOtherTypes(presentData.getPresentDetails());
@@ -408,20 +408,20 @@ public final class TrafficAccountManager {
     }
 
     /**
-     * Rebuilt lazily from the stored level and status. If both are 0 a forced refresh starts, but
-     * the zero-filled object is still returned and cached until saveResult replaces it.
+     * Rebuilt lazily from the stored time left and time used. If both are 0 a forced refresh
+     * starts, but the zero-filled object is still returned and cached until saveResult replaces it.
      */
     public final synchronized DayConsume getDayConsume() {
         DayConsume d;
         if (this.dayConsume != null) {
             d = this.dayConsume;
         } else {
-            int memoryLevelSaved = TrafficInfoStore.getLevel();
-            int memoryStatusSaved = TrafficInfoStore.getStatus();
+            int storedTimeLeft = TrafficInfoStore.getTimeLeft();
+            int storedTimeUsed = TrafficInfoStore.getTimeUsed();
             this.dayConsume = new DayConsume();
-            this.dayConsume.setTimeLeft(memoryLevelSaved);
-            this.dayConsume.setTimeUsed(memoryStatusSaved);
-            if (memoryLevelSaved == 0 && memoryStatusSaved == 0) {
+            this.dayConsume.setTimeLeft(storedTimeLeft);
+            this.dayConsume.setTimeUsed(storedTimeUsed);
+            if (storedTimeLeft == 0 && storedTimeUsed == 0) {
                 refreshDayConsume(true);
             }
             TrafficLog.log(TAG, "getCurDayconsume:b:" + this.dayConsume);

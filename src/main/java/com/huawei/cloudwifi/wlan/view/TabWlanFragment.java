@@ -340,7 +340,7 @@ public class TabWlanFragment extends ConnectStateFragment
     static void updateConnectedLayout()
     {
         boolean conditon = WifiPrefs.isConnected();
-        boolean checkRuningApps = TrafficInfoStore.isSessionFlag();
+        boolean checkRuningApps = TrafficInfoStore.isDayChanged();
         VersionLog.logDebug(TAG, "updateAccountByConditon c:" + conditon + " r:" + checkRuningApps);
         if (!conditon && checkRuningApps)
         {

@@ -8,46 +8,46 @@ import com.huawei.cloudwifi.been.InfoManager;
  */
 public abstract class TrafficInfoStore extends InfoManager {
 
-    public static void setLastTime(long id) {
-        putLong("trafficinfo0009", id);
+    public static void setLastTime(long time) {
+        putLong("trafficinfo0009", time);
     }
 
     public static void setStartTime(long startTime) {
         putLong("trafficinfo0007", startTime);
     }
 
-    public static void setSessionFlag(boolean flag) {
+    public static void setDayChanged(boolean flag) {
         putBoolean("trafficinfo0010", flag);
     }
 
-    public static void setFirstCount(int count) {
-        putInt("trafficinfo0004", count);
+    public static void setBasePresent(int basePresent) {
+        putInt("trafficinfo0004", basePresent);
     }
 
-    public static void setSecondCount(int count) {
-        putInt("trafficinfo0005", count);
+    public static void setPresentToVer(int toVer) {
+        putInt("trafficinfo0005", toVer);
     }
 
-    public static void setThirdCount(int count) {
-        putInt("trafficinfo0006", count);
+    public static void setPresentFromVer(int fromVer) {
+        putInt("trafficinfo0006", fromVer);
     }
 
-    public static void setLevel(int level) {
-        putInt("trafficinfo0001", level);
+    public static void setTimeLeft(int timeLeft) {
+        putInt("trafficinfo0001", timeLeft);
     }
 
     /**
-     * Stores the message under the same key that getSessionId reads back.
+     * Stores the date under the same key that getPresentDate reads back.
      */
-    public static void parseStoredInt(String message) {
-        putString("trafficinfo0003", message);
+    public static void setPresentDate(String date) {
+        putString("trafficinfo0003", date);
     }
 
-    public static void setStatus(int status) {
-        putInt("trafficinfo0002", status);
+    public static void setTimeUsed(int timeUsed) {
+        putInt("trafficinfo0002", timeUsed);
     }
 
-    public static boolean isSessionFlag() {
+    public static boolean isDayChanged() {
         return readBoolean("trafficinfo0010");
     }
 
@@ -66,7 +66,7 @@ public abstract class TrafficInfoStore extends InfoManager {
         putBoolean("trafficinfo0008", true);
     }
 
-    public static String getSessionId() {
+    public static String getPresentDate() {
         return getDecryptedString("trafficinfo0003");
     }
 
@@ -74,23 +74,23 @@ public abstract class TrafficInfoStore extends InfoManager {
         return getLong("trafficinfo0007");
     }
 
-    public static int getFirstCount() {
+    public static int getBasePresent() {
         return readInt("trafficinfo0004");
     }
 
-    public static int getSecondCount() {
+    public static int getPresentToVer() {
         return readInt("trafficinfo0005");
     }
 
-    public static String getSecondText() {
+    public static String getPresentToVerText() {
         return getDecryptedString("trafficinfo0005");
     }
 
-    public static int getLevel() {
+    public static int getTimeLeft() {
         return readInt("trafficinfo0001");
     }
 
-    public static int getStatus() {
+    public static int getTimeUsed() {
         return readInt("trafficinfo0002");
     }
 }

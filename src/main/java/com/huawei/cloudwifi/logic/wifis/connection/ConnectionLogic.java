@@ -66,12 +66,12 @@ public abstract class ConnectionLogic {
         params.setDoubtFlow(TrafficStatsManager.getFirstTraffic());
         params.setOp(CaRecord.getInstance().getOperation().getKind());
         params.setSerType(CaRecord.getInstance().getOperation().getSize());
-        String sessionId = TrafficInfoStore.getSessionId();
-        int listIndex = TrafficInfoStore.getSecondCount();
-        if (!TextUtils.isEmpty(sessionId)) {
-            // The count is appended as text. For example, "abc" and 3 give "abc3". Without a
-            // session id, CPVer is not set.
-            params.setCPVer(sessionId + listIndex);
+        String presentDate = TrafficInfoStore.getPresentDate();
+        int presentToVer = TrafficInfoStore.getPresentToVer();
+        if (!TextUtils.isEmpty(presentDate)) {
+            // The toVer is appended as text. For example, "abc" and 3 give "abc3". Without a
+            // present date, CPVer is not set.
+            params.setCPVer(presentDate + presentToVer);
         }
         params.setSupPush(1);
         return params;

@@ -120,12 +120,12 @@ public class StatTrafficTask {
             trafficPriceParams.setExpSession(ExpSessionTask.loadSession());
             trafficPriceParams.setOp(CaRecord.getInstance().getOperation().getKind());
             trafficPriceParams.setSerType(CaRecord.getInstance().getOperation().getSize());
-            String str = TrafficInfoStore.getSessionId();
-            int secondCount = TrafficInfoStore.getSecondCount();
-            // Session id and second count are joined as text, e.g. "abc" and 3 give "abc3". The
-            // field is omitted while no session id is stored.
-            if (!TextUtils.isEmpty(str)) {
-                trafficPriceParams.setCPVer(str + secondCount);
+            String presentDate = TrafficInfoStore.getPresentDate();
+            int presentToVer = TrafficInfoStore.getPresentToVer();
+            // Present date and present toVer are joined as text, e.g. "abc" and 3 give "abc3". The
+            // field is omitted while no present date is stored.
+            if (!TextUtils.isEmpty(presentDate)) {
+                trafficPriceParams.setCPVer(presentDate + presentToVer);
             }
             trafficPriceParams.setSupPush(1);
             List<WifiBaseAccount> unusedAccountList = CaSession.getInstance().getUnusedAccounts(CaRecord.getInstance().getAccount());
