@@ -62,7 +62,7 @@ public final class LogoutTool
     		// Registered before the disconnect so the result broadcast cannot arrive unheard.
     		BroadcastUtils.registerReceiverWithPermission(new WlanLogoutReceiver(), "wifi_logout_result_broadcast");
     		VersionLog.logDebug("LogoutTool", "start logout wlan");
-    		WifiPrefs.setPaused(true);
+    		WifiPrefs.setLogoutPending(true);
     		{
     			WifiLogic.getInstance();
     			WifiLogic.disconnectWithReason("setting logout");				

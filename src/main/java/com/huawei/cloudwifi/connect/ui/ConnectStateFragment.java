@@ -564,7 +564,7 @@ public abstract class ConnectStateFragment extends TabBaseFragment implements Vi
     }
     
     /**
-     * Draws the connected layout. When the elapsed minutes reach WifiPrefs.getRetryAttempts(), a
+     * Draws the connected layout. When the elapsed minutes reach WifiPrefs.getTimeLimit(), a
      * recheck runs instead. Otherwise the minutes since the snapshot are subtracted from the
      * stored time left. For example, with 30 left, a snapshot at minute 10 and now minute 14, the
      * increment is 4 and progress is 26 of max (30 + used).
@@ -583,7 +583,7 @@ public abstract class ConnectStateFragment extends TabBaseFragment implements Vi
         connectedLayout.setVisibility(View.VISIBLE);
         serviceTipText.setVisibility(View.GONE);
         operateButton.setVisibility(View.VISIBLE);
-        if (WifiPrefs.getElapsedMinutes() < WifiPrefs.getRetryAttempts()) {
+        if (WifiPrefs.getElapsedMinutes() < WifiPrefs.getTimeLimit()) {
             int incremnt = WifiPrefs.getElapsedMinutes() - InfoManager.getRecordTime();
             int left = InfoManager.getTimeLeft();
             int max = InfoManager.getTimeLeft() + InfoManager.getTimeUsed();
@@ -605,7 +605,7 @@ public abstract class ConnectStateFragment extends TabBaseFragment implements Vi
             VersionLog.logInfo(getLogTag(), getLogTag() + " updateConnectTime: reCheck2");
             WifiLogic.getInstance();
             WifiLogic.recheckWithReason("reqt:" + WifiPrefs.getElapsedMinutes() + ">=tlimit:"
-                            + WifiPrefs.getRetryAttempts());
+                            + WifiPrefs.getTimeLimit());
         }
     }
     

@@ -27,14 +27,14 @@ public class StaticConnectionChangeReceiver extends BroadcastReceiver {
         // Clearing the stored create time first makes an alarm that has already fired fail the
         // stamp check in onReceive.
         WifiPrefs.setCreateTime(0);
-        int channel = WifiPrefs.getChannel();
-        // Channel 0 means no alarm is recorded. To cancel, the PendingIntent must match the
+        int alarmId = WifiPrefs.getConnectTimeAlarmId();
+        // Alarm id 0 means no alarm is recorded. To cancel, the PendingIntent must match the
         // scheduled one in request code, action and package.
-        if (channel > 0) {
-            WifiPrefs.setChannel(0);
+        if (alarmId > 0) {
+            WifiPrefs.setConnectTimeAlarmId(0);
             Intent intent = new Intent(AppContext2.getContext().getPackageName() + ".connectTimeAction");
             intent.setPackage(AppContext2.getContext().getPackageName());
-            PendingIntent pending = PendingIntent.getBroadcast(AppContext2.getContext(), channel, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pending = PendingIntent.getBroadcast(AppContext2.getContext(), alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmHelper.getInstance(AppContext2.getContext()).stopAlarm(pending);
         }
     }
@@ -52,7 +52,7 @@ public class StaticConnectionChangeReceiver extends BroadcastReceiver {
         WifiPrefs.setCreateTime(deltaTime);
         intent.setPackage(AppContext2.getContext().getPackageName());
         int id = manager.getAlarmId("wifiRepeatTime");
-        WifiPrefs.setChannel(id);
+        WifiPrefs.setConnectTimeAlarmId(id);
         PendingIntent pending = PendingIntent.getBroadcast(AppContext2.getContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         int type = CaRecord.getInstance().getOperation().getCount();
         // Operation type 3 always gets a fixed 300000 ms (5 minute) timer, and the remaining quota
@@ -62,7 +62,7 @@ public class StaticConnectionChangeReceiver extends BroadcastReceiver {
             manager.startSingleTimer(pending, 300000);
             return;
         }
-        int limit = WifiPrefs.getRetryLimit();
+        int limit = WifiPrefs.getSliceLimit();
         int count = WifiPrefs.getElapsedMinutes();
         // remaining minutes before the connection has to be dropped
         int minutes = limit - count;

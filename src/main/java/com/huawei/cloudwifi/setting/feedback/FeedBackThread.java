@@ -40,8 +40,8 @@ final class FeedBackThread extends Thread {
         this.activity.feedBackRequest.setType(this.activity.feedbackType);
         // SSID, content and contact are set only when non-empty, so empty values are left off the
         // request.
-        if (!TextUtils.isEmpty(WifiPrefs.getSsid())) {
-            this.activity.feedBackRequest.setSsId(WifiPrefs.getSsid());
+        if (!TextUtils.isEmpty(WifiPrefs.getCaRecord())) {
+            this.activity.feedBackRequest.setSsId(WifiPrefs.getCaRecord());
         }
         this.activity.feedBackRequest.setGps(new GPS());
         if (!TextUtils.isEmpty(this.activity.content)) {

@@ -47,11 +47,11 @@ public abstract class ConnectionLogic {
         params.setOprType(oprType);
         params.setOprSubType(oprSubType);
         params.setTID(CaRecord.getInstance().getTransactionId());
-        params.setSn(WifiPrefs.getNextRetryCount());
+        params.setSn(WifiPrefs.getNextRequestSn());
         params.setAID(AccountPrefs.getAid());
         params.setSID(WifiPrefs.getToken());
         // Difference of two stored values. For example, 30 and 5 give a duration of 25.
-        params.setDuration(WifiPrefs.getElapsedMinutes() - WifiPrefs.getSignalLevel());
+        params.setDuration(WifiPrefs.getElapsedMinutes() - WifiPrefs.getDurationOffset());
         params.setSsID(WifiPrefs.getSavedSsid());
         // Account fields, and a time limit that is always 0 here, are sent only when CaRecord has
         // an account.

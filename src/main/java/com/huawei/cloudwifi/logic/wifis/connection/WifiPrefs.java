@@ -12,11 +12,11 @@ import com.huawei.cloudwifi.util.WifiUtils;
  * persisted through InfoManager under a fixed key.
  */
 public final class WifiPrefs extends InfoManager {
-    private static boolean complete = false;
+    private static boolean errLogoutRunning = false;
     private static boolean expired = false;
     private static boolean loaded = false;
     private static boolean notified = false;
-    private static boolean paused = false;
+    private static boolean logoutPending = false;
     private static boolean started = false;
     private static boolean suspended = false;
     private static boolean connected = false;
@@ -24,16 +24,16 @@ public final class WifiPrefs extends InfoManager {
     private static boolean trafficPaused = false;
     private static boolean disconnecting = false;
 
-    public static int getRetryAttempts() {
+    public static int getTimeLimit() {
         return InfoManager.readInt("wifinifomgr013");
     }
 
-    public static void setPaused(boolean z) {
-        paused = z;
+    public static void setLogoutPending(boolean z) {
+        logoutPending = z;
     }
 
-    public static boolean isPaused() {
-        return paused;
+    public static boolean isLogoutPending() {
+        return logoutPending;
     }
 
     public static boolean isLoaded() {
@@ -68,12 +68,12 @@ public final class WifiPrefs extends InfoManager {
         return notified;
     }
 
-    public static void setComplete(boolean z) {
-        complete = z;
+    public static void setErrLogoutRunning(boolean z) {
+        errLogoutRunning = z;
     }
 
-    public static boolean isComplete() {
-        return complete;
+    public static boolean isErrLogoutRunning() {
+        return errLogoutRunning;
     }
 
     public static boolean isExpired() {
@@ -84,11 +84,11 @@ public final class WifiPrefs extends InfoManager {
         expired = z;
     }
 
-    public static void setSsid(String str) {
+    public static void setCaRecord(String str) {
         InfoManager.putString("wifinifomgr001", str);
     }
 
-    public static String getSsid() {
+    public static String getCaRecord() {
         return InfoManager.getDecryptedString("wifinifomgr001");
     }
 
@@ -103,11 +103,11 @@ public final class WifiPrefs extends InfoManager {
     /**
      * Written with putLong and read back with readInt.
      */
-    public static void setPriority(int i) {
+    public static void setOffset(int i) {
         InfoManager.putLong("wifinifomgr010", (long) i);
     }
 
-    public static int getPriority() {
+    public static int getOffset() {
         return InfoManager.readInt("wifinifomgr010");
     }
 
@@ -119,47 +119,47 @@ public final class WifiPrefs extends InfoManager {
         return InfoManager.getDecryptedString("wifinifomgr006");
     }
 
-    public static void setRetryLimit(int i) {
+    public static void setSliceLimit(int i) {
         InfoManager.putInt("wifinifomgr020", i);
     }
 
-    public static int getRetryLimit() {
+    public static int getSliceLimit() {
         return InfoManager.readInt("wifinifomgr020");
     }
 
-    public static void setMaxAttempts(int i) {
+    public static void setTimeSlice(int i) {
         InfoManager.putInt("wifinifomgr016", i);
     }
 
-    public static int getMaxAttempts() {
+    public static int getTimeSlice() {
         return InfoManager.readInt("wifinifomgr016");
     }
 
-    public static void setTimeoutSeconds(int i) {
+    public static void setThreshold(int i) {
         InfoManager.putInt("wifinifomgr007", i);
     }
 
-    public static int getTimeoutSeconds() {
+    public static int getThreshold() {
         return InfoManager.readInt("wifinifomgr007");
     }
 
     /**
-     * Returns the stored count plus one without writing it; incrementRetryCount is what persists
+     * Returns the stored count plus one without writing it; incrementRequestSn is what persists
      * an increment.
      */
-    public static int getNextRetryCount() {
+    public static int getNextRequestSn() {
         return InfoManager.readInt("wifinifomgr005") + 1;
     }
 
-    public static void incrementRetryCount() {
+    public static void incrementRequestSn() {
         InfoManager.putInt("wifinifomgr005", InfoManager.readInt("wifinifomgr005") + 1);
     }
 
-    public static void setSignalLevel(int i) {
+    public static void setDurationOffset(int i) {
         InfoManager.putInt("wifinifomgr008", i);
     }
 
-    public static int getSignalLevel() {
+    public static int getDurationOffset() {
         return InfoManager.readInt("wifinifomgr008");
     }
 
@@ -167,7 +167,7 @@ public final class WifiPrefs extends InfoManager {
         InfoManager.putInt("wifinifomgr014", i);
     }
 
-    public static void setStatusCode(int i) {
+    public static void setRenewedDayTotalTime(int i) {
         InfoManager.putInt("wifinifomgr015", i);
     }
 
@@ -233,19 +233,19 @@ public final class WifiPrefs extends InfoManager {
         }
     }
 
-    public static void setBssid(String str) {
+    public static void setLogKey(String str) {
         InfoManager.putString("wifinifomgr022", str);
     }
 
-    public static String getBssid() {
+    public static String getLogKey() {
         return InfoManager.getDecryptedString("wifinifomgr022");
     }
 
-    public static void setChannel(int i) {
+    public static void setConnectTimeAlarmId(int i) {
         InfoManager.putInt("wifinifomgr009", i);
     }
 
-    public static int getChannel() {
+    public static int getConnectTimeAlarmId() {
         return InfoManager.readInt("wifinifomgr009");
     }
 
@@ -277,13 +277,13 @@ public final class WifiPrefs extends InfoManager {
         return InfoManager.getLong("wifinifomgr012");
     }
 
-    public static void setRetryAttempts(int i) {
+    public static void setTimeLimit(int i) {
         InfoManager.putInt("wifinifomgr013", i);
     }
 
     /**
-     * Removes the listed keys and resets four flags, while paused, notified and expired keep their
-     * values. It then clears InfoManager and the traffic counters.
+     * Removes the listed keys and resets four flags, while logoutPending, notified and expired keep
+     * their values. It then clears InfoManager and the traffic counters.
      */
     public static void clearAll() {
         WifiUtils.logWithLevel("WIMgr", Log.INFO, "clear");
@@ -291,22 +291,22 @@ public final class WifiPrefs extends InfoManager {
         loaded = false;
         started = false;
         suspended = false;
-        complete = false;
+        errLogoutRunning = false;
         connected = false;
         InfoManager.clear();
         CloudLogger.debug("LibV1.0.1", "WAMgr", "clear");
         TrafficStatsManager.clearTraffic();
     }
 
-    public static void setPassword(String str) {
+    public static void setExpSession(String str) {
         InfoManager.putString("wifinifomgr021", str);
     }
 
-    public static String getPassword() {
+    public static String getExpSession() {
         return InfoManager.getDecryptedString("wifinifomgr021");
     }
 
-    public static void clearPassword() {
+    public static void clearExpSession() {
         InfoManager.removeKey("wifinifomgr021");
     }
 
@@ -345,7 +345,7 @@ public final class WifiPrefs extends InfoManager {
         InfoManager.putBoolean("wifinifomgr029", z);
     }
 
-    /** SSID of the network the session runs on (setSsid holds the serialized CaRecord). */
+    /** SSID of the network the session runs on (setCaRecord holds the serialized CaRecord). */
     public static void saveSsid(String str) {
         InfoManager.putString("wifinifomgr025", str);
     }

@@ -79,7 +79,7 @@ public class WifiStateMachine extends BaseStateMachine {
         // SSID parses. Otherwise all saved prefs are wiped and the machine starts in init. The
         // initial state must be set before super.start().
         if (WifiPrefs.isSuspended()) {
-            if (CaRecord.getInstance().parse(WifiPrefs.getSsid())) {
+            if (CaRecord.getInstance().parse(WifiPrefs.getCaRecord())) {
                 setInitialState(this.connectedState);
             } else {
                 WifiPrefs.clearAll();

@@ -330,7 +330,7 @@ public class AuthTask {
                         CaRecord.getInstance().setTransactionId(CaSession.getInstance().getTid());
                         CaRecord.getInstance().setRetries(Level2.TWO.getValue());
                         WifiAdmin.getInstance().saveConfig();
-                        WifiPrefs.setSsid(CaRecord.getInstance().serialize());
+                        WifiPrefs.setCaRecord(CaRecord.getInstance().serialize());
                         cd = 0;
                     } else {
                     	
@@ -343,7 +343,7 @@ public class AuthTask {
                         AuthHandler<AuthResult> baseAuthor = AuthManager.getInstance().getHandler(connectionInfo.getCount());
                         CaRecord.getInstance().setAuthResult(baseAuthor.createResult());
                         WifiAdmin.getInstance().saveConfig();
-                        WifiPrefs.setSsid(CaRecord.getInstance().serialize());
+                        WifiPrefs.setCaRecord(CaRecord.getInstance().serialize());
                         cd = 0;
                     }
                 } else {
@@ -359,7 +359,7 @@ public class AuthTask {
                     AuthHandler<AuthResult> baseAuthor2 = AuthManager.getInstance().getHandler(connectionInfo.getCount());
                     CaRecord.getInstance().setAuthResult(baseAuthor2.createResult());
                     WifiAdmin.getInstance().saveConfig();
-                    WifiPrefs.setSsid(CaRecord.getInstance().serialize());
+                    WifiPrefs.setCaRecord(CaRecord.getInstance().serialize());
                     cd = 0;
                 }
             }

@@ -126,7 +126,7 @@ public class ConnectedTask {
                             WifiPrefs.refreshElapsedMinutes();
                             // t and ct are read before ContinueTask runs, so the comparison below
                             // uses the values from before this renewal.
-                            int t = WifiPrefs.getRetryLimit();
+                            int t = WifiPrefs.getSliceLimit();
                             int ct = WifiPrefs.getElapsedMinutes();
                             WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndr 3.2.1.1 c<t");
                             WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndr t adjust");
@@ -212,8 +212,8 @@ public class ConnectedTask {
         int result = 0;
         if (WifiPrefs.isConnected()) {
             WifiPrefs.refreshElapsedMinutes();
-            int t = WifiPrefs.getRetryLimit();
-            int th = WifiPrefs.getTimeoutSeconds();
+            int t = WifiPrefs.getSliceLimit();
+            int th = WifiPrefs.getThreshold();
             int ct = WifiPrefs.getElapsedMinutes();
             WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndtime t:" + t + ":th:" + th + ":ct:" + ct);
             // isCancel skips the near-close check and goes straight to the renewal after this
@@ -231,8 +231,8 @@ public class ConnectedTask {
                     if (rt % 60000 > 40000) {
                         rm++;
                     }
-                    int limit = WifiPrefs.getRetryLimit();
-                    int threshold = WifiPrefs.getTimeoutSeconds();
+                    int limit = WifiPrefs.getSliceLimit();
+                    int threshold = WifiPrefs.getThreshold();
                     WifiUtils.logWithLevel("ConedTsk", Log.INFO, "ISNSCR m:" + rm);
                     WifiUtils.logWithLevel("ConedTsk", Log.INFO, "ISNSCR t - t:" + (limit - threshold));
                     WifiUtils.logWithLevel("ConedTsk", Log.INFO, "ISNSCR t:" + limit);
@@ -261,7 +261,7 @@ public class ConnectedTask {
                         String rs = ContinueTask.getInstance().doTask(2);
                         // Limit and elapsed minutes are re-read because the renewal writes new
                         // values into WifiPrefs.
-                        int newLimit = WifiPrefs.getRetryLimit();
+                        int newLimit = WifiPrefs.getSliceLimit();
                         int newElapsed = WifiPrefs.getElapsedMinutes();
                         // When the request never reached the server, DisconnectTask runs the full
                         // disconnect. Otherwise the session ends unless the renewal moved the

@@ -63,11 +63,11 @@ public final class ContinueTask {
             resultCode = "requestNotToServer";
         } else {
             // Any answered request counts as an attempt, whether it succeeded or not.
-            WifiPrefs.incrementRetryCount();
+            WifiPrefs.incrementRequestSn();
             DayConsume daycontent = result.getDayConsume();
             if (daycontent != null) {
                 int t = daycontent.getTimeLeft();
-                WifiPrefs.setStatusCode(daycontent.getTimeUsed() + t);
+                WifiPrefs.setRenewedDayTotalTime(daycontent.getTimeUsed() + t);
                 TrafficAccountManager.getInstance().saveResult(result.getDayConsume(), result.getDayPresent(), result.getServersTime(), result.getRemainPrompt(), result.getPresentTime(), "traffic", false);
             } else {
                 TrafficAccountManager.getInstance().notifyFailure(result.getResultCode(), "traffic");
@@ -86,12 +86,12 @@ public final class ContinueTask {
                 int c = WifiPrefs.getElapsedMinutes() + result.getTimeSlice() + result.getOffset();
                 WifiUtils.logWithLevel("ContinueTsk", Log.INFO, "c total " + c);
                 WifiPrefs.setUpdateTime(c);
-                WifiPrefs.setMaxAttempts(result.getTimeSlice());
-                WifiPrefs.setTimeoutSeconds(result.getThreshold());
-                WifiPrefs.setPriority(result.getOffset());
+                WifiPrefs.setTimeSlice(result.getTimeSlice());
+                WifiPrefs.setThreshold(result.getThreshold());
+                WifiPrefs.setOffset(result.getOffset());
                 WifiPrefs.setBaseTime(result.getServersTime());
-                WifiPrefs.setRetryAttempts(result.getTimeLimit());
-                WifiUtils.logWithLevel("ContinueTsk", Log.DEBUG, "ct " + WifiPrefs.getRetryLimit());
+                WifiPrefs.setTimeLimit(result.getTimeLimit());
+                WifiUtils.logWithLevel("ContinueTsk", Log.DEBUG, "ct " + WifiPrefs.getSliceLimit());
                 WifiUtils.logWithLevel("ContinueTsk", Log.DEBUG, "rt " + WifiPrefs.getElapsedMinutes());
                 WifiUtils.logWithLevel("ContinueTsk", Log.DEBUG, "ts " + result.getTimeSlice());
                 WifiUtils.logWithLevel("ContinueTsk", Log.DEBUG, "ofset " + result.getOffset());

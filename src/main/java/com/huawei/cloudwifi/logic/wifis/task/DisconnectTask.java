@@ -112,10 +112,10 @@ public class DisconnectTask {
         WifiPrefs.clearAll();
         BroadcastUtils.sendLocalBroadcast("broadcast_disconnect_tserice");
         WifiLogic.getInstance().notifyResult(599000);
-        // After a paused session ends, the paused flag is cleared, the logout flag is persisted
-        // and a result broadcast is sent under permission.
-        if (WifiPrefs.isPaused()) {
-            WifiPrefs.setPaused(false);
+        // After a pending settings logout ends the session, its flag is cleared, the logout flag is
+        // persisted and a result broadcast is sent under permission.
+        if (WifiPrefs.isLogoutPending()) {
+            WifiPrefs.setLogoutPending(false);
             WifiUtils.logWithLevel("DisConTsk", Log.INFO, "disCon rb exit");
             CommonUtils2.saveLogoutWifiFlag("wifi_logout_rev", Boolean.valueOf(true));
             BroadcastUtils.sendBroadcastWithPermission("wifi_logout_result_broadcast");

@@ -59,12 +59,12 @@ public class ErrLogoutTask
         {
           WifiUtils.logWithLevel("ErrLogoutTsk", Log.ERROR, "author is null " + localAuthResult.getCode());
         }
-        else if (!WifiPrefs.isComplete())
+        else if (!WifiPrefs.isErrLogoutRunning())
         {
           WifiUtils.logWithLevel("ErrLogoutTsk", Log.INFO, "err logout");
-          WifiPrefs.setComplete(true);
+          WifiPrefs.setErrLogoutRunning(true);
           localAuthHandler.logout(localAuthResult);
-          WifiPrefs.setComplete(false);
+          WifiPrefs.setErrLogoutRunning(false);
         }
         else
         {
@@ -77,7 +77,7 @@ public class ErrLogoutTask
       }
       finally
       {
-        WifiPrefs.setComplete(false);
+        WifiPrefs.setErrLogoutRunning(false);
       }
     }
     WifiUtils.logWithLevel("ErrLogoutTsk", Log.INFO, "doTask end");
@@ -85,12 +85,12 @@ public class ErrLogoutTask
   
   public static void waitForLogout()
   {
-    if (WifiPrefs.isComplete())
+    if (WifiPrefs.isErrLogoutRunning())
     {
       WifiUtils.logWithLevel("ErrLogoutTsk", Log.DEBUG, "sel b");
       try
       {
-        while (WifiPrefs.isComplete())
+        while (WifiPrefs.isErrLogoutRunning())
         {
           Thread.sleep(1000L);
         }

@@ -32,9 +32,9 @@ public class ExpSessionTask
       localExpSessionInfo.setSID(WifiPrefs.getToken());
       localExpSessionInfo.setTID(CaRecord.getInstance().getTransactionId());
       localExpSessionInfo.setReqID(paramString);
-      localExpSessionInfo.setOffset(WifiPrefs.getPriority());
-      int i = WifiPrefs.getElapsedMinutes() - WifiPrefs.getSignalLevel();
-      int j = WifiPrefs.getMaxAttempts();
+      localExpSessionInfo.setOffset(WifiPrefs.getOffset());
+      int i = WifiPrefs.getElapsedMinutes() - WifiPrefs.getDurationOffset();
+      int j = WifiPrefs.getTimeSlice();
       if (i <= j) {
         localExpSessionInfo.setDuration(i);
       } else {
@@ -48,26 +48,26 @@ public class ExpSessionTask
       localExpSessionInfo.setAType(CaRecord.getInstance().getAccount().getLevel());
       localExpSessionInfo.setSsID(CaRecord.getInstance().getSessionKey());
       localExpSessionInfo.setOp(CaRecord.getInstance().getOperation().getKind());
-      WifiPrefs.setPassword(localExpSessionInfo.objectToDbStr());
+      WifiPrefs.setExpSession(localExpSessionInfo.objectToDbStr());
     }
   }
   
   public static ExpSessionInfo loadSession()
   {
-    String str = WifiPrefs.getPassword();
+    String str = WifiPrefs.getExpSession();
     if (!TextUtils.isEmpty(str))
     {
       ExpSessionInfo localExpSessionInfo = new ExpSessionInfo();
       if (localExpSessionInfo.dbStrToObj(str)) {
         return localExpSessionInfo;
       }
-      WifiPrefs.clearPassword();
+      WifiPrefs.clearExpSession();
     }
     return null;
   }
   
   public static void clearSession()
   {
-    WifiPrefs.clearPassword();
+    WifiPrefs.clearExpSession();
   }
 }

@@ -41,7 +41,7 @@ public final class InitTask
     WifiLogic.getInstance().notifyResult(301000);
     String localKey = DateUtils.formatNow();
     LogTask.getInstance().setKey(localKey);
-    WifiPrefs.setBssid(localKey);
+    WifiPrefs.setLogKey(localKey);
     LogTask.getInstance().clearLog();
     this.buffer.setLength(0);
     this.buffer.append(DateUtils.formatNow()).append("|");

@@ -34,7 +34,7 @@ public class LogTask
   public final synchronized void saveLog(String paramString1, String paramString2)
   {
     if (TextUtils.isEmpty(this.key)) {
-      this.key = WifiPrefs.getBssid();
+      this.key = WifiPrefs.getLogKey();
     }
     WifiUtils.logWithLevel("LogTsk", Log.INFO, "saveV");
     WifiLogDatabase.saveLog(this.key, paramString1, "[" + this.key + "]" + paramString2);

@@ -80,10 +80,10 @@ public class StatTrafficTask {
                 WifiUtils.logWithLevel("StatTraTsk", Log.ERROR, "no tml!");
                 // Without a policy the limit falls back to 60 and the time slice is left
                 // unchanged.
-                WifiPrefs.setRetryAttempts(60);
+                WifiPrefs.setTimeLimit(60);
             } else {
-                WifiPrefs.setRetryAttempts(sl.getConnectLimit());
-                WifiPrefs.setRetryLimit(sl.getConnectLimit());
+                WifiPrefs.setTimeLimit(sl.getConnectLimit());
+                WifiPrefs.setSliceLimit(sl.getConnectLimit());
             }
             this.logBuffer.append(DateUtils.formatNow()).append("|");
             this.logBuffer.append("ok");
@@ -105,7 +105,7 @@ public class StatTrafficTask {
                 }
             }
             trafficPriceParams.setTID(CaRecord.getInstance().getTransactionId());
-            trafficPriceParams.setSn(WifiPrefs.getNextRetryCount());
+            trafficPriceParams.setSn(WifiPrefs.getNextRequestSn());
             trafficPriceParams.setAID(AccountPrefs.getAid());
             trafficPriceParams.setSsID(CaRecord.getInstance().getSessionKey());
             if (CaRecord.getInstance().getAccount() != null) {
@@ -213,16 +213,16 @@ public class StatTrafficTask {
                     AccountInfoBroadcast.broadcastAccount(trafficPriceResult.getBaseAccount());
                 }
                 WifiPrefs.setToken(trafficPriceResult.getSID());
-                WifiPrefs.setRetryLimit(trafficPriceResult.getTimeSlice());
-                WifiPrefs.setMaxAttempts(trafficPriceResult.getTimeSlice());
-                WifiPrefs.setTimeoutSeconds(trafficPriceResult.getThreshold());
+                WifiPrefs.setSliceLimit(trafficPriceResult.getTimeSlice());
+                WifiPrefs.setTimeSlice(trafficPriceResult.getTimeSlice());
+                WifiPrefs.setThreshold(trafficPriceResult.getThreshold());
                 // Time records are reset before the new server time and start time are written, so
                 // they begin from this session.
                 WifiPrefs.resetTimeRecords();
                 WifiPrefs.setAdjustBase(trafficPriceResult.getServersTime());
                 WifiPrefs.setBaseTime(trafficPriceResult.getServersTime());
-                WifiPrefs.setRetryAttempts(trafficPriceResult.getTimeLimit());
-                WifiPrefs.setPriority(trafficPriceResult.getOffset());
+                WifiPrefs.setTimeLimit(trafficPriceResult.getTimeLimit());
+                WifiPrefs.setOffset(trafficPriceResult.getOffset());
             }
             if (errorCode != 0) {
                 WifiUtils.logWithLevel("StatTraTsk", Log.INFO, "doTask e");
