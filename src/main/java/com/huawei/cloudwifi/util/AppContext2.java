@@ -19,8 +19,8 @@ public final class AppContext2
         return (1 == paramInt) || (2 == paramInt);
     }
 
-    public static boolean isLoggedIn() {
-        return AccountConfig.isTestEnv();
+    public static boolean isPublicNetworkEnv() {
+        return AccountConfig.isPublicNetworkEnv();
     }
 
     public static boolean isTypeOneTwoOrFour(int paramInt) {

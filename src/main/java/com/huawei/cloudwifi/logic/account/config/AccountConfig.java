@@ -212,7 +212,11 @@ public final class AccountConfig {
 		return localeString.toLowerCase(Locale.getDefault());
 	}
 
-	public static boolean isTestEnv() {
+	/**
+	 * True for the servers reached over the public network (ONLINE, LIANTIAO, TEST); DEVELOP and
+	 * the *_LOCAL intranet ones give false.
+	 */
+	public static boolean isPublicNetworkEnv() {
 		return currentServerEnv == ServerEnv.ENV_TEST
 				|| currentServerEnv == ServerEnv.ENV_LIANTIAO
 				|| currentServerEnv == ServerEnv.ENV_ONLINE;

@@ -55,7 +55,7 @@ public abstract class NetProbe {
     static {
         if (EnvironmentConfig.LOCAL_SERVER != null) {
             urls.add("http://" + EnvironmentConfig.getTestPortalHost(false) + "/mportal/stubs/redirect.jsp");
-        } else if (!AppContext2.isLoggedIn()) {
+        } else if (!AppContext2.isPublicNetworkEnv()) {
             urls.add("http://192.168.23.60:8080/mportal/stubs/redirect.jsp");
         } else {
             String osuString = "?r=" + System.currentTimeMillis();
