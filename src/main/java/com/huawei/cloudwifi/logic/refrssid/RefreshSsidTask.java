@@ -1,6 +1,6 @@
 package com.huawei.cloudwifi.logic.refrssid;
 
-import com.huawei.cloudwifi.been.NetworkInfo2;
+import com.huawei.cloudwifi.been.SsidInfo;
 import com.huawei.cloudwifi.logger.CloudLogger;
 import com.huawei.cloudwifi.logic.account.config.AccountConfig;
 import com.huawei.cloudwifi.logic.refrssid.db.SsidDb;
@@ -46,7 +46,7 @@ final class RefreshSsidTask implements Runnable {
             if (response != null
                     && "000000".equals(response
                             .getResultCode())) {
-                List<NetworkInfo2> l = response.getSsids();
+                List<SsidInfo> l = response.getSsids();
                 boolean saved = true;
                 // A null or empty list keeps the stored SSIDs and sends no broadcast, but the
                 // version is still recorded, so that version is not fetched again.

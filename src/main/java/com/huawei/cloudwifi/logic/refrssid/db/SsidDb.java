@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.huawei.cloudwifi.been.NetworkInfo2;
+import com.huawei.cloudwifi.been.SsidInfo;
 import com.huawei.cloudwifi.db.ssid.SsidContract;
 import com.huawei.cloudwifi.util.AppContext;
 import com.huawei.cloudwifi.util.log.VersionLog;
@@ -30,13 +30,13 @@ public abstract class SsidDb {
      *            接入列表
      * @return 更新成功为true 失败或列表为空为false
      */
-    public static boolean saveSsidList(List<NetworkInfo2> networkInfo) {
+    public static boolean saveSsidList(List<SsidInfo> networkInfo) {
         if (networkInfo == null || networkInfo.isEmpty()) {
             return false;
         }
         try {
             ContentResolver resolver = AppContext.getContext().getContentResolver();
-            for (NetworkInfo2 info : networkInfo) {
+            for (SsidInfo info : networkInfo) {
                 // Status 0 means remove, so the row matching op, region and ssid is deleted. Any
                 // other status inserts a new row that carries that status.
                 if (info.getStatus() != 0) {

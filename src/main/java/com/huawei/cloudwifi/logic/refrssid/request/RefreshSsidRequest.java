@@ -2,7 +2,7 @@ package com.huawei.cloudwifi.logic.refrssid.request;
 
 import android.text.TextUtils;
 
-import com.huawei.cloudwifi.been.NetworkInfo2;
+import com.huawei.cloudwifi.been.SsidInfo;
 import com.huawei.cloudwifi.logger.CloudLogger;
 import com.huawei.cloudwifi.logic.ServiceNames;
 import com.huawei.cloudwifi.logic.account.gafrequest.GafRequestClient;
@@ -81,11 +81,11 @@ public final class RefreshSsidRequest {
         // Without an "ssids" key the result's list stays null. An empty array gives an empty list.
         if (object.has("ssids")) {
             JSONArray jsonArray = object.getJSONArray("ssids");
-            List<NetworkInfo2> ssids = new ArrayList<NetworkInfo2>();
+            List<SsidInfo> ssids = new ArrayList<SsidInfo>();
 
             int len = jsonArray.length();
             for (int i = 0; i < len; i++) {
-                NetworkInfo2 info = new NetworkInfo2();
+                SsidInfo info = new SsidInfo();
                 JSONObject obj = jsonArray.getJSONObject(i);
                 info.setSsId(JsonUtil.getString(obj, "ssID", ""));
                 info.setType(JsonUtil.getInt(obj, "type", 0));

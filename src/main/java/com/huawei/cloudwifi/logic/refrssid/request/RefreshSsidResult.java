@@ -1,6 +1,6 @@
 package com.huawei.cloudwifi.logic.refrssid.request;
 
-import com.huawei.cloudwifi.been.NetworkInfo2;
+import com.huawei.cloudwifi.been.SsidInfo;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public final class RefreshSsidResult {
     /**
      * Null when the reply had no "ssids" array.
      */
-    private List<NetworkInfo2> ssids;
+    private List<SsidInfo> ssids;
 
     /**
      * 结果码
@@ -40,14 +40,14 @@ public final class RefreshSsidResult {
      * @param ssids
      *            the ssids to set
      */
-    public void setSsids(List<NetworkInfo2> ssids) {
+    public void setSsids(List<SsidInfo> ssids) {
         this.ssids = ssids;
     }
 
     /**
      * @return the ssids
      */
-    public List<NetworkInfo2> getSsids() {
+    public List<SsidInfo> getSsids() {
         return ssids;
     }
 
@@ -77,8 +77,8 @@ public final class RefreshSsidResult {
         sb.append(" ver:" + ver);
         sb.append(" ssids:");
         if (ssids != null) {
-            for (NetworkInfo2 info : ssids) {
-                // Each entry's text comes from NetworkInfo2's own toString.
+            for (SsidInfo info : ssids) {
+                // Each entry's text comes from SsidInfo's own toString.
                 sb.append("[" + info + "]");
             }
         }

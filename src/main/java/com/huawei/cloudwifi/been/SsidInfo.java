@@ -3,7 +3,7 @@ package com.huawei.cloudwifi.been;
 /**
  * Holder for an SSID with type, region, op and status. The setters do no checks.
  */
-public final class NetworkInfo2 {
+public final class SsidInfo {
     private int op;
     private int status;
     private String ssId;
