@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * State of one connect attempt: the operations still to try (InitTask), the current one and the
- * SSID (secret) being tried within it, the accounts fetched per operation (GetAccountTask, keyed
+ * SSID being tried within it, the accounts fetched per operation (GetAccountTask, keyed
  * by op), the transaction id, the retry count and the IP obtained (ConnectTask).
  */
 public final class CaSession {
@@ -21,12 +21,12 @@ public final class CaSession {
 
     private List<ConnectionInfo> operations = new ArrayList<ConnectionInfo>();
     private ConnectionInfo currentOperation;
-    private int secretIndex = -1;
+    private int ssidIndex = -1;
     private Map<String, DelimitedRecord> accountMap = new HashMap<String, DelimitedRecord>();
     private boolean done;
     private String tid;
     private int retryCount;
-    private int state;
+    private int ip;
 
     private CaSession() {
     }
@@ -41,12 +41,12 @@ public final class CaSession {
     public final synchronized void reset() {
         operations = new ArrayList<ConnectionInfo>();
         currentOperation = null;
-        secretIndex = -1;
+        ssidIndex = -1;
         accountMap = new HashMap<String, DelimitedRecord>();
         done = false;
         tid = null;
         retryCount = 0;
-        state = 0;
+        ip = 0;
     }
 
     public final void setOperations(List<ConnectionInfo> operations) {
@@ -64,7 +64,7 @@ public final class CaSession {
      * Takes the next operation off the list; false when none is left.
      */
     public final synchronized boolean nextOperation() {
-        secretIndex = -1;
+        ssidIndex = -1;
         if (operations == null || operations.isEmpty()) {
             currentOperation = null;
             return false;
@@ -87,21 +87,21 @@ public final class CaSession {
     /**
      * Moves to the next SSID of the current operation; false when all were tried.
      */
-    public final synchronized boolean advanceSecret() {
+    public final synchronized boolean advanceSsid() {
         if (currentOperation == null || currentOperation.getItems() == null
-                || secretIndex + 1 >= currentOperation.getItems().size()) {
+                || ssidIndex + 1 >= currentOperation.getItems().size()) {
             return false;
         }
-        secretIndex++;
+        ssidIndex++;
         return true;
     }
 
-    public final String getCurrentSecret() {
-        if (currentOperation == null || secretIndex < 0 || currentOperation.getItems() == null
-                || secretIndex >= currentOperation.getItems().size()) {
+    public final String getCurrentSsid() {
+        if (currentOperation == null || ssidIndex < 0 || currentOperation.getItems() == null
+                || ssidIndex >= currentOperation.getItems().size()) {
             return null;
         }
-        return currentOperation.getItems().get(secretIndex);
+        return currentOperation.getItems().get(ssidIndex);
     }
 
     public final boolean isDone() {
@@ -187,11 +187,11 @@ public final class CaSession {
     /**
      * IP address (int form) obtained on the joined network.
      */
-    public final int getState() {
-        return state;
+    public final int getIp() {
+        return ip;
     }
 
-    public final void setState(int state) {
-        this.state = state;
+    public final void setIp(int ip) {
+        this.ip = ip;
     }
 }

@@ -9,8 +9,8 @@ import com.huawei.cloudwifi.logic.wifis.task.ConnectTask;
 import com.huawei.cloudwifi.util.WifiUtils;
 
 /**
- * Tries the session's secrets in turn. The pendingCode from authState is passed on to controlState
- * if no secret connects.
+ * Tries the session's SSIDs in turn. The pendingCode from authState is passed on to controlState
+ * if no SSID connects.
  */
 final class ConnectWaitState extends BaseState {
     final WifiStateMachine stateMachine;
@@ -30,10 +30,10 @@ final class ConnectWaitState extends BaseState {
         if (this.pendingCode != 0) {
             i = this.pendingCode;
         }
-        // The loop runs until a secret connects or advanceSecret returns false. 399012 and 399013
-        // abort the whole attempt at once. Other failures move on to the next secret.
-        while (CaSession.getInstance().advanceSecret()) {
-            i = ConnectTask.getInstance().doTask(CaSession.getInstance().getCurrentSecret());
+        // The loop runs until an SSID connects or advanceSsid returns false. 399012 and 399013
+        // abort the whole attempt at once. Other failures move on to the next SSID.
+        while (CaSession.getInstance().advanceSsid()) {
+            i = ConnectTask.getInstance().doTask(CaSession.getInstance().getCurrentSsid());
             if (i == 0) {
                 connected = true;
                 break;

@@ -295,7 +295,7 @@ public class AuthTask {
     	WifiUtils.logWithLevel("AuthTsk", Log.INFO, "doTask b");
         ConnectionInfo connectionInfo = CaSession.getInstance().getCurrentOperation() ;
         // Must be set before authenticate(), which reads the field rather than a parameter.
-        ssid = CaSession.getInstance().getCurrentSecret();
+        ssid = CaSession.getInstance().getCurrentSsid();
         hasHistory = false;
         log.setLength(0);
         log.append(connectionInfo.getKind()).append("|");
@@ -334,8 +334,8 @@ public class AuthTask {
                         cd = 0;
                     } else {
                     	
-                        CaRecord.getInstance().setSequence(CaSession.getInstance().getState());
-                        CaRecord.getInstance().setOwnerId(WifiUtils.intToIpString(CaSession.getInstance().getState()));
+                        CaRecord.getInstance().setSequence(CaSession.getInstance().getIp());
+                        CaRecord.getInstance().setOwnerId(WifiUtils.intToIpString(CaSession.getInstance().getIp()));
                         CaRecord.getInstance().setSessionKey(ssid);
                         CaRecord.getInstance().setOperation(connectionInfo);
                         CaRecord.getInstance().setAccount(CaSession.getInstance().getCurrentAccount());
@@ -350,8 +350,8 @@ public class AuthTask {
                     // Full record: sequence and owner id both come from CaSession state, the owner
                     // id formatted as an IP string. saveConfig() runs before the serialized record
                     // is stored in WifiPrefs.
-                    CaRecord.getInstance().setSequence(CaSession.getInstance().getState());
-                    CaRecord.getInstance().setOwnerId(WifiUtils.intToIpString(CaSession.getInstance().getState()));
+                    CaRecord.getInstance().setSequence(CaSession.getInstance().getIp());
+                    CaRecord.getInstance().setOwnerId(WifiUtils.intToIpString(CaSession.getInstance().getIp()));
                     CaRecord.getInstance().setSessionKey(ssid);
                     CaRecord.getInstance().setOperation(connectionInfo);
                     CaRecord.getInstance().setAccount(CaSession.getInstance().getCurrentAccount());

@@ -57,7 +57,7 @@ public final class ConnectTask {
             if (ssid.equals(connectedSsid) && ipAddress != 0) {
                 // If a proxy host is configured, the network is forgotten rather than kept.
                 if (TextUtils.isEmpty(System.getProperty("http.proxyHost"))) {
-                    CaSession.getInstance().setState(ipAddress);
+                    CaSession.getInstance().setIp(ipAddress);
                     this.logBuffer.append(DateUtils.formatNow()).append("|");
                     this.logBuffer.append("ok");
                     LogTask.getInstance().saveLog("connect", this.logBuffer.toString());
