@@ -25,7 +25,7 @@ import com.huawei.cloudwifi.logic.wifis.task.SendLocationTask;
 import com.huawei.cloudwifi.logic.wifis.task.TrafficCounterTask;
 import com.huawei.cloudwifi.util.AppContext2;
 import com.huawei.cloudwifi.util.BroadcastUtils;
-import com.huawei.cloudwifi.util.Level2;
+import com.huawei.cloudwifi.util.AuthStatus;
 import com.huawei.cloudwifi.util.MapAgreementUtils;
 import com.huawei.cloudwifi.util.SerialNumberUtils;
 import com.huawei.cloudwifi.util.WifiUtils;
@@ -147,10 +147,10 @@ public abstract class ConnectionLogic {
         } else {
             WifiUtils.logWithLevel("CLogic", Log.INFO, "a t has his");
             if (CaRecord.getInstance().parse(AuthInfoManager.getRecord(ssid))) {
-                // A restored session gets a fresh transaction id and its retries set to
-                // Level2.TWO.
+                // A restored session gets a fresh transaction id and its auth status set to
+                // AuthStatus.TWO.
                 CaRecord.getInstance().setTransactionId(SerialNumberUtils.generateSerialNo());
-                CaRecord.getInstance().setRetries(Level2.TWO.getValue());
+                CaRecord.getInstance().setAuthStatus(AuthStatus.TWO.getValue());
                 AuthInfoManager.removeStaleRecord();
                 authenticateHistory = true;
             } else {
@@ -198,10 +198,10 @@ public abstract class ConnectionLogic {
                 i++;
             }
             // When the handler does not report logged in after the wait, the current CaRecord is
-            // saved under its session key.
+            // saved under its SSID.
             if (!ba.isLoggedIn()) {
                 WifiUtils.logWithLevel("CLogic", Log.INFO, "logout s if");
-                AuthInfoManager.saveRecord(CaRecord.getInstance().getSessionKey(), CaRecord.getInstance().serialize());
+                AuthInfoManager.saveRecord(CaRecord.getInstance().getSsid(), CaRecord.getInstance().serialize());
             }
         } catch (Exception ex) {
             WifiUtils.logWithLevel("CLogic", Log.ERROR, "logout Exception");

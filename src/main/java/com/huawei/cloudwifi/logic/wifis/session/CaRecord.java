@@ -17,11 +17,11 @@ import com.huawei.cloudwifi.util.WifiUtils;
 public final class CaRecord {
     private static CaRecord instance = null;
 
-    private String sessionKey;
-    private int sequence;
-    private String ownerId;
+    private String ssid;
+    private int ip;
+    private String ipString;
     private String transactionId;
-    private int retries;
+    private int authStatus;
     private ConnectionInfo operation;
     private DelimitedRecord account;
     private AuthResult authResult;
@@ -38,12 +38,12 @@ public final class CaRecord {
 
     public final String serialize() {
         StringBuffer sb = new StringBuffer();
-        sb.append(sessionKey).append(",");
-        sb.append(sequence).append(",");
+        sb.append(ssid).append(",");
+        sb.append(ip).append(",");
         sb.append(System.currentTimeMillis()).append(",");
-        sb.append(ownerId).append(",");
+        sb.append(ipString).append(",");
         sb.append(transactionId).append(",");
-        sb.append(retries).append(",");
+        sb.append(authStatus).append(",");
         sb.append(operation == null ? "" : operation.toDbString()).append(",");
         sb.append(account == null ? "" : account.serialize()).append(",");
         sb.append(authResult == null ? "" : authResult.serialize());
@@ -73,11 +73,11 @@ public final class CaRecord {
             }
             int seq = Integer.parseInt(vals[1]);
             int ret = Integer.parseInt(vals[5]);
-            sessionKey = vals[0];
-            sequence = seq;
-            ownerId = vals[3];
+            ssid = vals[0];
+            ip = seq;
+            ipString = vals[3];
             transactionId = vals[4];
-            retries = ret;
+            authStatus = ret;
             operation = op;
             account = acc;
             authResult = ar;
@@ -88,24 +88,24 @@ public final class CaRecord {
         }
     }
 
-    public final String getSessionKey() {
-        return sessionKey;
+    public final String getSsid() {
+        return ssid;
     }
 
-    public final void setSessionKey(String sessionKey) {
-        this.sessionKey = sessionKey;
+    public final void setSsid(String ssid) {
+        this.ssid = ssid;
     }
 
-    public final int getSequence() {
-        return sequence;
+    public final int getIp() {
+        return ip;
     }
 
-    public final void setSequence(int sequence) {
-        this.sequence = sequence;
+    public final void setIp(int ip) {
+        this.ip = ip;
     }
 
-    public final void setOwnerId(String ownerId) {
-        this.ownerId = ownerId;
+    public final void setIpString(String ipString) {
+        this.ipString = ipString;
     }
 
     public final String getTransactionId() {
@@ -116,12 +116,12 @@ public final class CaRecord {
         this.transactionId = transactionId;
     }
 
-    public final int getRetries() {
-        return retries;
+    public final int getAuthStatus() {
+        return authStatus;
     }
 
-    public final void setRetries(int retries) {
-        this.retries = retries;
+    public final void setAuthStatus(int authStatus) {
+        this.authStatus = authStatus;
     }
 
     public final ConnectionInfo getOperation() {

@@ -15,7 +15,7 @@ import com.huawei.cloudwifi.logic.wifis.connection.WifiPrefs;
 import com.huawei.cloudwifi.logic.wifis.session.CaRecord;
 import com.huawei.cloudwifi.logic.wifis.session.CaSession;
 import com.huawei.cloudwifi.util.DateUtils;
-import com.huawei.cloudwifi.util.Level2;
+import com.huawei.cloudwifi.util.AuthStatus;
 import com.huawei.cloudwifi.util.WifiUtils;
 
 /**
@@ -67,11 +67,11 @@ public class AuthTask {
         
         log.append(DateUtils.formatNow()).append("|");
         
-        // Only the exact reply "0" counts as success. It resets retries and skips the connection
-        // and history checks below.
+        // Only the exact reply "0" counts as success. It resets the auth status and skips the
+        // connection and history checks below.
         if ((null != respMsgcodeStr) && "0".equals(respMsgcodeStr)) {
         	WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a 4.0 ok");
-            CaRecord.getInstance().setRetries(Level2.ZERO.getValue());
+            CaRecord.getInstance().setAuthStatus(AuthStatus.ZERO.getValue());
             log.append("ok");
             return 0;
         }
@@ -97,8 +97,8 @@ public class AuthTask {
                 boolean isOnline = ConnectionLogic.isOnlineWithSsid(ssid);
                 if (isOnline) {  
                     // While online, reply "-1" succeeds only if a session is stored for this SSID
-                    // and IP. Any other reply succeeds either way, with retries ONE without
-                    // history and TWO with it.
+                    // and IP. Any other reply succeeds either way, with auth status ONE
+                    // without history and TWO with it.
                     if ("-1".equals(respMsgcodeStr)) {  
                         WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a t -1");
                         int ipstr = WifiAdmin.getInstance().getIpAddress();
@@ -106,7 +106,7 @@ public class AuthTask {
                         if (null != remoteAuthInfo) {  
                             WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a t has his0");
                             hasHistory = true;
-                            CaRecord.getInstance().setRetries(Level2.TWO.getValue());
+                            CaRecord.getInstance().setAuthStatus(AuthStatus.TWO.getValue());
                             AuthInfoManager.removeStaleRecord();
                             log.append(respMsgcodeStr+" has history net ok");
                         } else {  
@@ -118,13 +118,13 @@ public class AuthTask {
                         Object authInfo = AuthInfoManager.getSessionInfo(ssid, ipstr2+"");
                         if (null == authInfo) {  
                             WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a t no his");
-                            CaRecord.getInstance().setRetries(Level2.ONE.getValue());
+                            CaRecord.getInstance().setAuthStatus(AuthStatus.ONE.getValue());
                             AuthInfoManager.removeStaleRecord();
                             log.append(respMsgcodeStr+" no history net ok");
                         } else {  
                             WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a t has his");
                             hasHistory = true;
-                            CaRecord.getInstance().setRetries(Level2.TWO.getValue());
+                            CaRecord.getInstance().setAuthStatus(AuthStatus.TWO.getValue());
                             AuthInfoManager.removeStaleRecord();
                             log.append(respMsgcodeStr+" has history net ok");
                         }
@@ -156,7 +156,8 @@ public class AuthTask {
             break;
         }
         // Case 3 needs no isRequested() check: reply "2" needs an auth history for this SSID and
-        // IP. This case sets neither hasHistory nor retries, so execute() builds a fresh record.
+        // IP. This case sets neither hasHistory nor auth status, so execute() builds a fresh
+        // record.
         case 3: {
             if ("2".equals(respMsgcodeStr)) {
                 int ipstr3 = WifiAdmin.getInstance().getIpAddress();
@@ -182,14 +183,14 @@ public class AuthTask {
         	break;
         }
         case 2: {  
-            // Case 2 has no history branch. Being online always succeeds with retries ONE and a
+            // Case 2 has no history branch. Being online always succeeds with auth status ONE and a
             // fresh record.
             if (baseAuthor.isRequested()) {  
                 WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a c a");
                 boolean isOnlinetestNet = ConnectionLogic.isOnlineWithSsid(ssid);
                 if (isOnlinetestNet) {  
                     WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a c net ok");
-                    CaRecord.getInstance().setRetries(Level2.ONE.getValue());
+                    CaRecord.getInstance().setAuthStatus(AuthStatus.ONE.getValue());
                     AuthInfoManager.removeStaleRecord();
                     log.append(respMsgcodeStr+" no history net ok");
                 } else {  
@@ -248,7 +249,7 @@ public class AuthTask {
     }
     
     /**
-     * Used when the handler sent no request. Online with a stored session succeeds with retries
+     * Used when the handler sent no request. Online with a stored session succeeds with auth status
      * TWO, online without one gives 399003, and offline gives 399015.
      */
     private int authenticateUnrequested(String curSsid) {
@@ -265,7 +266,7 @@ public class AuthTask {
             } else {
                 WifiUtils.logWithLevel("AuthTsk", Log.INFO, "a ua has his");
                 hasHistory = true;
-                CaRecord.getInstance().setRetries(Level2.TWO.getValue());
+                CaRecord.getInstance().setAuthStatus(AuthStatus.TWO.getValue());
                 AuthInfoManager.removeStaleRecord();
                 log.append("no request has history net ok");
             }
@@ -323,20 +324,20 @@ public class AuthTask {
             } else {
                 if (hasHistory) {
                     // A record that parse() accepts from stored data is reused and only gets a new
-                    // transaction id and retries TWO. Otherwise a full record is built, the same
-                    // way as without history.
+                    // transaction id and auth status TWO. Otherwise a full record is built, the
+                    // same way as without history.
                     if (CaRecord.getInstance().parse(AuthInfoManager.getRecord(ssid))) {
                     	
                         CaRecord.getInstance().setTransactionId(CaSession.getInstance().getTid());
-                        CaRecord.getInstance().setRetries(Level2.TWO.getValue());
+                        CaRecord.getInstance().setAuthStatus(AuthStatus.TWO.getValue());
                         WifiAdmin.getInstance().saveConfig();
                         WifiPrefs.setCaRecord(CaRecord.getInstance().serialize());
                         cd = 0;
                     } else {
                     	
-                        CaRecord.getInstance().setSequence(CaSession.getInstance().getIp());
-                        CaRecord.getInstance().setOwnerId(WifiUtils.intToIpString(CaSession.getInstance().getIp()));
-                        CaRecord.getInstance().setSessionKey(ssid);
+                        CaRecord.getInstance().setIp(CaSession.getInstance().getIp());
+                        CaRecord.getInstance().setIpString(WifiUtils.intToIpString(CaSession.getInstance().getIp()));
+                        CaRecord.getInstance().setSsid(ssid);
                         CaRecord.getInstance().setOperation(connectionInfo);
                         CaRecord.getInstance().setAccount(CaSession.getInstance().getCurrentAccount());
                         CaRecord.getInstance().setTransactionId(CaSession.getInstance().getTid());
@@ -347,12 +348,12 @@ public class AuthTask {
                         cd = 0;
                     }
                 } else {
-                    // Full record: sequence and owner id both come from CaSession state, the owner
-                    // id formatted as an IP string. saveConfig() runs before the serialized record
+                    // Full record: ip and ipString both come from the CaSession IP, ipString
+                    // formatted as an IP string. saveConfig() runs before the serialized record
                     // is stored in WifiPrefs.
-                    CaRecord.getInstance().setSequence(CaSession.getInstance().getIp());
-                    CaRecord.getInstance().setOwnerId(WifiUtils.intToIpString(CaSession.getInstance().getIp()));
-                    CaRecord.getInstance().setSessionKey(ssid);
+                    CaRecord.getInstance().setIp(CaSession.getInstance().getIp());
+                    CaRecord.getInstance().setIpString(WifiUtils.intToIpString(CaSession.getInstance().getIp()));
+                    CaRecord.getInstance().setSsid(ssid);
                     CaRecord.getInstance().setOperation(connectionInfo);
                     CaRecord.getInstance().setAccount(CaSession.getInstance().getCurrentAccount());
                     CaRecord.getInstance().setTransactionId(CaSession.getInstance().getTid());

@@ -54,12 +54,12 @@ public class ConnectedTask {
         WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndnet b:" + isConned);
         WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndnet iset:" + WifiPrefs.isSuspended());
         // The session counts as intact only when Wi-Fi is connected, the current SSID equals the
-        // stored one and the current IP equals the CaRecord sequence. Result 1 is sent only then.
-        if (isConned && WifiPrefs.getSavedSsid().equals(ssid) && CaRecord.getInstance().getSequence() == ip) {
+        // stored one and the current IP equals the CaRecord IP. Result 1 is sent only then.
+        if (isConned && WifiPrefs.getSavedSsid().equals(ssid) && CaRecord.getInstance().getIp() == ip) {
             WifiLogic.getInstance().notifyResult(1);
         }
         // Logged in, but no longer on the session's network
-        if (!(isConned && WifiPrefs.getSavedSsid().equals(ssid) && CaRecord.getInstance().getSequence() == ip)
+        if (!(isConned && WifiPrefs.getSavedSsid().equals(ssid) && CaRecord.getInstance().getIp() == ip)
                 && WifiPrefs.isConnected() && !WifiPrefs.isSuspended()) {
             WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndnet s oneMinute");
             StaticConnectionChangeReceiver.startOneMinuteTimer();
@@ -104,7 +104,7 @@ public class ConnectedTask {
             } else if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
                 WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndr 3.1 wifi");
                 if (WifiAdmin.getInstance().getCurrentSsid().equals(WifiPrefs.getSavedSsid())
-                        && CaRecord.getInstance().getSequence() == WifiAdmin.getInstance().getIpAddress()) {
+                        && CaRecord.getInstance().getIp() == WifiAdmin.getInstance().getIpAddress()) {
                     WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndr 3.2 same");
                     boolean netOk;
                     // Operation type 3 probes through IpassAuthenticator with a 35000 ms limit.

@@ -82,7 +82,7 @@ public class DisconnectTask {
             }
         }
         // Network type 1 is queried here. The server logout runs only when that network is
-        // connected with the stored SSID and an IP matching the CaRecord sequence; otherwise
+        // connected with the stored SSID and an IP matching the CaRecord IP; otherwise
         // handleErrLogout runs.
         NetworkInfo info = ConnectivityHelper.getInstance().getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (!(info == null || NetworkInfo.State.CONNECTED != info.getState())) {
@@ -91,7 +91,7 @@ public class DisconnectTask {
         if (isEquals) {
             WifiAdmin wifiAdmin = WifiAdmin.getInstance();
             if (wifiAdmin.getCurrentSsid().equals(WifiPrefs.getSavedSsid())
-                    && CaRecord.getInstance().getSequence() == wifiAdmin.getIpAddress()) {
+                    && CaRecord.getInstance().getIp() == wifiAdmin.getIpAddress()) {
                 WifiUtils.logWithLevel("DisConTsk", Log.INFO, "disCon same");
                 ConnectionLogic.logout();
             } else {

@@ -36,7 +36,7 @@ public class ErrLogoutTask
     else
     {
       WifiUtils.logWithLevel("ErrLogoutTsk", Log.INFO, "s rcd");
-      AuthInfoManager.saveRecord(CaRecord.getInstance().getSessionKey(), CaRecord.getInstance().serialize());
+      AuthInfoManager.saveRecord(CaRecord.getInstance().getSsid(), CaRecord.getInstance().serialize());
     }
   }
   

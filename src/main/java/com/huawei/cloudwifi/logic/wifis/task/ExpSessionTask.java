@@ -46,7 +46,7 @@ public class ExpSessionTask
       localExpSessionInfo.setWID(CaRecord.getInstance().getAccount().getKey());
       localExpSessionInfo.setWType(CaRecord.getInstance().getAccount().getLimit());
       localExpSessionInfo.setAType(CaRecord.getInstance().getAccount().getLevel());
-      localExpSessionInfo.setSsID(CaRecord.getInstance().getSessionKey());
+      localExpSessionInfo.setSsID(CaRecord.getInstance().getSsid());
       localExpSessionInfo.setOp(CaRecord.getInstance().getOperation().getKind());
       WifiPrefs.setExpSession(localExpSessionInfo.objectToDbStr());
     }

@@ -107,7 +107,7 @@ public class StatTrafficTask {
             trafficPriceParams.setTID(CaRecord.getInstance().getTransactionId());
             trafficPriceParams.setSn(WifiPrefs.getNextRequestSn());
             trafficPriceParams.setAID(AccountPrefs.getAid());
-            trafficPriceParams.setSsID(CaRecord.getInstance().getSessionKey());
+            trafficPriceParams.setSsID(CaRecord.getInstance().getSsid());
             if (CaRecord.getInstance().getAccount() != null) {
                 trafficPriceParams.setWID(CaRecord.getInstance().getAccount().getKey());
                 trafficPriceParams.setWType(CaRecord.getInstance().getAccount().getLimit());
@@ -115,7 +115,7 @@ public class StatTrafficTask {
                 trafficPriceParams.setTimeLimit(0);
             }
             trafficPriceParams.setTimestamp(System.currentTimeMillis());
-            trafficPriceParams.setAuthStatus(CaRecord.getInstance().getRetries());
+            trafficPriceParams.setAuthStatus(CaRecord.getInstance().getAuthStatus());
             ExpSessionTask.getInstance();
             trafficPriceParams.setExpSession(ExpSessionTask.loadSession());
             trafficPriceParams.setOp(CaRecord.getInstance().getOperation().getKind());
@@ -147,7 +147,7 @@ public class StatTrafficTask {
             // request.
             if (trafficPriceResult == null || trafficPriceResult.getResultCode().equals("2")) {
                 ConnectionLogic.logout();
-                WifiAdmin.getInstance().forgetNetwork(CaRecord.getInstance().getSessionKey());
+                WifiAdmin.getInstance().forgetNetwork(CaRecord.getInstance().getSsid());
                 WifiUtils.logWithLevel("StatTraTsk", Log.INFO, "hnd 1.0 399006");
                 if (trafficPriceResult == null) {
                     this.logBuffer.append("result is null");
@@ -232,7 +232,7 @@ public class StatTrafficTask {
         // Reached by both the local-policy path and a successful price request.
         WifiPrefs.setConnectedState(true);
         WifiPrefs.setTrafficStopped(false);
-        WifiPrefs.saveSsid(CaRecord.getInstance().getSessionKey());
+        WifiPrefs.saveSsid(CaRecord.getInstance().getSsid());
         WifiPrefs.setTrafficPaused(false);
         WifiUtils.logWithLevel("StatTraTsk", Log.DEBUG, "serType:" + serviceType);
         // Only service types 1 and 2 are treated as timed.
@@ -250,9 +250,9 @@ public class StatTrafficTask {
         TrafficCounterTask.getInstance().updateTraffic(true);
         String sid = WifiAdmin.getInstance().getCurrentSsid();
         int ip = WifiAdmin.getInstance().getIpAddress();
-        // If the connected SSID or sequence no longer matches the session's, the connection
+        // If the connected SSID or IP no longer matches the session's, the connection
         // changed during this task, so it is checked again.
-        if (!CaRecord.getInstance().getSessionKey().equals(sid) || CaRecord.getInstance().getSequence() != ip) {
+        if (!CaRecord.getInstance().getSsid().equals(sid) || CaRecord.getInstance().getIp() != ip) {
             WifiStateMachine.getInstance().sendMessageOnce(7);
         }
         WifiUtils.logWithLevel("StatTraTsk", Log.INFO, "doTask e");

@@ -3,13 +3,13 @@ package com.huawei.cloudwifi.util;
 /**
  * getValue returns 0, 1 or 2, matching the order of the constants.
  */
-public enum Level2
+public enum AuthStatus
 {
     ZERO(0), ONE(1), TWO(2);
 
     private int value;
 
-    Level2(int paramInt)
+    AuthStatus(int paramInt)
     {
         this.value = paramInt;
     }
