@@ -10,87 +10,87 @@ import java.util.List;
 
 public final class ConnectionInfo
 {
-    private int kind;
+    private int op;
     
-    private String label;
+    private String opResId;
     
-    private int size;
+    private int serType;
     
-    private int count;
+    private int authType;
     
     /**
-     * items is never part of the db string, so it is lost in a toDbString and parseFromString
+     * ssids is never part of the db string, so it is lost in a toDbString and parseFromString
      * round trip.
      */
-    private List<String> items = new ArrayList<String>();
+    private List<String> ssids = new ArrayList<String>();
 
-    public final int getKind()
+    public final int getOp()
     {
-        return kind;
+        return op;
     }
 
-    public final void setKind(int kind)
+    public final void setOp(int op)
     {
-        this.kind = kind;
+        this.op = op;
     }
 
-    public final String getLabel()
+    public final String getOpResId()
     {
-        return label;
+        return opResId;
     }
 
-    public final void setLabel(String label)
+    public final void setOpResId(String opResId)
     {
-        this.label = label;
+        this.opResId = opResId;
     }
 
-    public final int getSize()
+    public final int getSerType()
     {
-        return size;
+        return serType;
     }
 
-    public final void setSize(int size)
+    public final void setSerType(int serType)
     {
-        this.size = size;
+        this.serType = serType;
     }
 
-    public final int getCount()
+    public final int getAuthType()
     {
-        return count;
+        return authType;
     }
 
-    public final void setCount(int count)
+    public final void setAuthType(int authType)
     {
-        this.count = count;
+        this.authType = authType;
     }
 
-    public final List<String> getItems()
+    public final List<String> getSsids()
     {
-        return items;
+        return ssids;
     }
 
-    public final void setItems(List<String> items)
+    public final void setSsids(List<String> ssids)
     {
-        this.items = items;
+        this.ssids = ssids;
     }
     
     /**
-     * e.g. kind 1, label "home", size 3, count 2 give "1!home!3!2". A null label is written as
-     * "null".
+     * e.g. op 1, opResId "home", serType 3, authType 2 give "1!home!3!2". A null opResId is
+     * written as "null".
      */
     public final String toDbString()
     {
     	StringBuffer sb = new StringBuffer();
-    	sb.append(kind).append("!");
-    	sb.append(label).append("!");
-    	sb.append(size).append("!");
-    	sb.append(count);
+    	sb.append(op).append("!");
+    	sb.append(opResId).append("!");
+    	sb.append(serType).append("!");
+    	sb.append(authType);
     	return sb.toString();
     }
     
     /**
-     * Needs exactly 4 "!" fields, so a label containing "!" is rejected. If a later number fails
-     * to parse, kind and label may already be changed. items is never touched.
+     * Needs exactly 4 "!" fields, so an opResId containing "!" is rejected. If a later number
+     * fails to parse, op and opResId may already be changed. ssids is never touched.
      */
     public final boolean parseFromString(String connInfoStr)
     {
@@ -107,10 +107,10 @@ public final class ConnectionInfo
     			String[] tempStr = connInfoStr.split("!");
     			if (4 == tempStr.length)
     			{
-    				kind = Integer.parseInt(tempStr[0]);
-    				label = tempStr[1];
-    				size = Integer.parseInt(tempStr[2]);
-    				count = Integer.parseInt(tempStr[3]);
+    				op = Integer.parseInt(tempStr[0]);
+    				opResId = tempStr[1];
+    				serType = Integer.parseInt(tempStr[2]);
+    				authType = Integer.parseInt(tempStr[3]);
     			}
     			else
     			{

@@ -574,7 +574,7 @@ public abstract class ConnectStateFragment extends TabBaseFragment implements Vi
         VersionLog.logInfo(getLogTag(), getLogTag() + " updateConnectedLayout b");
         ConnectionInfo connectInfo = CaRecord.getInstance().getOperation();
         // With no connection info, the provider text is built from an empty label.
-        String label = "" + (connectInfo != null ? connectInfo.getLabel() : "");
+        String label = "" + (connectInfo != null ? connectInfo.getOpResId() : "");
         String translateName = ResLangManager.getInstance().getString(label);
         String providerName = ResourceUtils.getStringWithArgs(R.string.wifi_provider, new Object[] { translateName });
         providerText.setText(providerName);

@@ -54,7 +54,7 @@ public class StaticConnectionChangeReceiver extends BroadcastReceiver {
         int id = manager.getAlarmId("wifiRepeatTime");
         WifiPrefs.setConnectTimeAlarmId(id);
         PendingIntent pending = PendingIntent.getBroadcast(AppContext2.getContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        int type = CaRecord.getInstance().getOperation().getCount();
+        int type = CaRecord.getInstance().getOperation().getAuthType();
         // Operation type 3 always gets a fixed 300000 ms (5 minute) timer, and the remaining quota
         // is not checked.
         if (type == 3) {

@@ -64,8 +64,8 @@ public abstract class ConnectionLogic {
         params.setTimestamp(System.currentTimeMillis());
         params.setUsedFlow(TrafficStatsManager.getSecondTraffic());
         params.setDoubtFlow(TrafficStatsManager.getFirstTraffic());
-        params.setOp(CaRecord.getInstance().getOperation().getKind());
-        params.setSerType(CaRecord.getInstance().getOperation().getSize());
+        params.setOp(CaRecord.getInstance().getOperation().getOp());
+        params.setSerType(CaRecord.getInstance().getOperation().getSerType());
         String presentDate = TrafficInfoStore.getPresentDate();
         int presentToVer = TrafficInfoStore.getPresentToVer();
         if (!TextUtils.isEmpty(presentDate)) {
@@ -236,13 +236,12 @@ public abstract class ConnectionLogic {
                     WifiUtils.logWithLevel("CLogic", Log.INFO, "ign xr sdk:" + Build.VERSION.SDK_INT);
                 } else if (3 != ssidInfo.getAuthType() || RefreshTimeLimitManager.getInstance().getPolicy(ssidInfo.getSerType() + "") != null) {
                     ConnectionInfo info = new ConnectionInfo();
-                    // Auth type goes in count, op in kind, op resource id in label, service type
-                    // in size, and matching SSIDs in items.
-                    info.setCount(ssidInfo.getAuthType());
-                    info.setKind(ssidInfo.getOp());
-                    info.setLabel(ssidInfo.getOpResId());
-                    info.setSize(ssidInfo.getSerType());
-                    info.setItems(intersectSsids);
+                    // Copies the profile's fields; ssids holds only the matching SSIDs.
+                    info.setAuthType(ssidInfo.getAuthType());
+                    info.setOp(ssidInfo.getOp());
+                    info.setOpResId(ssidInfo.getOpResId());
+                    info.setSerType(ssidInfo.getSerType());
+                    info.setSsids(intersectSsids);
                     result.add(info);
                 } else {
                     WifiUtils.logWithLevel("CLogic", Log.INFO, "ign sertype:" + ssidInfo.getSerType());

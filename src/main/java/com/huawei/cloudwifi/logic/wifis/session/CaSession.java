@@ -81,15 +81,15 @@ public final class CaSession {
      * Auth type of the current operation, -1 without one.
      */
     public final int getOperationType() {
-        return currentOperation == null ? -1 : currentOperation.getCount();
+        return currentOperation == null ? -1 : currentOperation.getAuthType();
     }
 
     /**
      * Moves to the next SSID of the current operation; false when all were tried.
      */
     public final synchronized boolean advanceSsid() {
-        if (currentOperation == null || currentOperation.getItems() == null
-                || ssidIndex + 1 >= currentOperation.getItems().size()) {
+        if (currentOperation == null || currentOperation.getSsids() == null
+                || ssidIndex + 1 >= currentOperation.getSsids().size()) {
             return false;
         }
         ssidIndex++;
@@ -97,11 +97,11 @@ public final class CaSession {
     }
 
     public final String getCurrentSsid() {
-        if (currentOperation == null || ssidIndex < 0 || currentOperation.getItems() == null
-                || ssidIndex >= currentOperation.getItems().size()) {
+        if (currentOperation == null || ssidIndex < 0 || currentOperation.getSsids() == null
+                || ssidIndex >= currentOperation.getSsids().size()) {
             return null;
         }
-        return currentOperation.getItems().get(ssidIndex);
+        return currentOperation.getSsids().get(ssidIndex);
     }
 
     public final boolean isDone() {
@@ -123,7 +123,7 @@ public final class CaSession {
         if (currentOperation == null || accountMap == null) {
             return null;
         }
-        return accountMap.get("" + currentOperation.getKind());
+        return accountMap.get("" + currentOperation.getOp());
     }
 
     /**

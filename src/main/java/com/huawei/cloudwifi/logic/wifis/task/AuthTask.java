@@ -29,20 +29,20 @@ public class AuthTask {
     private String ssid = "";
     
     /**
-     * Logs in with the handler chosen by connectionInfo.getCount() and maps the reply to a code.
+     * Logs in with the handler chosen by connectionInfo.getAuthType() and maps the reply to a code.
      * The code is 0 on success and 399015 for no handler, lost connection, changed SSID or an
      * unhandled reply. It is 399003 when online without a stored record, 399020 for reply "100" in
      * case 3, and -1 when the handler supports the error. Counts other than 1 to 4 return 0.
      */
     private int authenticate(ConnectionInfo connectionInfo) {
         WifiUtils.logWithLevel("AuthTsk", Log.DEBUG, "a begin");
-        AuthHandler<AuthResult> baseAuthor = AuthManager.getInstance().getHandler(connectionInfo.getCount());
+        AuthHandler<AuthResult> baseAuthor = AuthManager.getInstance().getHandler(connectionInfo.getAuthType());
         if (baseAuthor == null) {
             WifiUtils.logWithLevel("AuthTsk", Log.ERROR, "a baseAuthor is null");
             return 399015;
         }
         
-        baseAuthor.login(new AuthRequest(ssid, connectionInfo.getKind(), connectionInfo.getSize()));
+        baseAuthor.login(new AuthRequest(ssid, connectionInfo.getOp(), connectionInfo.getSerType()));
 
         String respMsgcodeStr = baseAuthor.getMessage();
         int timePeerSecond = baseAuthor.getConnectTimeout();
@@ -88,7 +88,7 @@ public class AuthTask {
         }
         
         int cd = 0;
-        switch (connectionInfo.getCount()) {
+        switch (connectionInfo.getAuthType()) {
         case 1 : {  
             // isRequested() decides between interpreting the reply here and only probing
             // connectivity in authenticateUnrequested().
@@ -299,14 +299,14 @@ public class AuthTask {
         ssid = CaSession.getInstance().getCurrentSsid();
         hasHistory = false;
         log.setLength(0);
-        log.append(connectionInfo.getKind()).append("|");
+        log.append(connectionInfo.getOp()).append("|");
         log.append(ssid).append("|");
         log.append(DateUtils.formatNow()).append("|");
         
         int cd = 0;
         try {
         	
-        	WifiUtils.logWithLevel("AuthTsk", Log.DEBUG, "auth :"+connectionInfo.getKind());
+        	WifiUtils.logWithLevel("AuthTsk", Log.DEBUG, "auth :"+connectionInfo.getOp());
             cd = authenticate(connectionInfo);
             
             if (!WifiAdmin.getInstance().isWifiEnabled()) {
@@ -341,7 +341,7 @@ public class AuthTask {
                         CaRecord.getInstance().setOperation(connectionInfo);
                         CaRecord.getInstance().setAccount(CaSession.getInstance().getCurrentAccount());
                         CaRecord.getInstance().setTransactionId(CaSession.getInstance().getTid());
-                        AuthHandler<AuthResult> baseAuthor = AuthManager.getInstance().getHandler(connectionInfo.getCount());
+                        AuthHandler<AuthResult> baseAuthor = AuthManager.getInstance().getHandler(connectionInfo.getAuthType());
                         CaRecord.getInstance().setAuthResult(baseAuthor.createResult());
                         WifiAdmin.getInstance().saveConfig();
                         WifiPrefs.setCaRecord(CaRecord.getInstance().serialize());
@@ -357,7 +357,7 @@ public class AuthTask {
                     CaRecord.getInstance().setOperation(connectionInfo);
                     CaRecord.getInstance().setAccount(CaSession.getInstance().getCurrentAccount());
                     CaRecord.getInstance().setTransactionId(CaSession.getInstance().getTid());
-                    AuthHandler<AuthResult> baseAuthor2 = AuthManager.getInstance().getHandler(connectionInfo.getCount());
+                    AuthHandler<AuthResult> baseAuthor2 = AuthManager.getInstance().getHandler(connectionInfo.getAuthType());
                     CaRecord.getInstance().setAuthResult(baseAuthor2.createResult());
                     WifiAdmin.getInstance().saveConfig();
                     WifiPrefs.setCaRecord(CaRecord.getInstance().serialize());

@@ -89,7 +89,7 @@ public final class ConnectTask {
         WifiUtils.logWithLevel("ConWTsk", Log.INFO, "doTask b");
         try {
             this.logBuffer.setLength(0);
-            this.logBuffer.append(CaSession.getInstance().getCurrentOperation().getLabel()).append("|");
+            this.logBuffer.append(CaSession.getInstance().getCurrentOperation().getOpResId()).append("|");
             this.logBuffer.append(ssid).append("|").append(DateUtils.formatNow()).append("|");
             if (connectWifi(ssid)) {
                 return 0;

@@ -109,7 +109,7 @@ public class ConnectedTask {
                     boolean netOk;
                     // Operation type 3 probes through IpassAuthenticator with a 35000 ms limit.
                     // All other types use the server time echo below.
-                    if (CaRecord.getInstance().getOperation().getCount() == 3) {
+                    if (CaRecord.getInstance().getOperation().getAuthType() == 3) {
                         netOk = IpassAuthenticator.isNetWorkOk(35000);
                     } else {
                         // The network works if the server echoes the request time back
@@ -120,7 +120,7 @@ public class ConnectedTask {
                     boolean keepSession;
                     if (netOk) {
                         WifiUtils.logWithLevel("ConedTsk", Log.INFO, "hndr 3.2.1 net ok");
-                        if (CaRecord.getInstance().getOperation().getCount() == 3) {
+                        if (CaRecord.getInstance().getOperation().getAuthType() == 3) {
                             keepSession = true;
                         } else {
                             WifiPrefs.refreshElapsedMinutes();
@@ -184,7 +184,7 @@ public class ConnectedTask {
                 LogTask.getInstance().saveLog("discon", DateUtils.formatNow() + "|" + reason + " gprs not wifi");
                 // For operation types 1, 2 and 4 a final traffic report is sent. A null or "2"
                 // result saves the session under the report's request id.
-                if (AppContext2.isTypeOneTwoOrFour(CaRecord.getInstance().getOperation().getCount())) {
+                if (AppContext2.isTypeOneTwoOrFour(CaRecord.getInstance().getOperation().getAuthType())) {
                     TrafficPriceParams info = ConnectionLogic.buildTrafficPriceParams(3, 1);
                     TrafficPriceResult result = new TrafficPriceRequest(info).fetchSync();
                     if (result == null || result.getResultCode().equals("2")) {
@@ -220,7 +220,7 @@ public class ConnectedTask {
             // block.
             if (!isCancel) {
                 boolean isNearSessionCloseRound = true;
-                if (!AppContext2.isTypeOneTwoOrFour(CaRecord.getInstance().getOperation().getCount())) {
+                if (!AppContext2.isTypeOneTwoOrFour(CaRecord.getInstance().getOperation().getAuthType())) {
                     isNearSessionCloseRound = false;
                 } else {
                     long rt = SystemClock.elapsedRealtime() - WifiPrefs.getStartTime();
@@ -278,7 +278,7 @@ public class ConnectedTask {
                         DisconnectTask.getInstance().doTask();
                         return 599000;
                     }
-                    if (AppContext2.isTypeOneTwoOrFour(CaRecord.getInstance().getOperation().getCount())) {
+                    if (AppContext2.isTypeOneTwoOrFour(CaRecord.getInstance().getOperation().getAuthType())) {
                         TrafficCounterTask.getInstance().updateTraffic(true);
                     } else {
                         WifiUtils.logWithLevel("ConedTsk", Log.DEBUG, "ipass ping");

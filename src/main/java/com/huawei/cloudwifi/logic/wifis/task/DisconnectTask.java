@@ -52,7 +52,7 @@ public class DisconnectTask {
         WifiLogic.getInstance().notifyResult(500000);
         WifiLogic.getInstance().notifyResult(501001);
         LogTask.getInstance().saveLog("discon", DateUtils.formatNow() + "|user click");
-        if (AppContext2.isTypeOneTwoOrFour(CaRecord.getInstance().getOperation().getCount())) {
+        if (AppContext2.isTypeOneTwoOrFour(CaRecord.getInstance().getOperation().getAuthType())) {
             // Without a network, no report is sent; the session is saved under a fresh serial
             // number instead.
             if (ConnectivityHelper.getInstance().isNetworkConnected()) {

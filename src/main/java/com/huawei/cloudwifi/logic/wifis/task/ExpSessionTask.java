@@ -26,7 +26,7 @@ public class ExpSessionTask
   public static void saveSession(String paramString)
   {
     TrafficCounterTask.getInstance().updateTraffic(true);
-    if (AppContext2.isTypeOneTwoOrFour(CaRecord.getInstance().getOperation().getCount()))
+    if (AppContext2.isTypeOneTwoOrFour(CaRecord.getInstance().getOperation().getAuthType()))
     {
       ExpSessionInfo localExpSessionInfo = new ExpSessionInfo();
       localExpSessionInfo.setSID(WifiPrefs.getToken());
@@ -47,7 +47,7 @@ public class ExpSessionTask
       localExpSessionInfo.setWType(CaRecord.getInstance().getAccount().getLimit());
       localExpSessionInfo.setAType(CaRecord.getInstance().getAccount().getLevel());
       localExpSessionInfo.setSsID(CaRecord.getInstance().getSsid());
-      localExpSessionInfo.setOp(CaRecord.getInstance().getOperation().getKind());
+      localExpSessionInfo.setOp(CaRecord.getInstance().getOperation().getOp());
       WifiPrefs.setExpSession(localExpSessionInfo.objectToDbStr());
     }
   }

@@ -52,16 +52,16 @@ public final class GetAccountTask
     while (localIterator2.hasNext())
     {
       ConnectionInfo localConnectionInfo = localIterator2.next();
-      if ((AppContext2.isTypeOneOrTwo(localConnectionInfo.getCount())) && (!localArrayList.contains("" + localConnectionInfo.getKind())))
+      if ((AppContext2.isTypeOneOrTwo(localConnectionInfo.getAuthType())) && (!localArrayList.contains("" + localConnectionInfo.getOp())))
       {
-        WifiUtils.logWithLevel("GetWATsk", Log.DEBUG, localConnectionInfo.getKind() + " cann't get account rm");
+        WifiUtils.logWithLevel("GetWATsk", Log.DEBUG, localConnectionInfo.getOp() + " cann't get account rm");
         localIterator2.remove();
       }
     }
     ConnectionInfo localCurrent = CaSession.getInstance().getCurrentOperation();
-    if ((AppContext2.isTypeOneOrTwo(localCurrent.getCount())) && (!localArrayList.contains("" + localCurrent.getKind())))
+    if ((AppContext2.isTypeOneOrTwo(localCurrent.getAuthType())) && (!localArrayList.contains("" + localCurrent.getOp())))
     {
-      WifiUtils.logWithLevel("GetWATsk", Log.DEBUG, "cur no acc,change caropera :" + localCurrent.getKind());
+      WifiUtils.logWithLevel("GetWATsk", Log.DEBUG, "cur no acc,change caropera :" + localCurrent.getOp());
       CaSession.getInstance().nextOperation();
     }
   }
@@ -104,12 +104,12 @@ public final class GetAccountTask
     this.buffer.append(DateUtils.formatNow()).append("|");
     ArrayList localArrayList = new ArrayList();
     ConnectionInfo localConnectionInfo = CaSession.getInstance().getCurrentOperation();
-    WifiUtils.logWithLevel("GetWATsk", Log.DEBUG, "cur :" + localConnectionInfo.getKind());
-    if (AppContext2.isTypeOneOrTwo(localConnectionInfo.getCount()))
+    WifiUtils.logWithLevel("GetWATsk", Log.DEBUG, "cur :" + localConnectionInfo.getOp());
+    if (AppContext2.isTypeOneOrTwo(localConnectionInfo.getAuthType()))
     {
       OpSerType localOpSerType = new OpSerType();
-      localOpSerType.setOp(localConnectionInfo.getKind());
-      localOpSerType.setSerType(localConnectionInfo.getSize());
+      localOpSerType.setOp(localConnectionInfo.getOp());
+      localOpSerType.setSerType(localConnectionInfo.getSerType());
       localArrayList.add(localOpSerType);
     }
     else
@@ -118,12 +118,12 @@ public final class GetAccountTask
     }
     for (ConnectionInfo localOperation : CaSession.getInstance().getOperations())
     {
-      WifiUtils.logWithLevel("GetWATsk", Log.DEBUG, "coi :" + localOperation.getKind());
-      if (AppContext2.isTypeOneOrTwo(localOperation.getCount()))
+      WifiUtils.logWithLevel("GetWATsk", Log.DEBUG, "coi :" + localOperation.getOp());
+      if (AppContext2.isTypeOneOrTwo(localOperation.getAuthType()))
       {
         OpSerType localOpSerType = new OpSerType();
-        localOpSerType.setOp(localOperation.getKind());
-        localOpSerType.setSerType(localOperation.getSize());
+        localOpSerType.setOp(localOperation.getOp());
+        localOpSerType.setSerType(localOperation.getSerType());
         localArrayList.add(localOpSerType);
       }
     }

@@ -69,8 +69,8 @@ public class StatTrafficTask {
         this.logBuffer.setLength(0);
         this.logBuffer.append(DateUtils.formatNow()).append("|");
         int errorCode = 0;
-        int opeartion = CaRecord.getInstance().getOperation().getCount();
-        int serviceType = CaRecord.getInstance().getOperation().getSize();
+        int opeartion = CaRecord.getInstance().getOperation().getAuthType();
+        int serviceType = CaRecord.getInstance().getOperation().getSerType();
         // Uncharged operations, other than operation type 4, skip the price request and take their
         // limit from the local policy for the service type.
         if (!OperationUtils.isCharged(opeartion) && 4 != opeartion) {
@@ -118,8 +118,8 @@ public class StatTrafficTask {
             trafficPriceParams.setAuthStatus(CaRecord.getInstance().getAuthStatus());
             ExpSessionTask.getInstance();
             trafficPriceParams.setExpSession(ExpSessionTask.loadSession());
-            trafficPriceParams.setOp(CaRecord.getInstance().getOperation().getKind());
-            trafficPriceParams.setSerType(CaRecord.getInstance().getOperation().getSize());
+            trafficPriceParams.setOp(CaRecord.getInstance().getOperation().getOp());
+            trafficPriceParams.setSerType(CaRecord.getInstance().getOperation().getSerType());
             String presentDate = TrafficInfoStore.getPresentDate();
             int presentToVer = TrafficInfoStore.getPresentToVer();
             // Present date and present toVer are joined as text, e.g. "abc" and 3 give "abc3". The
