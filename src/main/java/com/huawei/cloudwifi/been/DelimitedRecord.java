@@ -6,46 +6,46 @@ import android.util.Log;
 import com.huawei.cloudwifi.util.WifiUtils;
 
 /**
- * Five fields kept as one '!'-separated line. serialize and parse round-trip only when key and
- * value contain no '!'.
+ * Five fields kept as one '!'-separated line. serialize and parse round-trip only when wid and
+ * pass contain no '!'.
  */
 public final class DelimitedRecord {
-    private String key;
-    private int level;
-    private int limit;
-    private int priority;
-    private String value;
+    private String wid;
+    private int aType;
+    private int wType;
+    private int op;
+    private String pass;
 
-    public final String getKey() {
-        return this.key;
+    public final String getWid() {
+        return this.wid;
     }
 
-    public final void setPriority(int priority) {
-        this.priority = priority;
+    public final void setOp(int op) {
+        this.op = op;
     }
 
-    public final void setKey(String key) {
-        this.key = key;
+    public final void setWid(String wid) {
+        this.wid = wid;
     }
 
-    public final String getValue() {
-        return this.value;
+    public final String getPass() {
+        return this.pass;
     }
 
-    public final void setLevel(int level) {
-        this.level = level;
+    public final void setAType(int aType) {
+        this.aType = aType;
     }
 
-    public final void setValue(String value) {
-        this.value = value;
+    public final void setPass(String pass) {
+        this.pass = pass;
     }
 
-    public final int getPriority() {
-        return this.priority;
+    public final int getOp() {
+        return this.op;
     }
 
-    public final void setLimit(int limit) {
-        this.limit = limit;
+    public final void setWType(int wType) {
+        this.wType = wType;
     }
 
     public final boolean parse(String str) {
@@ -53,17 +53,17 @@ public final class DelimitedRecord {
             if (TextUtils.isEmpty(str)) {
                 WifiUtils.logWithLevel("C_EA", Log.ERROR, "str is nul");
             } else {
-                // Exactly five parts are needed. A '!' inside key or value changes the count, so
+                // Exactly five parts are needed. A '!' inside wid or pass changes the count, so
                 // the line is rejected.
                 String[] arr = str.split("!");
                 if (arr.length == 5) {
-                    this.key = arr[0];
-                    this.value = arr[1];
-                    // A non-number here throws into the catch and returns false, but key and value
+                    this.wid = arr[0];
+                    this.pass = arr[1];
+                    // A non-number here throws into the catch and returns false, but wid and pass
                     // have already been overwritten by then.
-                    this.priority = Integer.parseInt(arr[2]);
-                    this.limit = Integer.parseInt(arr[3]);
-                    this.level = Integer.parseInt(arr[4]);
+                    this.op = Integer.parseInt(arr[2]);
+                    this.wType = Integer.parseInt(arr[3]);
+                    this.aType = Integer.parseInt(arr[4]);
                     return true;
                 }
                 WifiUtils.logWithLevel("C_EA", Log.ERROR, "str not mat");
@@ -74,25 +74,25 @@ public final class DelimitedRecord {
         return false;
     }
 
-    public final int getLevel() {
-        return this.level;
+    public final int getAType() {
+        return this.aType;
     }
 
-    public final int getLimit() {
-        return this.limit;
+    public final int getWType() {
+        return this.wType;
     }
 
     /**
-     * Example: key "k", value "v", priority 3, limit 5, level 1 gives "k!v!3!5!1". A null key or
-     * value is written as "null".
+     * Example: wid "k", pass "v", op 3, wType 5, aType 1 gives "k!v!3!5!1". A null wid or
+     * pass is written as "null".
      */
     public final String serialize() {
         StringBuffer build = new StringBuffer();
-        build.append(this.key).append("!");
-        build.append(this.value).append("!");
-        build.append(this.priority).append("!");
-        build.append(this.limit).append("!");
-        build.append(this.level);
+        build.append(this.wid).append("!");
+        build.append(this.pass).append("!");
+        build.append(this.op).append("!");
+        build.append(this.wType).append("!");
+        build.append(this.aType);
         return build.toString();
     }
 }

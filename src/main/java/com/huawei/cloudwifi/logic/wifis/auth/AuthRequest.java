@@ -29,7 +29,7 @@ public final class AuthRequest {
         return String.valueOf(serType);
     }
 
-    /** The op under which GetAccountTask saved this operation's account (priority$wID$pass$). */
+    /** The op under which GetAccountTask saved this operation's account (op$wID$pass$). */
     public final int getCredentialKey() {
         return op;
     }

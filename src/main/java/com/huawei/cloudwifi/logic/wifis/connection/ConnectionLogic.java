@@ -56,9 +56,9 @@ public abstract class ConnectionLogic {
         // Account fields, and a time limit that is always 0 here, are sent only when CaRecord has
         // an account.
         if (CaRecord.getInstance().getAccount() != null) {
-            params.setWID(CaRecord.getInstance().getAccount().getKey());
-            params.setWType(CaRecord.getInstance().getAccount().getLimit());
-            params.setAType(CaRecord.getInstance().getAccount().getLevel());
+            params.setWID(CaRecord.getInstance().getAccount().getWid());
+            params.setWType(CaRecord.getInstance().getAccount().getWType());
+            params.setAType(CaRecord.getInstance().getAccount().getAType());
             params.setTimeLimit(timeLimit);
         }
         params.setTimestamp(System.currentTimeMillis());

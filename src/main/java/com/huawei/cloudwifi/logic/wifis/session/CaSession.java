@@ -135,12 +135,12 @@ public final class CaSession {
             return list;
         }
         for (DelimitedRecord acc : accountMap.values()) {
-            if (used != null && acc.getPriority() == used.getPriority()) {
+            if (used != null && acc.getOp() == used.getOp()) {
                 continue;
             }
             WifiBaseAccount base = new WifiBaseAccount();
-            base.setWid(acc.getKey());
-            base.setWType(acc.getLimit());
+            base.setWid(acc.getWid());
+            base.setWType(acc.getWType());
             list.add(base);
         }
         return list;
@@ -160,8 +160,8 @@ public final class CaSession {
             list = new ArrayList<ErrorWifiAccount>();
         }
         ErrorWifiAccount err = new ErrorWifiAccount();
-        err.setWID(acc.getKey());
-        err.setWType(acc.getLimit());
+        err.setWID(acc.getWid());
+        err.setWType(acc.getWType());
         err.setErrorCode(code);
         err.setTID(tid);
         list.add(err);

@@ -43,9 +43,9 @@ public class ExpSessionTask
       localExpSessionInfo.setServerTime(WifiPrefs.getBaseTime());
       localExpSessionInfo.setUsedFlow(TrafficStatsManager.getSecondTraffic());
       localExpSessionInfo.setDoubtFlow(TrafficStatsManager.getFirstTraffic());
-      localExpSessionInfo.setWID(CaRecord.getInstance().getAccount().getKey());
-      localExpSessionInfo.setWType(CaRecord.getInstance().getAccount().getLimit());
-      localExpSessionInfo.setAType(CaRecord.getInstance().getAccount().getLevel());
+      localExpSessionInfo.setWID(CaRecord.getInstance().getAccount().getWid());
+      localExpSessionInfo.setWType(CaRecord.getInstance().getAccount().getWType());
+      localExpSessionInfo.setAType(CaRecord.getInstance().getAccount().getAType());
       localExpSessionInfo.setSsID(CaRecord.getInstance().getSsid());
       localExpSessionInfo.setOp(CaRecord.getInstance().getOperation().getOp());
       WifiPrefs.setExpSession(localExpSessionInfo.objectToDbStr());

@@ -46,7 +46,7 @@ public final class GetAccountTask
     ArrayList localArrayList = new ArrayList();
     Iterator<DelimitedRecord> localIterator1 = paramList.iterator();
     while (localIterator1.hasNext()) {
-      localArrayList.add("" + localIterator1.next().getPriority());
+      localArrayList.add("" + localIterator1.next().getOp());
     }
     Iterator<ConnectionInfo> localIterator2 = CaSession.getInstance().getOperations().iterator();
     while (localIterator2.hasNext())
@@ -70,7 +70,7 @@ public final class GetAccountTask
   {
     HashMap localHashMap = new HashMap();
     for (DelimitedRecord localDelimitedRecord : paramList) {
-      localHashMap.put("" + localDelimitedRecord.getPriority(), localDelimitedRecord);
+      localHashMap.put("" + localDelimitedRecord.getOp(), localDelimitedRecord);
     }
     CaSession.getInstance().setAccountMap(localHashMap);
     CaSession.getInstance().markDone();
@@ -83,9 +83,9 @@ public final class GetAccountTask
     for (DelimitedRecord localDelimitedRecord : paramList)
     {
       localStringBuffer.delete(0, localStringBuffer.length());
-      localStringBuffer.append(localDelimitedRecord.getPriority()).append("$");
-      localStringBuffer.append(localDelimitedRecord.getKey()).append("$");
-      localStringBuffer.append(localDelimitedRecord.getValue()).append("$");
+      localStringBuffer.append(localDelimitedRecord.getOp()).append("$");
+      localStringBuffer.append(localDelimitedRecord.getWid()).append("$");
+      localStringBuffer.append(localDelimitedRecord.getPass()).append("$");
       localArrayList.add(localStringBuffer.toString());
     }
     String[] arrayOfString = new String[localArrayList.size()];

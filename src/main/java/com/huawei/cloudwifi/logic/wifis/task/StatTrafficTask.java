@@ -109,9 +109,9 @@ public class StatTrafficTask {
             trafficPriceParams.setAID(AccountPrefs.getAid());
             trafficPriceParams.setSsID(CaRecord.getInstance().getSsid());
             if (CaRecord.getInstance().getAccount() != null) {
-                trafficPriceParams.setWID(CaRecord.getInstance().getAccount().getKey());
-                trafficPriceParams.setWType(CaRecord.getInstance().getAccount().getLimit());
-                trafficPriceParams.setAType(CaRecord.getInstance().getAccount().getLevel());
+                trafficPriceParams.setWID(CaRecord.getInstance().getAccount().getWid());
+                trafficPriceParams.setWType(CaRecord.getInstance().getAccount().getWType());
+                trafficPriceParams.setAType(CaRecord.getInstance().getAccount().getAType());
                 trafficPriceParams.setTimeLimit(0);
             }
             trafficPriceParams.setTimestamp(System.currentTimeMillis());

@@ -116,11 +116,11 @@ public class GetWifiRequest extends BaseRequest {
                 JSONObject acc = accs.optJSONObject(i);
                 if (acc != null) {
                     DelimitedRecord record = new DelimitedRecord();
-                    record.setKey(acc.optString("wID"));
-                    record.setValue(acc.optString("pass"));
-                    record.setPriority(acc.optInt("op"));
-                    record.setLimit(acc.optInt("wType"));
-                    record.setLevel(acc.optInt("aType"));
+                    record.setWid(acc.optString("wID"));
+                    record.setPass(acc.optString("pass"));
+                    record.setOp(acc.optInt("op"));
+                    record.setWType(acc.optInt("wType"));
+                    record.setAType(acc.optInt("aType"));
                     list.add(record);
                 }
             }
