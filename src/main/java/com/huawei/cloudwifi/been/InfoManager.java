@@ -121,7 +121,7 @@ public abstract class InfoManager {
     }
 
     /**
-     * All typed setters end here, so every stored value goes through CommonUtils2.decryptSoToken
+     * All typed setters end here, so every stored value goes through CommonUtils2.encryptSoToken
      * first.
      */
     protected static void putString(String key, String value) {
@@ -199,7 +199,7 @@ public abstract class InfoManager {
     protected static void putEncryptedString(String key, String value, boolean isShowErr) {
         String nonullValue = value;
         if (isShowErr) {
-            nonullValue = CommonUtils2.decryptSoToken(value);
+            nonullValue = CommonUtils2.encryptSoToken(value);
         }
         store.put(key, nonullValue);
     }

@@ -59,7 +59,7 @@ public final class PushUtils {
 
         // Assigns the parameter, which hides the static field, so the in-memory token is left
         // unchanged.
-        token = CommonUtils2.decryptSoToken(token);
+        token = CommonUtils2.encryptSoToken(token);
         SharedPreferences sp = context.getSharedPreferences("push_token_preference", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("push_token_key", token);

@@ -200,7 +200,7 @@ public final class CommonUtils2
    * counts only if it has at least two characters and starts with '0'. Those two characters are
    * stripped, e.g. "0xabc" gives "abc".
    */
-  public static String decryptSoToken(String paramString)
+  public static String encryptSoToken(String paramString)
   {
     String str2 = AccountPrefs.getCurrentAccount();
     if (TextUtils.isEmpty(str2))
@@ -292,7 +292,7 @@ public final class CommonUtils2
   }
 
   /**
-   * Same checks and prefix rule as decryptSoToken, but uses C.f4.
+   * Same checks and prefix rule as encryptSoToken, but uses C.f4.
    */
   public static String decryptSoTokenAlt(String paramString)
   {

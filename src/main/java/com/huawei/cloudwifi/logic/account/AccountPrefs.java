@@ -36,11 +36,11 @@ public final class AccountPrefs {
 	}
 
 	/**
-	 * Every setter stores its value passed through decryptSoToken, and every getter reads it back
+	 * Every setter stores its value passed through encryptSoToken, and every getter reads it back
 	 * through decryptSoTokenAlt. A new key must follow the same pairing.
 	 */
 	public static void setAccountName(String accountName) {
-		put2("accountName", CommonUtils2.decryptSoToken(accountName));
+		put2("accountName", CommonUtils2.encryptSoToken(accountName));
 	}
 
 	/**
@@ -115,19 +115,19 @@ public final class AccountPrefs {
 	}
 
 	static void setAid(String aid) {
-		put2("aID", CommonUtils2.decryptSoToken(aid));
+		put2("aID", CommonUtils2.encryptSoToken(aid));
 	}
 
 	static void setServiceToken(String serviceToken) {
-		put2("serviceToken", CommonUtils2.decryptSoToken(serviceToken));
+		put2("serviceToken", CommonUtils2.encryptSoToken(serviceToken));
 	}
 
 	static void setUserId(String userId) {
-		put2("userId", CommonUtils2.decryptSoToken(userId));
+		put2("userId", CommonUtils2.encryptSoToken(userId));
 	}
 
 	public static void setIMEI(String IMEI) {
-		put2("IMEI", CommonUtils2.decryptSoToken(IMEI));
+		put2("IMEI", CommonUtils2.encryptSoToken(IMEI));
 	}
 
 	public static String getAid() {
@@ -135,7 +135,7 @@ public final class AccountPrefs {
 	}
 
 	static void setAccessToken(String accessToken) {
-		put2("accessToken", CommonUtils2.decryptSoToken(accessToken));
+		put2("accessToken", CommonUtils2.encryptSoToken(accessToken));
 	}
 
 	public static String getUserId() {
@@ -143,7 +143,7 @@ public final class AccountPrefs {
 	}
 
 	public static void setMAC(String MAC) {
-		put2("MAC", CommonUtils2.decryptSoToken(MAC));
+		put2("MAC", CommonUtils2.encryptSoToken(MAC));
 	}
 
 	public static String getMAC() {
@@ -151,11 +151,11 @@ public final class AccountPrefs {
 	}
 
 	public static void setDeviceType(String deviceType) {
-		put2("deviceType", CommonUtils2.decryptSoToken(deviceType));
+		put2("deviceType", CommonUtils2.encryptSoToken(deviceType));
 	}
 
 	public static void setDeviceId(String deviceId) {
-		put2("deviceId", CommonUtils2.decryptSoToken(deviceId));
+		put2("deviceId", CommonUtils2.encryptSoToken(deviceId));
 	}
 
 	public static String getServiceToken() {
@@ -163,7 +163,7 @@ public final class AccountPrefs {
 	}
 
 	public static void setChannel(String channel) {
-		put2("channel", CommonUtils2.decryptSoToken(channel));
+		put2("channel", CommonUtils2.encryptSoToken(channel));
 	}
 
 	public static String getIMEI() {

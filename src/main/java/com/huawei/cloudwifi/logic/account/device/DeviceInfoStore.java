@@ -33,7 +33,7 @@ public final class DeviceInfoStore {
     private static String buildDeviceInfo(String model, String imei) {
         // Model and IMEI are joined before the transformation; for example, model "X" and IMEI
         // "123" give the input "X123".
-        return CommonUtils2.decryptSoToken(model + imei);
+        return CommonUtils2.encryptSoToken(model + imei);
     }
 
     public static void saveDeviceInfo(Context context, String modelNumber, String imei) {
