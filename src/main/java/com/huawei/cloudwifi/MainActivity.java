@@ -184,7 +184,7 @@ public class MainActivity extends UiBaseActivity implements LogoutCallback {
         MaskUtils.markShown("map_isshow");
         if (MapAgreementUtils.shouldShowAgreement()) {
             mapDialogShowing = true;
-            AgreeDialog.create2(mapDialogHandler).show(this);
+            AgreeDialog.create(mapDialogHandler).show(this);
         } else {
             mapDialogHandler.sendEmptyMessage(100);
         }

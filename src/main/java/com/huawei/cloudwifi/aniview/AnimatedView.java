@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Base of the animated guide pictures. start2() prepares the view (onPrepare); addAnimation runs
+ * Base of the animated guide pictures. start() prepares the view (onPrepare); addAnimation runs
  * a value as soon as the view has a size (onStartAnimations is called first with width and height
  * set); every change of a value redraws the view through onDrawFrame.
  */
@@ -44,7 +44,7 @@ public abstract class AnimatedView extends View {
 
     protected abstract void onDrawFrame(Canvas canvas);
 
-    public final void start2() {
+    public final void start() {
         onPrepare();
         this.prepared = true;
         if (hasSize()) {

@@ -27,7 +27,7 @@ public final class AgreeDialog {
         this.handler = handler;
     }
 
-    public static AgreeDialog create2(Handler hanler) {
+    public static AgreeDialog create(Handler hanler) {
         return new AgreeDialog(hanler);
     }
 

@@ -144,7 +144,7 @@ public final class UiUtils {
 	public static void saveVersionTag() {
 		Context localContext = AppContext.getContext();
 		if (localContext != null) {
-			PackageInfo localPackageInfo = CommonUtils2.getPackageInfo2(localContext.getPackageName());
+			PackageInfo localPackageInfo = CommonUtils2.getPackageInfo(localContext.getPackageName());
 			if (localPackageInfo != null) {
 				SharedPreferences.Editor localEditor = localContext.getSharedPreferences("login_tag", 0).edit();
 				// versionCode is an int, widened to long for storage.

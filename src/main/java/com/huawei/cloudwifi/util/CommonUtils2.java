@@ -55,7 +55,7 @@ public final class CommonUtils2
    * Uses the application context, and returns null after logging when the package is not
    * installed.
    */
-  public static PackageInfo getPackageInfo2(String paramString)
+  public static PackageInfo getPackageInfo(String paramString)
   {
     PackageInfo localPackageInfo = null;
     PackageManager localPackageManager = AppContext.getContext().getPackageManager();
@@ -136,7 +136,7 @@ public final class CommonUtils2
    */
   public static boolean isVersionChanged(Context paramContext)
   {
-    PackageInfo localPackageInfo = getPackageInfo2(paramContext.getPackageName());
+    PackageInfo localPackageInfo = getPackageInfo(paramContext.getPackageName());
     if (localPackageInfo != null)
     {
       long l = paramContext.getSharedPreferences("login_tag", 0).getLong("versiontag", 0L);

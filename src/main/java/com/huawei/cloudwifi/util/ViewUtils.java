@@ -77,7 +77,7 @@ public final class ViewUtils {
     /**
      * Sets the text colour when v is a TextView.
      */
-    public static void setTextColor2(View v, int color) {
+    public static void setTextColor(View v, int color) {
         if (v instanceof TextView) {
             ((TextView) v).setTextColor(color);
         }

@@ -7,7 +7,7 @@ public final class ResourceUtils {
      * Each getter resolves the id by name. If the lookup or the read fails, it returns false or
      * null, and the failure is only logged.
      */
-    public static boolean getBoolean2(Context ctx, String key) {
+    public static boolean getBooleanByName(Context ctx, String key) {
         boolean result = false;
         try {
             // An id of 0 from a failed lookup makes the read throw, which ends in the catch.
@@ -18,7 +18,7 @@ public final class ResourceUtils {
         return result;
     }
 
-    public static String getString2(Context ctx, String key) {
+    public static String getStringByName(Context ctx, String key) {
         String result = null;
         try {
             result = ctx.getResources().getString(ResourceIdLookup.getResourceId(ctx, "string", key));
@@ -28,7 +28,7 @@ public final class ResourceUtils {
         return result;
     }
 
-    public static String[] getStringArray2(Context ctx, String key) {
+    public static String[] getStringArrayByName(Context ctx, String key) {
         String[] result = null;
         try {
             result = ctx.getResources().getStringArray(ResourceIdLookup.getResourceId(ctx, "array", key));

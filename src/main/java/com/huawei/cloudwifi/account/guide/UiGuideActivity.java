@@ -92,7 +92,7 @@ public class UiGuideActivity extends UiBaseActivity implements ViewPager.OnPageC
             guider1View = (Guider1ImgView) page1.findViewById(R.id.guideimg1);
             // The first page starts its animation here because ViewPager does not call
             // onPageSelected for the page it shows initially.
-            guider1View.start2();
+            guider1View.start();
             guider1View.startIfReady();
             pages.add(page1);
         }
@@ -106,7 +106,7 @@ public class UiGuideActivity extends UiBaseActivity implements ViewPager.OnPageC
             page2Text2 = page2.findViewById(R.id.guide02_wlan_txtview2);
             guider2View = (Guider2ImgView) page2.findViewById(R.id.guideimg2);
             // Page 2 only starts its animation once onPageSelected(1) fires.
-            guider2View.start2();
+            guider2View.start();
             
             //在最后一页，设置开始按钮的点击事件.
             startButton = (Button) page2.findViewById(R.id.start);

@@ -54,19 +54,19 @@ public final class LoggerConfig {
      */
     public final void load(Context context) {
         if(checkContextArg(context)) {
-            enabled = ResourceUtils.getBoolean2(context, LOG_ENABLE);
+            enabled = ResourceUtils.getBooleanByName(context, LOG_ENABLE);
             if(enabled) { // 如果日志开关总开关打开，则读取相关配置
-                printToFile = ResourceUtils.getBoolean2(context, LOG_PRINT_TO_FILE_ENABLE);
+                printToFile = ResourceUtils.getBooleanByName(context, LOG_PRINT_TO_FILE_ENABLE);
                 if(printToFile) {
-                    String[] tags = ResourceUtils.getStringArray2(context, LOG_PRINT_TO_FILE_LIMIT_TAGS);
+                    String[] tags = ResourceUtils.getStringArrayByName(context, LOG_PRINT_TO_FILE_LIMIT_TAGS);
                     // A missing or empty tag array leaves limitTags as it was, and null means no
                     // filtering.
                     if(tags != null && tags.length != 0) {
                         limitTags = Arrays.asList(tags);
                     }
-                    levelName = ResourceUtils.getString2(context, LOG_PRINT_TO_FILE_LEVEL);
+                    levelName = ResourceUtils.getStringByName(context, LOG_PRINT_TO_FILE_LEVEL);
                 }
-                serviceEnabled = ResourceUtils.getBoolean2(context, LOG_SERVICE_ENABLE);
+                serviceEnabled = ResourceUtils.getBooleanByName(context, LOG_SERVICE_ENABLE);
             }
         }
     }

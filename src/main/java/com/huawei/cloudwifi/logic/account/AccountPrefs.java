@@ -40,7 +40,7 @@ public final class AccountPrefs {
 	 * through decryptSoTokenAlt. A new key must follow the same pairing.
 	 */
 	public static void setAccountName(String accountName) {
-		put2("accountName", CommonUtils2.encryptSoToken(accountName));
+		putValue("accountName", CommonUtils2.encryptSoToken(accountName));
 	}
 
 	/**
@@ -83,7 +83,7 @@ public final class AccountPrefs {
 	 * null value is kept as null in the cache, and putString with null removes the key from the
 	 * file.
 	 */
-	private static void put2(String key, String val) {
+	private static void putValue(String key, String val) {
 		final SharedPreferences pref = getPreferences();
 		if (pref != null) {
 			final SharedPreferences.Editor editor = pref.edit();
@@ -115,19 +115,19 @@ public final class AccountPrefs {
 	}
 
 	static void setAid(String aid) {
-		put2("aID", CommonUtils2.encryptSoToken(aid));
+		putValue("aID", CommonUtils2.encryptSoToken(aid));
 	}
 
 	static void setServiceToken(String serviceToken) {
-		put2("serviceToken", CommonUtils2.encryptSoToken(serviceToken));
+		putValue("serviceToken", CommonUtils2.encryptSoToken(serviceToken));
 	}
 
 	static void setUserId(String userId) {
-		put2("userId", CommonUtils2.encryptSoToken(userId));
+		putValue("userId", CommonUtils2.encryptSoToken(userId));
 	}
 
 	public static void setIMEI(String IMEI) {
-		put2("IMEI", CommonUtils2.encryptSoToken(IMEI));
+		putValue("IMEI", CommonUtils2.encryptSoToken(IMEI));
 	}
 
 	public static String getAid() {
@@ -135,7 +135,7 @@ public final class AccountPrefs {
 	}
 
 	static void setAccessToken(String accessToken) {
-		put2("accessToken", CommonUtils2.encryptSoToken(accessToken));
+		putValue("accessToken", CommonUtils2.encryptSoToken(accessToken));
 	}
 
 	public static String getUserId() {
@@ -143,7 +143,7 @@ public final class AccountPrefs {
 	}
 
 	public static void setMAC(String MAC) {
-		put2("MAC", CommonUtils2.encryptSoToken(MAC));
+		putValue("MAC", CommonUtils2.encryptSoToken(MAC));
 	}
 
 	public static String getMAC() {
@@ -151,11 +151,11 @@ public final class AccountPrefs {
 	}
 
 	public static void setDeviceType(String deviceType) {
-		put2("deviceType", CommonUtils2.encryptSoToken(deviceType));
+		putValue("deviceType", CommonUtils2.encryptSoToken(deviceType));
 	}
 
 	public static void setDeviceId(String deviceId) {
-		put2("deviceId", CommonUtils2.encryptSoToken(deviceId));
+		putValue("deviceId", CommonUtils2.encryptSoToken(deviceId));
 	}
 
 	public static String getServiceToken() {
@@ -163,7 +163,7 @@ public final class AccountPrefs {
 	}
 
 	public static void setChannel(String channel) {
-		put2("channel", CommonUtils2.encryptSoToken(channel));
+		putValue("channel", CommonUtils2.encryptSoToken(channel));
 	}
 
 	public static String getIMEI() {

@@ -169,7 +169,7 @@ public class UiAboutActivity extends UiBaseActivity implements View.OnClickListe
         userProView.setOnClickListener(this);
 
         TextView tx  = (TextView)findViewById(R.id.version_textView);
-        PackageInfo pkinfo = CommonUtils2.getPackageInfo2(Constants.getPackageName(this));
+        PackageInfo pkinfo = CommonUtils2.getPackageInfo(Constants.getPackageName(this));
 
         // When package info is unavailable, the version view keeps its text from the layout.
         if(pkinfo != null){

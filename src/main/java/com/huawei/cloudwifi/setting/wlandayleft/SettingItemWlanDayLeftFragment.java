@@ -35,8 +35,8 @@ public class SettingItemWlanDayLeftFragment extends Fragment {
         if (this.dayLeftRow != null) {
             this.dayLeftRow.setEnabled(isEnable);
         }
-        ViewUtils.setTextColor2(this.titleView, ResourceUtils.getColor(isEnable ? R.color.setting_text_color : R.color.setting_text_color_disabled));
-        ViewUtils.setTextColor2(this.contentView, ResourceUtils.getColor(isEnable ? R.color.setting_texthint_color : R.color.setting_texthint_color_disabled));
+        ViewUtils.setTextColor(this.titleView, ResourceUtils.getColor(isEnable ? R.color.setting_text_color : R.color.setting_text_color_disabled));
+        ViewUtils.setTextColor(this.contentView, ResourceUtils.getColor(isEnable ? R.color.setting_texthint_color : R.color.setting_texthint_color_disabled));
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class VersionLog {
     private static String appVersion;
 
     static {
-        PackageInfo packageInfo = CommonUtils2.getPackageInfo2(AppContext.getContext()
+        PackageInfo packageInfo = CommonUtils2.getPackageInfo(AppContext.getContext()
                 .getPackageName());
         if (packageInfo != null) {
             appVersion = packageInfo.versionName;
