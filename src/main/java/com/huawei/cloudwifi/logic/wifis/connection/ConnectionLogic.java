@@ -62,8 +62,8 @@ public abstract class ConnectionLogic {
             params.setTimeLimit(timeLimit);
         }
         params.setTimestamp(System.currentTimeMillis());
-        params.setUsedFlow(TrafficStatsManager.getSecondTraffic());
-        params.setDoubtFlow(TrafficStatsManager.getFirstTraffic());
+        params.setUsedFlow(TrafficStatsManager.getUsedFlow());
+        params.setDoubtFlow(TrafficStatsManager.getDoubtFlow());
         params.setOp(CaRecord.getInstance().getOperation().getOp());
         params.setSerType(CaRecord.getInstance().getOperation().getSerType());
         String presentDate = TrafficInfoStore.getPresentDate();

@@ -6,31 +6,31 @@ import com.huawei.cloudwifi.been.InfoManager;
 import com.huawei.cloudwifi.util.WifiUtils;
 
 /**
- * Three long counters stored under fixed keys. buildTrafficPriceParams sends the second as used
- * flow and the first as doubt flow.
+ * Three long counters stored under fixed keys: the used and doubt flow that
+ * buildTrafficPriceParams sends, and the byte count TrafficCounterTask measures from.
  */
 public abstract class TrafficStatsManager extends InfoManager {
-    public static void setFirstTraffic(long fstTraffic) {
-        putLong("trafficstaticmgr001", fstTraffic);
+    public static void setDoubtFlow(long doubtFlow) {
+        putLong("trafficstaticmgr001", doubtFlow);
     }
 
-    public static void setSecondTraffic(long sndTraffic) {
-        putLong("trafficstaticmgr002", sndTraffic);
+    public static void setUsedFlow(long usedFlow) {
+        putLong("trafficstaticmgr002", usedFlow);
     }
 
-    public static void setThirdTraffic(long thrTraffic) {
-        putLong("trafficstaticmgr003", thrTraffic);
+    public static void setTrafficBaseline(long baseline) {
+        putLong("trafficstaticmgr003", baseline);
     }
 
-    public static long getFirstTraffic() {
+    public static long getDoubtFlow() {
         return getLong("trafficstaticmgr001");
     }
 
-    public static long getSecondTraffic() {
+    public static long getUsedFlow() {
         return getLong("trafficstaticmgr002");
     }
 
-    public static long getThirdTraffic() {
+    public static long getTrafficBaseline() {
         return getLong("trafficstaticmgr003");
     }
 

@@ -41,8 +41,8 @@ public class ExpSessionTask
         localExpSessionInfo.setDuration(j);
       }
       localExpSessionInfo.setServerTime(WifiPrefs.getBaseTime());
-      localExpSessionInfo.setUsedFlow(TrafficStatsManager.getSecondTraffic());
-      localExpSessionInfo.setDoubtFlow(TrafficStatsManager.getFirstTraffic());
+      localExpSessionInfo.setUsedFlow(TrafficStatsManager.getUsedFlow());
+      localExpSessionInfo.setDoubtFlow(TrafficStatsManager.getDoubtFlow());
       localExpSessionInfo.setWID(CaRecord.getInstance().getAccount().getWid());
       localExpSessionInfo.setWType(CaRecord.getInstance().getAccount().getWType());
       localExpSessionInfo.setAType(CaRecord.getInstance().getAccount().getAType());

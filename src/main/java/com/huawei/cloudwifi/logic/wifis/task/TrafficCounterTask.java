@@ -33,7 +33,7 @@ public class TrafficCounterTask {
         if (!WifiPrefs.isTrafficCounting()) {
             WifiUtils.logWithLevel("TraSTsk", Log.INFO, "d e 1.0");
         } else {
-            long last = TrafficStatsManager.getThirdTraffic();
+            long last = TrafficStatsManager.getTrafficBaseline();
             // Non-mobile (WLAN) bytes: total traffic minus mobile traffic
             long current = (TrafficStats.getTotalTxBytes() + TrafficStats.getTotalRxBytes()) - (TrafficStats.getMobileTxBytes() + TrafficStats.getMobileRxBytes());
             WifiUtils.logWithLevel("TraSTsk", Log.DEBUG, "d l:" + last + " c:" + current + " ef:" + exceptionFinish);
@@ -41,7 +41,7 @@ public class TrafficCounterTask {
             // On the first update, with no baseline stored, only the baseline is stored and
             // nothing is added.
             if (last <= 0) {
-                TrafficStatsManager.setThirdTraffic(current);
+                TrafficStatsManager.setTrafficBaseline(current);
                 WifiUtils.logWithLevel("TraSTsk", Log.DEBUG, "d e 2.0:" + current);
             } else {
                 long dValue = current - last;
@@ -52,26 +52,26 @@ public class TrafficCounterTask {
                     if (dValue < 0) {
                         WifiUtils.logWithLevel("TraSTsk", Log.DEBUG, "d e 3.0 err:" + dValue);
                     } else {
-                        long lastSessionExcep = TrafficStatsManager.getFirstTraffic();
+                        long lastSessionExcep = TrafficStatsManager.getDoubtFlow();
                         WifiUtils.logWithLevel("TraSTsk", Log.DEBUG, "d lse:" + lastSessionExcep);
-                        TrafficStatsManager.setFirstTraffic(lastSessionExcep + dValue);
-                        totalTraffic = TrafficStatsManager.getSecondTraffic();
+                        TrafficStatsManager.setDoubtFlow(lastSessionExcep + dValue);
+                        totalTraffic = TrafficStatsManager.getUsedFlow();
                         WifiUtils.logWithLevel("TraSTsk", Log.DEBUG, "d lsne:" + totalTraffic);
-                        TrafficStatsManager.setSecondTraffic(totalTraffic + dValue);
+                        TrafficStatsManager.setUsedFlow(totalTraffic + dValue);
                     }
                 } else {
-                    totalTraffic = TrafficStatsManager.getSecondTraffic();
+                    totalTraffic = TrafficStatsManager.getUsedFlow();
                     WifiUtils.logWithLevel("TraSTsk", Log.DEBUG, "d lsne:" + totalTraffic);
                     // Counters were reset (e.g. after reboot): count from zero
                     if (current < last) {
                         // Only the new count is added, e.g. last 1000 and current 300 add 300.
-                        TrafficStatsManager.setSecondTraffic(current + totalTraffic);
+                        TrafficStatsManager.setUsedFlow(current + totalTraffic);
                     } else {
-                        TrafficStatsManager.setSecondTraffic(totalTraffic + dValue);
+                        TrafficStatsManager.setUsedFlow(totalTraffic + dValue);
                     }
                 }
                 // The baseline always advances, so the next update measures from this point.
-                TrafficStatsManager.setThirdTraffic(current);
+                TrafficStatsManager.setTrafficBaseline(current);
             }
         }
     }
