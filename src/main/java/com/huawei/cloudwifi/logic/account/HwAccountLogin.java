@@ -103,14 +103,14 @@ public final class HwAccountLogin {
 
     //判断是否已收到登录结果
     static boolean isLoggedIn() {
-        return loginResult != null;
+        return loginDone;
     }
 
     //等待梧桐SDK接口login()回调，返回调用结果
     private static AccountInfo awaitLoginResult() {
         synchronized(loginLock) {
             // The loop guards against spurious wakeups; interrupts are logged and ignored.
-            while (!loginDone) {
+            while (!isLoggedIn()) {
                 try {
                     loginLock.wait();
                 } catch (InterruptedException interEx) {

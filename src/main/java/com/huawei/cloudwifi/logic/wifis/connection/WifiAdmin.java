@@ -288,7 +288,7 @@ public final class WifiAdmin {
         }
         if (this.wifiManager.setWifiEnabled(true)) {
             WifiUtils.logWithLevel("WAdmin", Log.INFO, "openW b");
-            // Waits up to 20 polls of 500 ms, until the state reaches ENABLED (3) or UNKNOWN (4).
+            // Waits up to 20 polls of 500 ms, until the state reaches ENABLED or UNKNOWN.
             int polls = 0;
             while (this.wifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLED && this.wifiManager.getWifiState() != WifiManager.WIFI_STATE_UNKNOWN && polls++ < 20) {
                 try {
