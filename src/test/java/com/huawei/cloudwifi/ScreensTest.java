@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.huawei.cloudwifi.setup.update.UiUpdateActivity;
 import com.huawei.cloudwifi.util.FusionField;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -112,6 +114,20 @@ public class ScreensTest extends AppTest {
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals(p.app.getString(R.string.FAQ_title3),
 				((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.faq_title)).getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h160dp")
+	public void faqOpensTheTappedAnswerAfterTheListScrolled() throws Exception {
+		toTraffic();
+		p.step("tap traffic_faq").step("tap faq_title");
+		ListView list = (ListView) p.view("faq_list");
+		list.setSelection(2);
+		p.step("wait 100");
+		assertTrue(list.getFirstVisiblePosition() > 0);
+		View row = list.getChildAt(2 - list.getFirstVisiblePosition());
+		row.findViewById(R.id.faq_title).performClick();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.expand_layout).getVisibility());
 	}
 
 	@Test

@@ -83,6 +83,8 @@ public class UiFAQAdapter extends BaseAdapter
         itemView.getTvTitle().setTag(Integer.valueOf(position));
         itemView.getTvTitle().setOnClickListener(mTitleClickListener);
         itemView.getTvContent().setText((String)mListContentData.get(position));
+        // A reused row takes the open state of the position it now shows.
+        itemView.getLlContent().setVisibility(position == mLastPosition ? View.VISIBLE : View.GONE);
         
         return itemView;
     }
@@ -102,20 +104,24 @@ public class UiFAQAdapter extends BaseAdapter
             if (mLastPosition == -1)
             {
                 mLastPosition = position;
-                UiFaqListItem listView2 = (UiFaqListItem)listView.getChildAt(position);
+                UiFaqListItem listView2 = (UiFaqListItem)listView.getChildAt(position - listView.getFirstVisiblePosition());
                 listView2.getLlContent().setVisibility(View.VISIBLE);
             }
             else if (position == mLastPosition)
             {
-                UiFaqListItem listView2 = (UiFaqListItem)listView.getChildAt(position);
+                UiFaqListItem listView2 = (UiFaqListItem)listView.getChildAt(position - listView.getFirstVisiblePosition());
                 listView2.getLlContent().setVisibility(View.GONE);
                 mLastPosition = -1;
             }
             else
             {
-                UiFaqListItem listView2 = (UiFaqListItem)listView.getChildAt(mLastPosition);
-                listView2.getLlContent().setVisibility(View.GONE);
-                listView2 = (UiFaqListItem)listView.getChildAt(position);
+                // The open row has no view while it is scrolled off; getView closes it when it comes back.
+                UiFaqListItem listView2 = (UiFaqListItem)listView.getChildAt(mLastPosition - listView.getFirstVisiblePosition());
+                if (listView2 != null)
+                {
+                    listView2.getLlContent().setVisibility(View.GONE);
+                }
+                listView2 = (UiFaqListItem)listView.getChildAt(position - listView.getFirstVisiblePosition());
                 listView2.getLlContent().setVisibility(View.VISIBLE);
                 mLastPosition = position;
             }

@@ -64,8 +64,7 @@ public class UiFaqListItem extends LinearLayout
         LayoutInflater.from(context).inflate(R.layout.faq_list_item, this, true);
         tvTitle = (TextView)findViewById(ID_ITEM_TITLE);
         llContent = (LinearLayout)findViewById(R.id.expand_layout);
-        // Every newly built row starts collapsed. The adapter's title listener is what shows the
-        // answer.
+        // Every newly built row starts collapsed. The adapter shows the answer of the open row.
         llContent.setVisibility(View.GONE);
         tvContent = (TextView)findViewById(R.id.faq_content);
     }
