@@ -16,6 +16,7 @@ public final class LogoutTool
     private static LogoutType logoutType;
     static Boolean wlanLoggedOut;
     private static Timer timeoutTimer;
+    private static WlanLogoutReceiver wlanReceiver;
 
     public static synchronized void logout(LogoutType paramLogoutType, LogoutCallback paramLogoutCallback) {
     	VersionLog.logDebug("LogoutTool", "begin logout");
@@ -60,7 +61,8 @@ public final class LogoutTool
     		onLogoutStepDone();
     	}else {
     		// Registered before the disconnect so the result broadcast cannot arrive unheard.
-    		BroadcastUtils.registerReceiverWithPermission(new WlanLogoutReceiver(), "wifi_logout_result_broadcast");
+    		wlanReceiver = new WlanLogoutReceiver();
+    		BroadcastUtils.registerReceiverWithPermission(wlanReceiver, "wifi_logout_result_broadcast");
     		VersionLog.logDebug("LogoutTool", "start logout wlan");
     		WifiPrefs.setLogoutPending(true);
     		{
@@ -104,6 +106,17 @@ public final class LogoutTool
 		callback = null;
 		logoutType = null;
 		cancelTimeout();
+		unregisterWlanReceiver();
+	}
+
+	/**
+	 * Called by the receiver on its result, and at the end of a logout that timed out without one.
+	 */
+	static synchronized void unregisterWlanReceiver() {
+		if (wlanReceiver != null) {
+			BroadcastUtils.unregisterReceiver(wlanReceiver);
+			wlanReceiver = null;
+		}
 	}
     
 	private static synchronized void startTimeout() {

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.huawei.cloudwifi.util.BroadcastUtils;
 import com.huawei.cloudwifi.util.log.VersionLog;
 
 final class WlanLogoutReceiver extends BroadcastReceiver
@@ -13,7 +12,7 @@ final class WlanLogoutReceiver extends BroadcastReceiver
 	public final void onReceive(Context paramContext, Intent paramIntent) {
 		// Unregisters first so one logout handles only one result; the intent's contents are
 		// ignored and any delivery counts as success.
-		BroadcastUtils.unregisterReceiver(this);
+		LogoutTool.unregisterWlanReceiver();
 		LogoutTool.wlanLoggedOut = true;
 		VersionLog.logDebug("LogoutTool", new StringBuilder().append("logout wlan:").append(LogoutTool.wlanLoggedOut).toString());
 		LogoutTool.onLogoutStepDone();
