@@ -58,6 +58,7 @@ public class SettingItemWlanDayLeftFragment extends Fragment {
         // Removing the view in onDestroy keeps the singleton helper from holding views of a
         // destroyed fragment.
         WlanDayLeftTipHelper.getInstance().removeTipView(this.tipView);
+        BroadcastUtils.unregisterReceiver(this.accountReceiver);
     }
 
     @Override
