@@ -340,7 +340,7 @@ public class EffectActivityDB extends SQLiteOpenHelper
 							
 							// 只保留有用的活动
 							EffectActivityInfo info = new EffectActivityInfo();
-							info.setActivityID(type);
+							info.setActivityID(cursor.getString(cursor.getColumnIndex(ACTIVITY_ID)));
 							info.setBeginTime(activityBegin);
 							info.setDesc(cursor.getString(cursor.getColumnIndex(DESC)));
 							info.setEndTime(activityEnd);
