@@ -75,8 +75,8 @@ public final class LoginStatusManager {
             this.loginStatus = i;
             VersionLog.logInfo("LoginStatus", "broadcast status:" + this.loginStatus);
             //广播登录状态
-            new Intent("LoginStatusBroadCastAction").putExtra("LoginStatusBroadCastAction", this.loginStatus);
-            BroadcastUtils.sendLocalBroadcast("LoginStatusBroadCastAction");
+            Intent intent = new Intent("LoginStatusBroadCastAction").putExtra("LoginStatusBroadCastAction", this.loginStatus);
+            BroadcastUtils.sendLocalBroadcast("LoginStatusBroadCastAction", intent);
         }
     }
 
