@@ -668,7 +668,10 @@ public class Util {
 		char[] chars = enc.toCharArray();
 		for (int i = 0; i < chars.length; i++) {
 			c = enc.charAt(i);
-			if (c == '%' && i + 2 < chars.length) {
+			if (c == '%' && i + 5 < chars.length && chars[i + 1] == 'u') {
+				c = Integer.valueOf(enc.substring(i + 2, i + 6), 16);
+				i += 5;
+			} else if (c == '%' && i + 2 < chars.length) {
 				// Each %XX becomes one char with that code; bytes are not combined and '+' is
 				// kept.
 				c = Integer.valueOf(enc.substring(i + 1, i + 3), 16);
@@ -761,7 +764,8 @@ public class Util {
 
 		} else {
 			// Only 0-9, A-Z, a-z and '_' pass through; any other char becomes '%' plus its char
-			// code in lowercase hex, not UTF-8 bytes, e.g. '/' gives "%2f" and a tab gives "%09".
+			// code in lowercase hex, not UTF-8 bytes, e.g. '/' gives "%2f" and a tab gives "%09";
+			// urlDecode reads two digits after '%', so a char above 0xff gives "%u" and four digits.
 			for (int j = 0; j < str.length(); j++) {
 				char c = str.charAt(j);
 				if ((c < ':' && c > '/') || (c < '[' && c > '@')
@@ -769,6 +773,8 @@ public class Util {
 					buf1.append(c);
 				} else if (c < 16) {
 					buf1.append("%0").append(Integer.toHexString(c));
+				} else if (c > 0xff) {
+					buf1.append(String.format("%%u%04x", (int) c));
 				} else {
 					buf1.append("%").append(Integer.toHexString(c));
 				}
