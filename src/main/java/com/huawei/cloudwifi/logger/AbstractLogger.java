@@ -6,14 +6,13 @@ import com.huawei.cloudwifi.sanitize.Sanitizer;
 
 public abstract class AbstractLogger {
     /**
-     * A null msg is written as "null". Only the throwable's message is appended, never its stack
-     * trace.
+     * A null msg is written as "null". The throwable is appended with its stack trace.
      */
     private static String buildMessage(Object msg, Throwable t) {
         StringBuilder sb = new StringBuilder();
         sb.append(msg);
         if (t != null) {
-            sb.append('\n').append(t.getMessage());
+            sb.append('\n').append(Log.getStackTraceString(t));
         }
         return sb.toString();
     }

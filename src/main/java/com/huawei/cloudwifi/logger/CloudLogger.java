@@ -148,7 +148,7 @@ public final class CloudLogger {
 
     public static void logCrash(String defaultTag, Throwable t) {
         // msg is null, so the crash entry reads "null" followed by a newline and the throwable's
-        // message.
+        // stack trace.
         loggers.get(crashLogPattern).error(defaultTag, null, null, t);
     }
 }
